@@ -1,0 +1,19 @@
+package app.status.switches.audio;
+
+import com.dravotor.smarteducation.model.response.Status;
+
+/**
+ * Maps Status ordinals to switch case labels.
+ */
+public final class AudioStatusMapA {
+    /**
+     * Indexed by ordinal; unlisted constants read the default 0, which no label uses.
+     */
+    public static final int[] STATUS_SWITCH_MAP = new int[Status.values().length];
+
+    static {
+        STATUS_SWITCH_MAP[Status.LOADING.ordinal()] = 1;
+        STATUS_SWITCH_MAP[Status.SUCCESS.ordinal()] = 2;
+        STATUS_SWITCH_MAP[Status.ERROR.ordinal()] = 3;
+    }
+}

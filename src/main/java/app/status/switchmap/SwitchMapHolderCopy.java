@@ -1,0 +1,19 @@
+package app.status.switchmap;
+
+import com.dravotor.smarteducation.model.response.Status;
+
+// Maps each Status to its case index in a switch.
+public final class SwitchMapHolderCopy {
+
+    public static final int[] statusMap;
+
+    static {
+        // Sized from values() so every ordinal fits; a constant not set below keeps 0, which
+        // matches no case.
+        statusMap = new int[Status.values().length];
+
+        statusMap[Status.LOADING.ordinal()] = 1;
+        statusMap[Status.SUCCESS.ordinal()] = 2;
+        statusMap[Status.ERROR.ordinal()]   = 3;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dravotor.smarteducation.adapter.discuss
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravotor.smarteducation.R
+import com.makeramen.roundedimageview.RoundedImageView
+import app.remote.AppFactory
+
+// the list is not handed to BaseQuickAdapter, the adapter starts empty
+class ChoosePicAdapter(data: MutableList<String>) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_choose_pic) {
+
+    init {
+        // The click id is multipleStatusView, not the rivPic image loaded below, so the layout
+        // must hold a view with that id.
+        addChildClickViewIds(R.id.multipleStatusView)
+    }
+    override fun convert(holder: BaseViewHolder, item: String) {
+        val iv = holder.getView<RoundedImageView>(R.id.rivPic)
+        AppFactory.loadImage(context,item,iv,true)
+    }
+}

@@ -1,0 +1,23 @@
+package com.dravotor.smarteducation.adapter.zone
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.model.response.zone.ZoneApplication
+import de.hdodenhof.circleimageview.CircleImageView
+
+class ZoneAppImgAdapter(dataList: MutableList<ZoneApplication>): BaseQuickAdapter<ZoneApplication,BaseViewHolder>(R.layout.item_zone_application3_layout,dataList) {
+
+    override fun convert(holder: BaseViewHolder, item: ZoneApplication) {
+
+        val ivIcon = holder.getView<CircleImageView>(R.id.iv_icon)
+        // Load only when an image string exists; otherwise the CircleImageView keeps its current
+        // drawable.
+        if(!item.image.isNullOrEmpty()){
+            Glide.with(context).load(item.image).into(ivIcon)
+        }
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dravotor.smarteducation.ui.activity
+
+import android.os.Bundle
+
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.widget.CustomTitle
+import com.teldetia.base.activity.BaseActivity
+
+import kotlinx.android.synthetic.main.view_img_msg_layout.*
+
+import org.jetbrains.anko.imageResource
+
+/**
+ * Same layout as the other message screens; only this title and image differ, so layout changes
+ * affect all of them.
+ */
+class MsgSchoolActivity : BaseActivity() {
+
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        customTitle.setTitle("示例学校")
+        iv_msg.imageResource = R.drawable.img_school_xxtz_610
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.view_img_msg_layout
+    }
+
+
+    override fun initListener() {
+        super.initListener()
+        // The title's left button closes this screen.
+        customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener{
+            override fun onLeftClick() {
+                finish()
+            }
+        })
+    }
+}

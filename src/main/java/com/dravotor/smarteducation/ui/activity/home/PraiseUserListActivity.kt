@@ -1,0 +1,100 @@
+package com.dravotor.smarteducation.ui.activity.home
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.home.presenter.CommentPresenter
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.adapter.home.PraiseUserListAdapter
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.model.response.home.CommentEntity
+import com.dravotor.smarteducation.model.response.home.CommentPage
+import com.dravotor.smarteducation.widget.CustomTitle
+import com.teldetia.base.activity.BaseMvpActivity
+import f.j.a.c.home.CommentView
+import kotlinx.android.synthetic.main.activity_praise_user_list.*
+
+class PraiseUserListActivity : BaseMvpActivity<CommentPresenter, CommentView>(),CommentView{
+    var targetId: Int = 0
+    var praiseList = mutableListOf<CommentEntity>()
+    // Created on first access in initData, starting from praiseList; later results go in through
+    // setList.
+    val adapter: PraiseUserListAdapter by lazy { PraiseUserListAdapter(praiseList) }
+
+    override fun getLayoutRes() = R.layout.activity_praise_user_list
+
+    override fun getPresenterFactory() = PraiseUserListPresenterFactory
+
+    override fun initData() {
+        super.initData()
+        // A missing "id" extra gives 0, and that 0 is still passed to loadComments.
+        targetId = intent.getIntExtra("id", 0)
+
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.adapter = adapter
+        loadPraiseUsers()
+    }
+
+    override fun initListener() {
+        super.initListener()
+        customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
+
+            override fun onLeftClick() {
+                finish()
+            }
+
+        })
+    }
+
+
+    override fun reloadData() {
+
+    }
+
+    private fun loadPraiseUsers() {
+        // Uses the comment presenter with targetId, the stored user id and the access token;
+        // results come back through showComments.
+        mPresenter.loadComments(targetId, preferencesUtil.getString(USER_ID), preferencesUtil.getString(
+            ACCESS_TOKEN))
+    }
+    override fun showComments(list: List<CommentEntity>?) {
+        // A null or empty result leaves the current list on screen; nothing clears it.
+        if (list != null && list!!.isNotEmpty()) {
+            adapter.setList(list!!)
+        }
+    }
+
+    // Only showComments changes this screen; the other CommentView callbacks leave it as it is.
+    override fun showCommentPage(page: CommentPage?) {
+    }
+
+    override fun showReplyCount(targetId: Int?, count: Int) {
+
+    }
+
+    override fun showCommentCount(count: Int) {
+
+    }
+
+    override fun showCommentEmpty() {
+
+    }
+
+    override fun onCommentSent(json: String?) {
+
+    }
+
+    override fun updateCommentLikes(targetId: Int?, count: Int) {
+
+    }
+
+    override fun onCommentError(msg: String?) {
+    }
+
+    override fun onReplyError(msg: String?) {
+
+    }
+
+    override fun onLikeError(msg: String?) {
+
+    }
+}

@@ -1,0 +1,214 @@
+package com.dravotor.smarteducation.ui.activity.message
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.widget.TextView
+import app.api.zone.SpaceListApi
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.BaseViewModelActivity
+import com.dravotor.smarteducation.base.ZONE_TOKEN
+import com.dravotor.smarteducation.base.activity
+import com.dravotor.smarteducation.base.appKey
+import com.dravotor.smarteducation.base.curriculum
+import com.dravotor.smarteducation.base.discuss
+import com.dravotor.smarteducation.base.info
+import com.dravotor.smarteducation.base.itemType
+import com.dravotor.smarteducation.base.menuName
+import com.dravotor.smarteducation.base.questionnaire
+import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.model.response.base.ZoneResponse
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.dravotor.smarteducation.network.ZoneApi
+import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.util.parseUrlParams
+import com.teldetia.base.preference.PreferencesUtil
+import f.d.a.b.d0
+import f.d.a.b.d_2
+import f.d.a.b.s
+import g.a.j_2
+import g.a.n.b
+import org.jetbrains.anko.startActivity
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * 处理通知点击，按消息中的 url 参数打开对应页面
+ */
+class OpenMessageActivity : BaseViewModelActivity() {
+
+    private val logTag = "OpenClickActivity"
+
+    private val extrasKey = "n_extras"
+
+    private val retrofit: ZoneApi by lazy {
+        ZoneApi.lazyInstance
+    }
+
+    private val apiService: SpaceListApi by lazy {
+        retrofit.createService(SpaceListApi::class.java)
+    }
+
+    private lateinit var mTextView: TextView
+
+    private fun openSpaceMenuItem(menuId: String?, id: String?, spaceId: String?, appKey: String) {
+        if (!d0.e(menuId)) {
+            val zoneEntity = ZoneEntity(spaceId = spaceId)
+            startActivity<ZoneDetailActivity2>(
+                "from" to ZoneDetailActivity2.fromMenuItem(),
+                "entity" to zoneEntity,
+                "menuId" to menuId,
+                "menuName" to appKey.menuName,
+                "appKey" to appKey,
+                "itemType" to appKey.itemType
+            )
+        } else {
+            openZoneDetail(spaceId)
+        }
+    }
+
+    private fun openCurriculumTarget(menuId: String?, courseId: String?, spaceId: String?, appKey: String) {
+        if (!d0.e(menuId)) {
+            // With a courseId the course opens directly; otherwise the space's course list opens.
+            if (!d0.e(courseId)) {
+                startActivity<CurriculumDetailActivity>("spaceId" to spaceId, "courseId" to courseId)
+            } else {
+                startActivity<ZoneCurriculumActivity>("spaceId" to spaceId)
+            }
+        } else {
+            openZoneDetail(spaceId)
+        }
+    }
+
+    private fun handleOpenClick() {
+        val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
+        // Without a stored access token no url is routed at all.
+        if (d0.e(accessToken)) {
+            d_2.j()
+            return
+        }
+
+        if (d0.e(PreferencesUtil.getInstance().getString(ZONE_TOKEN))) {
+            // This token request is not awaited; routing below goes ahead while it runs.
+            fetchZoneToken(accessToken)
+        }
+        var bodyStr: String? = null
+        //获取页面传递过来的数据
+        if (intent.data != null) {
+            bodyStr = intent.data.toString()
+        }
+        //如果没有，从extras中获取
+        if (TextUtils.isEmpty(bodyStr)) {
+            if (intent.extras != null) {
+                //获取消息内容
+                bodyStr = intent.extras!!.getString("JMessageExtra")
+            }
+        }
+
+        Log.w(logTag, "msg content is $bodyStr")
+
+        if (TextUtils.isEmpty(bodyStr)) {
+            d_2.j()
+        } else {
+            try {
+                // The payload is nested: the outer JSON carries n_extras as a string, which is
+                // itself JSON and parsed again. If the key is absent, optString gives "" and the
+                // second parse throws JSONException.
+                val extrasJson = JSONObject(bodyStr).optString(extrasKey)
+                val jsonObject = JSONObject(extrasJson)
+                Log.i(logTag, "handleOpenClick: $extrasJson")
+                val url = jsonObject.optString("url")
+                Log.d(logTag, "url=$url ")
+                if (!d0.e(url)) {
+                    routeUrl(url)
+                    // Only a routed url finishes this screen here, so it does not stay on the back
+                    // stack behind the opened page.
+                    finish()
+                    return
+                }
+                d_2.j()
+            } catch (e: JSONException) {
+                Log.w(logTag, "parse notification error")
+            }
+        }
+    }
+
+    private fun routeUrl(url: String) {
+        val urlParams = url.parseUrlParams()
+        val spaceId = urlParams["space"]
+        val type = urlParams["type"]
+        val menuId = urlParams["menuId"]
+        val id = urlParams["id"]
+        s.l("spaceId=$spaceId,type=$type,menuId=$menuId,id=$id")
+
+        if (!d0.e(spaceId)) {
+            //type没有,直接打开对应的空间
+            if (d0.e(type) || d0.e(type!!.appKey)) {
+                openZoneDetail(spaceId)
+            } else {
+                val appKey = type.appKey
+                // Curriculum has its own route; the five other listed keys all go through the
+                // menu-item route.
+                when (appKey) {
+                    curriculum -> {
+                        openCurriculumTarget(menuId, id, spaceId, appKey)
+                    }
+                    info, activity, questionnaire, discuss, video -> {
+                        openSpaceMenuItem(menuId, id, spaceId, appKey)
+                    }
+                    else -> {
+                        d_2.j()
+                    }
+                }
+            }
+        } else {
+            d_2.j()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A bare TextView is enough, since this screen only forwards to another page.
+        mTextView = TextView(this)
+        setContentView(mTextView)
+
+        handleOpenClick()
+    }
+
+    private fun fetchZoneToken(accessToken: String) {
+        apiService
+            .getOrgSpaceToken1(accessToken, accessToken)
+            .v(g.a.s.a.a())
+            .o(g.a.m.b.a.a())
+            .a(ZoneTokenObserver())
+    }
+
+    private fun openZoneDetail(spaceId: String?) {
+        val zoneEntity = ZoneEntity(spaceId = spaceId)
+        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.fromZone(), "entity" to zoneEntity)
+    }
+
+    /**
+     * Only onNext writes ZONE_TOKEN, and only when content passes the check; otherwise any stored
+     * value is kept.
+     */
+    private class ZoneTokenObserver : j_2<ZoneResponse<String>> {
+        override fun onNext(zoneResponse: ZoneResponse<String>) {
+            if (!d0.e(zoneResponse.content)) {
+                PreferencesUtil.getInstance().setString(ZONE_TOKEN, zoneResponse.content)
+            }
+        }
+
+        override fun onSubscribe(d: b) {}
+
+        override fun onError(e: Throwable) {
+
+        }
+
+        override fun onComplete() {
+
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dravotor.smarteducation.ui.activity.zone
+
+import com.google.gson.Gson
+import com.dravotor.smarteducation.model.js.MessageData
+import com.teldetia.base.activity.BaseBackWebActivity
+import o.b.a.c_2
+import o.b.a.l_2
+
+class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNativeInteractionInterface{
+    override fun initWebData() {
+        // Registers the "closed" key so the page can close this screen through receiveData.
+        receiveDataFromJs("closed",this)
+    }
+    //接收js传过来的数据
+    override fun receiveData(key: String, data: String) {
+        when(key){
+            "closed" -> finish()
+        }
+    }
+    /**
+     * No key is handled here, so the page gets no reply.
+     */
+    override fun sendThenGetData(key:String, data:String){}
+    private val baseUrl by lazy { "https://mobile-gateway.example" }
+
+    override fun getUrl(): String {
+        return "$baseUrl/plat/api/news/infoDetal"
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if(!c_2.c().j(this)){
+            c_2.c().q(this)
+        }
+    }
+
+    @l_2(sticky = true)
+    fun getEventBus(data: MessageData?){
+        // A null event is ignored. Otherwise it is sent to the page as JSON under "infoAction".
+        if(data != null){
+            sendDataToJs("infoAction", Gson().toJson(data), this)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if(c_2.c().j(this)){
+            c_2.c().s(this)
+        }
+    }
+}

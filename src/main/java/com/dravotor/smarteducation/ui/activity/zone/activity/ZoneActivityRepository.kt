@@ -1,0 +1,217 @@
+package com.dravotor.smarteducation.ui.activity.zone.activity
+
+import app.common.util.net.ResponseInspector
+import app.remote.ApiRepository
+import com.dravotor.smarteducation.model.request.zone.ZoneAddSpaceRequest
+import com.dravotor.smarteducation.model.response.base.ZoneResponse
+import com.dravotor.smarteducation.model.response.curriculum.CurriculumDetailData
+import com.dravotor.smarteducation.model.response.discuss.DiscussCommentResult
+import com.dravotor.smarteducation.model.response.discuss.ReplyCommentResult
+import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
+import com.dravotor.smarteducation.model.response.zone.ZoneActivityCourse
+import com.dravotor.smarteducation.model.response.zone.ZoneActivitySummary
+import com.dravotor.smarteducation.model.response.zone.ZoneActivityVideo
+import com.dravotor.smarteducation.model.response.zone.ZoneDocument
+import com.dravotor.smarteducation.model.response.zone.ZoneExamBean
+import com.dravotor.smarteducation.model.response.zone.ZoneExamResponse
+import com.dravotor.smarteducation.model.response.zone.ZoneLive
+import com.dravotor.smarteducation.model.response.zone.ZoneQuestionnaire
+import com.dravotor.smarteducation.model.response.zone.ZoneSearchRequest
+import okhttp3.RequestBody
+
+/**
+ * Thin wrapper over ApiRepository. Loaders with a nullable result return content only when
+ * statusCode is 0. Any other code, or a null content, gives null, so callers cannot tell a failed
+ * call from an empty result.
+ */
+class ZoneActivityRepository(private val service: ApiRepository) {
+
+    suspend fun updateActivityStatus(token: String, userId: Long, status: Int, id: String) =
+        service.updateZoneMember(token, userId, status, id)
+
+    suspend fun updateActivityProgress(token: String, userId: Long, status: Int, id: String) =
+        service.submitZoneForm(token, userId, status, id)
+
+    suspend fun updateActivityScore(token: String, userId: Long, status: Int, id: String) =
+        service.updateZoneStatus(token, userId, status, id)
+
+    suspend fun removeActivityMember(token: String, userId: Long, id: String) =
+        service.removeZoneMember(token, userId, id)
+
+    /**
+     * The multipart or raw body is built by the caller and forwarded unchanged.
+     */
+    suspend fun uploadActivityFile(token: String,id:String,body: RequestBody) =
+        service.uploadZoneFile(token,id,body)
+
+    suspend fun searchZoneEntities(token: String, body: RequestBody) =
+        service.searchZone(token,body)
+
+    suspend fun searchZoneContent(token: String, request: ZoneSearchRequest) =
+        service.searchZoneByFilter(token,request)
+
+    suspend fun addZoneSpace(token: String, request: ZoneAddSpaceRequest) =
+        service.addZoneSpace(token,request)
+
+    /**
+     * Named arguments guard against mixing up token and header, which are both Strings and would
+     * still compile if swapped.
+     */
+    suspend fun leaveActivity(token: String, id: Long, header: String) =
+        service.deleteZone(token = token, id = id, header = header)
+
+    /**
+     * The service takes the body before the id, so these two arguments are swapped relative to
+     * this signature.
+     */
+    suspend fun postDiscussComment(token: String, id: String, request: RequestBody) =
+        service.postDiscussComment(token,request,id)
+
+    /**
+     * The body goes before the id here too, as in postDiscussComment.
+     */
+    suspend fun getDiscussDetail(token: String, id: String, body: RequestBody) =
+        service.createDiscuss(token,body,id)
+
+    /**
+     * The body goes before the id here too.
+     */
+    suspend fun getMessageDetail(token: String, id: String, body: RequestBody) =
+        service.postZoneMessage(token,body,id)
+
+    /**
+     * The body goes before the id here too.
+     */
+    suspend fun getReplyDetail(token: String, id: String, body: RequestBody) =
+        service.postDiscussReply(token,body,id)
+
+    suspend fun likeDiscuss(token: String, id: Long, header: String) =
+        service.quitZone(token = token, id = id, header = header)
+
+    suspend fun getActivityCourses(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneActivityCourse>? {
+        val response: ZoneResponse<List<ZoneActivityCourse>> =
+            service.getZoneActivityCourses(token, id, header, page, limit)
+        // This response skips ResponseInspector, so a non-zero statusCode just yields null.
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getActivityDocument(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneDocument>? {
+        val response: ZoneResponse<List<ZoneDocument>> =
+            service.getZoneDocuments(token, id, header, page, limit)
+        // Every response goes through ResponseInspector before the status check, including ones
+        // with a non-zero statusCode.
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getActivityExam(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneExamBean>? {
+        val response: ZoneResponse<ZoneExamResponse> =
+            service.getZoneExams(token, id, header, page, limit)
+        // The list sits inside content.records, so content is null-checked before unwrapping. A
+        // null records field still gives null. This response is not passed to ResponseInspector.
+        if (response.statusCode == 0 && response.content != null) return response.content!!.records
+        return null
+    }
+
+    suspend fun getActivityLive(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneLive>? {
+        val response: ZoneResponse<List<ZoneLive>> =
+            service.getZoneLives(token, id, header, page, limit)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    /**
+     * The type value is forwarded as given, with no check here.
+     */
+    suspend fun getActivityQuestionaire(token: String, id: Long, header: String, page: Int, limit: Int,type:String): List<ZoneQuestionnaire>? {
+        val response: ZoneResponse<List<ZoneQuestionnaire>> =
+            service.getZoneQuestionnaires(token, id, header, page, limit,type)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getActivityVideo(
+        token: String, id: Long, header: String, page: Int, limit: Int, type: String
+    ): List<ZoneActivityVideo>? {
+        val response: ZoneResponse<List<ZoneActivityVideo>> =
+            service.getZoneActivityVideos(token, id, header, page, limit, type)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getDiscussStatus(token: String, id: Long, status: Int, header: String) =
+        service.setZoneRole(token,id,status,header)
+
+    /**
+     * Returns the raw ZoneResponse, so the caller checks statusCode. The order here is page,
+     * header, limit, but getReplyComments uses header, page, limit. Both forward by position, and
+     * page and limit are both Int, so a swap still compiles.
+     */
+    suspend fun getDiscussComments(token: String, id: Long, page: Int, header: String, limit: Int, timestamp: Int): ZoneResponse<DiscussCommentResult> =
+        service.getDiscussComments(token, id, page, header, limit, timestamp)
+
+    /**
+     * A null return covers both a non-zero status and a missing detail.
+     */
+    suspend fun getCurriculumDetail2(token: String, id: String, status: Int): CurriculumDetailData? {
+        val response: ZoneResponse<CurriculumDetailData> =
+            service.getCurriculumDetail(token,id,status)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getZoneDiscussDetail(token: String, id: Long, header: String) =
+        service.getZoneDiscussDetail(token,id,header)
+
+    suspend fun updateDiscussStatus(token: String, userId: Long, status: Int, id: String) =
+        service.updateZoneSetting(token, userId, status, id)
+
+    suspend fun getMessageInfo(token: String, userId: Long, id: String) =
+        service.getZoneMessage(token, userId, id)
+
+    suspend fun getCertificateDetails(token: String, id: String, page: Int, limit: Int) =
+        service.getCertificates(token, id, page, limit)
+
+    suspend fun getDiscussCount(token: String, id: String) =
+        service.getCurriculumProgress(token, id)
+
+    suspend fun getScoreDetails(token: String, id: String, page: Int, limit: Int) =
+        service.getScoreDetails(token, id, page, limit)
+
+    /**
+     * Returns the raw response unchecked, as getDiscussComments does.
+     */
+    suspend fun getReplyComments(token: String, id: Long, header: String, page: Int, limit: Int): ZoneResponse<ReplyCommentResult> =
+        service.getDiscussReplies(token, id, header, page, limit)
+
+    /**
+     * 获取签到详情
+     */
+    suspend fun getSignInDetail(token: String, userId: Long, id: String): ActivitySignInDetail? {
+        val response: ZoneResponse<ActivitySignInDetail> =
+            service.getActivitySignInDetail(token, userId, id)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getSummaryConfig(token: String, userId: Long, id: String) =
+        service.getZoneSummaryConfig(token, userId, id)
+
+    suspend fun getSummaryDetail(token: String, userId: Long, id: String): List<ZoneActivitySummary>? {
+        val response: ZoneResponse<List<ZoneActivitySummary>> =
+            service.getZoneActivitySummaries(token, userId, id)
+        ResponseInspector.inspect(response)
+        if (response.statusCode == 0) return response.content
+        return null
+    }
+
+    suspend fun getTagList(token: String,id: String) =
+        service.getDiscussTags(token,id)
+}

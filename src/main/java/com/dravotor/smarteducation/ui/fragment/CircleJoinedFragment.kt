@@ -1,0 +1,14 @@
+package com.dravotor.smarteducation.ui.fragment
+
+import com.dravotor.smarteducation.R
+import com.teldetia.base.fragment.BaseFragment
+
+/**
+ * @Description: 圈子 "已加入" Fragment
+ */
+class CircleJoinedFragment : BaseFragment() {
+    /**
+     * Only supplies the layout; no data or listeners are set up here.
+     */
+    override fun getLayoutRes(): Int = R.layout.fragment_list_item
+}

@@ -1,0 +1,11 @@
+package f.j.a.c.login
+
+import com.dravotor.smarteducation.model.response.login.UserIdList
+import com.teldetia.base.view.BaseView
+
+/**
+ * IDs arrive wrapped in UserIdList rather than as a bare list.
+ */
+interface UserIdListView : BaseView {
+    fun showUserIds(ids: UserIdList)
+}

@@ -1,0 +1,13 @@
+package f.j.a.c.zone
+
+import com.teldetia.base.view.BaseView
+
+/**
+ * None of these four state callbacks carries any data.
+ */
+interface SpaceView : BaseView {
+    fun onSpaceStart()
+    fun onSpaceCompleted()
+    fun showSpaceRetry()
+    fun hideSpaceState()
+}

@@ -1,0 +1,19 @@
+package f.j.a.c.zone
+
+import com.dravotor.smarteducation.model.response.zone.ZoneApplication
+import com.teldetia.base.view.BaseView
+
+interface ZoneApplicationView : BaseView {
+    /**
+     * A single state value covers the whole list. updateApplicationStatus targets one space by its
+     * id.
+     */
+    fun showApplications(applications: List<ZoneApplication>, state: Int)
+    fun updateApplicationStatus(spaceId: String, state: Int)
+    fun showApplicationNotice(title: String?, message: String?)
+    fun onApplicationError(message: String?)
+    /**
+     * An empty result uses this callback rather than an empty list.
+     */
+    fun showApplicationsEmpty()
+}

@@ -1,0 +1,13 @@
+package f.j.a.c.zone
+
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.teldetia.base.view.BaseView
+
+/**
+ * The empty and refresh callbacks take no arguments, and a present entity is non-null.
+ */
+interface ZoneEntityView : BaseView {
+    fun showZoneEntityEmpty()
+    fun showZoneEntity(entity: ZoneEntity)
+    fun onZoneEntityRefresh()
+}

@@ -1,0 +1,20 @@
+package f.j.a.c.zone
+
+import com.dravotor.smarteducation.model.response.login.NewUserEntity
+import com.dravotor.smarteducation.model.response.zone.StudyYearEntity
+import com.dravotor.smarteducation.model.response.zone.TimetableEntity
+import com.teldetia.base.view.BaseView
+
+/**
+ * The empty case has its own callback, so no nulls are passed to the show methods.
+ */
+interface ZoneOverviewView : BaseView {
+    fun onOverviewStart()
+    fun showStudyYear(studyYear: StudyYearEntity)
+    fun showTimetable(timetable: TimetableEntity)
+    fun showNewUser(newUser: NewUserEntity)
+    /**
+     * Takes no arguments.
+     */
+    fun onOverviewEmpty()
+}

@@ -1,0 +1,36 @@
+package f.j.a.pager
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dravotor.smarteducation.R
+import f.p.b.a.b.c_2
+
+/**
+ * Package:     app.pager
+ */
+class TitleFragmentAdapter(fragmentManager : FragmentManager?,
+                                       context : Context?,
+                                       private val titles : List<String>,
+                                       private val fragments : List<Fragment>) : c_2(fragmentManager) {
+
+  private val inflater : LayoutInflater = LayoutInflater.from(context)
+
+  /**
+   * Sized by titles; fragments must be at least as long or d throws for the extra positions.
+   */
+  override fun c() : Int = titles.size
+
+  override fun d(position : Int) : Fragment = fragments[position]
+
+  override fun h(position : Int, convertView : View?, container : ViewGroup?) : View {
+    // Reuses convertView; the layout root must be a TextView or the cast fails.
+    val view = convertView ?: inflater.inflate(R.layout.adapter_tablayout_item, container, false)
+    (view as TextView).text = titles[position]
+    return view
+  }
+}
