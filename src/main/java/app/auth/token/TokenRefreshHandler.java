@@ -10,18 +10,18 @@ import com.teldetia.network.errorhandler.ExceptionHandle;
 
 import app.api.zone.SpaceListApi;
 
-import g.a.e_2;
-import g.a.h_2;
-import g.a.j_2;
-import g.a.n.b;
-import g.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import r.r.g_2;
+import retrofit2.http.Header;
 
 /**
  * Proxies calls to target so a failed call can fetch a new zone token. A TokenExpiredException
@@ -58,16 +58,16 @@ public class TokenRefreshHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return e_2.m(true)
-                .h(new d_2<Boolean, h_2<?>>() {
+        return Observable.just(true)
+                .flatMap(new Function<Boolean, ObservableSource<?>>() {
                     @Override
-                    public h_2<?> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<?> apply(Boolean aBoolean) throws Exception {
                         try {
                             try {
                                 // This must run before method.invoke so the call sees the new
                                 // token, because args is changed in place.
                                 if (tokenPending) injectZoneToken(method, args);
-                                return (e_2) method.invoke(target, args);
+                                return (Observable) method.invoke(target, args);
                             } catch (InvocationTargetException e) {
                                 e.printStackTrace();
                             }
@@ -77,26 +77,26 @@ public class TokenRefreshHandler implements InvocationHandler {
                         return null;
                     }
                 })
-                .r(new d_2<e_2<Throwable>, h_2<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public h_2<?> apply(e_2<Throwable> throwable) throws Exception {
-                        return throwable.h(new d_2<Throwable, h_2<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> throwable) throws Exception {
+                        return throwable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
-                            public h_2<?> apply(Throwable e) throws Exception {
+                            public ObservableSource<?> apply(Throwable e) throws Exception {
                                 if (e instanceof ExceptionHandle.TokenExpiredException) {
                                     // Only fetch while attempts remain. The count is raised in
                                     // onSubscribe, not here.
                                     if (retryCount < maxRetries) {
                                         return fetchZoneToken();
                                     }
-                                    return e_2.f(new ExceptionHandle.ApiException("获取token失效"));
+                                    return Observable.error(new ExceptionHandle.ApiException("获取token失效"));
                                 } else if (e instanceof ExceptionHandle.ApiException) {
                                     // Any non-expiry API failure ends the session before the error
                                     // is passed on.
                                     globalManager.exitLogin();
-                                    return e_2.f(e);
+                                    return Observable.error(e);
                                 } else {
-                                    return e_2.f(e);
+                                    return Observable.error(e);
                                 }
                             }
                         });
@@ -104,16 +104,16 @@ public class TokenRefreshHandler implements InvocationHandler {
                 });
     }
 
-    public final e_2<?> fetchZoneToken() {
+    public final Observable<?> fetchZoneToken() {
         // Locks on the class object, so fetches from every handler instance run one at a time.
         synchronized (TokenRefreshHandler.class) {
             ZoneApi.Companion.getLazyInstance()
                     .createService(SpaceListApi.class)
                     .getOrgSpaceToken(PreferencesUtil.getInstance().getString(UserKt.getACCESS_TOKEN()), PreferencesUtil.getInstance().getString(UserKt.getACCESS_TOKEN()))
-                    .a(new j_2<ZoneResponse<String>>() {
+                    .subscribe(new Observer<ZoneResponse<String>>() {
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             // Counts each fetch attempt, including those that later fail.
                             retryCount++;
                         }
@@ -136,7 +136,7 @@ public class TokenRefreshHandler implements InvocationHandler {
                         public void onComplete() {
                         }
                     });
-            return lastError != null ? e_2.f(lastError) : e_2.m(true);
+            return lastError != null ? Observable.error(lastError) : Observable.just(true);
         }
     }
 
@@ -148,10 +148,10 @@ public class TokenRefreshHandler implements InvocationHandler {
                 for (int i = 0; i < allAnnotations.length; i++) {
                     Annotation[] annotations = allAnnotations[i];
                     for (Annotation annotation : annotations) {
-                        if (annotation instanceof g_2) {
-                            // Only parameters whose g_2 value is exactly "token" are replaced.
+                        if (annotation instanceof Header) {
+                            // Only parameters whose Header value is exactly "token" are replaced.
                             // Index i is the parameter position in args.
-                            if ("token".equals(((g_2) annotation).value())) {
+                            if ("token".equals(((Header) annotation).value())) {
                                 args[i] = PreferencesUtil.getInstance().getString(UserKt.getZONE_TOKEN());
                             }
                         }

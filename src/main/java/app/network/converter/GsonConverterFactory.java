@@ -8,13 +8,13 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import m.b0;
-import m.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import r.e_2;
-import r.m_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class GsonConverterFactory extends e_2.a {
+public class GsonConverterFactory extends Converter.Factory {
 
 
     public final Gson gson;
@@ -31,7 +31,7 @@ public class GsonConverterFactory extends e_2.a {
 
     //request------------------------
     @Override
-    public e_2<?, b0> a(Type type, Annotation[] paramAnnotations, Annotation[] methodAnnotations, m_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] paramAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Every request body type is serialized by Gson.
         TypeAdapter<?> typeAdapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, typeAdapter);
@@ -39,7 +39,7 @@ public class GsonConverterFactory extends e_2.a {
 
     //response------------------------
     @Override
-    public e_2<d0, ?> b(Type type, Annotation[] annotations, m_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Every response type goes through GsonResponseBodyConverter, so it must be castable to
         // ZoneResponse.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

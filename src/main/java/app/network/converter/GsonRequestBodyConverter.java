@@ -8,15 +8,15 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import m.b0;
-import m.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import n.c_2;
+import okio.Buffer;
 
-import r.e_2;
+import retrofit2.Converter;
 
-public class GsonRequestBodyConverter<T> implements e_2<T, b0> {
-    public static final w JSON_MEDIA_TYPE = w.d("application/json; charset=UTF-8");
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF8 = Charset.forName("UTF-8");
     public final Gson gson;
     public final TypeAdapter<T> adapter;
@@ -27,15 +27,15 @@ public class GsonRequestBodyConverter<T> implements e_2<T, b0> {
     }
 
     @Override
-    public b0 a(T value) throws IOException {
-        c_2 buffer = new c_2();
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // Written as UTF-8 to match the charset declared in JSON_MEDIA_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.J(), UTF8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing also closes the writer and flushes buffered bytes; the body must be read only
         // after this.
         jsonWriter.close();
-        return b0.create(JSON_MEDIA_TYPE, buffer.M());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

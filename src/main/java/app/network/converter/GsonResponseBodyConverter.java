@@ -7,11 +7,11 @@ import com.teldetia.network.errorhandler.ExceptionHandle;
 
 import java.io.IOException;
 
-import m.d0;
+import okhttp3.ResponseBody;
 
-import r.e_2;
+import retrofit2.Converter;
 
-public class GsonResponseBodyConverter<T> implements e_2<d0, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public final TypeAdapter<T> adapter;
 
@@ -20,7 +20,7 @@ public class GsonResponseBodyConverter<T> implements e_2<d0, T> {
     }
 
     @Override
-    public T a(d0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
 
         // The text is kept so it can be parsed twice.
         String response = value.string();

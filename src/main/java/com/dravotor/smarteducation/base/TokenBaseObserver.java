@@ -21,7 +21,7 @@ public abstract class TokenBaseObserver<T> extends BaseObserver<T> {
             // preference, not just the token.
             if (401 == ((ExceptionHandle.ResponeThrowable) e).code) {
                 PreferencesUtil.getInstance().clearAll();
-                ToastUtils.x("token 过期,重启登录");
+                ToastUtils.showLong("token 过期,重启登录");
             } else {
                 super.onError(e);
             }

@@ -10,10 +10,10 @@ import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.teldetia.base.preference.PreferencesUtil
 import com.teldetia.network.base.NetworkApi
-import g.a.p.d_2
+import io.reactivex.functions.Function
 import java.lang.reflect.Proxy
-import m.c0
-import m.v
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * 课程表数据请求
@@ -25,24 +25,24 @@ open class CurriculumApi : NetworkApi() {
         // Every call on the returned object goes through TokenRefreshHandler, which is given the
         // real service and this API. java.lang.reflect.Proxy accepts only interfaces, so service
         // must be one.
-        val t = getRetrofit(service).d(service)
+        val t = getRetrofit(service).create(service)
         return Proxy.newProxyInstance(service.classLoader, arrayOf<Class<*>>(service), TokenRefreshHandler(t,this)) as T
     }
 
     fun <T> createService(service: Class<T>?): T {
         // A null class fails here with a RuntimeException before getRetrofit is reached.
         if (service == null) throw RuntimeException("Api service is null!")
-        return getRetrofit(service).d(service)
+        return getRetrofit(service).create(service)
     }
 
-    override fun getInterceptor(): v {
+    override fun getInterceptor(): Interceptor {
         return HeaderInterceptor.instance
     }
 
-    override fun getConvertFactory(): r.e_2.a {
+    override fun getConvertFactory(): retrofit2.Converter.Factory {
         // Lenient Gson lets responses that are not strict JSON still be parsed. The registered
         // adapters take over reading of these number types.
-        return r.q.a.a.d(
+        return retrofit2.converter.gson.GsonConverterFactory.create(
             GsonBuilder()
                 .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
                 .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerTypeAdapter())
@@ -59,8 +59,8 @@ open class CurriculumApi : NetworkApi() {
         return "http://mobile-gateway.test.example"
     }
 
-    override fun <T> getAppErrorHandler(): d_2<T, T> {
-        return PassThroughErrorHandler.instance as d_2<T, T>
+    override fun <T> getAppErrorHandler(): Function<T, T> {
+        return PassThroughErrorHandler.instance as Function<T, T>
     }
 
     override fun getFormal(): String {
@@ -70,7 +70,7 @@ open class CurriculumApi : NetworkApi() {
     override fun exitLogin() {
     }
 
-    private class PassThroughErrorHandler<T, R> : d_2<T, T> {
+    private class PassThroughErrorHandler<T, R> : Function<T, T> {
         @Throws(Exception::class)
         override fun apply(t: T): T {
             return t
@@ -85,18 +85,18 @@ open class CurriculumApi : NetworkApi() {
         }
     }
 
-    private class HeaderInterceptor : v {
-        override fun intercept(chain: v.a): c0 {
-            val builder = chain.request().h()
-            builder.a("code", "COZ001")
-            builder.a("tenantId", "002")
+    private class HeaderInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val builder = chain.request().newBuilder()
+            builder.addHeader("code", "COZ001")
+            builder.addHeader("tenantId", "002")
             // Preferences are read on every request, so a newly stored token, account or user id
             // takes effect on the next call without rebuilding the client. The default is "" when
             // nothing is stored.
-            builder.a("token", PreferencesUtil.getInstance().getString(ZONE_TOKEN, ""))
-            builder.a("account", PreferencesUtil.getInstance().getString(ACCOUNT_ID,""))
-            builder.a("userid",PreferencesUtil.getInstance().getString(USER_ID,""))
-            return chain.proceed(builder.b())
+            builder.addHeader("token", PreferencesUtil.getInstance().getString(ZONE_TOKEN, ""))
+            builder.addHeader("account", PreferencesUtil.getInstance().getString(ACCOUNT_ID,""))
+            builder.addHeader("userid",PreferencesUtil.getInstance().getString(USER_ID,""))
+            return chain.proceed(builder.build())
         }
 
         companion object {
@@ -108,12 +108,15 @@ open class CurriculumApi : NetworkApi() {
         /**
          * SYNCHRONIZED makes concurrent first calls to getInstance share one CurriculumApi.
          */
-        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CurriculumApi()
         }
 
         fun getInstance(): CurriculumApi {
-            return lazyInstance.value
+            return lazyInstance
         }
+
+        fun getLazyInstance(): CurriculumApi = lazyInstance
     }
 }

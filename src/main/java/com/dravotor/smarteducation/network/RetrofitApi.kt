@@ -6,10 +6,10 @@ import app.network.converter.LongTypeAdapter
 import app.remote.ApiConstants
 import com.google.gson.GsonBuilder
 import com.teldetia.network.base.NetworkApi
-import g.a.p.d_2
+import io.reactivex.functions.Function
 import java.io.IOException
-import m.c0
-import m.v
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * The Api Configuration
@@ -19,22 +19,22 @@ open class RetrofitApi : NetworkApi() {
     fun <T> createService(service: Class<T>): T {
         // There is no null check and no TokenRefreshHandler proxy here. Use createServiceOrThrow
         // to fail early on a null class.
-        return getRetrofit(service).d(service)
+        return getRetrofit(service).create(service)
     }
 
     fun <T> createServiceOrThrow(service: Class<T>?): T {
         if (service == null) throw RuntimeException("Api service is null!")
-        return getRetrofit(service).d(service)
+        return getRetrofit(service).create(service)
     }
 
-    override fun getInterceptor(): v {
+    override fun getInterceptor(): Interceptor {
         return AuthHeaderInterceptor.instance
     }
 
-    override fun getConvertFactory(): r.e_2.a {
+    override fun getConvertFactory(): retrofit2.Converter.Factory {
         // This uses the same Gson setup as CurriculumApi: lenient parsing plus the custom number
         // adapters.
-        return r.q.a.a.d(
+        return retrofit2.converter.gson.GsonConverterFactory.create(
             GsonBuilder()
                 .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
                 .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerTypeAdapter())
@@ -51,10 +51,10 @@ open class RetrofitApi : NetworkApi() {
         return "http://mobile-gateway.test.example"
     }
 
-    override fun <T> getAppErrorHandler(): d_2<T, T> {
+    override fun <T> getAppErrorHandler(): Function<T, T> {
         // The shared pass-through instance returns each result unchanged. The cast only satisfies
         // the generic signature.
-        return PassThroughErrorHandler.instance as d_2<T, T>
+        return PassThroughErrorHandler.instance as Function<T, T>
     }
 
     override fun getFormal(): String {
@@ -65,7 +65,7 @@ open class RetrofitApi : NetworkApi() {
 
     }
 
-    private class PassThroughErrorHandler<T, R> : d_2<T, T> {
+    private class PassThroughErrorHandler<T, R> : Function<T, T> {
 
         @Throws(Exception::class)
         override fun apply(t: T): T {
@@ -78,16 +78,16 @@ open class RetrofitApi : NetworkApi() {
         }
     }
 
-    private class AuthHeaderInterceptor : v {
+    private class AuthHeaderInterceptor : Interceptor {
 
         @Throws(IOException::class)
-        override fun intercept(chain: v.a): c0 {
-            val builder = chain.request().h()
-            builder.a("tenantId", "002")
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val builder = chain.request().newBuilder()
+            builder.addHeader("tenantId", "002")
             // ApiConstants.authHeader() is called on every request, so this interceptor caches no
             // Authorization value. Unlike the other APIs, no stored token preference is sent.
-            builder.a("Authorization", ApiConstants.authHeader())
-            return chain.proceed(builder.b())
+            builder.addHeader("Authorization", ApiConstants.authHeader())
+            return chain.proceed(builder.build())
         }
 
         companion object {
@@ -101,12 +101,15 @@ open class RetrofitApi : NetworkApi() {
          * Synchronized lazy init creates only one RetrofitApi even when first accessed from
          * several threads.
          */
-        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitApi()
         }
 
         fun getInstance(): RetrofitApi {
-            return lazyInstance.value
+            return lazyInstance
         }
+
+        fun getLazyInstance(): RetrofitApi = lazyInstance
     }
 }

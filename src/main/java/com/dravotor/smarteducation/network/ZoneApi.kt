@@ -2,17 +2,17 @@ package com.dravotor.smarteducation.network
 
 import app.auth.token.TokenRefreshHandler
 import app.network.converter.DoubleTypeAdapter
-import app.core.common.network.converter.ZoneConvertFactory
+import app.network.converter.GsonConverterFactory
 import app.network.converter.IntegerTypeAdapter
 import app.network.converter.LongTypeAdapter
 import com.google.gson.GsonBuilder
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.teldetia.base.preference.PreferencesUtil
 import com.teldetia.network.base.NetworkApi
-import g.a.p.d_2
+import io.reactivex.functions.Function
 import java.lang.reflect.Proxy
-import m.c0
-import m.v
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * 校区
@@ -21,7 +21,7 @@ open class ZoneApi : NetworkApi() {
 
     // Service calls are routed through a TokenRefreshHandler proxy
     fun <T> createProxyService(service: Class<T>): T {
-        val t = getRetrofit(service).d(service)
+        val t = getRetrofit(service).create(service)
         // Every call on the returned object goes through TokenRefreshHandler, which holds the real
         // service and this API. Proxy requires service to be an interface.
         return Proxy.newProxyInstance(service.classLoader, arrayOf<Class<*>>(service), TokenRefreshHandler(t,this)) as T
@@ -30,17 +30,17 @@ open class ZoneApi : NetworkApi() {
     fun <T> createService(service: Class<T>?): T {
         // A null class fails here with a RuntimeException before getRetrofit is called.
         if (service == null) throw RuntimeException("Api service is null!")
-        return getRetrofit(service).d(service)
+        return getRetrofit(service).create(service)
     }
 
-    override fun getInterceptor(): v {
+    override fun getInterceptor(): Interceptor {
         return TokenInterceptor.instance
     }
 
-    override fun getConvertFactory(): r.e_2.a {
+    override fun getConvertFactory(): retrofit2.Converter.Factory {
         // Unlike the other APIs, the Gson instance is wrapped by ZoneConvertFactory rather than
         // r.q.a.a.d. The adapters and lenient mode match theirs.
-        return ZoneConvertFactory.create(
+        return GsonConverterFactory.create(
                 GsonBuilder()
                         .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
                         .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerTypeAdapter())
@@ -57,9 +57,9 @@ open class ZoneApi : NetworkApi() {
         return "http://mobile-gateway.test.example"
     }
 
-    override fun <T> getAppErrorHandler(): d_2<T, T> {
+    override fun <T> getAppErrorHandler(): Function<T, T> {
         // The shared instance returns results unchanged, so one object serves every T.
-        return PassThroughErrorHandler.instance as d_2<T, T>
+        return PassThroughErrorHandler.instance as Function<T, T>
     }
 
     override fun getFormal(): String {
@@ -69,7 +69,7 @@ open class ZoneApi : NetworkApi() {
     override fun exitLogin() {
     }
 
-    private class PassThroughErrorHandler<T, R> : d_2<T, T> {
+    private class PassThroughErrorHandler<T, R> : Function<T, T> {
         @Throws(Exception::class)
         override fun apply(t: T): T {
             return t
@@ -80,14 +80,14 @@ open class ZoneApi : NetworkApi() {
         }
     }
 
-    private class TokenInterceptor : v {
-        override fun intercept(chain: v.a): c0 {
-            val builder = chain.request().h()
-            builder.a("tenantId", "002")
+    private class TokenInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val builder = chain.request().newBuilder()
+            builder.addHeader("tenantId", "002")
             // Only tenantId and the stored ZONE_TOKEN go with each request. The token is read per
             // call with "" as default, so a refreshed token applies to the next request.
-            builder.a("token", PreferencesUtil.getInstance().getString(ZONE_TOKEN, ""))
-            return chain.proceed(builder.b())
+            builder.addHeader("token", PreferencesUtil.getInstance().getString(ZONE_TOKEN, ""))
+            return chain.proceed(builder.build())
         }
 
         companion object {
@@ -96,13 +96,16 @@ open class ZoneApi : NetworkApi() {
     }
 
     companion object {
-        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             // Synchronized lazy init guarantees a single ZoneApi under concurrent first access.
             ZoneApi()
         }
 
         fun getInstance(): ZoneApi {
-            return lazyInstance.value
+            return lazyInstance
         }
+
+        fun getLazyInstance(): ZoneApi = lazyInstance
     }
 }

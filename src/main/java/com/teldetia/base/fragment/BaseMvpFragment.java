@@ -270,12 +270,12 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
      */
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int page, int totalPage) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishRefresh();
             if (page < totalPage) {
-                smartRefreshLayout.o();
+                smartRefreshLayout.finishLoadMore();
                 return 0;
             } else {
-                smartRefreshLayout.k();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return 1;
             }
         }
@@ -287,8 +287,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
      */
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
-            smartRefreshLayout.k();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         return 0;
     }
@@ -363,26 +363,26 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
      */
     public void showLoadingDialog() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.c();
+            mLoadingDialog.close();
             mLoadingDialog = null;
         }
         mLoadingDialog = new LoadingDialog(mContext);
-        mLoadingDialog.e();
-        mLoadingDialog.d();
-        mLoadingDialog.k(false);
-        mLoadingDialog.r();
+        mLoadingDialog.closeSuccessAnim();
+        mLoadingDialog.closeFailedAnim();
+        mLoadingDialog.setInterceptBack(false);
+        mLoadingDialog.show();
     }
 
     public void showLoadingDialog(boolean cancelable) {
         if (mLoadingDialog != null) {
-            mLoadingDialog.c();
+            mLoadingDialog.close();
             mLoadingDialog = null;
         }
         mLoadingDialog = new LoadingDialog(mContext);
-        mLoadingDialog.e();
-        mLoadingDialog.d();
-        mLoadingDialog.k(cancelable);
-        mLoadingDialog.r();
+        mLoadingDialog.closeSuccessAnim();
+        mLoadingDialog.closeFailedAnim();
+        mLoadingDialog.setInterceptBack(cancelable);
+        mLoadingDialog.show();
     }
 
     /**
@@ -390,7 +390,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
      */
     public void dismissLoadingDialog() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.c();
+            mLoadingDialog.close();
         }
     }
 

@@ -2,14 +2,14 @@ package com.teldetia.base.observer;
 
 import com.teldetia.base.presenter.BasePresenterIml;
 
-import g.a.j_2;
-import g.a.n.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Function:支援生命週期的Rxjava
  */
 
-public abstract class BaseObserver<T> implements j_2<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     /**
      * Must be non-null before any callback runs, because every callback reads it.
      */
@@ -24,7 +24,7 @@ public abstract class BaseObserver<T> implements j_2<T> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
         // Registered so that the presenter's onPresenterDestroyed disposes this subscription.
         presenterIml.addDisposable(d);

@@ -1,12 +1,12 @@
 package com.teldetia.base.presenter;
 
-import g.a.n.a;
-import g.a.n.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BasePresenterIml<V> implements BasePresenter<V>{
 
     //用來管理disposable的容器
-    public a compositeDisposable = new a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Set by onViewAttached and null until then.
@@ -48,9 +48,9 @@ public abstract class BasePresenterIml<V> implements BasePresenter<V>{
         return mView != null;
     }
 
-    public void addDisposable(b disposable){
+    public void addDisposable(Disposable disposable){
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void removeDisposable(){

@@ -4,11 +4,11 @@ import com.teldetia.network.base.IRequestInfo;
 
 import java.io.IOException;
 
-import m.a0;
-import m.c0;
-import m.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class CommonRequestInterceptor implements v {
+public class CommonRequestInterceptor implements Interceptor {
 
     private IRequestInfo requiredInfo;
 
@@ -17,11 +17,11 @@ public class CommonRequestInterceptor implements v {
     }
 
     @Override
-    public c0 intercept(v.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Each request is rebuilt so every call through this interceptor carries the os entry set
         // to android.
-        a0.a builder = chain.request().h();
-        builder.a("os", "android");
-        return chain.proceed(builder.b());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("os", "android");
+        return chain.proceed(builder.build());
     }
 }

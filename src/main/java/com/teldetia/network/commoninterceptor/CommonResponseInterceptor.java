@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import m.c0;
-import m.v;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class CommonResponseInterceptor implements v {
+public class CommonResponseInterceptor implements Interceptor {
 
     private static final String TAG = "ResponseInterceptor";
 
@@ -19,13 +19,13 @@ public class CommonResponseInterceptor implements v {
     }
 
     @Override
-    public c0 intercept(v.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The measured time covers everything chain.proceed does downstream, in milliseconds, and
         // is only logged; the response passes through unchanged.
         long time1 = System.currentTimeMillis();
 
 
-        c0 response = chain.proceed(chain.request());
+        Response response = chain.proceed(chain.request());
         long time2 = System.currentTimeMillis();
         Log.d(TAG, "requestTime=" + (time2 - time1));
 

@@ -1,14 +1,14 @@
 package com.teldetia.network.errorhandler;
 
-import g.a.e_2;
-import g.a.h_2;
-import g.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-public class HttpErrorHandler<T> implements d_2<Throwable, h_2<T>> {
+public class HttpErrorHandler<T> implements Function<Throwable, ObservableSource<T>> {
     @Override
-    public h_2<T>  apply(Throwable e) throws Exception {
+    public ObservableSource<T>  apply(Throwable e) throws Exception {
         // Every Throwable is first converted by ExceptionHandle.handleException, then passed to
         // e_2.f.
-        return e_2.f(ExceptionHandle.handleException(e));
+        return Observable.error(ExceptionHandle.handleException(e));
     }
 }
