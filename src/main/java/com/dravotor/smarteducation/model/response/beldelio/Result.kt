@@ -1,0 +1,12 @@
+package com.dravotor.smarteducation.model.response.beldelio
+
+data class Result(
+    val clickNum: Int,
+    val courseCode: String,
+    val liveTypeName: String?,
+    val roomStatusCode: Int,
+    val schoolName: String,
+    val startDate: Long,
+    val subject: String,
+    val teacherName: String
+)
