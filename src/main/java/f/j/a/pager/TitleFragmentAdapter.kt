@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dravotor.smarteducation.R
-import f.p.b.a.b.c_2
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter
 
 /**
  * Package:     app.pager
@@ -16,18 +16,18 @@ import f.p.b.a.b.c_2
 class TitleFragmentAdapter(fragmentManager : FragmentManager?,
                                        context : Context?,
                                        private val titles : List<String>,
-                                       private val fragments : List<Fragment>) : c_2(fragmentManager) {
+                                       private val fragments : List<Fragment>) : IndicatorFragmentPagerAdapter(fragmentManager) {
 
   private val inflater : LayoutInflater = LayoutInflater.from(context)
 
   /**
    * Sized by titles; fragments must be at least as long or d throws for the extra positions.
    */
-  override fun c() : Int = titles.size
+  override fun getCount() : Int = titles.size
 
-  override fun d(position : Int) : Fragment = fragments[position]
+  override fun getFragmentForPage(position : Int) : Fragment = fragments[position]
 
-  override fun h(position : Int, convertView : View?, container : ViewGroup?) : View {
+  override fun getViewForTab(position : Int, convertView : View?, container : ViewGroup?) : View {
     // Reuses convertView; the layout root must be a TextView or the cast fails.
     val view = convertView ?: inflater.inflate(R.layout.adapter_tablayout_item, container, false)
     (view as TextView).text = titles[position]

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dravotor.smarteducation.R
-import f.p.b.a.b.c_2
+import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter
 
 /**
  * Package:     app.pager
@@ -16,16 +16,16 @@ import f.p.b.a.b.c_2
 class TitleStringFragmentAdapter(fragmentManager : FragmentManager?,
                                        private val context : Context?,
                                        private val titles : Array<String>,
-                                       private val fragments : List<Fragment>) : c_2(fragmentManager) {
+                                       private val fragments : List<Fragment>) : IndicatorFragmentPagerAdapter(fragmentManager) {
 
   /**
    * Sized by titles; a shorter fragments list makes d throw IndexOutOfBoundsException.
    */
-  override fun c() : Int = titles.size
+  override fun getCount() : Int = titles.size
 
-  override fun d(position : Int) : Fragment = fragments[position]
+  override fun getFragmentForPage(position : Int) : Fragment = fragments[position]
 
-  override fun h(position : Int, convertView : View?, container : ViewGroup?) : View {
+  override fun getViewForTab(position : Int, convertView : View?, container : ViewGroup?) : View {
     // The inflater is looked up on each uncached call; the drawable layout's root must be a
     // TextView for the cast below.
     val view = convertView ?: LayoutInflater.from(context)

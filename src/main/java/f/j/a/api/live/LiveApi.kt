@@ -7,7 +7,7 @@ import com.dravotor.smarteducation.model.response.beldelio.ClassSubject
 import com.dravotor.smarteducation.model.response.beldelio.StudyRecord
 import com.dravotor.smarteducation.model.response.beldelio.SubjectCourse
 import com.dravotor.smarteducation.model.response.curriculum.LiveParamData
-import g.a.e_2
+import io.reactivex.Observable
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -26,7 +26,7 @@ interface LiveApi {
           @Query("userId") userId: String,
           @Query("access_token") accessToken: String,
           @Query("dictGradeId") dictGradeId: String,
-          @Query("courseCode") courseCode: String): e_2<BaseResponse<SubjectCourse>>
+          @Query("courseCode") courseCode: String): Observable<BaseResponse<SubjectCourse>>
 
 
   /** 年级班级联动 年级选择 */
@@ -35,7 +35,7 @@ interface LiveApi {
           @Query("userId") userId: String,
           @Query("access_token") accessToken: String,
           @Query("dictGradeId") dictGradeId: String
-  ): e_2<BaseResponse<List<ClassSubject>>>
+  ): Observable<BaseResponse<List<ClassSubject>>>
 
   /** 年级班级联动 课程直播返回地址 */
   @POST("app/openApi/live/room/join/look/address")
@@ -43,7 +43,7 @@ interface LiveApi {
           @Query("userId") userId: String,
           @Query("access_token") accessToken: String,
           @Query("roomId") roomId: String
-  ): e_2<BaseResponse<ClassAddress>>
+  ): Observable<BaseResponse<ClassAddress>>
 
   /**
    * 年级班级联动 年级班级选择
@@ -58,7 +58,7 @@ interface LiveApi {
                      @Query("courseCode") courseCode: String,
                      @Query("dictGradeId") dictGradeId: String,
                      @Query("pageIndex") pageIndex: Int,
-                     @Query("pageSize") pageSize: Int): e_2<BaseResponse<ClassList>>
+                     @Query("pageSize") pageSize: Int): Observable<BaseResponse<ClassList>>
 
   /**
    * The Kotlin name isEncoder maps to the query key "isNackNameEncoder"; the server sees only the
@@ -72,7 +72,7 @@ interface LiveApi {
           @Query("appClient") appClient: String,
           @Query("isNackNameEncoder") isEncoder: Int,
           @Query("roomId") roomId: String
-  ): e_2<BaseResponse<LiveParamData>>
+  ): Observable<BaseResponse<LiveParamData>>
 
   /**
    * Same parameters as fetchLookingParams; only the path differs, and both return LiveParamData.
@@ -84,7 +84,7 @@ interface LiveApi {
           @Query("appClient") appClient: String,
           @Query("isNackNameEncoder") isEncoder: Int,
           @Query("roomId") roomId: String
-  ): e_2<BaseResponse<LiveParamData>>
+  ): Observable<BaseResponse<LiveParamData>>
 
   /** 我的 学习足迹 */
   @POST("app/openApi/live/myStudy")
@@ -92,6 +92,6 @@ interface LiveApi {
                        @Query("access_token") accessToken: String,
                        @Query("year") year: String,
                        @Query("pageIndex") pageIndex: Int,
-                       @Query("pageSize") pageSize: Int): e_2<BaseResponse<StudyRecord>>
+                       @Query("pageSize") pageSize: Int): Observable<BaseResponse<StudyRecord>>
 
 }

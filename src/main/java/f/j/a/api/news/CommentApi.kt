@@ -4,7 +4,7 @@ import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.home.CommentEntity
 import com.dravotor.smarteducation.model.response.home.CommentPage
 import com.dravotor.smarteducation.model.response.home.HomeDataList
-import g.a.e_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -29,7 +29,7 @@ interface CommentApi {
                   @Query("userName") userName: String,
                   @Query("userAvatar") userAvatar: String,
                   @Query("content") content: String,
-                  @Query("access_token") accessToken: String): e_2<BaseResponse<Any>>
+                  @Query("access_token") accessToken: String): Observable<BaseResponse<Any>>
 
   /**
    * 分页获取一级评论列表
@@ -44,7 +44,7 @@ interface CommentApi {
                        @Query("access_token") accessToken: String,
                        @Query("userId") userId: String,
                        @Query("offset") offset: Int,
-                       @Query("limit") limit: Int): e_2<BaseResponse<CommentPage>>
+                       @Query("limit") limit: Int): Observable<BaseResponse<CommentPage>>
 
   /**
    * 分页获取二级评论列表
@@ -59,7 +59,7 @@ interface CommentApi {
                           @Query("access_token") accessToken: String,
                           @Query("userId") userId: String,
                           @Query("offset") offset: Int,
-                          @Query("limit") limit: Int): e_2<BaseResponse<CommentPage>>
+                          @Query("limit") limit: Int): Observable<BaseResponse<CommentPage>>
 
   /**
    * 获取评论点赞用户列表
@@ -70,7 +70,7 @@ interface CommentApi {
   @GET(value = "plat/api/app/news/comment/liker/list")
   fun fetchCommentLikers(@Query("commentId") commentId: Int,
                          @Query("userId") userId: String,
-                         @Query("access_token") accessToken: String): e_2<BaseResponse<List<CommentEntity>>>
+                         @Query("access_token") accessToken: String): Observable<BaseResponse<List<CommentEntity>>>
 
   /**
    * 评论点赞
@@ -86,7 +86,7 @@ interface CommentApi {
                   @Query("access_token") accessToken: String,
                   @Query("userName") userName: String,
                   @Query("userAvatar") userAvatar: String
-  ): e_2<BaseResponse<Int>>
+  ): Observable<BaseResponse<Int>>
 
   /**
    * 读取资讯
@@ -97,7 +97,7 @@ interface CommentApi {
   @POST(value = "plat/api/app/news/read")
   fun markNewsRead(@Query("id") id: Int,
                    @Query("access_token") accessToken: String,
-                   @Query("userId") userId: String): e_2<BaseResponse<Any>>
+                   @Query("userId") userId: String): Observable<BaseResponse<Any>>
 
   /**
    * 资讯点赞
@@ -109,7 +109,7 @@ interface CommentApi {
   fun likeNews(@Query("id") id: Int,
                @Query("userId") userId: String,
                @Query("access_token") accessToken: String
-  ): e_2<BaseResponse<Int>>
+  ): Observable<BaseResponse<Int>>
 
   /**
    * 资讯收藏
@@ -121,7 +121,7 @@ interface CommentApi {
   fun collectNews(@Query("userId") userId: String,
                   @Query("access_token") accessToken: String,
                   @Query("id") id: Int
-  ): e_2<BaseResponse<Int>>
+  ): Observable<BaseResponse<Int>>
 
   /**
    * 评论回复
@@ -141,7 +141,7 @@ interface CommentApi {
                    @Query("userAvatar") userAvatar: String,
                    @Query("content") content: String,
                    @Query("access_token") accessToken: String
-  ): e_2<BaseResponse<Any>>
+  ): Observable<BaseResponse<Any>>
 
   /**
    * 删除评论
@@ -153,7 +153,7 @@ interface CommentApi {
   fun deleteComment(@Query("commentId") commentId: Int,
                     @Query("userId") userId: String,
                     @Query("access_token") accessToken: String
-  ): e_2<BaseResponse<Any>>
+  ): Observable<BaseResponse<Any>>
 
   /**
    * 获取新闻详情
@@ -165,5 +165,5 @@ interface CommentApi {
   fun fetchNewsDetails(@Query("id") id: Int,
                        @Query("access_token") accessToken: String,
                        @Query("userId") userId: String
-  ): e_2<BaseResponse<HomeDataList>>
+  ): Observable<BaseResponse<HomeDataList>>
 }

@@ -3,7 +3,7 @@ package f.j.a.api.news
 import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.home.HomeColumn
 import com.dravotor.smarteducation.model.response.home.HomeData
-import g.a.e_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -17,7 +17,7 @@ interface NewsApi {
    */
   @GET(value = "plat/api/app/column/list")
   fun fetchColumnList(@Query("orgId") orgId: String,
-                      @Query("access_token") accessToken: String): e_2<BaseResponse<List<HomeColumn>>>
+                      @Query("access_token") accessToken: String): Observable<BaseResponse<List<HomeColumn>>>
 
   /**
    * 按栏目id获取某页纵向列表
@@ -32,5 +32,5 @@ interface NewsApi {
                         @Query("columnId") columnId: Int,
                         @Query("offset") offset: Int,
                         @Query("limit") limit: Int,
-                        @Query("userId") userId: String): e_2<BaseResponse<HomeData>>
+                        @Query("userId") userId: String): Observable<BaseResponse<HomeData>>
 }

@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.beldelio.ClassSubject
-import f.p.b.a.b
+import com.shizhefei.view.indicator.IndicatorViewPager
 
 /**
  * Package:     app.pager.subject
  */
-class SubjectFragmentAdapter(fm : FragmentManager?, context : Context?, private val subjects : List<ClassSubject>, private val fragments : List<Fragment>) : b.c_2(fm) {
+class SubjectFragmentAdapter(fm : FragmentManager?, context : Context?, private val subjects : List<ClassSubject>, private val fragments : List<Fragment>) : IndicatorViewPager.IndicatorFragmentPagerAdapter(fm) {
 
   private val inflater : LayoutInflater = LayoutInflater.from(context)
   /**
@@ -30,11 +30,11 @@ class SubjectFragmentAdapter(fm : FragmentManager?, context : Context?, private 
   /**
    * Sized by subjects; fragments needs a matching entry per position or d throws.
    */
-  override fun c() : Int = subjects.size
+  override fun getCount() : Int = subjects.size
 
-  override fun d(position : Int) : Fragment = fragments[position]
+  override fun getFragmentForPage(position : Int) : Fragment = fragments[position]
 
-  override fun h(position : Int, convertView : View?, container : ViewGroup?) : View {
+  override fun getViewForTab(position : Int, convertView : View?, container : ViewGroup?) : View {
     // Only courseName is shown; the inflated root must be a TextView for the cast.
     val view = convertView ?: inflater.inflate(R.layout.adapter_tablayout_item, container, false)
     val subject = subjects[position]
