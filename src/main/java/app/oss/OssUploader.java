@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import f.d.a.b.s;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -86,7 +86,7 @@ public class OssUploader {
                     // used for the put.
                     String entityId = getClient(OssUploader.this).presignPublicObjectURL("sz-plat", objectKey);
                     callback.onSuccess(request, result, entityId);
-                    s.l("成功:" + entityId);
+                    LogUtils.e("成功:" + entityId);
                 }
             }
             @Override
@@ -95,7 +95,7 @@ public class OssUploader {
                     clientExcepion.printStackTrace();
                 }
                 if (serviceException != null) {
-                    s.l("失败:" + serviceException.getMessage());
+                    LogUtils.e("失败:" + serviceException.getMessage());
                 }
                 if (callback != null) {
                     callback.onError(request, clientExcepion, serviceException);

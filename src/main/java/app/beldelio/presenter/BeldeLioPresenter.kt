@@ -25,7 +25,7 @@ class BeldeLioPresenter : BasePresenterIml<ClassDetailView>() {
         dictGradeId: String, page: Int, size: Int
     ) {
         classApi.fetchLiveRooms(userId, access_token, roomStatusCode, courseCode, dictGradeId, page, size)
-            .c(
+            .compose(
                 retrofitApi
                     .applySchedulers(object : BaseObserver<BaseResponse<ClassList>>(this) {
                         override fun onSuccess(
@@ -47,7 +47,7 @@ class BeldeLioPresenter : BasePresenterIml<ClassDetailView>() {
     fun fetchClassAddress(userId: String, sign: String, roomId: String) {
         classApi
             .fetchLookAddress(userId, sign, roomId)
-            .c(
+            .compose(
                 retrofitApi
                     .applySchedulers(object : BaseObserver<BaseResponse<ClassAddress>>(this) {
                         // Address failures go to onClassError rather than showFailMsg, so the view

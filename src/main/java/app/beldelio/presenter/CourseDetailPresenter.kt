@@ -19,7 +19,7 @@ class CourseDetailPresenter: BasePresenterIml<SubjectCourseView>() {
      */
     fun fetchCourseDetail(userId: String, sign: String, dictGradeId: String, courseCode: String) {
         classApi.fetchLiveIndex(userId, sign, dictGradeId, courseCode)
-            .c(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<SubjectCourse>>(this) {
+            .compose(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<SubjectCourse>>(this) {
                 // showSubjectCourse may receive null data. Nothing is shown when mView is null.
                 override fun onSuccess(classes: BaseResponse<SubjectCourse>?) {
                     if (mView != null) {
@@ -37,7 +37,7 @@ class CourseDetailPresenter: BasePresenterIml<SubjectCourseView>() {
     fun fetchClassAddress(userId: String, sign: String, roomId: String) {
         classApi
             .fetchLookAddress(userId, sign, roomId)
-            .c(
+            .compose(
                 retrofitApi
                     .applySchedulers(object : BaseObserver<BaseResponse<ClassAddress>>(this) {
                         override fun onSuccess(address: BaseResponse<ClassAddress>?) {

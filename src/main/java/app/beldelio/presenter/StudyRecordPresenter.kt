@@ -19,7 +19,7 @@ class StudyRecordPresenter: BasePresenterIml<StudyRecordView>() {
      */
     fun fetchStudyRecord(userId: String, sign: String, year: String, page: Int, size: Int) {
         classApi.fetchStudyRecord(userId, sign, year, page, size)
-        .c(
+        .compose(
             retrofitApi
                 .applySchedulers(object : BaseObserver<BaseResponse<StudyRecord>>(this) {
                     override fun onSuccess(record: BaseResponse<StudyRecord>?) {
@@ -41,7 +41,7 @@ class StudyRecordPresenter: BasePresenterIml<StudyRecordView>() {
     fun fetchClassAddress(userId: String, sign: String, roomId: String) {
         classApi
             .fetchLookAddress(userId, sign, roomId)
-            .c(
+            .compose(
                 retrofitApi
                     .applySchedulers(object : BaseObserver<BaseResponse<ClassAddress>>(this) {
                         override fun onSuccess(address: BaseResponse<ClassAddress>?) {

@@ -19,7 +19,7 @@ class SubjectListPresenter: BasePresenterIml<ClassSubjectView>() {
      */
     fun fetchSubjects(userId: String, sign: String, dictGradeId: String, isNeedMsg: Boolean) {
         classApi.fetchGradeCourses(userId, sign, dictGradeId)
-            .c(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<List<ClassSubject>>>(this) {
+            .compose(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<List<ClassSubject>>>(this) {
                 override fun onSuccess(subjects: BaseResponse<List<ClassSubject>>?) {
                     mView.loadSuccess()
                     // A null response gives loadSuccess only, with no list and no message.

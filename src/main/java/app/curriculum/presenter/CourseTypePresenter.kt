@@ -20,7 +20,7 @@ class CourseTypePresenter : BasePresenterIml<CourseTypeView>() {
      */
     fun fetchCourseTypes(spaceId: String, pageNum: Int, pageSize: Int, access_token: String) {
         curriculumService.getCourseTypePage(spaceId, pageNum, pageSize, access_token)
-            .c(curriculumApi.applySchedulers(object : BaseObserver<ZoneResponse<List<CourseTypeData>>>(this) {
+            .compose(curriculumApi.applySchedulers(object : BaseObserver<ZoneResponse<List<CourseTypeData>>>(this) {
                 override fun onSuccess(curriculumList: ZoneResponse<List<CourseTypeData>>?) {
                     mView.loadSuccess()
                     // Types arrive in content, and null is passed on after loadSuccess. A

@@ -11,7 +11,7 @@ import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.util.ParseUrlUtil
 import com.teldetia.base.observer.BaseObserver
 import com.teldetia.base.presenter.BasePresenterIml
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import f.j.a.api.live.LiveApi
 import app.api.zone.CurriculumApi2
 import f.j.a.c.curriculum.CurriculumDetailView
@@ -29,7 +29,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
 
     fun fetchCourseDetail(spaceId: String, access_token: String, id: Int) {
         curriculumService.getCourseDetailsObservable(spaceId, access_token, id)
-            .c(curriculumApi.applySchedulers(object :
+            .compose(curriculumApi.applySchedulers(object :
                 BaseObserver<ZoneResponse<CurriculumDetailData>>(this) {
                 override fun onSuccess(detailData: ZoneResponse<CurriculumDetailData>?) {
                     mView.loadSuccess()
@@ -47,7 +47,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
      */
     fun fetchCompleteCourse(spaceId: String, access_token: String, id: Int) {
         curriculumService.checkConfirm(spaceId, access_token, id)
-            .c(curriculumApi.applySchedulers(object :
+            .compose(curriculumApi.applySchedulers(object :
                 BaseObserver<ZoneResponse<CompleteCourse>>(this) {
                 override fun onSuccess(completeCourse: ZoneResponse<CompleteCourse>?) {
                     // Only statusCode 0 calls hideDetailLoading. Any other code, or a null
@@ -68,7 +68,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
      * showDetailResponse.
      */
     fun fetchCourseList(spaceId: String, access_token: String, pageSize: Int) {
-        curriculumService.joinCourse(spaceId, access_token, pageSize).c(curriculumApi.applySchedulers(object :
+        curriculumService.joinCourse(spaceId, access_token, pageSize).compose(curriculumApi.applySchedulers(object :
             BaseObserver<ZoneResponse<Any>>(this) {
             override fun onSuccess(curriculum: ZoneResponse<Any>?) {
                 mView.loadSuccess()
@@ -90,7 +90,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
         if (getMyLiveStatus == 2) {
             classApi.fetchCoursewareParams(
                 userId, "client", "JGKJ_N", 1, roomId)
-                .c(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<LiveParamData>>(this) {
+                .compose(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<LiveParamData>>(this) {
                     override fun onSuccess(liveParams: BaseResponse<LiveParamData>?) {
                         if (liveParams != null && liveParams!!.code == 200) {
                             // A 200 response is expected to carry data, because urlList is read
@@ -113,7 +113,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
         } else {
             classApi.fetchLookingParams(
                 userId, "client", "JGKJ_N", 1, roomId)
-                .c(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<LiveParamData>>(this) {
+                .compose(retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<LiveParamData>>(this) {
                     override fun onSuccess(liveParams: BaseResponse<LiveParamData>?) {
                         if (liveParams != null && liveParams!!.code == 200) {
                             // The single url is parsed into parameters. getMyLiveStatus is added
@@ -121,7 +121,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
                             val url = liveParams!!.data.url
                             val parse = ParseUrlUtil()
                             parse.parser(url)
-                            s.j(parse.strUrlParas.toString())
+                            LogUtils.d(parse.strUrlParas.toString())
                             val params = parse.strUrlParas
                             params.put("getMyLiveStatus", getMyLiveStatus)
                             mView.showDetailExtras(params)

@@ -29,7 +29,7 @@ class CurriculumListPresenter : BasePresenterIml<CurriculumListView>() {
         catalogId: Long?
     ) {
         curriculumService.getCoursePage(spaceId, pageNum, pageSize, access_token, catalogId)
-            .c(curriculumApi.applySchedulers(object :
+            .compose(curriculumApi.applySchedulers(object :
                 BaseObserver<ZoneResponse<List<CurriculumItem>>>(this) {
                 override fun onSuccess(curriculumList: ZoneResponse<List<CurriculumItem>>?) {
                     mView.loadSuccess()

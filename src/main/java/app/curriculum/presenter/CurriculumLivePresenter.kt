@@ -6,10 +6,10 @@ import com.dravotor.smarteducation.network.CurriculumApi
 import com.teldetia.base.observer.BaseObserver
 import com.teldetia.base.presenter.BasePresenterIml
 import app.api.zone.CurriculumApi2
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import f.j.a.c.curriculum.CurriculumPlainView
-import g.a.h_2
-import g.a.p.d_2
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 @SuppressLint("CheckResult")
 class CurriculumLivePresenter : BasePresenterIml<CurriculumPlainView>() {
@@ -34,26 +34,26 @@ class CurriculumLivePresenter : BasePresenterIml<CurriculumPlainView>() {
             spaceId, access_token,
             value, classId, pageNum
         )
-            .v(g.a.s.a.a())
-            .o(g.a.s.a.a())
-            .h(object : d_2<ZoneResponse<Boolean>, h_2<out ZoneResponse<Boolean>>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap(object : Function<ZoneResponse<Boolean>, ObservableSource<out ZoneResponse<Boolean>>> {
                 // zoneResponse is not read, so the second request depends only on the method
                 // arguments.
-                override fun apply(zoneResponse: ZoneResponse<Boolean>): h_2<out ZoneResponse<Boolean>> {
+                override fun apply(zoneResponse: ZoneResponse<Boolean>): ObservableSource<out ZoneResponse<Boolean>> {
                     return getCurriculumService().recordCourseDocViewingTime(
                         spaceId, access_token, value, userId, recordingDuration,
                         startTime, endTime
                     )
                 }
             })
-            .c(
+            .compose(
                 curriculumApi.applySchedulers(object :
                     BaseObserver<ZoneResponse<Boolean>>(this) {
                     override fun onSuccess(curriculum: ZoneResponse<Boolean>?) {
                         // Only statusCode 0 counts as success. Any other code, or a null response,
                         // shows errorMessage, which may itself be null.
                         if (curriculum != null && curriculum!!.statusCode == 0) {
-                            s.j(curriculum!!)
+                            LogUtils.d(curriculum!!)
                         } else {
                             mView.showFailMsg(curriculum?.errorMessage)
                         }

@@ -6,10 +6,10 @@ import com.dravotor.smarteducation.network.CurriculumApi
 import com.teldetia.base.observer.BaseObserver
 import com.teldetia.base.presenter.BasePresenterIml
 import app.api.zone.CurriculumApi2
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import f.j.a.c.curriculum.CurriculumExtraView
-import g.a.h_2
-import g.a.p.d_2
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 @SuppressLint("CheckResult")
 class CurriculumSubmitPresenter : BasePresenterIml<CurriculumExtraView>() {
@@ -32,25 +32,25 @@ class CurriculumSubmitPresenter : BasePresenterIml<CurriculumExtraView>() {
                        endTime: String) {
         curriculumService.clickTask(spaceId, access_token, value,
             classId, pageNum)
-            .v(g.a.s.a.a())
-            .o(g.a.s.a.a())
-            .h(object : d_2<ZoneResponse<Boolean>, h_2<out ZoneResponse<Boolean>>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap(object : Function<ZoneResponse<Boolean>, ObservableSource<out ZoneResponse<Boolean>>> {
                 // zoneResponse is unused, so the recording request depends only on the method
                 // arguments.
-                override fun apply(zoneResponse: ZoneResponse<Boolean>): h_2<out ZoneResponse<Boolean>> {
+                override fun apply(zoneResponse: ZoneResponse<Boolean>): ObservableSource<out ZoneResponse<Boolean>> {
                     return getCurriculumService().recordCourseVideoViewingTime(
                         spaceId, access_token, value, userId, recordingDuration,
                         startTime, endTime
                     )
                 }
             })
-            .c(
+            .compose(
                 curriculumApi.applySchedulers(object : BaseObserver<ZoneResponse<Boolean>>(this) {
                     override fun onSuccess(curriculum: ZoneResponse<Boolean>?) {
                         // statusCode 0 is the only success. Otherwise errorMessage is shown, and
                         // it may be null.
                         if (curriculum != null && curriculum!!.statusCode == 0) {
-                            s.j(curriculum!!)
+                            LogUtils.d(curriculum!!)
                         } else {
                             mView.showFailMsg(curriculum?.errorMessage)
                         }

@@ -21,7 +21,7 @@ class StudyHistoryPresenter : BasePresenterIml<StudyHistoryView>(), StudyHistory
      */
     override fun getStudyHistoryList(spaceId: String, pageNum: Int, pageSize: Int, access_token: String, catalogId: Long?) {
         curriculumService.getUserCoursePage(spaceId, pageNum, pageSize, access_token)
-            .c(curriculumApi.applySchedulers(object : BaseObserver<ZoneResponse<List<StudyHistoryData>>>(this) {
+            .compose(curriculumApi.applySchedulers(object : BaseObserver<ZoneResponse<List<StudyHistoryData>>>(this) {
                 override fun onSuccess(curriculumList: ZoneResponse<List<StudyHistoryData>>?) {
                     mView.loadSuccess()
                     // History arrives in content. Null content still reaches showStudyHistory

@@ -17,7 +17,7 @@ class ColumnPresenter:BasePresenterIml<HomeColumnView>(){
     fun loadColumns(orgId: String,
                    access_token: String){
         homeApi.fetchColumnList(orgId,access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<HomeColumn>>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<HomeColumn>>>(this){
                 override fun onSuccess(response: BaseResponse<List<HomeColumn>>?) {
                     // Loading is marked finished before the columns are passed on, even when the
                     // list is null.

@@ -23,7 +23,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                       access_token: String){
         commentApi.postComment(newsId, userId,
             userName, userAvatar, content, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // The response body is not read; the view is only told that the post
                     // succeeded.
@@ -38,7 +38,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                          access_token: String,
                          userId: String){
         commentApi.fetchNewsDetails(id, access_token, userId)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<HomeDataList>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<HomeDataList>>(this){
                 override fun onSuccess(response: BaseResponse<HomeDataList>?) {
                     mView.showHomeDataList(response?.data)
                 }
@@ -55,7 +55,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
         // access_token comes before userId here, the reverse of deleteComment below. Both are
         // Strings, so a swapped call still compiles.
         commentApi.markNewsRead(id,access_token,userId)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     mView.loadSuccess()
                 }
@@ -68,7 +68,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                          token: String,
                          newsId : Int){
         commentApi.likeNews(userId, token,newsId)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // response?.data is null when either the response or its data is absent, and
                     // the view receives it as is.
@@ -81,7 +81,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
     }
     fun loadCommentPage(id: Int, access_token: String, userId: String, page: Int, pageSize: Int){
         commentApi.fetchCommentPage(id,access_token,userId,page,pageSize)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
                 override fun onSuccess(response: BaseResponse<CommentPage>?) {
                     mView.showHomeCommentPage(response?.data)
                 }
@@ -92,7 +92,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
     }
     fun loadReplies(id: Int, access_token: String, userId: String, page: Int, pageSize: Int){
         commentApi.fetchCommentReplies(id,access_token,userId,page,pageSize)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
                 override fun onSuccess(response: BaseResponse<CommentPage>?) {
                     mView.showHomeComments(response?.data)
                 }
@@ -105,7 +105,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
         // The call order (userId, access_token) differs from this method's parameter order
         // (access_token, userId). The types cannot catch a swap.
         commentApi.likeComment(id,userId,access_token,userName,userAvatar)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // adapterPosition is the row index captured when the request was made. The
                     // server does not supply it.
@@ -126,7 +126,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                     adapterPosition: Int){
         commentApi.replyComment(newsId, commentId, userId,
             userName, userAvatar, content, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // Only the row index reaches the view; the reply text is not echoed back from
                     // the response.
@@ -141,7 +141,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                     userId: String,
                     access_token: String, total:Int){
         commentApi.deleteComment(id, userId, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // total is supplied by the caller, not read from the response, so it reflects
                     // the count computed before deletion.
@@ -155,7 +155,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
     fun fetchCount(id: Int,
                     userId: String, access_token: String){
         commentApi.collectNews(id, userId, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // A null count is forwarded as is when the response carries no data.
                     mView.updateHomeBadge(response?.data)

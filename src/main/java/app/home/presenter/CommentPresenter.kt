@@ -29,7 +29,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
                     access_token: String){
         commentApi.replyComment(newsId, commentId, userId,
             userName, userAvatar, content, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // The response body is ignored; only the fact of success reaches the view.
                     mView.showCommentEmpty()
@@ -45,7 +45,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
         // userId and access_token are both Strings, so a swapped argument order would still
         // compile. The order must match CommentApi's declaration.
         commentApi.fetchCommentLikers(id, userId, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<CommentEntity>>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<CommentEntity>>>(this){
                 override fun onSuccess(response: BaseResponse<List<CommentEntity>>?) {
                     mView.showComments(response?.data)
                 }
@@ -59,7 +59,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
                        access_token: String,
                        count : Int){
         commentApi.deleteComment(id, userId, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // count comes from the caller, not from the server, so the view shows whatever
                     // number was worked out before the delete was sent.
@@ -72,7 +72,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
     }
     fun loadCommentPage(id: Int, access_token: String, userId: String, page: Int, pageSize: Int){
         commentApi.fetchCommentReplies(id,access_token,userId,page,pageSize)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
                 override fun onSuccess(response: BaseResponse<CommentPage>?) {
                     mView.showCommentPage(response?.data)
                 }
@@ -89,7 +89,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
         // This method takes access_token before userId, but the call passes userId first. Both are
         // Strings, so a mismatch would not be caught at compile time.
         commentApi.likeComment(id, userId, access_token, userName, userAvatar)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // adapterPosition is captured when the request starts and handed back
                     // unchanged. It names the row as it was at call time, even if the list changed
@@ -107,7 +107,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
                     userName: String,
                     userAvatar: String ){
         commentApi.likeComment(id, userId, access_token, userName, userAvatar)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     mView.updateCommentLikes(response?.data,adapterPosition)
                 }

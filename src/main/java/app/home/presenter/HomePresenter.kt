@@ -20,7 +20,7 @@ class HomePresenter:BasePresenterIml<HomeDataView>(){
                      pageSize: Int,
                      userId: String){
         homeApi.fetchNewsByColumn(access_token, newsColumnId, page, pageSize, userId)
-            .c(retrofitApi.applySchedulers(object:BaseObserver<BaseResponse<HomeData>>(this){
+            .compose(retrofitApi.applySchedulers(object:BaseObserver<BaseResponse<HomeData>>(this){
                 override fun onSuccess(response: BaseResponse<HomeData>?) {
                     // loadSuccess fires before the data is passed on, and also when data is null,
                     // so the view can end its loading state here whatever the content.

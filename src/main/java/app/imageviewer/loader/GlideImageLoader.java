@@ -8,19 +8,19 @@ import androidx.annotation.Nullable;
 
 import app.imageviewer.DataSourceHolder;
 
-import f.e.a.e_2;
+import com.bumptech.glide.RequestBuilder;
 
 public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void load(Context context, ImageView imageView, Object url, @Nullable Drawable placeholder, @Nullable Drawable error) {
         // Placeholder and error may be null.
-        e_2 Builder;
+        RequestBuilder Builder;
         // Holders are unwrapped so their data source is loaded rather than the holder itself.
         if (url instanceof DataSourceHolder) {
-            Builder = (e_2) ((e_2) f.e.a.b.t(context).k(((DataSourceHolder) url).getDataSource()).b0(placeholder)).j(error);
+            Builder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(((DataSourceHolder) url).getDataSource()).placeholder(placeholder)).error(error);
         } else {
-            Builder = (e_2) ((e_2) f.e.a.b.t(context).k(url).b0(placeholder)).j(error);
+            Builder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(error);
         }
-        Builder.B0(imageView);
+        Builder.into(imageView);
     }
 }

@@ -20,7 +20,7 @@ class LoginCodePresenter : BasePresenterIml<ClearCacheView>() {
 
     fun sendSmsCode(phoneNumber: String) {
         smsService.requestPasswordSms(phoneNumber, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onCacheCleared()
                 }
@@ -37,7 +37,7 @@ class LoginCodePresenter : BasePresenterIml<ClearCacheView>() {
      */
     fun resendCode(phoneNumber: String) {
         userService.sendBindSms(phoneNumber)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onCacheCleared()
                 }

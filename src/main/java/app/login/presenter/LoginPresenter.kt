@@ -10,7 +10,7 @@ import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import com.dravotor.smarteducation.network.RetrofitApi
 import com.teldetia.base.observer.BaseObserver
 import com.teldetia.base.presenter.BasePresenterIml
-import m.b0
+import okhttp3.RequestBody
 
 class LoginPresenter : BasePresenterIml<LoginView>() {
     private val api = RetrofitApi.getLazyInstance()
@@ -18,7 +18,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
 
     fun requestUserCode(userName: String) {
         loginApi.sendLoginCode(userName, "002", 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>) {
                     mView.onLoginSuccess()
                 }
@@ -32,7 +32,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
 
     fun loginWithSmsCode(userName: String, code: String) {
         loginApi.checkSmsCodeLogin(userName, code, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>?) {
                     // Only a non-null body with code 0 reaches onLoginError with the entered
                     // userName and code. A non-zero code or a null body goes to onLoginMessage
@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
 
     fun loginWithPassword(userName: String, password: String) {
         loginApi.checkUserNameAndPassword(userName, password, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>?) {
                     // Same rule as loginWithSmsCode: code 0 calls onLoginStart, and anything else,
                     // including a null body, shows t?.msg.
@@ -77,9 +77,9 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
      * dataMap is not sent. It is handed unchanged to the view with the result, and the response
      * code is not checked here.
      */
-    fun fetchLoginResult(requestBody: b0, dataMap: MutableMap<String, String>) {
+    fun fetchLoginResult(requestBody: RequestBody, dataMap: MutableMap<String, String>) {
         loginApi.thirdPartyLogin(requestBody)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<LoginResultBean>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<LoginResultBean>>(this) {
                 override fun onSuccess(t: BaseResponse<LoginResultBean>) {
                     mView.showLoginResult(t, dataMap)
                 }
@@ -95,7 +95,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
         // The two string literals are passed positionally, so swapping "read" and "password"
         // changes the request.
         loginApi.requestOAuthToken(username, password, "read", "password", phone_code)
-            .c(api.applySchedulers(object : BaseObserver<TokenModel>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<TokenModel>(this) {
                 override fun onSuccess(model: TokenModel) {
                     mView.showLoginToken(model)
                 }
@@ -110,7 +110,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
         // Same token request as loginByCredentials, with uroleId in the second position where that
         // method passes the password. Both report through showLoginToken.
         loginApi.requestOAuthTokenByRole(username, uroleId, "read", "password", phone_code)
-            .c(api.applySchedulers(object : BaseObserver<TokenModel>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<TokenModel>(this) {
                 override fun onSuccess(model: TokenModel) {
                     mView.showLoginToken(model)
                 }
@@ -123,7 +123,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
 
     fun fetchUserInfo(access_token: String) {
         loginApi.getUserInfo(access_token, "002", 1, 1)
-            .c(api.applySchedulers(object : BaseObserver<UserRegisterEntity>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<UserRegisterEntity>(this) {
                 // The entity is not wrapped in BaseResponse, so there is no code to check. A null
                 // entity or a null userid counts as user not found, so showRegisterResult only
                 // receives entities whose userid is set.
@@ -143,7 +143,7 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
 
     fun fetchUserIdentities(userName: String) {
         loginApi.judgeUserIdentity(userName, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<List<UserIdentity>>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<List<UserIdentity>>>(this) {
                 override fun onSuccess(t: BaseResponse<List<UserIdentity>>?) {
                     mView.showIdentities(t?.data)
                 }

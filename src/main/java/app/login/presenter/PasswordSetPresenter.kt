@@ -18,7 +18,7 @@ class PasswordSetPresenter : BasePresenterIml<SplashView>() {
      */
     fun setPassword(phoneNumber: String, password: String) {
         smsService.changePassword(phoneNumber, password, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.showSplashAd()
                 }

@@ -24,7 +24,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
 
     fun verifyCode(phoneNumber: String, code: String) {
         smsService.verifyPhoneNumber(phoneNumber, 0, code)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onAuthRefresh()
                 }
@@ -41,7 +41,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
      */
     fun sendCode(phoneNumber: String) {
         smsService.requestPasswordSms(phoneNumber, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.showAuthReset()
                 }
@@ -57,7 +57,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
      */
     fun updatePhone(updatePhoneRequest: UpdatePhoneRequest) {
         userService.updateUserBindPhone(updatePhoneRequest)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.onAuthRefresh()
                 }
@@ -70,7 +70,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
 
     fun requestCode(phoneNumber: String) {
         userService.sendBindSms(phoneNumber)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
                     mView.showAuthReset()
                 }

@@ -15,7 +15,7 @@ class UserInfoVerifyPresenter : BasePresenterIml<UserIdListView>() {
 
     fun verifyIdentity(userName: String, name: String, documentNumber: String, password: String) {
         userService.checkUserIdentity(userName, name, documentNumber, password, 0)
-            .c(api.applySchedulers(object : BaseObserver<BaseResponse<UserIdList>>(this) {
+            .compose(api.applySchedulers(object : BaseObserver<BaseResponse<UserIdList>>(this) {
                 // showUserIds gets response?.data, which is null when the body or its data is
                 // null, so the view must accept null.
                 override fun onSuccess(response: BaseResponse<UserIdList>?) {

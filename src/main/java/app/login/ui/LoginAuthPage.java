@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import f.d.a.b.i_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public abstract class LoginAuthPage {
     public Activity activity;
@@ -49,7 +49,7 @@ public abstract class LoginAuthPage {
         TextView switchMessageView = new TextView(activity);
         // -2 is WRAP_CONTENT width, and the height is a fixed 50dp.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DpUtil.dpToPx(activity, 50.0F));
-        layoutParams.setMargins(0, i_2.c(offsetY), 0, 0);
+        layoutParams.setMargins(0, ConvertUtils.dp2px(offsetY), 0, 0);
         // Rule 14 with -1 is CENTER_HORIZONTAL set to true.
         layoutParams.addRule(14, -1);
         switchMessageView.setText("切换消息");

@@ -12,7 +12,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
-import f.d.a.b.x;
+import com.blankj.utilcode.util.ResourceUtils;
 
 public class OneKeyBindPage extends LoginAuthPage {
     public OneKeyBindPage(Activity activity, PhoneNumberAuthHelper authHelper) {
@@ -45,7 +45,7 @@ public class OneKeyBindPage extends LoginAuthPage {
                 .setNumFieldOffsetY(120).setVendorPrivacyPrefix("《").setVendorPrivacySuffix("》")
                 .setPageBackgroundPath("page_background_color").setLogoImgPath("mytel_app_launcher")
                 .setLogBtnOffsetY(170).setLogBtnHeight(50).setLogBtnText("一键绑定")
-                .setLogBtnTextSizeDp(16).setLogBtnMarginLeftAndRight(25).setLogBtnBackgroundDrawable(x.a(R.drawable.selector_login_btn_bg))
+                .setLogBtnTextSizeDp(16).setLogBtnMarginLeftAndRight(25).setLogBtnBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_login_btn_bg))
                 .setScreenOrientation(screenOrientation).create();
         authHelper.setAuthUIConfig(config);
         AuthRegisterXmlConfig xmlConfig = new AuthRegisterXmlConfig.Builder()

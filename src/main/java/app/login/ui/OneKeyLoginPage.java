@@ -19,7 +19,7 @@ import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
-import f.d.a.b.x;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class OneKeyLoginPage extends LoginAuthPage {
                 .setNumFieldOffsetY(120).setVendorPrivacyPrefix("《").setVendorPrivacySuffix("》")
                 .setPageBackgroundPath("page_background_color").setLogoImgPath("mytel_app_launcher")
                 .setLogBtnOffsetY(170).setLogBtnHeight(50).setLogBtnText("本机号码一键登录")
-                .setLogBtnTextSizeDp(16).setLogBtnMarginLeftAndRight(25).setLogBtnToastHidden(true).setLogBtnBackgroundDrawable(x.a(R.drawable.selector_login_btn_bg))
+                .setLogBtnTextSizeDp(16).setLogBtnMarginLeftAndRight(25).setLogBtnToastHidden(true).setLogBtnBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_login_btn_bg))
                 .setScreenOrientation(screenOrientation).create();
         authHelper.setAuthUIConfig(config);
         AuthRegisterXmlConfig xmlConfig = new AuthRegisterXmlConfig.Builder()

@@ -18,7 +18,7 @@ class MessagePresenter :BasePresenterIml<MessageView>(){
     val messageApi = retrofitApi.createServiceOrThrow(MessageApi::class.java)
     fun loadMessages(userId:String,access_token:String,category:String){
         messageApi.getPushLog(userId, access_token, category)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<MessageEntity>>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<MessageEntity>>>(this){
                 override fun onSuccess(it: BaseResponse<List<MessageEntity>>?) {
                     mView.loadSuccess()
                     // Null is passed on when the response or its data is missing, so showMessages

@@ -18,7 +18,7 @@ class HomePresenter : BasePresenterIml<HomeSummaryView>() {
 
     fun loadHome(sign:String,page:Int,pageSize:Int,userId:String){
         homeApi.getCollectedNews(sign, page, pageSize, userId)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<HomeData>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<HomeData>>(this){
                 override fun onSuccess(it: BaseResponse<HomeData>?) {
                     // loadSuccess runs before the data is shown, even when data is null. page and
                     // pageSize are passed through unchanged.

@@ -20,7 +20,7 @@ class LoginPresenter : BasePresenterIml<LoginRegisterView>(){
      */
     fun fetchToken(access_token:String,type:Int,client_Id:String,client_secreet:String){
         userApi.getTokenAppInfo(access_token, type, client_Id, client_secreet)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<TokenModel>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<TokenModel>>(this){
                 override fun onSuccess(it: BaseResponse<TokenModel>?) {
                     mView.showRegisterToken(it?.data)
                 }
@@ -38,7 +38,7 @@ class LoginPresenter : BasePresenterIml<LoginRegisterView>(){
      */
     fun register(refreshToken:String,access_token:String,tenantId:String,page:Int,pageSize:Int){
         userApi.getUserInfo(access_token,tenantId, page,pageSize)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<UserRegisterEntity>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<UserRegisterEntity>(this){
                 override fun onSuccess(it: UserRegisterEntity?) {
                     mView.showRegisterSuccess(it,access_token,refreshToken)
                 }
@@ -56,7 +56,7 @@ class LoginPresenter : BasePresenterIml<LoginRegisterView>(){
      */
     fun loadUserRoles(access_token: String) {
         userApi.getUserRoles(access_token, "002")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<UserRole>>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<UserRole>>>(this){
                 override fun onSuccess(it: BaseResponse<List<UserRole>>?) {
                     mView.showRoleList(it?.data)
                 }

@@ -18,7 +18,7 @@ class PasswordPresenter :BasePresenterIml<ExitView>(){
         // The response body is never read. Any success calls onExitDone, and any failure passes
         // its message, possibly null, to showFailMsg.
         passwordApi.updatePassword(access_token, body)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
                     mView.onExitDone()
                 }

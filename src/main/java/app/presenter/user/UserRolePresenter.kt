@@ -16,7 +16,7 @@ class UserRolePresenter :  BasePresenterIml<UserRoleView>(){
      */
     fun loadUserRoles(userName:String){
         userApi.getUserRoles(userName,"002")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<UserRole>>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<UserRole>>>(this){
                 override fun onSuccess(it: BaseResponse<List<UserRole>>?) {
                     // Receives null when the body or its data is missing, so showUserRoles must
                     // accept null.

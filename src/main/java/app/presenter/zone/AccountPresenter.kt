@@ -15,7 +15,7 @@ class AccountPresenter : BasePresenterIml<SpaceView>() {
     fun login(token:String,accessToken:String){
         // Both calls in this presenter send the fixed string "hs-app" as the last argument.
         accountApi.authorizeQrLogin(token, accessToken, "hs-app")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
                     // Success and failure call separate view methods. The error itself is
                     // discarded, so the view cannot show why it failed.
@@ -32,7 +32,7 @@ class AccountPresenter : BasePresenterIml<SpaceView>() {
     fun logout(token:String) {
         // Success calls onSpaceStart. Failure only calls hideSpaceState and drops the error.
         accountApi.scanQrCode(token, "hs-app")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
                     mView.onSpaceStart()
                 }

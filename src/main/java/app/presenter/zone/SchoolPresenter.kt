@@ -20,7 +20,7 @@ class SchoolPresenter : BasePresenterIml<ZoneOverviewView>() {
         // The three trailing strings are fixed on every call; only access_token and currentData
         // vary.
         schoolApi.getSemesterIndex(access_token, currentData, "140000", "140800", "002")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<StudyYearEntity>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<StudyYearEntity>>(this){
                 override fun onSuccess(it: BaseResponse<StudyYearEntity>?) {
                     mView.showStudyYear(it?.data)
                 }
@@ -36,7 +36,7 @@ class SchoolPresenter : BasePresenterIml<ZoneOverviewView>() {
     fun loadTimetable(access_token: String, organizationId: String, year: String, classId: String, semesterDate: String) {
         schoolApi.getClassTable(access_token, organizationId, year, classId, semesterDate,
             "140800", "002")
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<TimetableEntity>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<TimetableEntity>>(this){
                 override fun onSuccess(it: BaseResponse<TimetableEntity>?) {
                     // loadSuccess runs before showTimetable even when data is null. On failure
                     // onOverviewStart is called rather than an error method.
@@ -55,7 +55,7 @@ class SchoolPresenter : BasePresenterIml<ZoneOverviewView>() {
         // Always asks for page 1 with a page size of 1. The result arrives as a single
         // NewUserEntity, possibly null.
         schoolApi.getUserInfoPage(userId, access_token, "002", 1, 1)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<NewUserEntity>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<NewUserEntity>>(this){
                 override fun onSuccess(it: BaseResponse<NewUserEntity>?) {
                     mView.showNewUser(it?.data)
                 }

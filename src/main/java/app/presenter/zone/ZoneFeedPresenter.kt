@@ -23,7 +23,7 @@ class ZoneFeedPresenter : BasePresenterIml<ZoneFeedView>() {
     fun loadDiscuss(space:String,token:String,page:Int,pageSize:Int,access_token:String) {
         // page and pageSize are forwarded in that order. content is null when the body is missing.
         feedApi.getDiscussPage(space, page, pageSize, access_token)
-            .c(
+            .compose(
                 zoneApi.applySchedulers(
                     object : BaseObserver<ZoneResponse<List<ZoneDiscuss>>>(this) {
                         override fun onSuccess(it: ZoneResponse<List<ZoneDiscuss>>?) {
@@ -45,7 +45,7 @@ class ZoneFeedPresenter : BasePresenterIml<ZoneFeedView>() {
         // Sends the same arguments in the same order as loadDiscuss, but to the message-post
         // endpoint.
         feedApi.getMessagePostPage(space, page, pageSize, access_token)
-            .c(
+            .compose(
                 zoneApi.applySchedulers(
                     object : BaseObserver<ZoneResponse<List<ZoneMessage>>>(this) {
                         override fun onSuccess(it: ZoneResponse<List<ZoneMessage>>?) {
@@ -65,7 +65,7 @@ class ZoneFeedPresenter : BasePresenterIml<ZoneFeedView>() {
         // Sends the same arguments as the other two feeds. A null content list is passed to
         // showQuestionnaires unchanged.
         feedApi.getQuestionnaireList(space, page, pageSize, access_token)
-            .c(
+            .compose(
                 zoneApi.applySchedulers(
                     object : BaseObserver<ZoneResponse<List<ZoneQuestionnaire>>>(this) {
                         override fun onSuccess(it: ZoneResponse<List<ZoneQuestionnaire>>?) {

@@ -18,7 +18,7 @@ class ZoneLayoutPresenter : BasePresenterIml<ZoneApplicationView>() {
         // The response body is ignored. On success loadSuccess is called, then
         // showApplicationsEmpty.
         layoutApi.editLayout(userId, access_token, layoutId)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
                     mView.loadSuccess()
                     mView.showApplicationsEmpty()
@@ -37,7 +37,7 @@ class ZoneLayoutPresenter : BasePresenterIml<ZoneApplicationView>() {
      */
     fun loadLayoutUrl(url:String,access_token: String,appType:String){
         layoutApi.getH5TokenInfo(url, access_token)
-            .c(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<String>>(this){
+            .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<String>>(this){
                 override fun onSuccess(it: BaseResponse<String>?) {
                     mView.showApplicationNotice(it?.data,appType)
                 }
@@ -53,7 +53,7 @@ class ZoneLayoutPresenter : BasePresenterIml<ZoneApplicationView>() {
         // type goes both to the request and to each callback, so the view can match a list or an
         // error to the type that was asked for.
         layoutApi.getLayoutList(userId, access_token, type)
-            .c(
+            .compose(
                 retrofitApi.applySchedulers(
                     object : BaseObserver<BaseResponse<List<ZoneApplication>>>(this) {
                         override fun onSuccess(it: BaseResponse<List<ZoneApplication>>?) {

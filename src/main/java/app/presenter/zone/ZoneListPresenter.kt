@@ -25,7 +25,7 @@ class ZoneListPresenter : BasePresenterIml<ZoneEntityListView>() {
     fun loadZoneList(zoneListRequest: ZoneListRequest, token: String) {
         // zoneListService comes from zoneApi, so its result is scheduled with
         // zoneApi.applySchedulers.
-        zoneListService.searchSpacesByUser(zoneListRequest, token).c(
+        zoneListService.searchSpacesByUser(zoneListRequest, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
                     mView.loadSuccess()

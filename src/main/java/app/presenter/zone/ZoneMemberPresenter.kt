@@ -17,7 +17,7 @@ class ZoneMemberPresenter : BasePresenterIml<ZoneMemberView>() {
      * sent.
      */
     fun searchMembers(spaceId: String, token: String, page: Int, pageSize: Int, access_token: String, search: String) {
-        memberService.getSpaceMemberList(spaceId, token, page, pageSize, access_token, search).c(
+        memberService.getSpaceMemberList(spaceId, token, page, pageSize, access_token, search).compose(
             zoneApi.applySchedulers(
                 object : BaseObserver<ZoneResponse<List<ZoneMember>?>?>(this) {
                     override fun onSuccess(response: ZoneResponse<List<ZoneMember>?>?) {

@@ -42,7 +42,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
         spaceService.applyJoinSpace(
             spaceId,
             access_token
-        ).c(
+        ).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String?>>(this) {
                 override fun onSuccess(response: ZoneResponse<String?>) {
                     // On success onSpaceDetailEmpty runs before the response is shown. On failure
@@ -64,7 +64,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
      * sent; they are handed back so the view can tag the result with its menu.
      */
     fun loadCurriculumItems(spaceId: String, page: Int, pageSize: Int, access_token: String, cursor: Long?, menuId: String, menuName: String, appKey: String) {
-        curriculumService.getCoursePage(curriculumId = spaceId, page = page, pageSize = pageSize, access_token = access_token, cursor = cursor).c(
+        curriculumService.getCoursePage(curriculumId = spaceId, page = page, pageSize = pageSize, access_token = access_token, cursor = cursor).compose(
             curriculumApi.applySchedulers(object: BaseObserver<ZoneResponse<List<CurriculumItem>>?>(this) {
                 override fun onSuccess(t: ZoneResponse<List<CurriculumItem>>?) {
                     mView.loadSuccess()
@@ -83,7 +83,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
         if (page == -1 && pageSize == -1) {
             // Single-item path: the one activity is wrapped in a list so the view gets the same
             // shape as the paged path.
-            spaceService.getActivityByMenu(space, access_token, menuId).c(
+            spaceService.getActivityByMenu(space, access_token, menuId).compose(
                 zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneActivity?>>(this) {
                     override fun onSuccess(response: ZoneResponse<ZoneActivity?>) {
                         mView.loadSuccess()
@@ -106,7 +106,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
         } else {
             // Any other page/pageSize pair, including only one of them being -1, is sent as a
             // normal page request.
-            spaceService.getActivityPage(space, page, pageSize, access_token, menuId).c(
+            spaceService.getActivityPage(space, page, pageSize, access_token, menuId).compose(
                 zoneApi.applySchedulers(object :
                     BaseObserver<ZoneResponse<List<ZoneActivity>?>?>(this) {
                     override fun onSuccess(response: ZoneResponse<List<ZoneActivity>?>?) {
@@ -123,7 +123,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     fun loadStatistics(spaceId: String, access_token: String, menuId: String, menuName: String, appKey: String) {
-        spaceService.getSpaceStatistics(spaceId, access_token).c(
+        spaceService.getSpaceStatistics(spaceId, access_token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<SpaceStatistics?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<SpaceStatistics?>?) {
                     mView.loadSuccess()
@@ -140,7 +140,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     fun loadMenus(spaceId: String, access_token: String) {
-        spaceService.getSpaceMenuList(spaceId, access_token).c(
+        spaceService.getSpaceMenuList(spaceId, access_token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<SpaceMenu>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<SpaceMenu>?>?) {
                     // A missing response or null content shows the server's errorMessage, which
@@ -157,7 +157,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     fun loadDiscussions(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
-        spaceService.getDiscussPage(space, page, pageSize, access_token, menuId).c(
+        spaceService.getDiscussPage(space, page, pageSize, access_token, menuId).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneDiscuss?>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneDiscuss?>?>?) {
                     mView.loadSuccess()
@@ -177,7 +177,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
         // page and pageSize of -1 load the single message of the menu
         if (page == -1 && pageSize == -1) {
             // Single-item path: one message is wrapped in a list to match the paged path's shape.
-            spaceService.getMessageByMenu(space, access_token, menuId).c(
+            spaceService.getMessageByMenu(space, access_token, menuId).compose(
                 zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneMessage?>>(this) {
                     override fun onSuccess(response: ZoneResponse<ZoneMessage?>) {
                         if (mView != null) {
@@ -200,7 +200,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
                 })
             )
         } else {
-            spaceService.getMessagePostPage(space, page, pageSize, access_token, menuId).c(
+            spaceService.getMessagePostPage(space, page, pageSize, access_token, menuId).compose(
                 zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneMessage?>?>?>(this) {
                     override fun onSuccess(response: ZoneResponse<List<ZoneMessage?>?>?) {
                         mView.loadSuccess()
@@ -216,7 +216,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     fun loadQuestionnaires(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
-        spaceService.getQuestionnaireList(space, page, pageSize, access_token, menuId).c(
+        spaceService.getQuestionnaireList(space, page, pageSize, access_token, menuId).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneQuestionnaire?>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneQuestionnaire?>?>?) {
                     mView.loadSuccess()
@@ -231,7 +231,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     fun loadVideos(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
-        spaceService.getVideoHighlightsPage(space, page, pageSize, access_token, menuId).c(
+        spaceService.getVideoHighlightsPage(space, page, pageSize, access_token, menuId).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneVideo?>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneVideo?>?>?) {
                     mView.loadSuccess()
@@ -251,7 +251,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
      * its content.
      */
     fun createSpace(zoneListRequest: ZoneAddSpaceRequest, token: String) {
-        spaceService.searchManagedSpaces(zoneListRequest, token).c(
+        spaceService.searchManagedSpaces(zoneListRequest, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
                     mView.showSpaceEntities(response)

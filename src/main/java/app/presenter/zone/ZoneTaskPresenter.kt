@@ -33,7 +33,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
     val zoneAppService = retrofitApi.createServiceOrThrow(PlatformApi::class.java)
 
     fun loadCommonApps(userId: String, access_token: String) {
-        retrofitService.getCommonAppCount(userId, access_token).c(
+        retrofitService.getCommonAppCount(userId, access_token).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<List<ZoneCommonApp>>?>(this) {
                 override fun onSuccess(response: BaseResponse<List<ZoneCommonApp>>?) {
                     mView.showCommonApps(response?.data)
@@ -50,7 +50,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
      * type is not sent; it is passed back with the result so the view knows what the data is for.
      */
     fun loadResourceByUrl(url: String, access_token: String, type: String) {
-        retrofitService.getH5TokenInfo(url, access_token).c(
+        retrofitService.getH5TokenInfo(url, access_token).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<String>?>(this) {
                 override fun onSuccess(response: BaseResponse<String>?) {
                     // Only code 0 counts as success. A null response or any other code shows msg,
@@ -68,7 +68,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
     }
 
     fun loadApps(userId: String, access_token: String) {
-        retrofitService.queryCommonApps(userId, access_token).c(
+        retrofitService.queryCommonApps(userId, access_token).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<List<ZoneApp>>?>(this) {
                 override fun onSuccess(response: BaseResponse<List<ZoneApp>>?) {
                     mView.showZoneApps(response?.data)
@@ -82,7 +82,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
     }
 
     fun loadBusinessTask(taskBody: TaskListBody, access_token: String) {
-        retrofitService.searchBusinessTasks(taskBody, access_token).c(
+        retrofitService.searchBusinessTasks(taskBody, access_token).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<BusinessTask?>?>(this) {
                 override fun onSuccess(response: BaseResponse<BusinessTask?>?) {
                     mView.loadSuccess()
@@ -101,7 +101,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
      * outcome to its request.
      */
     fun loadApplications(userId: String, access_token: String, status: Int) {
-        zoneAppService.getLayoutList(userId, access_token, status).c(
+        zoneAppService.getLayoutList(userId, access_token, status).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<List<ZoneApplication>>?>(this) {
                 override fun onSuccess(response: BaseResponse<List<ZoneApplication>>?) {
                     mView.showZoneApplications(response?.data, status)
@@ -117,7 +117,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
     fun loadZoneEntities(zoneListRequest: ZoneListRequest, token: String) {
         // Same request as ZoneListPresenter.loadZoneList, but results go to this presenter's
         // detail view.
-        zoneListService.searchSpacesByUser(zoneListRequest, token).c(
+        zoneListService.searchSpacesByUser(zoneListRequest, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
                     mView.loadSuccess()
@@ -132,7 +132,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
     }
 
     fun loadSpaceName(accessToken: String, token: String) {
-        zoneListService.getOrgSpaceToken(accessToken, token).c(
+        zoneListService.getOrgSpaceToken(accessToken, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String?>?>(this) {
                 override fun onSuccess(response: ZoneResponse<String?>?) {
                     // The content string, possibly null, is delivered through onZoneDetailWarning,
@@ -151,7 +151,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
      * requestBody is sent unchanged. This presenter does not build or check its contents.
      */
     fun loadTaskStatistics(requestBody: RequestBody, access_token: String) {
-        retrofitService.getTaskDataCount(requestBody, access_token).c(
+        retrofitService.getTaskDataCount(requestBody, access_token).compose(
             retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<TaskStatistics?>?>(this) {
                 override fun onSuccess(response: BaseResponse<TaskStatistics?>?) {
                     mView.showTaskStatistics(response?.data)
