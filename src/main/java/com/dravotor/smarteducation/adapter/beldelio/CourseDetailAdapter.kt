@@ -14,7 +14,7 @@ import com.dravotor.smarteducation.util.getFileType
 import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.util.makeVisible
 
-import f.d.a.b.h_2
+import com.blankj.utilcode.util.ColorUtils
 
 /**
  * Items arrive as CourseDetailItem whose curriculum type selects one of the bind methods below.
@@ -32,7 +32,7 @@ class CourseDetailAdapter(data: MutableList<SectionModel>):BaseSectionQuickAdapt
         } else if (itemData.isEnd){
             holder.setBackgroundResource(R.id.ll_item_root, R.drawable.bg_white_radius_bottom_9)
         } else {
-            holder.setBackgroundColor(R.id.ll_item_root, h_2.a(R.color.bg_white))
+            holder.setBackgroundColor(R.id.ll_item_root, ColorUtils.getColor(R.color.bg_white))
         }
         // 处理 item 类型
         val curriculumDetailData = itemData.curriculumDetailData

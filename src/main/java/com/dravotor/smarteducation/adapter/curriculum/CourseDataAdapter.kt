@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.curriculum.CurriculumItem
-import f.d.a.b.i_2
+import com.blankj.utilcode.util.ConvertUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class CourseDataAdapter(data: MutableList<CurriculumItem>) :
@@ -23,7 +23,7 @@ class CourseDataAdapter(data: MutableList<CurriculumItem>) :
             RequestOptions()
                 .transform(
                     RoundedCornersTransformation(
-                        i_2.c(10f),
+                        ConvertUtils.dp2px(10f),
                        0,
                         RoundedCornersTransformation.CornerType.TOP
                     )

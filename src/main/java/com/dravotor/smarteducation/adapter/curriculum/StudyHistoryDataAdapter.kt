@@ -13,7 +13,7 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
 import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.util.makeVisible
-import f.d.a.b.i_2
+import com.blankj.utilcode.util.ConvertUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class StudyHistoryDataAdapter(data: MutableList<StudyHistoryData>) :
@@ -34,7 +34,7 @@ class StudyHistoryDataAdapter(data: MutableList<StudyHistoryData>) :
                 .centerCrop()
                 .transform(
                     RoundedCornersTransformation(
-                        i_2.c(10f),
+                        ConvertUtils.dp2px(10f),
                         0,
                         RoundedCornersTransformation.CornerType.ALL
                     )

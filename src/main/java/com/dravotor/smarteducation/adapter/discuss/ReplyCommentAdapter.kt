@@ -137,7 +137,7 @@ class ReplyCommentAdapter(
                         },
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                imageViewer.N(false)
+                imageViewer.isShowSaveButton(false)
                 imageViewer.show()
             }
         }

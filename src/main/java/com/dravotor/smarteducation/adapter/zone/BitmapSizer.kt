@@ -7,14 +7,14 @@ import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.request.transition.Transition
 import com.dravotor.smarteducation.widget.BadgedImageView
 
-import f.d.a.b.i_2
-import f.e.a.n.j.c_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Resizes the single-image view to the loaded bitmap's shape before showing it.
  */
 class BitmapSizer(private val view: BadgedImageView) :
-        c_2<Bitmap>() {
+        CustomTarget<Bitmap>() {
     private var badge = false
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
@@ -26,15 +26,15 @@ class BitmapSizer(private val view: BadgedImageView) :
         // ratio. With newW 630, a 1000x500 bitmap gets newH 315. The math is integer division.
         if (width > height) {
             //横版
-            newH = i_2.c(140f)
-            newW = i_2.c(210f)
+            newH = ConvertUtils.dp2px(140f)
+            newW = ConvertUtils.dp2px(210f)
             if (width > newW) {
                 newH=  height * newW / width
             }
         } else {
             val level: Double = height.toDouble() / width
-            newW = i_2.c(160f)
-            newH = i_2.c(200f)
+            newW = ConvertUtils.dp2px(160f)
+            newH = ConvertUtils.dp2px(200f)
             // Taller than 2.5:1 uses the fixed box and a badge. Between 2.0 and 2.5 keeps the box
             // height and scales width: 400x900 with newH 600 gives newW 266. At 2.0 or less the
             // fixed box is used as is.
@@ -53,7 +53,7 @@ class BitmapSizer(private val view: BadgedImageView) :
         view.layoutParams = lp
         //压缩长图
         if (badge) {
-            val scaleBitmap = ImageUtils.b(resource, newW, newH)
+            val scaleBitmap = ImageUtils.scale(resource, newW, newH)
             val compress = ImageUtils.compressByScale(scaleBitmap, newW, newH)
             view.setImageBitmap(compress)
         } else {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.zone.AttachmentUrl
-import o.c.a.b
+import org.jetbrains.anko.browse
 
 class MsgAnnexAdapter(dataList: MutableList<AttachmentUrl>): BaseQuickAdapter<AttachmentUrl, BaseViewHolder>(R.layout.item_msg_annex_layout,dataList) {
 
@@ -25,10 +25,10 @@ class MsgAnnexAdapter(dataList: MutableList<AttachmentUrl>): BaseQuickAdapter<At
             val annexString = "附件:"+item.name
             val spannableString = SpannableStringBuilder(annexString)
             // The span covers the whole label, "附件:" prefix included, so a tap anywhere on the
-            // text passes item.url to context.b.
+            // text passes item.url to context.browse.
             val clickSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    context.b(item.url)
+                    context.browse(item.url)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
 import com.dravotor.smarteducation.util.convertNumber2Chinese
-import f.d.a.b.h_2
+import com.blankj.utilcode.util.ColorUtils
 
 class SignInRecordAdapter(data: MutableList<ActivitySignInDetail.ValidSignIn>): BaseQuickAdapter<ActivitySignInDetail.ValidSignIn, BaseViewHolder>(R.layout.item_sginin_list_layout,data) {
 
@@ -18,7 +18,7 @@ class SignInRecordAdapter(data: MutableList<ActivitySignInDetail.ValidSignIn>): 
         if (item.signTime!=null){
             holder.setImageResource(R.id.iv_icon,R.drawable.ic_signin_1)
             holder.setText(R.id.tv_time_1,item.signTime)
-            holder.setTextColor(R.id.tv_time_1,h_2.a(R.color.color_blue))
+            holder.setTextColor(R.id.tv_time_1,ColorUtils.getColor(R.color.color_blue))
             // The typeface is set in both branches so a recycled row never keeps the previous
             // row's weight.
             tvTime.typeface =
@@ -26,7 +26,7 @@ class SignInRecordAdapter(data: MutableList<ActivitySignInDetail.ValidSignIn>): 
         }else{
             holder.setImageResource(R.id.iv_icon,R.drawable.ic_signin_2)
             holder.setText(R.id.tv_time_1,"未签到")
-            holder.setTextColor(R.id.tv_time_1,h_2.a(R.color.color_grey))
+            holder.setTextColor(R.id.tv_time_1,ColorUtils.getColor(R.color.color_grey))
             tvTime.typeface =
                 Typeface.DEFAULT
         }

@@ -35,11 +35,11 @@ class TimetableAdapter(dataList: MutableList<TimetableAdapterData>): BaseQuickAd
         rvSubject.adapter = subjectAdapter
 
         // The window takes the subject string at the tapped position and is positioned against the
-        // tapped cell through W and a0.
+        // tapped cell through setPopupGravity and showPopupWindow.
         subjectAdapter.setOnItemClickListener { adapter, view, position ->
             val timetableSubjectWindow = TimetableSubjectWindow(context, subjectAdapter.data[position])
-            timetableSubjectWindow.W(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-            timetableSubjectWindow.a0(view)
+            timetableSubjectWindow.setPopupGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+            timetableSubjectWindow.showPopupWindow(view)
         }
 
     }

@@ -10,8 +10,8 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.util.makeVisible
 import com.makeramen.roundedimageview.RoundedImageView
-import f.d.a.b.b0
-import f.d.a.b.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 class ZoneImgAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_zone_img_layout, data) {
 
@@ -21,7 +21,7 @@ class ZoneImgAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseV
     override fun convert(holder: BaseViewHolder, item: String) {
         val sivImg = holder.getView<RoundedImageView>(R.id.siv_img)
         //设置图片宽度
-        val width = (b0.c() - i_2.c(54f) - i_2.c(24f)) / 3
+        val width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(54f) - ConvertUtils.dp2px(24f)) / 3
         val clRoot = holder.getView<ConstraintLayout>(R.id.cl_root)
         val layoutParams = clRoot.layoutParams
         layoutParams.width = width

@@ -47,7 +47,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import f.d.a.b.i_2
+import com.blankj.utilcode.util.ConvertUtils
 import app.imageviewer.ImageViewerBuilder
 import app.imageviewer.loader.GlideImageLoader
 import app.remote.AppFactory
@@ -117,7 +117,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
         tv.setSingleLine()
         tv.setTextColor(Color.parseColor("#535D70"))
         tv.setBackgroundColor(ColorUtils.getColor(R.color.colorTag))
-        lp.setMarginStart(i_2.c(6f))
+        lp.setMarginStart(ConvertUtils.dp2px(6f))
         tv.setPadding(5, 5, 5, 5)
         tv.layoutParams = lp
         return tv
@@ -260,8 +260,8 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
         val audioUrl = entity.audioUrl
         val videoUrl = entity.videoUrl
 
-        val hasAudio = StringUtils.e(audioUrl).not()
-        val hasVideo = StringUtils.e(videoUrl).not()
+        val hasAudio = StringUtils.isEmpty(audioUrl).not()
+        val hasVideo = StringUtils.isEmpty(videoUrl).not()
         // Only one media block shows per post. Audio wins over video, video wins over images, and
         // images only show when there is neither audio nor video.
         if (hasAudio) {
@@ -276,19 +276,19 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
             } catch (e: Exception) {
                 null
             }
-            if (audioUrlObj != null && StringUtils.e(audioUrlObj.url).not()) {
+            if (audioUrlObj != null && StringUtils.isEmpty(audioUrlObj.url).not()) {
                 crlAudio.makeVisible()
                 // A duration of 0 means it is not known yet. The background task measures it and
                 // stores it back on the entity, so rebinding the same item does not measure again.
                 if (entity.audioDuration == 0) {
-                    ThreadUtils.i().execute(AudioUrlDuration(audioUrlObj, entity, tvVideoDuration))
+                    ThreadUtils.getIoPool().execute(AudioUrlDuration(audioUrlObj, entity, tvVideoDuration))
                 } else {
                     tvVideoDuration.text = formatAudioTime(entity.audioDuration)
                 }
             } else {
                 crlAudio.makeVisible()
                 if (entity.audioDuration == 0) {
-                    ThreadUtils.i().execute(AudioTextDuration(audioUrl, entity, tvVideoDuration))
+                    ThreadUtils.getIoPool().execute(AudioTextDuration(audioUrl, entity, tvVideoDuration))
                 } else {
                     tvVideoDuration.text = formatAudioTime(entity.audioDuration)
                 }
@@ -305,7 +305,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
             } catch (e: Exception) {
                 null
             }
-            if (videoUrlObj != null && StringUtils.e(videoUrlObj.url).not()) {
+            if (videoUrlObj != null && StringUtils.isEmpty(videoUrlObj.url).not()) {
                 crlVideo.makeVisible()
                 AppFactory.loadImage(context, videoUrlObj.url, rivVideoImg)
             } else {
