@@ -12,9 +12,9 @@ import com.dravotor.smarteducation.model.response.beldelio.ClassAddress
 import com.dravotor.smarteducation.model.response.beldelio.LuboAddr
 import com.dravotor.smarteducation.ui.activity.beldelio.ThirdPlayerActivity
 
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 播放网课
@@ -43,7 +43,7 @@ fun playClassVideo(context: Context, address:ClassAddress?){
                 if (address.address?.uploadAddr.isNullOrEmpty()){
                     ToastUtils.show("视频链接为空，请联系管理员！")
                 }else{
-                    a.c(
+                    AnkoInternals.internalStartActivity(
                             context,
                             ThirdPlayerActivity::class.java,
                             arrayOf("url" to address.address?.uploadAddr)
@@ -71,7 +71,7 @@ private fun goPlay(context: Context, addr: LuboAddr, type:Int){
     initParam.setServiceType(ServiceType.TRAINING)  //直播类型
     initParam.userId= addr.uid.toLong()         //用户Id
     // The token is masked in the log; every other field is logged as is.
-    s.l("initParam.domain=${initParam.domain},initParam.number=${initParam.number}\n" +
+    LogUtils.e("initParam.domain=${initParam.domain},initParam.number=${initParam.number}\n" +
             "initParam.nickName=${initParam.nickName},initParam.joinPwd=***\n" +
             "initParam.serviceType=${initParam.getServiceType()},initParam.userId=${initParam.userId}")
     // An empty token or room number shows an error toast instead of opening a player.

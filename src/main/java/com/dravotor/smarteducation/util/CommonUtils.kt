@@ -34,9 +34,9 @@ import com.dravotor.smarteducation.model.event.LoginStateEvent
 import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import com.dravotor.smarteducation.ui.activity.login.CompleteInfoActivity
 import com.teldetia.base.preference.PreferencesUtil
-import f.d.a.b.d0
-import f.d.a.b.f0
-import f.d.a.b.h_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ColorUtils
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Locale
@@ -119,8 +119,8 @@ fun convert2PublishTime(time: String?): String {
     if (time.isNullOrEmpty()) {
         return "时间为空"
     }
-    val longTime = f0.j(time)
-    val interval = f0.c() - longTime
+    val longTime = TimeUtils.string2Millis(time)
+    val interval = TimeUtils.getNowMills() - longTime
     if (interval < 60 * 1000) {
         return "刚刚"
     } else if (interval < 60 * 60 * 1000) {
@@ -133,15 +133,15 @@ fun convert2PublishTime(time: String?): String {
         return String.format("昨天%tR", longTime)
     } else {
         val calTimeYear = Calendar.getInstance()
-        calTimeYear.time = f0.f(longTime)
+        calTimeYear.time = TimeUtils.millis2Date(longTime)
         val calCurYear = Calendar.getInstance()
-        calCurYear.time = f0.b()
+        calCurYear.time = TimeUtils.getNowDate()
         calCurYear[Calendar.HOUR_OF_DAY] = 0
         calCurYear[Calendar.MINUTE] = 0
         return if (calTimeYear[Calendar.YEAR] == calCurYear[Calendar.YEAR]) {
-            f0.h(longTime, "MM月dd日 HH:mm")
+            TimeUtils.millis2String(longTime, "MM月dd日 HH:mm")
         } else {
-            f0.h(longTime, "yyyy年MM月dd HH:mm")
+            TimeUtils.millis2String(longTime, "yyyy年MM月dd HH:mm")
         }
     }
 }
@@ -176,7 +176,7 @@ fun Activity.saveUserInfo(mUserEntity: UserRegisterEntity) {
     PreferencesUtil.getInstance().setString(ROLE_ID, mUserEntity.role?.toString())
     PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
     // 通知登录状态变化
-    o.b.a.c_2.c().l(LoginStateEvent())
+    org.greenrobot.eventbus.EventBus.getDefault().post(LoginStateEvent())
     // 极光推送
     JPushInterface.setAlias(this, 1001, "${mUserEntity.userid}_002")
     finish()
@@ -384,10 +384,10 @@ fun getTag(tag_id: Int): String? {
  */
 private fun goCompleteInfo(fragment: Fragment) {
     val roleId = PreferencesUtil.getInstance().getString(ROLE_ID)
-    if (d0.e(roleId)) {
+    if (StringUtils.isEmpty(roleId)) {
         showCenter("未知角色信息")
     } else {
-        o.c.a.h.a.c(
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
             fragment.requireActivity(),
             CompleteInfoActivity::class.java,
             arrayOf("type" to roleId.toInt())
@@ -400,10 +400,10 @@ private fun goCompleteInfo(fragment: Fragment) {
  */
 private fun goCompleteInfo(activity: Activity) {
     val roleId = PreferencesUtil.getInstance().getString(ROLE_ID)
-    if (d0.e(roleId)) {
+    if (StringUtils.isEmpty(roleId)) {
         showCenter(activity, "未知角色信息")
     } else {
-        o.c.a.h.a.c(
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
             activity,
             CompleteInfoActivity::class.java,
             arrayOf("type" to roleId.toInt())
@@ -415,15 +415,15 @@ fun Fragment.showCompletePop() {
     f.j.a.e.c_2.b()
     // No popup is shown while the fragment is hidden.
     if (isHidden) return
-    f.l.b.a.a_2(context)
-        .d(
+    com.lxj.xpopup.XPopup.Builder(context)
+        .asConfirm(
             "基础信息获取失败", "该应用需获取您的基础信息,完善信息后继续使用", "稍后在说", "去完善",
-            object : f.l.b.d.c_2 {
+            object : com.lxj.xpopup.interfaces.OnConfirmListener {
                 override fun onConfirm() {
                     goCompleteInfo(this@showCompletePop)
                 }
             },
-            object : f.l.b.d.a {
+            object : com.lxj.xpopup.interfaces.OnCancelListener {
                 // Cancelling does nothing further.
                 override fun onCancel() {
 
@@ -431,26 +431,26 @@ fun Fragment.showCompletePop() {
             },
             false, R.layout.cs_pop_confirm
         )
-        .C()
+        .show()
 }
 
 fun Activity.showCompletePop() {
-    f.l.b.a.a_2(this)
-        .d(
+    com.lxj.xpopup.XPopup.Builder(this)
+        .asConfirm(
             "基础信息获取失败", "该应用需获取您的基础信息,完善信息后继续使用", "稍后在说", "去完善",
-            object : f.l.b.d.c_2 {
+            object : com.lxj.xpopup.interfaces.OnConfirmListener {
                 override fun onConfirm() {
                     goCompleteInfo(this@showCompletePop)
                 }
             },
-            object : f.l.b.d.a {
+            object : com.lxj.xpopup.interfaces.OnCancelListener {
                 override fun onCancel() {
 
                 }
             },
             false, R.layout.cs_pop_confirm
         )
-        .C()
+        .show()
 
 
 }
@@ -460,10 +460,10 @@ fun Activity.showCompletePop() {
  */
 fun Activity.showCenterThenFinish(text: CharSequence) {
     showCenter(this, text)
-    ThreadUtils.k(
+    ThreadUtils.runOnUiThreadDelayed(
         object : Runnable {
             override fun run() {
-                ToastUtils.l()
+                ToastUtils.cancel()
                 this@showCenterThenFinish.finish()
             }
         }, 1000
@@ -471,17 +471,17 @@ fun Activity.showCenterThenFinish(text: CharSequence) {
 }
 
 fun showCenter(@StringRes resId: Int) {
-    val toast = ToastUtils.o()
-    toast.r(Gravity.CENTER, 0, 0)
-    toast.q(Color.parseColor("#222222"))
-    toast.s(h_2.a(R.color.app_text_white))
-    toast.t(resId)
+    val toast = ToastUtils.make()
+    toast.setGravity(Gravity.CENTER, 0, 0)
+    toast.setBgColor(Color.parseColor("#222222"))
+    toast.setTextColor(ColorUtils.getColor(R.color.app_text_white))
+    toast.show(resId)
 }
 
 fun showCenter(text: CharSequence) {
-    val toast = ToastUtils.o()
-    toast.r(Gravity.CENTER, 0, 0)
-    toast.q(Color.parseColor("#222222"))
-    toast.s(h_2.a(R.color.app_text_white))
-    toast.v(text)
+    val toast = ToastUtils.make()
+    toast.setGravity(Gravity.CENTER, 0, 0)
+    toast.setBgColor(Color.parseColor("#222222"))
+    toast.setTextColor(ColorUtils.getColor(R.color.app_text_white))
+    toast.show(text)
 }

@@ -22,7 +22,7 @@ class AdPopup(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         iv_close.setOnClickListener {
-            p()
+            dismiss()
         }
         iv_ad.setOnClickListener {
             adClickListener?.onAdClick()

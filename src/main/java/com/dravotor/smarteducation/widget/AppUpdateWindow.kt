@@ -89,18 +89,18 @@ class AppUpdateWindow(context: Context, var updateInfo: AppUpdateInfo) :
         }
         contentView.tv_state.onClick {
             if (updateInfo.forceUpdate == 1) {
-                e()
+                dismiss()
                 (context as MainActivity).finish()
             } else {
-                e()
+                dismiss()
             }
         }
         contentView.iv_close.onClick {
             if (updateInfo.forceUpdate == 1) {
-                e()
+                dismiss()
                 (context as MainActivity).finish()
             } else {
-                e()
+                dismiss()
             }
         }
         contentView.btn_cancel.onClick {

@@ -22,9 +22,9 @@ class CommentReplyWindow constructor(context: Context) : BasePopupWindow(context
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
-        M(true)
-        P(contentView.et_content, true)
-        O(R.id.et_content, maxLength)
+        setAdjustInputMethod(true)
+        setAutoShowInputMethod(contentView.et_content, true)
+        setAdjustInputMode(R.id.et_content, maxLength)
         contentView.tv_submit.onClick {
                 content = contentView.et_content.text.toString()
                 if (onSubmitClickListener != null) {
@@ -37,9 +37,9 @@ class CommentReplyWindow constructor(context: Context) : BasePopupWindow(context
             }
     }
 
-    override fun Z() {
+    override fun showPopupWindow() {
         getContentView().et_content.setText("")
-        super.Z()
+        super.showPopupWindow()
     }
 
     override fun onCreateContentView(): View {

@@ -7,27 +7,27 @@ import android.widget.ImageView
 import com.dravotor.smarteducation.R
 import com.lxj.xpopup.core.ImageViewerPopupView
 
-import f.d.a.b.e_2
-import f.d.a.b.h_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class CustomImageViewerPopup constructor(context: Context) : ImageViewerPopupView(context) {
     override fun onCreate() {
         super.onCreate()
-        S = h_2.a(R.color.black)
+        bgColor = ColorUtils.getColor(R.color.black)
         val ivDownload = findViewById<ImageView>(R.id.iv_rf)
         val customTitle = findViewById<CustomTitle>(R.id.customTitle)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
             override fun onLeftClick() {
-                p()
+                dismiss()
             }
 
         })
         ivDownload.onClick {
-            O()
+            save()
         }
-        val statusBarHeight = e_2.f()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         val titleLayoutParams = customTitle.layoutParams as FrameLayout.LayoutParams
         titleLayoutParams.topMargin = statusBarHeight
         customTitle.layoutParams = titleLayoutParams

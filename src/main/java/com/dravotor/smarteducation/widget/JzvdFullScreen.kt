@@ -5,9 +5,9 @@ import android.media.AudioManager
 import android.util.AttributeSet
 import android.view.WindowManager
 import cn.jzvd.JzvdStd
-import e.c.s
-import e.c.t
-import e.c.u
+import cn.jzvd.JZDataSource
+import cn.jzvd.JZMediaInterface
+import cn.jzvd.JZUtils
 
 /**
  * Only fullscreen playback takes the custom start and completion paths below; other screen modes
@@ -30,7 +30,7 @@ class JzvdFullScreen(context: Context?, attrs: AttributeSet?) : JzvdStd(context,
         // audio focus is requested and the screen kept on, and only then is the preparing state
         // entered.
         if (screen == SCREEN_FULLSCREEN) {
-            t.SAVED_SURFACE = null
+            JZMediaInterface.SAVED_SURFACE = null
             addTextureView()
             val mAudioManager = context
                 .getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -39,7 +39,7 @@ class JzvdFullScreen(context: Context?, attrs: AttributeSet?) : JzvdStd(context,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
             )
-            u.j(context).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            JZUtils.scanForActivity(context).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             onStatePreparing()
         } else {
             super.startVideo()
@@ -58,7 +58,7 @@ class JzvdFullScreen(context: Context?, attrs: AttributeSet?) : JzvdStd(context,
         }
     }
 
-    override fun setUp(jzDataSource: s?, screen: Int) {
+    override fun setUp(jzDataSource: JZDataSource?, screen: Int) {
         super.setUp(jzDataSource, screen)
         // Set after super so it applies on top of the base setup; INVISIBLE keeps the title's
         // space, while screen switches use GONE.

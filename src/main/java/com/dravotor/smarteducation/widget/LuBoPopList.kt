@@ -17,7 +17,7 @@ import com.dravotor.smarteducation.adapter.zone.LuBoListAdapter
 import com.dravotor.smarteducation.model.response.zone.ZoneLive
 import com.dravotor.smarteducation.util.ParseUrlUtil
 import com.lxj.xpopup.core.BottomPopupView
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Lists the given URLs; tapping one parses its query parameters and starts a Gensee live or
@@ -36,8 +36,8 @@ class LuBoPopList(
     private lateinit var mRvList: RecyclerView
     private lateinit var mIvClose: ImageView
 
-    override fun z() {
-        super.z()
+    override fun onCreate() {
+        super.onCreate()
         mIvClose = findViewById(R.id.iv_close)
         var tvTitle = findViewById<TextView>(R.id.tv_title_lubo)
 
@@ -61,7 +61,7 @@ class LuBoPopList(
 
         })
         mIvClose.setOnClickListener {
-            p();
+            dismiss();
         }
 
     }
@@ -69,15 +69,15 @@ class LuBoPopList(
     private fun dispatchParams(map: HashMap<Any, Any>) {
         //0或者1 直播  2 点播
         var type = "${map.get("getMyLiveStatus")}".toInt()
-        s.j("type=$type")
+        LogUtils.d("type=$type")
         if (type == 0 || type == 1) {
             startPlayer(context, map, 1)
         } else if (type == 2) {
             startPlayer(context, map, 2)
         } else {
-            ToastUtils.y("未知类型")
+            ToastUtils.showShort("未知类型")
         }
-        p()
+        dismiss()
     }
 
     private fun startPlayer(context: Context, map: HashMap<Any, Any>, type: Int) {
@@ -104,7 +104,7 @@ class LuBoPopList(
         // toLong().
         initParam.userId = "${map["uid"]!!}".toLong();
 
-        s.l(
+        LogUtils.e(
             "initParam.domain=" + initParam.domain +
                     ",initParam.number=" + initParam.number + "\n" +
                     "initParam.nickName=" + initParam.nickName +
@@ -121,7 +121,7 @@ class LuBoPopList(
                 GenseeVod.startVod(context, initParam, config)
             }
         } else {
-            ToastUtils.y("信息有误")
+            ToastUtils.showShort("信息有误")
         }
     }
 

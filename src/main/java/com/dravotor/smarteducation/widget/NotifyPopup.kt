@@ -12,15 +12,15 @@ import com.lxj.xpopup.core.CenterPopupView
 class NotifyPopup(context: Context) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int { return R.layout.layout_mine_pop }
 
-    override fun z() {
-        super.z()
-        // This button runs p() and then the optional callback; the close icon runs only p(), so it
+    override fun onCreate() {
+        super.onCreate()
+        // This button runs dismiss() and then the optional callback; the close icon runs only dismiss(), so it
         // never reaches onAdClick.
         findViewById<TextView>(R.id.tv_know).setOnClickListener {
-            p()
+            dismiss()
             adOnClicker?.onAdClick()
         }
-        findViewById<ImageView>(R.id.iv_close_pop).setOnClickListener { p() }
+        findViewById<ImageView>(R.id.iv_close_pop).setOnClickListener { dismiss() }
     }
 
     private var adOnClicker: AdClickListener? = null

@@ -34,9 +34,9 @@ class ReplyListWindow protected constructor() : BasePopupWindow(null, 0, 0, 0) {
             commentReplyWindow = CommentReplyWindow(context)
         }
         commentReplyWindow!!.apply {
-            W(Gravity.CENTER)
+            setPopupGravity(Gravity.CENTER)
             // ll_container is looked up on each tap in this popup's own content view.
-            a0(view.findViewById<NestedScrollView>(R.id.ll_container))
+            showPopupWindow(view.findViewById<NestedScrollView>(R.id.ll_container))
         }
     }
 
