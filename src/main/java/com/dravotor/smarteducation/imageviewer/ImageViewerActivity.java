@@ -16,10 +16,10 @@ import com.dravotor.smarteducation.R;
 import com.dravotor.smarteducation.util.ImageLoader;
 import com.lxj.xpopup.util.XPermission;
 
-import app.remote.b;
-import f.l.b.a;
-import f.l.b.d.f_2;
-import f.l.b.f.e_2;
+import app.remote.AppFactory;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * Full-screen pager over the images in ViewerSpec.INSTANCE; the spec must be filled in before this
@@ -88,12 +88,12 @@ public class ImageViewerActivity extends AppCompatActivity {
         adapter.setItemLongClickListener(new ImageViewerAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, final int position) {
-                new a.a_2(ImageViewerActivity.this)
-                        .a("",
+                new XPopup.Builder(ImageViewerActivity.this)
+                        .asBottomList("",
                                 new String[]{"保存图片到相册", "取消"},
-                                new f_2() {
+                                new OnSelectListener() {
                                     @Override
-                                    public void a(int which, String text) {
+                                    public void onSelect(int which, String text) {
                                         // Index 0 is the save entry; any other index does nothing.
                                         if (which == 0) {
                                             // Items must be Strings here, otherwise the cast
@@ -101,7 +101,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                                             checkPermissionAndSave((String) spec.items.get(position));
                                         }
                                     }
-                                }).C();
+                                }).show();
             }
         });
 
@@ -148,20 +148,20 @@ public class ImageViewerActivity extends AppCompatActivity {
     }
 
     public final void checkPermissionAndSave(final String imgUrl) {
-        XPermission xPermission = XPermission.m(ImageViewerActivity.this, Manifest.permission_group.STORAGE);
+        XPermission xPermission = XPermission.create(ImageViewerActivity.this, Manifest.permission_group.STORAGE);
 
-        xPermission.l(new XPermission.d_2() {
+        xPermission.callback(new XPermission.SimpleCallback() {
             @Override
-            public void a() {
-                e_2.z(ImageViewerActivity.this, new ImageLoader(b.a.k()), imgUrl);
+            public void onGranted() {
+                XPopupUtils.saveBmpToAlbum(ImageViewerActivity.this, new ImageLoader(AppFactory.instance.glideRequestOptions()), imgUrl);
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
                 Toast.makeText(ImageViewerActivity.this, "没有保存权限，保存功能无法使用！", Toast.LENGTH_SHORT).show();
             }
         });
-        xPermission.y();
+        xPermission.request();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravotor.smarteducation.R;
 
-import app.imageviewer.loader.b;
+import app.imageviewer.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,10 +106,10 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<ImageViewerAdapter.
             // The singleton is read on every bind, so loader or drawable changes apply to pages
             // bound afterwards.
             ViewerSpec spec = ViewerSpec.INSTANCE;
-            b imageLoader = spec.imageLoader;
+            ImageLoader2 imageLoader = spec.imageLoader;
             if (imageLoader != null) {
                 //非空的情况下才加载图片
-                imageLoader.a(imageView.getContext(), imageView, url, spec.placeholderDrawable, spec.errorDrawable);
+                imageLoader.load(imageView.getContext(), imageView, url, spec.placeholderDrawable, spec.errorDrawable);
             }
         }
 

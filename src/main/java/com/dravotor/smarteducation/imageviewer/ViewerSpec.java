@@ -8,7 +8,7 @@ import androidx.annotation.StyleRes;
 
 import com.dravotor.smarteducation.R;
 
-import app.imageviewer.loader.b;
+import app.imageviewer.loader.ImageLoader2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public enum ViewerSpec {
 
         INSTANCE;
         @Nullable
-        public b imageLoader;
+        public ImageLoader2 imageLoader;
         //初始显示图片的位置
         public int startPosition;
         //数据源
