@@ -41,8 +41,8 @@ import com.teldetia.base.util.InstallUtil
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.umeng.socialize.UMShareAPI
-import f.d.a.b.f0
-import f.d.a.b.t
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.NotificationUtils
 import f.l.b.a.a_2
 import g.a.j_2
 import g.a.n.a
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity() {
             currentIndex = TAB_HOME
         }
 
-        ThreadUtils.k(object : Runnable {
+        ThreadUtils.runOnUiThreadDelayed(object : Runnable {
             override fun run() {
                 //判断是通知否开启
                 showNotifyPopup()
@@ -584,8 +584,8 @@ class MainActivity : BaseActivity() {
 
     //判断是否打开推送
     private fun showNotifyPopup() {
-        // Shown only to logged-in users, and only when t.a() returns false.
-        if (!t.a() && isUserLogin()) {//未开启
+        // Shown only to logged-in users, and only when NotificationUtils.areNotificationsEnabled() returns false.
+        if (!NotificationUtils.areNotificationsEnabled() && isUserLogin()) {//未开启
 
             val popup = NotifyPopup(this)
             popup.setAdOnClicker(object : NotifyPopup.AdClickListener {
@@ -694,8 +694,8 @@ class MainActivity : BaseActivity() {
                     "${user_id}key_last_time",
                     "2021-09-01 00:00:00"
             )
-            val timeStr = f0.j(lastTime)
-            val lastTime2 = f0.g(timeStr + 1000)
+            val timeStr = TimeUtils.string2Millis(lastTime)
+            val lastTime2 = TimeUtils.millis2String(timeStr + 1000)
 
             apiService.getMessageTypeCount(user_id, tokenStr, 2, "002", lastTime2)
                     .v(g.a.s.a.a())

@@ -69,12 +69,12 @@ class CircleFragment : BaseFragment() {
         super.initListener()
         iv_zone_2.onClick {
             // 打开圈子详情页
-            o.c.a.h.a.c(requireActivity(), CircleDetailActivity::class.java, arrayOf())
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), CircleDetailActivity::class.java, arrayOf())
         }
 
         tv_more.onClick {
             // 打开圈子列表页
-            o.c.a.h.a.c(requireActivity(), CircleListActivity::class.java, arrayOf())
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), CircleListActivity::class.java, arrayOf())
         }
     }
 

@@ -7,7 +7,7 @@ import com.dravotor.smarteducation.model.CircleItem
 import com.dravotor.smarteducation.ui.activity.CircleDynamicDetailActivity
 import com.teldetia.base.fragment.BaseFragment
 import kotlinx.android.synthetic.main.dynamic_list.*
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * @Description: 圈子信息Fragment
@@ -54,7 +54,7 @@ class CircleInfoFragment : BaseFragment() {
         // opens the same screen; the position is ignored.
         adapter.setOnItemClickListener { _, _, _ ->
             // 打开动态详情页
-            a.c(requireActivity(), CircleDynamicDetailActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), CircleDynamicDetailActivity::class.java, arrayOf())
         }
     }
 }

@@ -40,10 +40,10 @@ import com.lxj.xpopup.core.BasePopupView
 import app.curriculum.presenter.CurriculumDetailPresenter
 import f.j.a.c.curriculum.CurriculumDetailView
 
-import f.d.a.b.e_2
-import f.d.a.b.h_2
-import f.d.a.b.i_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 
 import f.l.b.a.a_2
 
@@ -108,13 +108,13 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
           "courseId" to courseId, "from" to 1
         )
       }
-      else -> ToastUtils.y("未知类型")
+      else -> ToastUtils.showShort("未知类型")
     }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    s.j("requestCode=$requestCode,resultCode=$resultCode")
+    LogUtils.d("requestCode=$requestCode,resultCode=$resultCode")
     // Both the video and the file screens use code 1. Either one returning OK reloads the detail
     // after 1500 ms.
     if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -174,7 +174,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
 
   override fun onDetailError(msg: String) {
     dismissLoadingDialog()
-    ToastUtils.y(msg)
+    ToastUtils.showShort(msg)
   }
 
   override fun initListener() {
@@ -185,16 +185,16 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
       // of 300, an offset of -300 counts as fully collapsed.
       if (abs(verticalOffset) >= totalScrollRange) {
         //已经全部折叠
-        fl_title.setBackgroundColor(h_2.a(com.just.agentweb.R.color.white))
+        fl_title.setBackgroundColor(ColorUtils.getColor(com.just.agentweb.R.color.white))
         tv_title_name.makeVisible()
         iv_back_title.setImageResource(com.teldetia.base.R.drawable.icon_back)
-        e_2.i(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
       } else {
         //部分或者全部展开
-        fl_title.setBackgroundColor(h_2.a(android.R.color.transparent))
+        fl_title.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent))
         tv_title_name.makeGone()
         iv_back_title.setImageResource(R.drawable.icon_back_write)
-        e_2.i(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
       }
     })
 
@@ -208,7 +208,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         // 0 means the user has not joined the course, so chapters stay locked. Header rows are
         // ignored above.
         if (learningProgress == 0) {
-          ToastUtils.y("加入后开始学习")
+          ToastUtils.showShort("加入后开始学习")
         } else {
           // Non-header rows are always built from CourseDetailItem in showCourseDetail.
           val curriculumDetailData = item.any as CourseDetailItem
@@ -235,7 +235,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
   }
 
   override fun showCurriculumDetail(data: CurriculumDetailData?) {
-    s.j(data)
+    LogUtils.d(data)
     if (data == null) showNoData()
     else showCourseDetail(data)
   }
@@ -251,12 +251,12 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
     if (learningProgress == 0) {
       //未加入的
       ll_bottom.makeVisible()
-      recyclerView.setPadding(0, 0, 0, i_2.c(76f))
+      recyclerView.setPadding(0, 0, 0, ConvertUtils.dp2px(76f))
     } else if (learningProgress > 0) {
       ll_bottom.makeGone()
-      recyclerView.setPadding(0, 0, 0, i_2.c(20f))
+      recyclerView.setPadding(0, 0, 0, ConvertUtils.dp2px(20f))
     } else {
-      recyclerView.setPadding(0, 0, 0, i_2.c(20f))
+      recyclerView.setPadding(0, 0, 0, ConvertUtils.dp2px(20f))
     }
     //背景
     Glide.with(this).load(curriculumDetailData.coverImg).transform(BlurTransformation(20, 1))
@@ -343,7 +343,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
    */
   override fun hideDetailLoading() {
     if (!finishTipShown) {
-      ToastUtils.y("您已学完该课程")
+      ToastUtils.showShort("您已学完该课程")
       finishTipShown = true
     }
   }
@@ -361,9 +361,9 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         // The reload brings back a new learningProgress, which unlocks chapter clicks.
         requestCourseDetail()
         ll_bottom.makeGone()
-        ToastUtils.y("加入成功")
+        ToastUtils.showShort("加入成功")
       } else {
-        ToastUtils.y(response.errorMessage)
+        ToastUtils.showShort(response.errorMessage)
         ll_bottom.makeVisible()
       }
     }
@@ -381,12 +381,12 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
     // The value must be a number. A missing key gives "null", which makes parseInt throw. 0 and 1
     // open the live room, 2 opens playback.
     val type = Integer.parseInt(params["getMyLiveStatus"].toString())
-    s.j("type=$type")
+    LogUtils.d("type=$type")
     when (type) {
       //预约中或者直播中
       0, 1 -> launchGensee(this, params, 1)
       2 -> launchGensee(this, params, 2)
-      else -> ToastUtils.y("未知类型")
+      else -> ToastUtils.showShort("未知类型")
     }
   }
 
@@ -401,7 +401,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
     initParam.serviceType = ServiceType.TRAINING
     // Throws if "uid" is absent or not a whole number.
     initParam.userId = params["uid"]!!.toString().toLong()
-    s.j(
+    LogUtils.d(
       "initParam.domain=${initParam.domain},initParam.number=${initParam.number}\ninitParam.nickName=${initParam.nickName}" +
         "\ninitParam.serviceType=${initParam.serviceType},initParam.userId=${initParam.userId}"
     )
@@ -413,7 +413,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         GenseeVod.startVod(context, initParam, gsFastConfig)
       }
     } else {
-      ToastUtils.y("信息有误")
+      ToastUtils.showShort("信息有误")
     }
   }
 

@@ -15,8 +15,8 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.BasePresenter
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.d.a.b.f0
-import f.d.a.b.s
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.LogUtils
 import f.e.a.b
 import f.j.a.c.curriculum.CurriculumExtraView
 import app.curriculum.presenter.CurriculumSubmitPresenter
@@ -70,7 +70,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
         chapter = entityJson?.let {
             Gson().fromJson(it, CurriculumDetailData.CourseChapterInfo.Children::class.java)
                 ?.apply {
-                    s.j("zoneVideo:$this")
+                    LogUtils.d("zoneVideo:$this")
                     video_view.setUp(url, name)
                     b.w(this@CurriculumVideoActivity).l(url)
                         .B0(video_view.posterImageView)
@@ -80,7 +80,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
         }
         // startTime must be assigned here; the lateinit property is read when the viewing session
         // is reported on back press.
-        startTime = f0.d()
+        startTime = TimeUtils.getNowString()
         iv_back.onClick { onBackPressed() }
     }
 
@@ -115,7 +115,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
             preferencesUtil.getString(USER_ID, ""),
             chapter?.id!!,
             startTime,
-            f0.d()
+            TimeUtils.getNowString()
         )
         super.onBackPressed()
     }

@@ -22,13 +22,13 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import com.tencent.smtt.sdk.QbSdk
 
-import f.d.a.b.a0
-import f.d.a.b.d0
-import f.d.a.b.e_2
-import f.d.a.b.f0
-import f.d.a.b.i_2
-import f.d.a.b.m_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 
 import app.curriculum.presenter.CurriculumLivePresenter
 import f.j.a.c.curriculum.CurriculumPlainView
@@ -60,12 +60,12 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 
 	override fun initData() {
 		super.initData()
-		if(!NetworkUtils.c()){
+		if(!NetworkUtils.isConnected()){
 			findViewById<TextView>(R.id.tv_net_enr).makeVisible()
 		}else{
 			findViewById<TextView>(R.id.tv_net_enr).makeGone()
 		}
-		e_2.i(this, true)
+		BarUtils.setStatusBarLightMode(this, true)
 		progressBar = (findViewById<View>(R.id.cp_progress) as CircleProgressBar)
 		// "from" picks the source. 1 reads a chapter serialized as JSON plus spaceId and courseId.
 		// 2 reads plain fileUrl and fileName. Any other value previews nothing.
@@ -79,7 +79,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 				// If the JSON parses to null, nothing is downloaded, so startTime stays null and
 				// no record is sent.
 				chapter?.let {
-					s.j("entity:$it")
+					LogUtils.d("entity:$it")
 					setFileHeader(it.name, it.url)
 					downloadAndPreview(it.url)
 				}
@@ -118,10 +118,10 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		if (fromType == 1) {
 			//保存学习记录
 			if (!startTime.isNullOrEmpty()) {
-				s.j("startTime=$startTime\nendTime=${f0.d()}")
+				LogUtils.d("startTime=$startTime\nendTime=${TimeUtils.getNowString()}")
 				mPresenter.fetchLiveStatus(spaceId!!, preferencesUtil.getString(ACCESS_TOKEN), courseId!!,
 						chapter!!.id, chapter!!.type, preferencesUtil.getString(USER_ID, ""),
-						chapter!!.id, startTime!!, f0.d())
+						chapter!!.id, startTime!!, TimeUtils.getNowString())
 			}
 		}
 		// RESULT_OK is returned whether or not a record was sent.
@@ -166,9 +166,9 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	private fun showPreview(file: File) {
 
 		// preview start time, sent with the study record when leaving
-		startTime = f0.d()
+		startTime = TimeUtils.getNowString()
 		// with the "hasLoad" flag set the file is shown in the page, otherwise QbSdk's file reader opens it
-		if (a0.e().c("hasLoad")) {
+		if (SPUtils.getInstance().c("hasLoad")) {
 			findViewById<RelativeLayout>(R.id.rl_preview).makeGone()
 			findViewById<LinearLayout>(R.id.ll_preview).makeVisible()
 			findViewById<SuperFileView2>(R.id.super_file_view).a(file)
@@ -187,9 +187,9 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		val fileEndWith = fileUrl.substringAfterLast(".")
 		val realFileName = fileUrl.substringAfterLast("/").hashCode()
 		val file = File(this.getExternalFilesDir(null), "$realFileName.$fileEndWith")
-		if (m_2.i(file)) {
+		if (FileUtils.isFileExists(file)) {
 			//文件已存在
-			s.j(file.absoluteFile.toString())
+			LogUtils.d(file.absoluteFile.toString())
 			showPreview(file)
 		} else {
 			//文件不存在,开始下载
@@ -222,7 +222,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 
 				override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
 					Log.i("file", "正在下载中......")
-					val detail = d0.b("下载中(%s/%s)", i_2.a(current), i_2.a(total))
+					val detail = StringUtils.format("下载中(%s/%s)", ConvertUtils.byte2FitMemorySize(current), ConvertUtils.byte2FitMemorySize(total))
 					findViewById<TextView>(R.id.tv_download_detail).text = detail
 					progressBar.setStatus(CircleProgressBar.Status.Loading)
 					findViewById<TextView>(R.id.btn_download).setText("正在下载")
@@ -233,7 +233,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 					if (progress >= 100) {
 						progressBar.setStatus(CircleProgressBar.Status.Finish)
 						this@FilePreActivity.findViewById<TextView>(R.id.btn_download).text = "下载完成"
-						this@FilePreActivity.findViewById<TextView>(R.id.tv_download_detail).text = d0.b("下载完成(%s/%s)", i_2.a(total), i_2.a(total))
+						this@FilePreActivity.findViewById<TextView>(R.id.tv_download_detail).text = StringUtils.format("下载完成(%s/%s)", ConvertUtils.byte2FitMemorySize(total), ConvertUtils.byte2FitMemorySize(total))
 					} else {
 						progressBar.setProgress(progress)
 					}

@@ -15,7 +15,7 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.dravotor.smarteducation.widget.MineQuickEntrance
 import com.teldetia.base.preference.PreferencesUtil
 import app.remote.AppFactory
-import f.d.a.b.h
+import com.blankj.utilcode.util.ColorUtils
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -116,18 +116,18 @@ class MyAchievementActivity : BaseViewModelActivity() {
         myCertificateEntrance = findViewById(R.id.my_certificate_entrance)
 
         myScoreEntrance.tvName.typeface = Typeface.DEFAULT_BOLD
-        myScoreEntrance.tvName.setTextColor(h.a(R.color.main_text_color))
+        myScoreEntrance.tvName.setTextColor(ColorUtils.getColor(R.color.main_text_color))
         // The entry's arrow view is reused to display the score value.
         tvScoreRight = myScoreEntrance.tvArrow
         tvScoreRight.textSize = 17f
-        tvScoreRight.setTextColor(h.a(R.color.theme_color))
+        tvScoreRight.setTextColor(ColorUtils.getColor(R.color.theme_color))
 
         tvCertificateRight = myCertificateEntrance.tvArrow
         tvCertificateRight.textSize = 17f
-        tvCertificateRight.setTextColor(h.a(R.color.theme_color))
+        tvCertificateRight.setTextColor(ColorUtils.getColor(R.color.theme_color))
 
         myCertificateEntrance.tvName.typeface = Typeface.DEFAULT_BOLD
-        myCertificateEntrance.tvName.setTextColor(h.a(R.color.main_text_color))
+        myCertificateEntrance.tvName.setTextColor(ColorUtils.getColor(R.color.main_text_color))
 
         findViewById<CustomTitle>(R.id.custom_title).setOnLeftClickListener(object :
             CustomTitle.OnLeftClickListener {

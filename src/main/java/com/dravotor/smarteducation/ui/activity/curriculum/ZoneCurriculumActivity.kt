@@ -57,8 +57,8 @@ class ZoneCurriculumActivity : BaseActivity() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = l.a.a.a.d.c.e.a(context)
-                colorTransitionPagerTitleView.normalColor = f.d.a.b.h.a(R.color.color_666666)
-                colorTransitionPagerTitleView.selectedColor = f.d.a.b.h.a(R.color.color_1A78E1)
+                colorTransitionPagerTitleView.normalColor = com.blankj.utilcode.util.ColorUtils.getColor(R.color.color_666666)
+                colorTransitionPagerTitleView.selectedColor = com.blankj.utilcode.util.ColorUtils.getColor(R.color.color_1A78E1)
                 colorTransitionPagerTitleView.text = titles[index]
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 colorTransitionPagerTitleView.setOnClickListener {
@@ -73,7 +73,7 @@ class ZoneCurriculumActivity : BaseActivity() {
                 // title width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
-                indicator.setColors(f.d.a.b.h.a(R.color.color_1A78E1))
+                indicator.setColors(com.blankj.utilcode.util.ColorUtils.getColor(R.color.color_1A78E1))
                 return indicator
             }
 

@@ -47,7 +47,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import f.j.a.c.home.HomeCommentView
 import app.home.presenter.CommentListPresenter
 import kotlinx.android.synthetic.main.activity_home_detail.*
@@ -159,7 +159,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                s.l(url)
+                LogUtils.e(url)
                 // Every link tapped inside the article opens in ThirdBackWebActivity. Returning
                 // true keeps this WebView on the article itself.
                 startActivity<ThirdBackWebActivity>(ThirdBackWebActivity.URL to url, "showToolBar" to true)

@@ -58,15 +58,15 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.android.synthetic.main.activity_account_login.*
 
 import m.b0
 import m.w
 
-import o.b.a.c_2
-import o.c.a.h.a
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.json.JSONException
@@ -136,12 +136,12 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         EditUtils.setEditTextInputSpace(et_account)
         EditUtils.setEditTextInputSpace(et_password)
         tv_register.onClick {
-            a.c(this@AccountLoginActivity,
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity,
                     RegisterOrFindPasswordActivity::class.java,
                     arrayOf("type" to 1))
         }
         iv_phone.onClick {
-            a.c(this@AccountLoginActivity, PhoneLoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, PhoneLoginActivity::class.java, arrayOf())
             finish()
         }
         iv_qq.onClick {
@@ -196,10 +196,10 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
 
 
         tv_protocol.onClick {
-            a.c(this@AccountLoginActivity, ProtocolActivity::class.java, arrayOf("type" to 1))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, ProtocolActivity::class.java, arrayOf("type" to 1))
         }
         tv_protocol2.onClick {
-            a.c(this@AccountLoginActivity, ProtocolActivity::class.java, arrayOf("type" to 2))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, ProtocolActivity::class.java, arrayOf("type" to 2))
         }
         iv_passwordHide.onClick {
             if(passwordHidden){
@@ -218,10 +218,10 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             }
         }
         tv_resetPassword.onClick {
-            a.c(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
         }
         tv_resetPassword2.onClick {
-            a.c(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
         }
 
         tv_login.onClick {
@@ -248,7 +248,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         // Cancels the countdown and allows resending before the code screen is left.
         code_container.findViewById<TextView>(R.id.tv_forgetPhone).onClick {
             countDownTimer.cancel()
-            a.c(this@AccountLoginActivity, ConfirmPersonInfoActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, ConfirmPersonInfoActivity::class.java, arrayOf())
             code_container.visibility = View.GONE
             login_container.visibility = View.VISIBLE
             codeShowing = false
@@ -305,7 +305,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         // same way.
         if (!cb_icon.isChecked) {
             ToastUtils.show("阅读并同意相关协议才可以登录")
-            KeyboardUtils.c(this@AccountLoginActivity)
+            KeyboardUtils.hideSoftInput(this@AccountLoginActivity)
             return
         }
         if (MyBaseApplication.context.checkNetwork()) {
@@ -337,7 +337,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         PreferencesUtil.getInstance().setString(PORTRAIT, userEntity.head_url)
         PreferencesUtil.getInstance().setString(ROLE_ID, userEntity.role?.toString())
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
-        c_2.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         // The alias is the user id plus "_002", for example 57 gives "57_002". The tenant "002"
         // matches the one sent in the third-party login.
         JPushInterface.setAlias(this, 1001, "${userEntity.userid}_002")
@@ -372,11 +372,11 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
     private val authListener: UMAuthListener = object : UMAuthListener {
 
         override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
-            s.m("UMAuthListener", "auth: cancel")
+            LogUtils.eTag("UMAuthListener", "auth: cancel")
         }
 
         override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
-            s.m("UMAuthListener", "auth: complete")
+            LogUtils.eTag("UMAuthListener", "auth: complete")
             if (platform == SHARE_MEDIA.WEIXIN) {
                 loginWithThirdParty("wx", data)
             } else if (platform == SHARE_MEDIA.QQ) {
@@ -385,11 +385,11 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         }
 
         override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
-            s.m("UMAuthListener", "auth: failed ")
+            LogUtils.eTag("UMAuthListener", "auth: failed ")
         }
 
         override fun onStart(p0: SHARE_MEDIA?) {
-            s.m("UMAuthListener", "onStart:" + p0)
+            LogUtils.eTag("UMAuthListener", "onStart:" + p0)
         }
     }
 
@@ -420,7 +420,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
                 dismissLoadingDialog()
             }
             val requestBody: b0 = b0.create(w.d("application/json"), json.toString())
-            s.l("requestBody:" + requestBody.toString())
+            LogUtils.e("requestBody:" + requestBody.toString())
         mPresenter.fetchLoginResult(requestBody, it)
         }
 
@@ -453,7 +453,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             mPresenter.requestUserCode(account)
 
         } else {
-            a.c(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
         }
     }
 
@@ -500,7 +500,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
     override fun showIdentities(list: List<UserIdentity>?) {
         if (list == null || list.isNullOrEmpty()) {
             showCenter(this@AccountLoginActivity, "未查询到用户信息")
-            a.c(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
         } else if (list.isNotEmpty()) {
             //手机号登录的不需要去选择身份
             if (ToolUtil.isPhone(account)) {
@@ -534,7 +534,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             }
         } else {
             showCenter(this@AccountLoginActivity, "未查询到用户信息")
-            a.c(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
         }
     }
 
@@ -553,7 +553,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
       }else if(baseResponse.code==1000){
           //未绑定
           dismissLoadingDialog()
-          a.c(this@AccountLoginActivity, OneKeyBindActivity::class.java, arrayOf("data" to dataMap))
+          AnkoInternals.internalStartActivity(this@AccountLoginActivity, OneKeyBindActivity::class.java, arrayOf("data" to dataMap))
           finish()
       }else{
           dismissLoadingDialog()

@@ -14,7 +14,7 @@ import com.teldetia.base.activity.BaseBackWebActivity
 import com.teldetia.base.preference.PreferencesUtil
 import com.teldetia.network.errorhandler.ExceptionHandle
 import app.api.login.LoginApi
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import g.a.j
 import g.a.m.b.a
 import g.a.n.b
@@ -59,7 +59,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
         val url = getBaseUrl() + path +
                 "?access_token=${preferencesUtil.getString(ACCESS_TOKEN)}"
         // the access token is left out of the log
-        s.l(getBaseUrl() + path)
+        LogUtils.e(getBaseUrl() + path)
         return url
     }
 
@@ -93,11 +93,11 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                                 if (perfect == "1" || (perfect == "0" && licenseStatus == "2")) {
                                     saveUserInfo(data1)
                                 } else {
-                                    s.l("用户信息完善不完全")
-                                    ToastUtils.y("信息完善失败:" + licenseStatus)
+                                    LogUtils.e("用户信息完善不完全")
+                                    ToastUtils.showShort("信息完善失败:" + licenseStatus)
                                 }
                             } else {
-                                s.l("用户信息完善不成功" + t)
+                                LogUtils.e("用户信息完善不成功" + t)
                             }
                         }
 
@@ -105,7 +105,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                         // dialog when the request fails.
                         override fun onError(e: Throwable) {
                             dismissLoadingDialog()
-                            s.l(ExceptionHandle.handleException(e).message)
+                            LogUtils.e(ExceptionHandle.handleException(e).message)
                         }
 
                         override fun onComplete() {
@@ -173,9 +173,9 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
             // Set last, after every profile field above has been written.
             setBoolean(IS_LOGIN, true)
         }
-        o.b.a.c.c().l(LoginStateEvent())
-        f.d.a.b.a.b(LoginActivity::class.java)
-        f.d.a.b.a.b(SwitchUserActivity::class.java)
+        org.greenrobot.eventbus.EventBus.getDefault().post(LoginStateEvent())
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginActivity::class.java)
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(SwitchUserActivity::class.java)
         finish()
     }
 

@@ -80,7 +80,7 @@ class ConfirmPersonInfoActivity : BaseMvpActivity<UserInfoVerifyPresenter, UserI
         userIds = list.userIdList
         // Passes InputPhoneActivity with changePhoneType under "type" and the received ids under
         // "idList".
-        o.c.a.h.a.c(this, InputPhoneActivity::class.java,
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, InputPhoneActivity::class.java,
                 arrayOf("type" to InputPhoneActivity.changePhoneType, "idList" to userIds)
         )
     }

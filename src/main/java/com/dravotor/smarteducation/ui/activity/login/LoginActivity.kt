@@ -41,11 +41,11 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import m.b0
 import m.w
-import o.b.a.c_2
-import o.c.a.h.a
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Collections
@@ -97,7 +97,7 @@ open class LoginActivity : BaseViewModelActivity() {
                         // Observers are dropped before handing off to PhoneLoginActivity, so late
                         // LiveData results are not handled by this finishing screen.
                         removeObservers()
-                        a.c(this@LoginActivity, PhoneLoginActivity::class.java)
+                        AnkoInternals.internalStartActivity(this@LoginActivity, PhoneLoginActivity::class.java)
                         finish()
                     }
                 } catch (e1: Exception) {
@@ -154,7 +154,7 @@ open class LoginActivity : BaseViewModelActivity() {
             //检测失败-改用其他登录方式
             phoneAuthHelper?.quitLoginPage()
             phoneAuthHelper?.setAuthListener(null)
-            a.c(this@LoginActivity, PhoneLoginActivity::class.java)
+            AnkoInternals.internalStartActivity(this@LoginActivity, PhoneLoginActivity::class.java)
             finish()
         }
     }
@@ -196,10 +196,10 @@ open class LoginActivity : BaseViewModelActivity() {
     private fun loginWithToken(token: String?) {
         //获取token成功
         //拿到token去请求服务器，完成一键登录逻辑
-        s.m("LoginActivity", "拿到token去请求服务器,完成一键登录逻辑")
+        LogUtils.eTag("LoginActivity", "拿到token去请求服务器,完成一键登录逻辑")
         // The tenant "002" also appears in loginByIdentity, thirdPartyLogin and the push alias.
         // All of them must stay in step.
-        ThreadUtils.j { viewModel.fetchUserIdentity(null, token, "0", "002") }
+        ThreadUtils.runOnUiThread { viewModel.fetchUserIdentity(null, token, "0", "002") }
     }
 
     private fun loginByIdentity(
@@ -223,7 +223,7 @@ open class LoginActivity : BaseViewModelActivity() {
 
         val requestBody =
             b0.create(w.d("application/json"), json.toString())
-        s.l("requestBody:$requestBody")
+        LogUtils.e("requestBody:$requestBody")
         viewModel.fetchLoginResult(requestBody)
     }
 
@@ -256,10 +256,10 @@ open class LoginActivity : BaseViewModelActivity() {
         // 绑定身份列表数据观察者
         identityListObserver = Observer { resource ->
             when (resource.status) {
-                Status.LOADING -> s.l("loading")
+                Status.LOADING -> LogUtils.e("loading")
                 Status.SUCCESS -> {
                     resource.data?.let { data ->
-                        s.l(data.first)
+                        LogUtils.e(data.first)
                         val response = data.first
                         val encryptToken = response.data?.encryptToken
                         val accessToken = data.second
@@ -275,7 +275,7 @@ open class LoginActivity : BaseViewModelActivity() {
                             // This sorts the response list in place by UserIdentity's natural
                             // order. The login then uses the first identity after sorting.
                             Collections.sort(result)
-                            s.l(result)
+                            LogUtils.e(result)
                             val identity = result[0]
                             loginByIdentity(identity, encryptToken, accessToken)
                         } else if (response.code == 2010) {
@@ -296,7 +296,7 @@ open class LoginActivity : BaseViewModelActivity() {
                 Status.ERROR -> {
                     resetAuthUi()
                     showCenter(resource.message)
-                    s.l(resource.message)
+                    LogUtils.e(resource.message)
                 }
                 else -> {
                 }
@@ -323,7 +323,7 @@ open class LoginActivity : BaseViewModelActivity() {
                             viewModel.queryUserInfoAfterRegister(accessToken)
                         } else {
                             resetAuthUi()
-                            s.l(data)
+                            LogUtils.e(data)
                             showCenter(data.msg)
                         }
                     } ?: run {
@@ -350,7 +350,7 @@ open class LoginActivity : BaseViewModelActivity() {
                     // Code 1000 sends the platform data map to the bind screen. thirdPartyLogin
                     // has already added sourceType to that map.
                     if (response.code == 1000) {
-                        a.c(
+                        AnkoInternals.internalStartActivity(
                             this@LoginActivity, OneKeyBindActivity::class.java,
                             "data" to data
                         )
@@ -398,7 +398,7 @@ open class LoginActivity : BaseViewModelActivity() {
                             showCenter("查询用户数据为空")
                             clearLoginTokens()
                             resetAuthUi()
-                            s.l(data)
+                            LogUtils.e(data)
                         }
                     } ?: run {
                         closeDialog()
@@ -454,7 +454,7 @@ open class LoginActivity : BaseViewModelActivity() {
         // IS_LOGIN is set only after all profile fields are written, and the login event is posted
         // after that.
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
-        c_2.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
 
         // The push alias is the userid plus "_002". For example, userid 42 gives "42_002".
         JPushInterface.setAlias(this, 1001, newUser.userid.toString() + "_002")
@@ -484,7 +484,7 @@ open class LoginActivity : BaseViewModelActivity() {
 
     private inner class AuthListener : UMAuthListener {
         override fun onStart(platform: SHARE_MEDIA?) {
-            s.m("UMAuthListener", "onStart:$platform")
+            LogUtils.eTag("UMAuthListener", "onStart:$platform")
             // The one-key page is closed so the platform's own auth screen is visible. It comes
             // back through restartAuth on error or cancel.
             phoneAuthHelper?.quitLoginPage()
@@ -496,7 +496,7 @@ open class LoginActivity : BaseViewModelActivity() {
             action: Int,
             data: MutableMap<String, String>
         ) {
-            s.m("UMAuthListener", data.keys)
+            LogUtils.eTag("UMAuthListener", data.keys)
             if (platform == SHARE_MEDIA.WEIXIN) {
                 thirdPartyLogin("wx", data)
 
@@ -507,12 +507,12 @@ open class LoginActivity : BaseViewModelActivity() {
         }
 
         override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
-            s.m("UMAuthListener", "auth: failed ")
+            LogUtils.eTag("UMAuthListener", "auth: failed ")
             restartAuth()
         }
 
         override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
-            s.m("UMAuthListener", "auth: cancel")
+            LogUtils.eTag("UMAuthListener", "auth: cancel")
             restartAuth()
         }
     }
@@ -539,7 +539,7 @@ open class LoginActivity : BaseViewModelActivity() {
             "phoneAccessToken" to phoneAccessToken,
             "encryptToken" to encryptToken
         )
-        a.c(this, SelectRoleActivity::class.java, *params)
+        AnkoInternals.internalStartActivity(this, SelectRoleActivity::class.java, *params)
         finish()
     }
 
@@ -568,7 +568,7 @@ open class LoginActivity : BaseViewModelActivity() {
 
         val requestBody =
             b0.create(w.d("application/json"), json.toString())
-        s.l("requestBody:$requestBody")
+        LogUtils.e("requestBody:$requestBody")
         viewModel.fetchThirdLoginResult(requestBody, data)
     }
 
@@ -580,10 +580,10 @@ open class LoginActivity : BaseViewModelActivity() {
         if (requestCode == 1002) {
             // Any result code other than 1 for this request closes the login screen.
             if (resultCode == 1) {
-                s.l("登陆成功" + data!!.getStringExtra("result"))
+                LogUtils.e("登陆成功" + data!!.getStringExtra("result"))
             } else {
                 finish()
-                s.l("登录失败:$resultCode")
+                LogUtils.e("登录失败:$resultCode")
             }
         }
 

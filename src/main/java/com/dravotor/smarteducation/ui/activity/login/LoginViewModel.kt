@@ -11,7 +11,7 @@ import com.dravotor.smarteducation.model.response.login.CheckSmsCode
 import com.dravotor.smarteducation.model.response.login.LoginResultBean
 import com.dravotor.smarteducation.model.response.login.UserIdentityList
 import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.launch
 import kotlin.Pair
 import okhttp3.MediaType
@@ -37,7 +37,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 // identifier this result belongs to.
                 userIdentityResult.postValue(Resource.success(Pair(data,bindIdentifier)))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 // Every failure maps to the same fixed message. The exception text only goes to
                 // the log.
                 userIdentityResult.postValue(Resource.error("网络出错", null))
@@ -54,7 +54,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.queryUserInfoAfterRegister(access_token)
                 userInfoResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 userInfoResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -82,7 +82,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.checkSmsCode(body)
                 checkSmsCodeResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 checkSmsCodeResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -97,7 +97,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getLoginResult(requestBody)
                 loginResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 loginResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -113,7 +113,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getOtherRegisterResult(access_token, user_id, registerIdentity, name)
                 otherRegisterResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 otherRegisterResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -129,7 +129,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getRegisterResult(requestBody)
                 registerResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 registerResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -146,7 +146,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getRegisterSmsCode(phoneNumber,registerType,identityFlag,openId,loginType)
                 registerSmsCodeResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 registerSmsCodeResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -163,7 +163,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getSmsCode(userName,"002",0)
                 smsCodeResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 smsCodeResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -184,7 +184,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val response = repository.getLoginResult(requestBody)
                 thirdLoginResult.postValue(Resource.success(Pair(response,data)))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 thirdLoginResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -202,7 +202,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getUserBindResult(requestBody)
                 loginResult.postValue(Resource.success(data))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 loginResult.postValue(Resource.error("网络出错", null))
             }
         }

@@ -208,7 +208,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
     private fun onEncryptTokenReceived(mAccessToken:String) {
 
         Logger.logWithTag(TAG,"拿到token去请求服务器,完成一键绑定的逻辑")
-        ThreadUtils.j {
+        ThreadUtils.runOnUiThread {
             viewModel.fetchUserIdentity(null,mAccessToken,"0","002")
         }
     }

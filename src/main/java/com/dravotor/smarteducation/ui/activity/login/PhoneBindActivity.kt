@@ -50,13 +50,13 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.dravotor.smarteducation.widget.roundview.RoundedWebView
 import com.teldetia.base.preference.PreferencesUtil
 
-import f.d.a.b.d0
-import f.d.a.b.f
-import f.d.a.b.h
-import f.d.a.b.i
-import f.d.a.b.n
-import f.d.a.b.s
-import f.d.a.b.w
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import app.response.handler.a
 import app.response.handler.d
 
@@ -64,7 +64,7 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
 import m.b0
-import o.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -119,7 +119,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
         object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 mTvGetVerify.text = "重新发送"
-                mTvGetVerify.setTextColor(h.a(R.color.color_3564F2))
+                mTvGetVerify.setTextColor(ColorUtils.getColor(R.color.color_3564F2))
                 countDownFinished = true
             }
 
@@ -128,7 +128,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                 // Whole seconds left, e.g. 59800 ms gives "59s/重新发送".
                 mTvGetVerify.text =
                     "${(millisUntilFinished / 1000).toString()}s/重新发送"
-                mTvGetVerify.setTextColor(h.a(R.color.color_C1CADD))
+                mTvGetVerify.setTextColor(ColorUtils.getColor(R.color.color_C1CADD))
             }
         }
     }
@@ -163,17 +163,17 @@ class PhoneBindActivity : BaseViewModelActivity() {
         mTvFunction.text = "绑定手机号"
         mEtPhone = findViewById(R.id.et_phone)
         mTvGetVerify = findViewById(R.id.tv_get_verify)
-        // Stays disabled until w.b accepts the phone text in the watcher below.
+        // Stays disabled until RegexUtils.isMobileSimple accepts the phone text in the watcher below.
         mTvGetVerify.isEnabled = false
 
         mEtPhone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val matches: Boolean =
-                    w.b(s?.toString())
+                    RegexUtils.isMobileSimple(s?.toString())
                 if (matches) {
-                    mTvGetVerify.setTextColor(h.a(R.color.color_3564F2))
+                    mTvGetVerify.setTextColor(ColorUtils.getColor(R.color.color_3564F2))
                 } else {
-                    mTvGetVerify.setTextColor(h.a(R.color.color_C1CADD))
+                    mTvGetVerify.setTextColor(ColorUtils.getColor(R.color.color_C1CADD))
                 }
                 // The same check enables both the verify button and the bind button, so neither
                 // works with a rejected number.
@@ -236,7 +236,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
         mEtPhoneCode = findViewById(R.id.et_phone_code)
 
         //验证并登录
-        f.b(mTvLogin, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(mTvLogin, View.OnClickListener {
             // The checkbox has to be ticked before anything is checked or sent.
             val isChecked = mCheckBox.isChecked
             if (!isChecked) {
@@ -252,7 +252,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                 return@OnClickListener
             }
 
-            KeyboardUtils.c(this@PhoneBindActivity)
+            KeyboardUtils.hideSoftInput(this@PhoneBindActivity)
 
             // resultCode is the code from the last identity lookup. 0 binds directly; 2010 checks
             // the code and goes on to role selection; anything else, including the starting -1
@@ -355,7 +355,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
             .setString(ROLE_ID, userRegisterEntity.role?.toString())
 
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
-        c.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
 
         // E.g. userid 123 gives the alias "123_002".
         val tag = userRegisterEntity.userid.toString() + "_002"
@@ -374,7 +374,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                     Status.LOADING -> showDialog()
                     Status.SUCCESS -> {
                         if (it.data != null) {
-                            s.l(it.data)
+                            LogUtils.e(it.data)
                             val basePairResponse = it.data!!.first
                             resultCode = basePairResponse.code
                             // Kept as "" when absent, so the bind body always has the key.
@@ -390,7 +390,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                                 // Elements are ordered by their own compareTo, and only the first
                                 // one after sorting is used.
                                 Collections.sort(userIdentityList)
-                                s.l(userIdentityList)
+                                LogUtils.e(userIdentityList)
 
                                 val userIdentity = userIdentityList[0]
                                 identityId = userIdentity.identityId
@@ -443,7 +443,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                                 viewModel.queryUserInfoAfterRegister(access_token)
 
                             } else {
-                                s.l(it.data)
+                                LogUtils.e(it.data)
                                 closeDialog()
                                 showCenter(it.data!!.msg)
                             }
@@ -470,8 +470,8 @@ class PhoneBindActivity : BaseViewModelActivity() {
                 Status.SUCCESS -> {
                     closeDialog()
                     restartCountDown()
-                    // The server message is shown only when d0.e rejects it.
-                    if (!d0.e(it.data?.msg)) {
+                    // The server message is shown only when StringUtils.isEmpty rejects it.
+                    if (!StringUtils.isEmpty(it.data?.msg)) {
                         showCenter(it.data?.msg)
                     }
                 }
@@ -564,7 +564,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                                 closeDialog()
                                 showCenter("查询用户数据为空")
                                 removeSavedTokens()
-                                s.l(it.data)
+                                LogUtils.e(it.data)
                             }
                         } else {
                             closeDialog()
@@ -635,7 +635,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
 
     private fun initWebView() {
         testWebview = RoundedWebView(this)
-        testWebview.setRadius(i.c(10F))
+        testWebview.setRadius(ConvertUtils.dp2px(10F))
         testWebview.settings.apply {
             useWideViewPort = true
             setLoadWithOverviewMode(true)
@@ -658,10 +658,10 @@ class PhoneBindActivity : BaseViewModelActivity() {
                     needSlider = true
 
                     if (data != null) {
-                        val info = n.c(data, SliderDataBean::class.java)
+                        val info = GsonUtils.fromJson(data, SliderDataBean::class.java)
                         // No SMS request is made when parsing fails or sessionId is empty per
-                        // d0.e; the slider is still dismissed.
-                        if (info != null && !d0.e(info.sessionId)) {
+                        // StringUtils.isEmpty; the slider is still dismissed.
+                        if (info != null && !StringUtils.isEmpty(info.sessionId)) {
                             viewModel.fetchRegisterSmsCode(
                                 mEtPhone.text.toString(),
                                 info.sessionId, info.sig, info.token, info.scene

@@ -44,18 +44,18 @@ import com.dravotor.smarteducation.util.showCenterThenFinish
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.dravotor.smarteducation.widget.roundview.RoundedWebView
 import com.teldetia.base.preference.PreferencesUtil
-import f.d.a.b.d0
-import f.d.a.b.f_2
-import f.d.a.b.h_2
-import f.d.a.b.i_2
-import f.d.a.b.n_2
-import f.d.a.b.s
-import f.d.a.b.w
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import app.response.handler.a
 import app.response.handler.d_2
 import app.remote.ApiConstants
 import app.remote.AppFactory
-import o.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.json.JSONException
@@ -90,12 +90,12 @@ class PhoneLoginActivity : BaseViewModelActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 val second = (millisUntilFinished / 1000).toString()
                 tvGetVerify.text = "${second}s/重新发送"
-                tvGetVerify.setTextColor(h_2.a(R.color.white))
+                tvGetVerify.setTextColor(ColorUtils.getColor(R.color.white))
             }
 
             override fun onFinish() {
                 tvGetVerify.text = "重新发送"
-                tvGetVerify.setTextColor(h_2.a(R.color.textColor))
+                tvGetVerify.setTextColor(ColorUtils.getColor(R.color.textColor))
                 // Clicks on tvGetVerify are ignored until the countdown finishes, even though the
                 // view stays enabled.
                 verifyCodeReady = true
@@ -132,11 +132,11 @@ class PhoneLoginActivity : BaseViewModelActivity() {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                val enabled = w.b(editable?.toString())
+                val enabled = RegexUtils.isMobileSimple(editable?.toString())
                 if (enabled) {
-                    tvGetVerify.setTextColor(h_2.a(R.color.textColor))
+                    tvGetVerify.setTextColor(ColorUtils.getColor(R.color.textColor))
                 } else {
-                    tvGetVerify.setTextColor(h_2.a(R.color.white))
+                    tvGetVerify.setTextColor(ColorUtils.getColor(R.color.white))
                 }
                 // The login button follows only the phone check. The code field is validated when
                 // the button is pressed.
@@ -172,9 +172,9 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         tvLogin = findViewById(R.id.tv_login)
         tvLogin.isEnabled = false
         etPhoneCode = findViewById(R.id.et_phone_code)
-        // Clicks go through f_2.b rather than setOnClickListener. The agreement checkbox is
+        // Clicks go through ClickUtils.applySingleDebouncing rather than setOnClickListener. The agreement checkbox is
         // checked first, and nothing is sent while it is unchecked.
-        f_2.b(tvLogin, object : View.OnClickListener {
+        ClickUtils.applySingleDebouncing(tvLogin, object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!checkBox.isChecked) {
                     ToastUtils.show("阅读并同意相关协议才可以登录")
@@ -188,7 +188,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     showCenter("请输入验证码")
                     return
                 }
-                KeyboardUtils.c(this@PhoneLoginActivity)
+                KeyboardUtils.hideSoftInput(this@PhoneLoginActivity)
                 // The login request is sent only after the identity lookup returned code 0 and
                 // chose an identity. With code 2010 the number is treated as new: the SMS code is
                 // checked and role selection follows. Before any lookup responseCode is still -1,
@@ -218,7 +218,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     // the verification code is kept out of the log
                     val logJson = JSONObject(json.toString())
                     logJson.remove("verifyCode")
-                    s.l("requestBody:" + logJson.toString())
+                    LogUtils.e("requestBody:" + logJson.toString())
                     viewModel.fetchLoginResult(requestBody)
                 } else if (responseCode == 2010) {
                     //校验验证码
@@ -274,7 +274,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         // IS_LOGIN is written after all profile fields, then the login event is posted and the
         // activity finishes.
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
-        c_2.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         // The alias joins the user id with the same tenant "002" sent in the login and identity
         // requests, e.g. userid 123 gives "123_002".
         val clientTag = "${userId}_002"
@@ -303,7 +303,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                                 // element is used. A number with several identities always logs in
                                 // as the one that sorts first.
                                 Collections.sort(identityList)
-                                s.l(identityList)
+                                LogUtils.e(identityList)
                                 val identity = identityList[0] as UserIdentity
                                 identityId = identity.identityId
                                 //调用获取短信验证码接口
@@ -356,7 +356,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                             PreferencesUtil.getInstance().setString(REFRESH__TOKEN, refreshToken)
                             viewModel.queryUserInfoAfterRegister(accessToken)
                         } else {
-                            s.l(response)
+                            LogUtils.e(response)
                             closeDialog()
                             showCenter(response.msg)
                         }
@@ -382,7 +382,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     closeDialog()
                     //开始倒计时
                     startCountdown()
-                    if (!d0.e(resource.data?.msg)) {
+                    if (!StringUtils.isEmpty(resource.data?.msg)) {
                         showCenter(resource.data?.msg.orEmpty())
                     }
                 }
@@ -402,7 +402,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     closeDialog()
                     //开始倒计时
                     startCountdown()
-                    if (!d0.e(resource.data?.msg)) {
+                    if (!StringUtils.isEmpty(resource.data?.msg)) {
                         showCenter(resource.data?.msg.orEmpty())
                     }
                 }
@@ -464,7 +464,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                             // The tokens saved on the login response are dropped because no usable
                             // user record came back.
                             clearLoginTokens()
-                            s.l(entity)
+                            LogUtils.e(entity)
                         }
                     } else {
                         closeDialog()
@@ -484,7 +484,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
 
     private fun initWebView() {
         webView = RoundedWebView(this)
-        webView.setRadius(i_2.c(10.0f))
+        webView.setRadius(ConvertUtils.dp2px(10.0f))
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         //禁止缓存
@@ -503,8 +503,8 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     // of reusing the finished slider.
                     sliderVerified = true
                     if (data != null) {
-                        val sliderDataBean = n_2.c(data, SliderDataBean::class.java)
-                        if (sliderDataBean != null && !d0.e(sliderDataBean.sessionId)) {
+                        val sliderDataBean = GsonUtils.fromJson(data, SliderDataBean::class.java)
+                        if (sliderDataBean != null && !StringUtils.isEmpty(sliderDataBean.sessionId)) {
                             //滑动验证码结束 开始发送短信验证码
                             viewModel.fetchRegisterSmsCode(
                                 etPhone.text.toString(),

@@ -38,14 +38,14 @@ import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.preference.PreferencesUtil
-import f.d.a.b.ColorUtils
-import f.d.a.b.LogUtils
-import f.d.a.b.StringUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import app.remote.ApiConstants
 import app.remote.AppFactory
 import m.MediaType
 import m.RequestBody
-import o.b.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.json.JSONException
 import org.json.JSONObject
@@ -137,7 +137,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                 return@onClick
             }
             val trueName = mEtName.text.toString()
-            if (StringUtils.e(trueName)) {
+            if (StringUtils.isEmpty(trueName)) {
                 showCenter("姓名不能为空")
                 return@onClick
             }
@@ -384,7 +384,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                             // registration is still showing.
                             viewModel.queryUserInfoAfterRegister(accessToken)
                         } else {
-                            LogUtils.l(it)
+                            LogUtils.e(it)
                             closeDialog()
                             showCenter(it.msg)
                         }
@@ -412,7 +412,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                             this.setResult(Activity.RESULT_OK, intent)
                             finish()
                         } else {
-                            LogUtils.l(it)
+                            LogUtils.e(it)
                             showCenter(it.msg)
                         }
 
@@ -482,7 +482,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
         // IS_LOGIN is set only after all profile fields are written, so readers that check it see
         // a complete record.
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN, true)
-        EventBus.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
         // The alias is the user id plus the tenant, for example userid 123 gives "123_002".
         JPushInterface.setAlias(this, 1001, it.userid.toString() + "_002") //tenantId为002
         finish()
@@ -502,7 +502,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
     private fun updateRoleButton(role: String, view: TextView) {
         if (role == identityId) {
             view.setBackgroundResource(R.drawable.shape_dialog_blue_btn)
-            view.setTextColor(ColorUtils.a(com.dravotor.smarteducation.R.color.white))
+            view.setTextColor(ColorUtils.getColor(com.dravotor.smarteducation.R.color.white))
         } else {
             view.setBackgroundResource(R.drawable.shape_login_select_role)
             view.setTextColor(Color.parseColor("#191F25"))

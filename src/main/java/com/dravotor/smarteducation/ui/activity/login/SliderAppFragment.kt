@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 import app.remote.ApiConstants
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.dravotor.smarteducation.R
-import f.d.a.b.b0
-import f.d.a.b.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 class SliderAppFragment : DialogFragment() {
 
@@ -36,7 +36,7 @@ class SliderAppFragment : DialogFragment() {
     fun setupWindow() {
         val window = this.dialog?.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val width: Int = b0.c() - i_2.c(32F)
+        val width: Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32F)
         // Keeps a 340:140 width-to-height ratio. Multiplying first keeps precision, so a width of
         // 680 gives 280, and 1000 gives 411 after truncation.
         val height: Int = width * 140/340
@@ -73,7 +73,7 @@ class SliderAppFragment : DialogFragment() {
         llContainer = rootView.findViewById(R.id.ll_container)
         if (webView != null) {
             llContainer.removeAllViews()
-            val width: Int = b0.c() - i_2.c(32F)
+            val width: Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32F)
             val height: Int = width * 140/340
             val p: ViewGroup? = webView?.parent as ViewGroup?
             p?.removeView(webView)

@@ -11,8 +11,8 @@ import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.message.MessageCount
 import com.dravotor.smarteducation.model.response.message.PushMessageEntity
 import com.teldetia.base.preference.PreferencesUtil
-import f.d.a.b.d0
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -39,7 +39,7 @@ class MessageViewModel(val repository:MessageRepository):ViewModel(){
                     repository.getMessageCount(userId, access_token, 2, "002", startTime)
                 messageCount.postValue(Resource.success(result))
             } catch (ex: Exception) {
-                s.l("请求异常${ex.message}")
+                LogUtils.e("请求异常${ex.message}")
                 messageCount.postValue(Resource.error("网络出错", null))
             }
         }
@@ -83,12 +83,12 @@ class MessageViewModel(val repository:MessageRepository):ViewModel(){
     }
     /**
      * Nothing is posted to observers. The result only updates ZONE_TOKEN, and only when
-     * d0.e(content) is false.
+     * StringUtils.isEmpty(content) is false.
      */
     fun getSyncZoneToken(access_token:String,token:String){
         viewModelScope.launch {
             val response = repository.syncZoneToken(access_token,token)
-            if(!d0.e(response.content)){
+            if(!StringUtils.isEmpty(response.content)){
                 PreferencesUtil.getInstance().setString(ZONE_TOKEN,response.content)
             }
         }

@@ -25,9 +25,9 @@ import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.util.parseUrlParams
 import com.teldetia.base.preference.PreferencesUtil
-import f.d.a.b.d0
-import f.d.a.b.d_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import g.a.j_2
 import g.a.n.b
 import org.jetbrains.anko.startActivity
@@ -54,7 +54,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
     private lateinit var mTextView: TextView
 
     private fun openSpaceMenuItem(menuId: String?, id: String?, spaceId: String?, appKey: String) {
-        if (!d0.e(menuId)) {
+        if (!StringUtils.isEmpty(menuId)) {
             val zoneEntity = ZoneEntity(spaceId = spaceId)
             startActivity<ZoneDetailActivity2>(
                 "from" to ZoneDetailActivity2.fromMenuItem(),
@@ -70,9 +70,9 @@ class OpenMessageActivity : BaseViewModelActivity() {
     }
 
     private fun openCurriculumTarget(menuId: String?, courseId: String?, spaceId: String?, appKey: String) {
-        if (!d0.e(menuId)) {
+        if (!StringUtils.isEmpty(menuId)) {
             // With a courseId the course opens directly; otherwise the space's course list opens.
-            if (!d0.e(courseId)) {
+            if (!StringUtils.isEmpty(courseId)) {
                 startActivity<CurriculumDetailActivity>("spaceId" to spaceId, "courseId" to courseId)
             } else {
                 startActivity<ZoneCurriculumActivity>("spaceId" to spaceId)
@@ -85,12 +85,12 @@ class OpenMessageActivity : BaseViewModelActivity() {
     private fun handleOpenClick() {
         val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         // Without a stored access token no url is routed at all.
-        if (d0.e(accessToken)) {
-            d_2.j()
+        if (StringUtils.isEmpty(accessToken)) {
+            AppUtils.relaunchApp()
             return
         }
 
-        if (d0.e(PreferencesUtil.getInstance().getString(ZONE_TOKEN))) {
+        if (StringUtils.isEmpty(PreferencesUtil.getInstance().getString(ZONE_TOKEN))) {
             // This token request is not awaited; routing below goes ahead while it runs.
             fetchZoneToken(accessToken)
         }
@@ -110,7 +110,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
         Log.w(logTag, "msg content is $bodyStr")
 
         if (TextUtils.isEmpty(bodyStr)) {
-            d_2.j()
+            AppUtils.relaunchApp()
         } else {
             try {
                 // The payload is nested: the outer JSON carries n_extras as a string, which is
@@ -121,14 +121,14 @@ class OpenMessageActivity : BaseViewModelActivity() {
                 Log.i(logTag, "handleOpenClick: $extrasJson")
                 val url = jsonObject.optString("url")
                 Log.d(logTag, "url=$url ")
-                if (!d0.e(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     routeUrl(url)
                     // Only a routed url finishes this screen here, so it does not stay on the back
                     // stack behind the opened page.
                     finish()
                     return
                 }
-                d_2.j()
+                AppUtils.relaunchApp()
             } catch (e: JSONException) {
                 Log.w(logTag, "parse notification error")
             }
@@ -141,11 +141,11 @@ class OpenMessageActivity : BaseViewModelActivity() {
         val type = urlParams["type"]
         val menuId = urlParams["menuId"]
         val id = urlParams["id"]
-        s.l("spaceId=$spaceId,type=$type,menuId=$menuId,id=$id")
+        LogUtils.e("spaceId=$spaceId,type=$type,menuId=$menuId,id=$id")
 
-        if (!d0.e(spaceId)) {
+        if (!StringUtils.isEmpty(spaceId)) {
             //type没有,直接打开对应的空间
-            if (d0.e(type) || d0.e(type!!.appKey)) {
+            if (StringUtils.isEmpty(type) || StringUtils.isEmpty(type!!.appKey)) {
                 openZoneDetail(spaceId)
             } else {
                 val appKey = type.appKey
@@ -159,12 +159,12 @@ class OpenMessageActivity : BaseViewModelActivity() {
                         openSpaceMenuItem(menuId, id, spaceId, appKey)
                     }
                     else -> {
-                        d_2.j()
+                        AppUtils.relaunchApp()
                     }
                 }
             }
         } else {
-            d_2.j()
+            AppUtils.relaunchApp()
         }
     }
 
@@ -196,7 +196,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
      */
     private class ZoneTokenObserver : j_2<ZoneResponse<String>> {
         override fun onNext(zoneResponse: ZoneResponse<String>) {
-            if (!d0.e(zoneResponse.content)) {
+            if (!StringUtils.isEmpty(zoneResponse.content)) {
                 PreferencesUtil.getInstance().setString(ZONE_TOKEN, zoneResponse.content)
             }
         }

@@ -35,11 +35,11 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.R
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.d0
-import f.d.a.b.d_2
-import f.d.a.b.n_2
-import f.d.a.b.s
-import o.c.a.h.a
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 class PushMessageActivity : BaseViewModelActivity() {
     private lateinit var customTitle: CustomTitle
@@ -58,7 +58,7 @@ class PushMessageActivity : BaseViewModelActivity() {
     private fun openZoneDetail(spaceId: String?) {
         // Only the space id is set, so the zone opens at its root.
         val entity = ZoneEntity(spaceId = spaceId)
-        a.c(
+        AnkoInternals.internalStartActivity(
             this, ZoneDetailActivity2::class.java, arrayOf(
                 "from" to ZoneDetailActivity2.fromRoot,
                 "entity" to entity
@@ -72,9 +72,9 @@ class PushMessageActivity : BaseViewModelActivity() {
     private fun openActivityItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
         // A sub-zone page gets its menu name and item type from appKey, so appKey decides which
         // section shows.
-        if (!d0.e(menuId)) {
+        if (!StringUtils.isEmpty(menuId)) {
             val entity = ZoneEntity(spaceId = spaceId)
-            a.c(
+            AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
                     "from" to ZoneDetailActivity2.fromSub,
                     "entity" to entity,
@@ -95,15 +95,15 @@ class PushMessageActivity : BaseViewModelActivity() {
     private fun openCurriculumItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
         // With both menuId and itemId this opens that course (itemId is sent as courseId). With
         // menuId alone it opens the space's course list. Without menuId it opens the zone root.
-        if (!d0.e(menuId)) {
-            if (!d0.e(itemId)) {
-                a.c(
+        if (!StringUtils.isEmpty(menuId)) {
+            if (!StringUtils.isEmpty(itemId)) {
+                AnkoInternals.internalStartActivity(
                     this,
                     CurriculumDetailActivity::class.java,
                     arrayOf("spaceId" to spaceId, "courseId" to itemId)
                 )
             } else {
-                a.c(
+                AnkoInternals.internalStartActivity(
                     this,
                     ZoneCurriculumActivity::class.java,
                     arrayOf("spaceId" to spaceId)
@@ -118,9 +118,9 @@ class PushMessageActivity : BaseViewModelActivity() {
      * 讨论
      */
     private fun openDiscussItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
-        if (!d0.e(menuId)) {
+        if (!StringUtils.isEmpty(menuId)) {
             val entity = ZoneEntity(spaceId = spaceId)
-            a.c(
+            AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
                     "from" to ZoneDetailActivity2.fromSub,
                     "entity" to entity,
@@ -139,9 +139,9 @@ class PushMessageActivity : BaseViewModelActivity() {
      * 公告
      */
     private fun openInfoItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
-        if (!d0.e(menuId)) {
+        if (!StringUtils.isEmpty(menuId)) {
             val entity = ZoneEntity(spaceId = spaceId)
-            a.c(
+            AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
                     "from" to ZoneDetailActivity2.fromSub,
                     "entity" to entity,
@@ -183,8 +183,8 @@ class PushMessageActivity : BaseViewModelActivity() {
                                     // rows from earlier pages.
                                     adapter.setList(rows as MutableList<PushMessageEntity.Row>)
                                     //记录最新一条消息的时间
-                                    if (!d0.e(rows[0].timstamp)) {
-                                        ThreadUtils.i()
+                                    if (!StringUtils.isEmpty(rows[0].timstamp)) {
+                                        ThreadUtils.getIoPool()
                                         // The key is the stored user id followed by
                                         // "key_last_time", so each user keeps their own
                                         // newest-message time. Only a first-page load with a
@@ -227,16 +227,16 @@ class PushMessageActivity : BaseViewModelActivity() {
      */
     private fun handlePushUrl(json: String) {
         // The row's JSON holds a URL whose query gives "space", "type", "menuId" and "id".
-        val url = n_2.c(json, PushMessageUrl::class.java).url
+        val url = GsonUtils.fromJson(json, PushMessageUrl::class.java).url
         val params = url.parseUrlParams()
         val spaceId = params["space"]
         val type = params["type"]
         val menuId = params["menuId"]
         val itemId = params["id"]
-        s.l("spaceId=$spaceId,type=$type,menuId=$menuId,id=$itemId")
-        if (!d0.e(spaceId)) {
-            if (!d0.e(type)) {
-                if (!d0.e(getAppKey(type!!))) {
+        LogUtils.e("spaceId=$spaceId,type=$type,menuId=$menuId,id=$itemId")
+        if (!StringUtils.isEmpty(spaceId)) {
+            if (!StringUtils.isEmpty(type)) {
+                if (!StringUtils.isEmpty(getAppKey(type!!))) {
                     val appKey = getAppKey(type)
                     if (appKey == discuss) {
                         openDiscussItem(menuId, itemId, spaceId, appKey)
@@ -272,10 +272,10 @@ class PushMessageActivity : BaseViewModelActivity() {
         val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN, "")
         // A missing token reads as "" through the default above. It clears every stored
         // preference, not only the token.
-        if (d0.e(accessToken)) {
+        if (StringUtils.isEmpty(accessToken)) {
             showCenter("token过期")
             PreferencesUtil.getInstance().clearAll()
-            d_2.j()
+            AppUtils.relaunchApp()
         } else {
             viewModel.syncZoneToken(accessToken, accessToken)
         }
@@ -310,8 +310,8 @@ class PushMessageActivity : BaseViewModelActivity() {
             fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Assumes every adapter item is a PushMessageEntity.Row.
                 val row = adapter.getItem(position) as PushMessageEntity.Row
-                s.l(row)
-                if (!d0.e(row.extraMapJson)) {
+                LogUtils.e(row)
+                if (!StringUtils.isEmpty(row.extraMapJson)) {
                     handlePushUrl(row.extraMapJson!!)
                 }
             }

@@ -30,8 +30,8 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.preference.PreferencesUtil
 import com.teldetia.base.presenter.BasePresenter
 import com.teldetia.base.presenter.PresenterFactory
-import f.d.a.b.d0
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.app_activity_switch_user.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivityForResult
@@ -84,7 +84,7 @@ class SwitchUserActivity
                 // The list sent on still holds the -1 placeholder. Request code 1001 must match
                 // the check in onActivityResult.
                 val tempIdList = userRoles.map { it.role }.toMutableList()
-                s.l(tempIdList)
+                LogUtils.e(tempIdList)
                 startActivityForResult<SelectRoleActivity>(
                     1001,
                     "sourceType" to "other",
@@ -129,7 +129,7 @@ class SwitchUserActivity
             //默认选择currentRole
             selectedRole = currentRole.toInt()
             //设置默认值
-            if (!d0.f(currentRole)) {
+            if (!StringUtils.isSpace(currentRole)) {
                 switchAdapter.resolveRoleId(true, currentRole)
             }
             switchAdapter.setList(list)
@@ -172,7 +172,7 @@ class SwitchUserActivity
             // A missing extra becomes an empty string.
             currentRole = data.getStringExtra("currentRole") ?: ""
 
-            if (!d0.e(currentRole)) {
+            if (!StringUtils.isEmpty(currentRole)) {
                 //刷新角色列表并更新默认选择
                 showLoadingDialog()
                 mPresenter.loadUserRoles(preferencesUtil.getString(ACCESS_TOKEN))
@@ -210,7 +210,7 @@ class SwitchUserActivity
 
         // currentRole is set only from a SelectRoleActivity result, so this check separates that
         // path from a plain tap-to-switch.
-        if (d0.f(currentRole)) {
+        if (StringUtils.isSpace(currentRole)) {
             finish()
         }
     }

@@ -33,13 +33,13 @@ import com.dravotor.smarteducation.util.openRoute
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
-import f.d.a.b.d_2
-import f.d.a.b.g_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CollectionUtils
 import f.j.a.c.zone.ZoneApplicationView
 import app.presenter.zone.ZoneLayoutPresenter
 import j.j.q_2
 import kotlinx.android.synthetic.main.activity_zone_app_setting.*
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Screen for choosing the four home apps. Normal mode shows them as a top row, and edit mode lets
@@ -172,7 +172,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 val appId = itemData.code
                 /*跳转到消息中心*/
                 if (appId == ID_XX) {
-                    a.c(
+                    AnkoInternals.internalStartActivity(
                         this@ZoneAppSettingActivity2,
                         MessageActivity::class.java,
                         arrayOf()
@@ -180,7 +180,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 }
                 //跳转到在线课堂
                 else if (appId == ID_YKT) {
-                    a.c(
+                    AnkoInternals.internalStartActivity(
                         this@ZoneAppSettingActivity2,
                         BeldeLioActivity::class.java,
                         arrayOf()
@@ -188,7 +188,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 }
                 //跳转到课表
                 else if (appId == ID_KB) {
-                    a.c(mContext, TimetableActivity::class.java, arrayOf())
+                    AnkoInternals.internalStartActivity(mContext, TimetableActivity::class.java, arrayOf())
                 }
                 //跳转到教学
                 else if (appId == ID_TEACH_CLASS) {
@@ -239,9 +239,9 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
 
     //跳转到作业
     private fun openHomeworkPage() {
-        // If d_2.h gives false for this package name, a web page opens instead of the route below.
-        if (!d_2.h("net.xuele.commonts")) {
-            a.c(
+        // If AppUtils.isAppInstalled gives false for this package name, a web page opens instead of the route below.
+        if (!AppUtils.isAppInstalled("net.xuele.commonts")) {
+            AnkoInternals.internalStartActivity(
                 this, ThirdBackWebActivity::class.java,
                 arrayOf(ThirdBackWebActivity.URL to "http://m.xueleyun.com/pub/")
             )
@@ -252,8 +252,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
 
     //跳转到教学
     private fun openTeachPage() {
-        if (!d_2.h("net.xuele.commonts")) {
-            a.c(
+        if (!AppUtils.isAppInstalled("net.xuele.commonts")) {
+            AnkoInternals.internalStartActivity(
                 this, ThirdBackWebActivity::class.java,
                 arrayOf(ThirdBackWebActivity.URL to "http://m.xueleyun.com/pub/")
             )
@@ -430,7 +430,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             // while a bare "redirect:" becomes empty and opens nothing.
             val urlNew = url.replace("redirect:", "")
             if (urlNew.isNotEmpty()) {
-                a.c(
+                AnkoInternals.internalStartActivity(
                     this@ZoneAppSettingActivity2, ThirdBackWebActivity::class.java,
                     arrayOf(ThirdBackWebActivity.URL to urlNew)
                 )
@@ -526,7 +526,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             // 如果不是家长需要对招生报名进行过滤
             if (preferencesUtil.getString(ROLE_ID) != role_parent.toString()) {
                 // The parent role gets the unfiltered result.
-                g_2.a(result, ZoneAppFilter.FILTER)
+                CollectionUtils.filter(result, ZoneAppFilter.FILTER)
             }
 
             if (type == ZoneFragment2.typeHomeApp) {

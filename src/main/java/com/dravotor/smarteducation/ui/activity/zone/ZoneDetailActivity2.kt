@@ -62,11 +62,11 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import com.lxj.xpopup.impl.LoadingPopupView
-import f.d.a.b.d0
-import f.d.a.b.f_2
-import f.d.a.b.h_2
-import f.d.a.b.i_2
-import f.d.a.b.n_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.GsonUtils
 import f.l.b.a.a_2
 import f.o.a.b.c.c.e_2
 import f.o.a.b.c.c.g_2
@@ -74,7 +74,7 @@ import f.j.a.c.zone.SpaceDetailView
 import app.presenter.zone.ZoneSpacePresenter
 import app.remote.SignUtils
 import kotlinx.android.synthetic.main.activity_zone_detail.*
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.ArrayList
 import java.util.HashMap
@@ -177,10 +177,10 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         if (drawableTop != null) {
             drawableTop.setBounds(0, 0, drawableTop.minimumWidth, drawableTop.minimumHeight)
         }
-        rightText.compoundDrawablePadding = i_2.c(5f)
+        rightText.compoundDrawablePadding = ConvertUtils.dp2px(5f)
         rightText.setCompoundDrawables(drawableTop, null, null, null)
-        rightText.setTextColor(h_2.a(R.color.white))
-        val dp5 = i_2.c(5f)
+        rightText.setTextColor(ColorUtils.getColor(R.color.white))
+        val dp5 = ConvertUtils.dp2px(5f)
         rightText.setPadding(dp5, dp5, dp5, dp5)
         rightText.textSize = 12f
         rightText.setBackgroundResource(R.drawable.bg_tab_indicator)
@@ -191,10 +191,10 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         // The settings icon is only shown when updateRightButton gets a total of 1. It hands the
         // current entity on.
         rightImageView.onClick {
-            a.c(this@ZoneDetailActivity2, ZoneSettingActivity::class.java, arrayOf("entity" to entity))
+            AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneSettingActivity::class.java, arrayOf("entity" to entity))
         }
 
-        f_2.b(rightText) {
+        ClickUtils.applySingleDebouncing(rightText) {
             loadingPopup?.p()
             if (loadingPopup == null) {
                 val builder = a_2(this@ZoneDetailActivity2)
@@ -205,7 +205,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 )
             }
             loadingPopup?.C()
-            f_2.e(rightText, 0.2f)
+            ClickUtils.applyPressedViewAlpha(rightText, 0.2f)
             val token = preferencesUtil.getString(ACCESS_TOKEN)
             val each=token!!
             // Tapping join asks for the space info. The reply goes to one of the SpaceDetailView
@@ -568,7 +568,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             // follow that spacing.
             var i = 0
             destList.forEach {item->
-                ThreadUtils.k(
+                ThreadUtils.runOnUiThreadDelayed(
                     Runnable {
                         loadMenuData(item.appKey,item.id,item.name)
                     },
@@ -700,7 +700,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     override fun onRightClick() {
                         //discuss 是讨论 info 是资讯
                         if(discuss == appKey){//讨论发布
-                            a.d(
+                            AnkoInternals.internalStartActivityForResult(
                                 this@ZoneDetailActivity2,
                                 DiscussPublishActivity::class.java,
                                 REQUEST_CODE_REFRESH,
@@ -708,7 +708,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                                 "spaceId" to spaceId)
                             )
                         }else{//资讯发布
-                            a.d(
+                            AnkoInternals.internalStartActivityForResult(
                                 this@ZoneDetailActivity2,
                                 InfoPublishActivity::class.java,
                                 REQUEST_CODE_RETURN,
@@ -790,11 +790,11 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         spaceMenuAdapter.setOnItemClickListener { adapter, view, position ->
             val spaceMenu = spaceMenuAdapter.data[position]
             if(spaceMenu.appKey == curriculum){
-                a.c(this@ZoneDetailActivity2, ZoneCurriculumActivity::class.java,
+                AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneCurriculumActivity::class.java,
                     arrayOf("spaceId" to spaceMenu.spaceId.toString(),
                     "entity" to Gson().toJson(spaceMenu)))
             }else{
-                a.c(this@ZoneDetailActivity2, ZoneDetailActivity2::class.java,
+                AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneDetailActivity2::class.java,
                     arrayOf("from" to FROM_SUB, "entity" to entity, "menuId" to spaceMenu.id,
                     "menuName" to spaceMenu.name, "appKey" to spaceMenu.appKey))
             }
@@ -818,11 +818,11 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     }
                     // Unlike menu clicks, this passes only spaceId, with no menu entity.
                     ZoneItemMulti.CURRICULUM -> {
-                        a.c(this@ZoneDetailActivity2,ZoneCurriculumActivity::class.java,
+                        AnkoInternals.internalStartActivity(this@ZoneDetailActivity2,ZoneCurriculumActivity::class.java,
                             arrayOf("spaceId" to spaceId))
                     }
                     else -> {
-                        a.c(
+                        AnkoInternals.internalStartActivity(
                             this@ZoneDetailActivity2,ZoneDetailActivity2
                             ::class.java, arrayOf("from" to FROM_SUB,
                             "entity" to entity, "menuId" to item.menuId,
@@ -835,28 +835,28 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 // and voice buttons only in discussion rows.
                 val item = infoAdapter.data[position] as ZoneItemMulti
                 val curriculumItem = item.entity as CurriculumItem
-                a.c(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
+                AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
                     arrayOf("spaceId" to spaceId, "courseId" to curriculumItem.id))
             } else if (view.id == R.id.tv_discuss_talk) { //讨论视频播放
                 val item = infoAdapter.data[position] as ZoneItemMulti
                 val discuss = item.entity as ZoneDiscuss
                 val videoUrlStr = discuss.videoUrl
                 // videoUrl may hold either an object convertible to VideoUrl or a plain address.
-                // If conversion throws or yields null, or its url fails the d0.e check, the raw
+                // If conversion throws or yields null, or its url fails the StringUtils.isEmpty check, the raw
                 // string is passed as the url.
-                if (!d0.e(videoUrlStr)) {
+                if (!StringUtils.isEmpty(videoUrlStr)) {
                     var videoUrl: VideoUrl? = null
                     try {
-                        videoUrl = n_2.c(videoUrlStr, VideoUrl::class.java)
+                        videoUrl = GsonUtils.fromJson(videoUrlStr, VideoUrl::class.java)
                     } catch (e: Exception) {
                     }
-                    if (videoUrl == null || d0.e(videoUrl.url)) {
-                        a.c(
+                    if (videoUrl == null || StringUtils.isEmpty(videoUrl.url)) {
+                        AnkoInternals.internalStartActivity(
                             this@ZoneDetailActivity2, ThirdPlayerActivity::class.java,
                             arrayOf("url" to videoUrlStr, "autoPlay" to true)
                         )
                     } else {
-                        a.c(
+                        AnkoInternals.internalStartActivity(
                             this@ZoneDetailActivity2, ThirdPlayerActivity::class.java,
                             arrayOf("url" to videoUrl.url, "autoPlay" to true)
                         )
@@ -867,16 +867,16 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 val discuss = item.entity as ZoneDiscuss
                 val audioUrlStr = discuss.audioUrl
 
-                if (!d0.e(audioUrlStr)) {
+                if (!StringUtils.isEmpty(audioUrlStr)) {
                     var audioUrl: AudioUrl? = null
                     try {
-                        audioUrl = n_2.c(audioUrlStr, AudioUrl::class.java)
+                        audioUrl = GsonUtils.fromJson(audioUrlStr, AudioUrl::class.java)
                     } catch (e: Exception) {
                     }
 
                     // Same fallback as video. The raw audioUrl string is played when it cannot be
                     // read as an AudioUrl with a usable url.
-                    if (audioUrl == null || d0.e(audioUrl.url)) {
+                    if (audioUrl == null || StringUtils.isEmpty(audioUrl.url)) {
                         // Only one row animates at a time. The previous row's icon is reset to
                         // voice_play3 before the new row takes over playingView.
                         if (playingView != null) {
@@ -917,7 +917,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 ZoneItemMulti.MESSAGE_LIST -> {
                     val item = infoAdapter.data[position] as ZoneItemMulti
                     val message = item.entity as ZoneMessage
-                    o.b.a.c_2.c().l(message)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(message)
                     // Tag names are joined with commas and no trailing comma, e.g. tags A, B and C
                     // give "A,B,C". No tags give an empty string.
                     val tagsAllStringBuilder = StringBuilder()
@@ -941,8 +941,8 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                             tagsAllStringBuilder.toString(),
                             message.likeCount.toString(),
                             message.headUrl)
-                    o.b.a.c_2.c().o(messageData)
-                    a.c(
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(messageData)
+                    AnkoInternals.internalStartActivity(
                         this@ZoneDetailActivity2, InfoDetailActivity::class.java, arrayOf("spaceId" to spaceId,
                         "entity" to Gson().toJson(message), "spaceUrl" to entity?.logoUrl,
                         "spaceName" to entity?.name,"spaceType" to entity?.type)
@@ -951,27 +951,27 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 ZoneItemMulti.DISCUSS_LIST -> {
                     val item = infoAdapter.data[position] as ZoneItemMulti
                     val discuss = item.entity as ZoneDiscuss
-                    a.c(this@ZoneDetailActivity2, DiscussDetailActivity::class.java,
+                    AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, DiscussDetailActivity::class.java,
                         arrayOf("spaceId" to spaceId, "entity" to Gson().toJson(discuss),"spaceUrl" to entity?.logoUrl,
                         "spaceName" to entity?.name,"spaceType" to entity?.type))
                 }
                 ZoneItemMulti.QUESTIONNAIRE_LIST -> {
                     val item = infoAdapter.data[position] as ZoneItemMulti
                     val questionnaire = item.entity as ZoneQuestionnaire
-                    a.c(this@ZoneDetailActivity2,
+                    AnkoInternals.internalStartActivity(this@ZoneDetailActivity2,
                         ZoneQuestionnaireDetailActivity::class.java,
                         arrayOf("entity" to Gson().toJson(questionnaire)))
                 }
                 ZoneItemMulti.VIDEO -> {
                     val item = infoAdapter.data[position] as ZoneItemMulti
                     val video = item.entity as ZoneVideo
-                    a.c(this@ZoneDetailActivity2, ZoneVideoDetailActivity::class.java,
+                    AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneVideoDetailActivity::class.java,
                         arrayOf("entity" to Gson().toJson(video)))
                 }
                 ZoneItemMulti.CURRICULUM -> {
                     val item = infoAdapter.data[position] as ZoneItemMulti
                     val curriculum = item.entity as CurriculumItem
-                    a.c(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
+                    AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
                         arrayOf("spaceId" to spaceId, "courseId" to curriculum.id))
                 }
                 ZoneItemMulti.ACTIVITY_LIST -> {
@@ -981,7 +981,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     // link. Any other value does nothing.
                     when (activity.external) {
                         0 -> {
-                            a.c(this@ZoneDetailActivity2, ZoneActivityActivity::class.java,
+                            AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneActivityActivity::class.java,
                                 arrayOf("spaceId" to spaceId, "entity" to Gson().toJson(activity)))
                         }
                         1 -> {
@@ -1002,12 +1002,12 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                                     // falls back to the generic title.
                                     val itemSpaceInfo = ZoneEntity(null, null, null, parsedSpaceId, null, null,
                                         null, null, null, null)
-                                    a.c(this@ZoneDetailActivity2,
+                                    AnkoInternals.internalStartActivity(this@ZoneDetailActivity2,
                                         ZoneDetailActivity2::class.java,
                                         arrayOf("from" to FROM_ROOT, "entity" to itemSpaceInfo))
                                 }
                             } else {
-                                a.c(this@ZoneDetailActivity2,
+                                AnkoInternals.internalStartActivity(this@ZoneDetailActivity2,
                                     ThirdBackWebActivity::class.java,
                                     arrayOf(ThirdBackWebActivity.URL to activity.activityUrl))
                             }
@@ -1015,7 +1015,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     }
                 }
                 ZoneItemMulti.KANBAN -> {
-                    ToastUtils.y("看板Item数据")
+                    ToastUtils.showShort("看板Item数据")
                 }
             }
         }

@@ -3,8 +3,8 @@ package com.dravotor.smarteducation.ui.activity.zone
 import com.google.gson.Gson
 import com.dravotor.smarteducation.model.js.MessageData
 import com.teldetia.base.activity.BaseBackWebActivity
-import o.b.a.c_2
-import o.b.a.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNativeInteractionInterface{
     override fun initWebData() {
@@ -29,12 +29,12 @@ class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNative
 
     override fun onStart() {
         super.onStart()
-        if(!c_2.c().j(this)){
-            c_2.c().q(this)
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
     }
 
-    @l_2(sticky = true)
+    @Subscribe(sticky = true)
     fun getEventBus(data: MessageData?){
         // A null event is ignored. Otherwise it is sent to the page as JSON under "infoAction".
         if(data != null){
@@ -44,8 +44,8 @@ class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNative
 
     override fun onDestroy() {
         super.onDestroy()
-        if(c_2.c().j(this)){
-            c_2.c().s(this)
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
         }
     }
 }

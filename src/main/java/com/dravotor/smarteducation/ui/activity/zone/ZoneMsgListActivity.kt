@@ -160,15 +160,15 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
                 // This cast holds only because appendItems pairs DISCUSS_LIST with ZoneDiscuss
                 // entities. The same pairing applies to the other branches.
                 val zoneDiscuss = (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneDiscuss
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     DiscussDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(zoneDiscuss))
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.MESSAGE_LIST) { //通知
                 val zoneMessage = (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneMessage
-                o.b.a.c_2.c().l(zoneMessage)
-                o.c.a.h.a.c(
+                org.greenrobot.eventbus.EventBus.getDefault().post(zoneMessage)
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     ZoneMsgDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(zoneMessage))
@@ -176,7 +176,7 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.QUESTIONNAIRE_LIST) { //问卷
                 val questionnaire =
                     (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneQuestionnaire
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     ZoneQuestionnaireDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(questionnaire))

@@ -29,9 +29,9 @@ import com.dravotor.smarteducation.util.CreateSignUtil
 import com.dravotor.smarteducation.widget.SearchEditText
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.e_2
-import f.d.a.b.s
-import o.c.a.h.a
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 
@@ -52,7 +52,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        e_2.i(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
         setContentView(R.layout.activity_zone_search)
         viewModel = ViewModelProvider(this, AppFactory.zoneActivityViewModelFactory()).get(
             ZoneActivityViewModel::class.java
@@ -100,12 +100,12 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                                     if (pageNo == 1 && list.isEmpty()) {
                                         searchAdapter.setEmptyView(R.layout.base_view_home_empty)
                                     } else {
-                                        s.j("不是第一个页面")
+                                        LogUtils.d("不是第一个页面")
                                     }
                                 }
                             }
                         } else {
-                            ToastUtils.y(response.errorMessage)
+                            ToastUtils.showShort(response.errorMessage)
                         }
                     }
                 }
@@ -113,7 +113,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                     if (loading) {
                         loading = false
                     }
-                    ToastUtils.y(resource.message)
+                    ToastUtils.showShort(resource.message)
                 }
             }
         })
@@ -155,7 +155,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                 }
                 Status.ERROR -> {
                     closeDialog()
-                    ToastUtils.y(resource.message)
+                    ToastUtils.showShort(resource.message)
                 }
             }
         })
@@ -196,7 +196,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                 // at the same time.
                 if (!loading) {
                     resetAndSearch()
-                    KeyboardUtils.d(etSearchContent)
+                    KeyboardUtils.hideSoftInput(etSearchContent)
                 }
             }
         }
@@ -234,7 +234,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // This runs on every touch-down before the event reaches any child view.
-            KeyboardUtils.c(this)
+            KeyboardUtils.hideSoftInput(this)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -244,7 +244,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
         // Only an empty string is rejected here; whitespace-only text from the search button is
         // still sent.
         if (content.isEmpty()) {
-            ToastUtils.y("请输入搜索内容")
+            ToastUtils.showShort("请输入搜索内容")
             return
         }
         searchAdapter.setKeyword(content)
@@ -265,7 +265,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
     private fun navigateToDetail(data: ZoneEntity) {
         // go to detail
         val bundleOf = arrayOf("from" to ZoneDetailActivity2.FROM_ROOT, "entity" to data)
-        a.c(this, ZoneDetailActivity2::class.java, bundleOf)
+        AnkoInternals.internalStartActivity(this, ZoneDetailActivity2::class.java, bundleOf)
         // The search screen is closed, so going back from the detail screen skips it.
         finish()
     }

@@ -16,7 +16,7 @@ import f.j.a.c.zone.ZoneEntityView
 
 import kotlinx.android.synthetic.main.activity_zone_setting.*
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -86,14 +86,14 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
         })
 
         ll_member.onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneSettingActivity, ZoneMemberActivity::class.java,
                     arrayOf("spaceId" to zoneEntity!!.id)
             )
         }
 
         ll_appSet.onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneSettingActivity, ZoneAppSettingActivity::class.java,
                     arrayOf<Pair<String, Any?>>()
             )

@@ -16,7 +16,7 @@ import com.dravotor.smarteducation.model.response.zone.ZoneVideo
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import f.e.a.b
 
 import app.presenter.zone.ZoneVideoDetailPresenter
@@ -24,7 +24,7 @@ import f.j.a.c.zone.ZoneVideoView
 
 import kotlinx.android.synthetic.main.activity_zone_video_detail.*
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -72,7 +72,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
         entityJson = intent.getStringExtra("entity") ?: ""
         currentVideo = Gson().fromJson<ZoneVideo>(entityJson, ZoneVideo::class.java)
         currentVideo?.let {
-            s.j("zoneVideo:$it")
+            LogUtils.d("zoneVideo:$it")
             video_view.setUp(it.videoUrl, "")
             video_view.posterImageView.setImageURI(Uri.parse(it.image))
             b.t(mContext).l(it.createUserHeadUrl).B0(iv_portrait)
@@ -100,7 +100,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
             val video = videoAdapter.data[position]
             // Each tap opens a new instance, passing the video as JSON under the "entity" key that
             // initData reads.
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneVideoDetailActivity, ZoneVideoDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(video))
             )

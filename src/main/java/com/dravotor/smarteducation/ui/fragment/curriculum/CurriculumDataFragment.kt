@@ -14,8 +14,8 @@ import com.teldetia.base.presenter.BasePresenter
 import com.teldetia.base.presenter.PresenterFactory
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.curriculum.presenter.CurriculumListPresenter
-import f.d.a.b.i_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import f.j.a.c.curriculum.CurriculumListView
 import org.jetbrains.anko.startActivity
 
@@ -35,7 +35,7 @@ class CurriculumDataFragment : BaseMvpFragment<CurriculumListPresenter, Curricul
     }
     private var curriculumTypeId = -1
     override fun showCurriculumList(curriculumList: MutableList<CurriculumItem>?) {
-        s.j(curriculumList)
+        LogUtils.d(curriculumList)
         when {
             curriculumList == null -> {
                 // Only the first page shows the no-data state, so an empty or null later page
@@ -93,7 +93,7 @@ class CurriculumDataFragment : BaseMvpFragment<CurriculumListPresenter, Curricul
         requireView().findViewById<RecyclerView>(R.id.rv_curriculum_data).adapter = courseDataAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_curriculum_data).addItemDecoration(
             SpaceItemDecoration(
-                space = i_2.c(16f)
+                space = ConvertUtils.dp2px(16f)
             )
         )
         loadCourses()

@@ -14,8 +14,8 @@ import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.model.response.curriculum.CourseTypeData
 import com.teldetia.base.fragment.BaseMvpFragment
 import com.teldetia.base.presenter.PresenterFactory
-import f.d.a.b.h_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.fragment_curriculum.*
 import l.a.a.a.a
 import l.a.a.a.d.b
@@ -102,7 +102,7 @@ class CurriculumFragment :
                         l.a.a.a.d.c.c.a(context)
                     indicator.setMode(2)
                     indicator.setLineWidth(b.a(context, 0.0))
-                    indicator.setColors(h_2.a(R.color.color_6C5FFF))
+                    indicator.setColors(ColorUtils.getColor(R.color.color_6C5FFF))
                     return indicator
                 }
 
@@ -115,8 +115,8 @@ class CurriculumFragment :
                     }
                     val tagView = TagView(context).apply {
                         setText(title)
-                        setNormalColor(h_2.a(R.color.text_color3))
-                        setSelectedColor(h_2.a(R.color.white))
+                        setNormalColor(ColorUtils.getColor(R.color.text_color3))
+                        setSelectedColor(ColorUtils.getColor(R.color.white))
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                         // A click moves the indicator and swaps the content together, keeping the
                         // two in step.
@@ -178,7 +178,7 @@ class CurriculumFragment :
 
 
     private fun setupTabs(data: List<CourseTypeData>) {
-        s.j(data)
+        LogUtils.d(data)
         // Both lists are cleared before rebuilding, so a reload does not duplicate tabs.
         titles.clear()
         titles.add("全部")

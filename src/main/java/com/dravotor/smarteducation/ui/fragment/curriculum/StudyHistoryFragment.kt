@@ -10,9 +10,9 @@ import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
 import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
 import com.teldetia.base.fragment.BaseMvpFragment
 import com.teldetia.base.presenter.PresenterFactory
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.fragment_study_history.*
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 学习历史
@@ -76,7 +76,7 @@ class StudyHistoryFragment :
             val data = adapter.getItem(position) as StudyHistoryData
             // The "spaceId" and "courseId" extras pass the current space and the clicked course to
             // the detail screen.
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 CurriculumDetailActivity::class.java,
                 *arrayOf(
@@ -116,7 +116,7 @@ class StudyHistoryFragment :
      * here.
      */
     override fun showStudyHistory(data: List<StudyHistoryData>?) {
-        s.j(data)
+        LogUtils.d(data)
         if (data != null) {
             if (data.isEmpty()) {
                 if (pageIndex == firstPage) {

@@ -30,10 +30,10 @@ import app.home.presenter.ColumnPresenter
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
-import o.b.a.c_2
-import o.b.a.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import o.c.a.d_2
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -89,7 +89,7 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
             setupTabs(list)
             // The cache is written off the main thread after the tabs are built. Only non-empty
             // lists are cached, so a later empty response never overwrites the last good columns.
-            ThreadUtils.i().execute(CacheColumnsTask(list))
+            ThreadUtils.getIoPool().execute(CacheColumnsTask(list))
         }
     }
 
@@ -110,7 +110,7 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
     override fun initListener() {
         super.initListener()
         view!!.findViewById<ImageView>(R.id.iv_message).onClick {
-            a.c(requireActivity(), MessageActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), MessageActivity::class.java, arrayOf())
         }
         view!!.findViewById<ImageView>(R.id.iv_search).onClick {
             ToastUtils.show("功能接入中...")
@@ -119,8 +119,8 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -128,12 +128,12 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
         super.onStart()
         // Guarded by j(this), so onStart running again after the fragment returns to the
         // foreground doesn't repeat q.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    @l_2
+    @Subscribe
     fun onStateChanged(state: LoginStateEvent) {
         // A hidden fragment ignores login changes and keeps its current tabs until reloadData or
         // initData runs.

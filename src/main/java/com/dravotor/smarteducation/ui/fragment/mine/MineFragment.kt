@@ -44,16 +44,16 @@ import com.umeng.socialize.media.UMWeb
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import f.d.a.b.d0
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.LogUtils
 import f.e.a.b
 
 import app.presenter.user.UserRolePresenter
 import f.j.a.c.mine.UserRoleView
 
-import o.b.a.c_2
-import o.b.a.l_2
-import o.c.a.h.a
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -220,7 +220,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
             ToastUtils.show("当前账户不支持角色切换")
             return
         }
-        a.c(
+        AnkoInternals.internalStartActivity(
             requireActivity(),
             SwitchUserActivity::class.java,
             arrayOf("idList" to list)
@@ -236,7 +236,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         val roles=ArrayList<UserRole>()
         val roleId = preferencesUtil.getString(ROLE_ID).toInt()
         roles.add(UserRole("true",roleId,""))
-        a.c(
+        AnkoInternals.internalStartActivity(
             requireActivity(),
             SwitchUserActivity::class.java,
             arrayOf("idList" to roles)
@@ -273,7 +273,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                     NAME
                 )
             // "1" to "4" map to labels. Any other value gives "", and that empty label then goes
-            // through d0.e for the tv_job visibility.
+            // through StringUtils.isEmpty for the tv_job visibility.
             val role =
                 when (preferencesUtil.getString(ROLE_ID)) {
                     "1" -> "教师"
@@ -283,7 +283,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                     "4" -> "管理员"
                     else -> ""
                 }
-            if (d0.e(role)) {
+            if (StringUtils.isEmpty(role)) {
                 requireView().findViewById<TextView>(R.id.tv_job).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_job).visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
             val licenseStatus = preferencesUtil.getString(LICENSE)
             updateInfoVisibility(perfect, licenseStatus)
 
-            s.l("perfect=$perfect,licenseStatus=$licenseStatus")
+            LogUtils.e("perfect=$perfect,licenseStatus=$licenseStatus")
             // This repeats the condition that shows the complete-info link in
             // updateInfoVisibility, plus checkCompleteInfo.
             if (perfect == "0" && (licenseStatus == "1" || licenseStatus == "3" || licenseStatus == "5" ) && checkCompleteInfo) {
@@ -314,28 +314,28 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
 
         // No login check here, unlike the record, collect and info entries.
         requireView().findViewById<ImageView>(R.id.iv_msg).onClick {
-            a.c(requireActivity(), MessageActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), MessageActivity::class.java, arrayOf())
         }
 
         //学习记录
         requireView().findViewById<LinearLayout>(R.id.ll_record).onClick {
             if (isUserLogin()) {
-                a.c(requireActivity(), StudyRecordActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), StudyRecordActivity::class.java, arrayOf())
             } else {
-                a.c(requireActivity(), LoginActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
             }
         }
         //我的收藏
         requireView().findViewById<LinearLayout>(R.id.ll_collect).onClick {
             if (isUserLogin()) {
-                a.c(requireActivity(), MyCollectActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), MyCollectActivity::class.java, arrayOf())
             } else {
-                a.c(requireActivity(), LoginActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
             }
         }
         //我的活动
         requireView().findViewById<LinearLayout>(R.id.ll_activity).onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 EmptyActivity::class.java,
                 arrayOf("title" to "活动")
@@ -343,7 +343,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         }
         //我的积分
         requireView().findViewById<LinearLayout>(R.id.ll_score).onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 EmptyActivity::class.java,
                 arrayOf("title" to "积分")
@@ -357,12 +357,12 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                 showLoadingDialog()
                 mPresenter.loadUserRoles(preferencesUtil.getString(ACCESS_TOKEN))
             } else {
-                a.c(requireActivity(), LoginActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
             }
         }
         //电子档案
         requireView().findViewById<MineQuickEntrance>(R.id.file_entrance).onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 EmptyActivity::class.java,
                 arrayOf("title" to "电子档案")
@@ -370,7 +370,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         }
         //帮助
         requireView().findViewById<MineQuickEntrance>(R.id.help_entrance).onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 HelpActivity::class.java,
                 arrayOf()
@@ -402,23 +402,23 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
 
         //点击登录
         requireView().findViewById<TextView>(R.id.tv_login).onClick {
-            a.c(requireActivity(), LoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
         }
         //设置
         requireView().findViewById<LinearLayout>(R.id.ll_setting).onClick {
-            a.c(requireActivity(), SettingActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), SettingActivity::class.java, arrayOf())
         }
         //信息修改
         requireView().findViewById<MineQuickEntrance>(R.id.info_entrance).onClick {
             if (isUserLogin()) {
-                a.c(requireActivity(), PersonInfoActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), PersonInfoActivity::class.java, arrayOf())
             } else {
-                a.c(requireActivity(), LoginActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, arrayOf())
             }
         }
         //设置
         requireView().findViewById<ImageView>(R.id.iv_setting).onClick {
-            a.c(requireActivity(), SettingActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), SettingActivity::class.java, arrayOf())
         }
         //完善信息
         requireView().findViewById<TextView>(R.id.tv_complete_info).onClick {
@@ -432,17 +432,17 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
     }
 
     /**
-     * If d0.e rejects the stored role id, it shows "未知角色" and stops. Otherwise the id goes as an
+     * If StringUtils.isEmpty rejects the stored role id, it shows "未知角色" and stops. Otherwise the id goes as an
      * Int "type" extra, and a non-numeric value throws.
      */
     private fun jumpToCompleteInfo() {
         //跳转完善信息
         var currentRoleId = preferencesUtil.getString(ROLE_ID)
-        if (d0.e(currentRoleId)) {
+        if (StringUtils.isEmpty(currentRoleId)) {
             showCenter("未知角色")
             return
         }
-        a.c(
+        AnkoInternals.internalStartActivity(
             requireActivity(),
             CompleteInfoActivity::class.java,
             arrayOf("type" to currentRoleId.toInt())
@@ -460,7 +460,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         UMShareAPI.get(mContext).onActivityResult(requestCode, resultCode, data)
     }
 
-    @l_2
+    @Subscribe
     fun onLoginStateChanged(loginEvent: LoginStateEvent) {
         refreshUserInfo()
     }
@@ -469,9 +469,9 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         super.onStart()
         // The guard keeps repeated onStart calls from registering twice. Unregistering happens
         // only in onDestroy, so events still arrive while the fragment is stopped.
-        if (!c_2.c().j(this)) //注册EventBus
+        if (!EventBus.getDefault().isRegistered(this)) //注册EventBus
         {
-            c_2.c().q(this)
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -480,8 +480,8 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         // Frees share resources and unregisters only if registered, so a fragment that never
         // started does not fail here.
         shareApi?.release()
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

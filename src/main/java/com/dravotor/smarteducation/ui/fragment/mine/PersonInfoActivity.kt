@@ -19,8 +19,8 @@ import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.util.checkNetwork
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseActivity
-import f.d.a.b.d0
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.LogUtils
 import app.api.login.LoginApi
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -68,7 +68,7 @@ class PersonInfoActivity : BaseActivity() {
                         // The cast throws if the first element is not a Data.
                         bindRemoteUser(newUserEntity as Data)
                     } else {
-                        s.l("没有查询到用户信息$t")
+                        LogUtils.e("没有查询到用户信息$t")
                         bindCachedUser()
                     }
                 }
@@ -81,7 +81,7 @@ class PersonInfoActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     // On error nothing is bound, and there is no fallback to the cache.
                     dismissLoadingDialog()
-                    s.l(e.message)
+                    LogUtils.e(e.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -119,7 +119,7 @@ class PersonInfoActivity : BaseActivity() {
         Glide.with(this).load(data.photo).into(iv_portrait)
         val roleId = data.roleId
         // The label and value are set together so the caption always matches the field shown.
-        if (!d0.e(data.account)) {
+        if (!StringUtils.isEmpty(data.account)) {
             tv_account.text = "用户名"
             tv_name.text = data.account
         } else {

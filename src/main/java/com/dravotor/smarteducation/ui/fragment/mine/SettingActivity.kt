@@ -30,9 +30,9 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import f.d.a.b.a0
-import f.d.a.b.t
-import o.b.a.c_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.NotificationUtils
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -94,8 +94,8 @@ class SettingActivity : BaseActivity() {
                 "当前缓存0M"
             )
 
-            a0.f(HOME_DATA).a()
-            a0.f(ONLINE_DATA).a()
+            SPUtils.getInstance(HOME_DATA).a()
+            SPUtils.getInstance(ONLINE_DATA).a()
 
             ToastUtils.show("清理完成")
             dismissLoadingDialog()
@@ -303,7 +303,7 @@ class SettingActivity : BaseActivity() {
 
     private fun updateMessageStatus() {
         //获取通知权限是否开启，返回true则代表开启、反之则代表关闭
-        val result = t.a()
+        val result = NotificationUtils.areNotificationsEnabled()
 
         if (result) {
             findViewById<MineQuickEntrance>(R.id.entrance_message).setRightText("已开启")
@@ -325,11 +325,11 @@ class SettingActivity : BaseActivity() {
         JPushInterface.deleteAlias(this, 1001)
 
         // 清除缓存的首页及在线数据
-        a0.f(HOME_DATA).a()
-        a0.f(ONLINE_DATA).a()
+        SPUtils.getInstance(HOME_DATA).a()
+        SPUtils.getInstance(ONLINE_DATA).a()
 
         dismissLoadingDialog()
-        c_2.c().l(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
 
         val mainActivity = intentFor<MainActivity>()
         // SINGLE_TOP together with CLEAR_TOP brings the existing MainActivity to the front and

@@ -51,18 +51,18 @@ import com.teldetia.base.presenter.PresenterFactory
 import f.j.a.c.zone.ZoneDetailView
 import app.presenter.zone.ZoneTaskPresenter
 import com.school.client.util.CreateSignUtil
-import f.d.a.b.d0
-import f.d.a.b.d_2
-import f.d.a.b.g_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.LogUtils
 import f.l.b.a.a_2
 import f.r.a.j.f_2
 import kotlinx.android.synthetic.main.fragment_zone2.*
 import m.b0
 import m.w
-import o.b.a.c_2
-import o.b.a.l_2
-import o.c.a.h.a
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.json.JSONObject
 
@@ -152,7 +152,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
 
         iv_search.onClick {
-            a.c(requireActivity(), ZoneSearchActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), ZoneSearchActivity::class.java, arrayOf())
         }
 
         iv_close.onClick {
@@ -165,18 +165,18 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
 
         tv_taskMore.onClick {
-            a.c(requireActivity(), TaskListActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), TaskListActivity::class.java, arrayOf())
         }
 
         tv_zoneMore.onClick {
-            a.c(requireActivity(), ZoneListActivity::class.java, arrayOf("zoneList" to zoneListJson))
+            AnkoInternals.internalStartActivity(requireActivity(), ZoneListActivity::class.java, arrayOf("zoneList" to zoneListJson))
         }
 
         zoneListAdapter.setOnItemClickListener { _, _, position ->
             val zoneList = zoneListAdapter.data[position] as ZoneListMulti
             // Only DATA rows open the zone detail; other row types ignore taps.
             if (zoneList.itemType == ZoneListMulti.DATA) {
-                a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(), ZoneDetailActivity2::class.java,
                     arrayOf(
                         "from" to ZoneDetailActivity2.FROM_HOME,
@@ -191,7 +191,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
             if (commonAppList.size.minus(1) == position) {
                 startActivityForResult(
-                    a.a(
+                    AnkoInternals.createIntent(
                         requireActivity(),
                         ZoneAppSettingActivity2::class.java,
                         arrayOf()
@@ -251,7 +251,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                 (mContext as MainActivity).switchTab(MainActivity.TAB_YKT)
             }
             ID_KB -> {
-                a.c(requireActivity(), TimetableActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), TimetableActivity::class.java, arrayOf())
             }
 
             ID_TEACH_CLASS -> {
@@ -270,7 +270,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                     val license = preferencesUtil.getString(
                         LICENSE
                     )
-                    s.l("perfect=${perfect},license=$license")
+                    LogUtils.e("perfect=${perfect},license=$license")
                     // The app URL is fetched only when PERFECT is "1", when PERFECT is "0" with
                     // LICENSE "2", or for the enrollment app; anything else asks the user to
                     // complete their info.
@@ -314,10 +314,10 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     }
 
     private fun openTeachTab() {
-        // When d_2.h returns false for this package name, the public web page opens instead of the
+        // When AppUtils.isAppInstalled returns false for this package name, the public web page opens instead of the
         // in-app teach route.
-        if (!d_2.h("net.xuele.commonts")) {
-            a.c(
+        if (!AppUtils.isAppInstalled("net.xuele.commonts")) {
+            AnkoInternals.internalStartActivity(
                 requireActivity(), ThirdBackWebActivity::class.java,
                 arrayOf(ThirdBackWebActivity.URL to "http://m.xueleyun.com/pub/")
             )
@@ -328,8 +328,8 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     private fun openHomeworkTab() {
         // Same check as the teach tab, but routes to the homework tab.
-        if (!d_2.h("net.xuele.commonts")) {
-            a.c(
+        if (!AppUtils.isAppInstalled("net.xuele.commonts")) {
+            AnkoInternals.internalStartActivity(
                 requireActivity(), ThirdBackWebActivity::class.java,
                 arrayOf(ThirdBackWebActivity.URL to "http://m.xueleyun.com/pub/")
             )
@@ -399,7 +399,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     }
 
 
-    @l_2
+    @Subscribe
     fun onStateChanged(state: LoginStateEvent) {
         loadHomeData()
     }
@@ -437,11 +437,11 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
 
     override fun onZoneDetailInfo(msg: String?) {
-        s.l(msg)
+        LogUtils.e(msg)
     }
 
     override fun onSuccessful(requestCode: Int, grantedPermissions: Array<out String>) {
-        a.c(requireActivity(), ScanQrCodeActivity::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(requireActivity(), ScanQrCodeActivity::class.java, arrayOf())
 
     }
 
@@ -479,7 +479,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
             val filterList = list.toMutableList()
             //过滤招生报名
-            if (preferencesUtil.getString(ROLE_ID) != Role_parent.toString()) g_2.a(
+            if (preferencesUtil.getString(ROLE_ID) != Role_parent.toString()) CollectionUtils.filter(
                 filterList,
                 EnrollmentFilter
             )
@@ -517,7 +517,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                 resetAppList(type, View.VISIBLE)
                 filterList.forEach { app ->
                     if (app != null && !appCodes.contains(app.code)) {
-                        s.j(app)
+                        LogUtils.d(app)
                         // Caps the recommended row at five apps, one grid row; later matches are
                         // dropped.
                         if (otherAppAdapter.itemCount < 5) {
@@ -616,7 +616,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
             // empty string and opens nothing.
             val redirectStr = msg.replace("redirect:", "")
             if (redirectStr.isNotEmpty()) {
-                a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(), ThirdBackWebActivity::class.java,
                     arrayOf(ThirdBackWebActivity.URL to redirectStr)
                 )
@@ -658,11 +658,11 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     private fun openCompleteInfo() {
         val type = preferencesUtil.getString(ROLE_ID)
-        if (d0.e(type)) {
+        if (StringUtils.isEmpty(type)) {
             showCenter("未知角色信息")
             return
         }
-        a.c(
+        AnkoInternals.internalStartActivity(
             requireActivity(),
             CompleteInfoActivity::class.java, arrayOf("type" to type.toInt())
         )
@@ -677,8 +677,8 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     override fun onDestroy() {
         super.onDestroy()
         // Balances the registration done in onStart, undoing it only if it is still in place.
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -686,8 +686,8 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         super.onStart()
         // onStart runs on every return to the foreground, so the j check keeps this from being
         // passed to q twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 }

@@ -22,11 +22,11 @@ import com.dravotor.smarteducation.util.HtmlImageGetter
 import com.dravotor.smarteducation.util.SpanStringUtils
 import com.teldetia.base.R as BaseR
 
-import f.d.a.b.h_2
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Renders the activity's HTML content, with its links opening in the app's own web page.
@@ -36,7 +36,7 @@ class ActivityContentFragment:LazyFragment() {
     private lateinit var tvContent:TextView
 
     override fun firstLoadData() {
-        val zoneActivity = n_2.c(
+        val zoneActivity = GsonUtils.fromJson(
                 arguments?.getString("key_extra_data_string"),
                 ZoneActivity::class.java
         )
@@ -45,7 +45,7 @@ class ActivityContentFragment:LazyFragment() {
         // text.
         val content = zoneActivity.content ?: ""
 
-        s.l("content:$content")
+        LogUtils.e("content:$content")
 
         requireContext().let {
             renderContent(it,content,tvContent)
@@ -102,14 +102,14 @@ class ActivityContentFragment:LazyFragment() {
     inner class MyUrlSpan(val strUrl: String) : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            a.c(requireActivity(), ThirdBackWebActivity::class.java, arrayOf(ThirdBackWebActivity.URL to strUrl))
+            AnkoInternals.internalStartActivity(requireActivity(), ThirdBackWebActivity::class.java, arrayOf(ThirdBackWebActivity.URL to strUrl))
         }
 
         /**
          * Replaces the default link styling with the base blue colour, always underlined.
          */
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = h_2.a(BaseR.color.blue_color)
+            ds.color = ColorUtils.getColor(BaseR.color.blue_color)
             ds.isUnderlineText = true
         }
     }

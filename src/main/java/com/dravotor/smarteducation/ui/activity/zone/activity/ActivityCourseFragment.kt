@@ -20,9 +20,9 @@ import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivi
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import f.d.a.b.n_2
+import com.blankj.utilcode.util.GsonUtils
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Paged course list for one activity. The ZoneActivityViewModel is shared with the host activity.
@@ -49,7 +49,7 @@ class ActivityCourseFragment: LazyFragment() {
     private fun loadCourses() {
         // Throws if no space id was given, although newInstance accepts null.
         val spaceId = arguments?.getString("key_extra_space_id")!!
-        val zoneActivity = n_2.c(
+        val zoneActivity = GsonUtils.fromJson(
                 arguments?.getString("key_extra_data_string"),
                 ZoneActivity::class.java
         )
@@ -124,7 +124,7 @@ class ActivityCourseFragment: LazyFragment() {
 
             val spaceId = arguments?.getString("key_extra_space_id")
             val course = adapter.getItem(position) as ZoneActivityCourse
-            a.c(
+            AnkoInternals.internalStartActivity(
                     requireActivity(),
                     CurriculumDetailActivity::class.java,
                     arrayOf(

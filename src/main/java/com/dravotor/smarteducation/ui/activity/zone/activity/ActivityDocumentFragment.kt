@@ -17,8 +17,8 @@ import com.dravotor.smarteducation.model.response.zone.ZoneDocument
 import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.n_2
-import o.c.a.h.a
+import com.blankj.utilcode.util.GsonUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ActivityDocumentFragment : LazyFragment() {
 
@@ -102,7 +102,7 @@ class ActivityDocumentFragment : LazyFragment() {
         // item点击预览
         documentAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as ZoneDocument
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(),
                 FilePreActivity::class.java,
                 arrayOf(
@@ -121,7 +121,7 @@ class ActivityDocumentFragment : LazyFragment() {
         val dataString: String? = arguments?.getString("key_extra_data_string")
         // The activity id is parsed again from the JSON passed to newInstance on every request,
         // including each load-more.
-        val activityId: Long = n_2.c(dataString, ZoneActivity::class.java).activityId
+        val activityId: Long = GsonUtils.fromJson(dataString, ZoneActivity::class.java).activityId
         val accessToken =
             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         viewModel.requestActivityDocuments(spaceId, activityId, accessToken, pageIndex, pageSize)

@@ -19,10 +19,10 @@ import com.dravotor.smarteducation.model.response.zone.ZoneExamBean
 import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import f.l.b.a.a_2
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ActivityExamFragment : LazyFragment() {
 
@@ -56,9 +56,9 @@ class ActivityExamFragment : LazyFragment() {
                 "https://exam.school.example/por/student/exam-start/${item.examinationId}?access-token=${PreferencesUtil.getInstance().getString(ACCESS_TOKEN)}"
             // Only the part before "?" is logged, so the access token in the query string stays
             // out of the log.
-            s.l("url:" + url.substringBefore("?"))
+            LogUtils.e("url:" + url.substringBefore("?"))
             // Request code 100 triggers a reload in onActivityResult
-            a.d(
+            AnkoInternals.internalStartActivityForResult(
                 requireActivity(), ThirdBackWebActivity::class.java, 100,
                 arrayOf<Pair<String, Any?>>(ThirdBackWebActivity.URL to url)
             )
@@ -90,7 +90,7 @@ class ActivityExamFragment : LazyFragment() {
                     loadingPopup?.p()
                     // A success without data is ignored.
                     val results = it.data ?: return@observe
-                    s.l(results)
+                    LogUtils.e(results)
                     if (results.isNotEmpty()) {
                         mExamAdapter.setList(results as MutableList<ZoneExamBean>)
                         // Page advances only here, by whatever finishLoadData returns for this
@@ -122,7 +122,7 @@ class ActivityExamFragment : LazyFragment() {
         // Throws if the fragment has no arguments or no space id.
         val spaceId = arguments?.getString("key_extra_space_id")!!
         val string = arguments?.getString("key_extra_data_string")
-        val zoneActivity = n_2.c(string, ZoneActivity::class.java)
+        val zoneActivity = GsonUtils.fromJson(string, ZoneActivity::class.java)
         val activityId = zoneActivity.activityId
         val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         viewModel.fetchActivityExam(spaceId, activityId, accessToken, page, pageSize)

@@ -33,8 +33,8 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import f.l.b.a.a_2
 import f.o.a.b.c.c.e_2
 import f.o.a.b.c.c.g_2
@@ -132,7 +132,7 @@ class ActivityLiveFragment : LazyFragment() {
 
                         override fun onError(e: Throwable) {
                            dismissLoading()
-                            ToastUtils.y(e.message)
+                            ToastUtils.showShort(e.message)
                         }
                     })
 
@@ -154,9 +154,9 @@ class ActivityLiveFragment : LazyFragment() {
                             if (response.code == 200) {
                                 val urlString = response.data.url
                                 val parseUrlUtil = ParseUrlUtil()
-                                s.l("url:$urlString")
+                                LogUtils.e("url:$urlString")
                                 parseUrlUtil.parser(urlString)
-                                s.l(parseUrlUtil.strUrlParas.toString())
+                                LogUtils.e(parseUrlUtil.strUrlParas.toString())
                                 val strUrlParas =
                                     parseUrlUtil.strUrlParas
                                 // The item's liveStatus is written into the parsed URL parameters
@@ -174,7 +174,7 @@ class ActivityLiveFragment : LazyFragment() {
 
                         override fun onError(e: Throwable) {
                           dismissLoading()
-                            ToastUtils.y(e.message)
+                            ToastUtils.showShort(e.message)
                         }
                     })
             }
@@ -239,9 +239,9 @@ class ActivityLiveFragment : LazyFragment() {
         // Only the first URL is used. Callers pass a list that has exactly one entry.
         val urlString = urlList[0]
         val parseUrlUtil = ParseUrlUtil()
-        s.l("url:${urlString}")
+        LogUtils.e("url:${urlString}")
         parseUrlUtil.parser(urlString)
-        s.l(parseUrlUtil.strUrlParas.toString())
+        LogUtils.e(parseUrlUtil.strUrlParas.toString())
         val params = parseUrlUtil.strUrlParas
         // This is the same key that launchLive reads. It is set here so that the single-URL replay
         // path and the live path pick the mode the same way.
@@ -254,7 +254,7 @@ class ActivityLiveFragment : LazyFragment() {
         // both start the live room (mode 1), and 2 starts playback (mode 2). A value that is not
         // numeric throws here, and any other number only shows a toast.
         val type: Int = paramsMap["getMyLiveStatus"].toString().toInt()
-        s.j("type=$type")
+        LogUtils.d("type=$type")
         if (type == 0) {
             startLive(requireActivity(), paramsMap, 1)
         } else if (type == 1) {
@@ -262,7 +262,7 @@ class ActivityLiveFragment : LazyFragment() {
         } else if (type == 2) {
             startLive(requireActivity(), paramsMap, 2)
         } else {
-            ToastUtils.y("未知类型")
+            ToastUtils.showShort("未知类型")
         }
     }
 
@@ -277,7 +277,7 @@ class ActivityLiveFragment : LazyFragment() {
         initParam.domain = "training.example"
         // Calling toString on a missing map entry gives the text "null", not an empty string.
         initParam.number = paramsMap["SDKNumber"].toString()
-        s.l("initParam.nickName=" + paramsMap["nickname"])
+        LogUtils.e("initParam.nickName=" + paramsMap["nickname"])
         // The nickname comes URL-encoded in the query string, so it is decoded as UTF-8 before it
         // is shown in the room.
         initParam.nickName = URLDecoder.decode(paramsMap["nickname"].toString(), "UTF-8")
@@ -296,11 +296,11 @@ class ActivityLiveFragment : LazyFragment() {
         initParam.userId = paramsMap["uid"]!!.toString().toLong()
 
         // The join password is masked in the log on purpose. All other fields are printed in full.
-        s.l("initParam.domain=" + initParam.domain + ",initParam.number=" + initParam.number + "\ninitParam.nickName=" + initParam.nickName + ",initParam.joinPwd=***" + "\ninitParam.serviceType=" + initParam.serviceType + ",initParam.userId=" + initParam.userId)
+        LogUtils.e("initParam.domain=" + initParam.domain + ",initParam.number=" + initParam.number + "\ninitParam.nickName=" + initParam.nickName + ",initParam.joinPwd=***" + "\ninitParam.serviceType=" + initParam.serviceType + ",initParam.userId=" + initParam.userId)
         // This check runs only after every field has been filled in, so the parsing exceptions
         // above can fire before it.
         if (initParam.joinPwd.isEmpty() || initParam.number.isEmpty()) {
-            ToastUtils.y("信息有误")
+            ToastUtils.showShort("信息有误")
             return
         }
         when (type) {
@@ -326,7 +326,7 @@ class ActivityLiveFragment : LazyFragment() {
         val dataString = arguments?.getString("key_extra_data_string")
         // dataString is parsed as ZoneActivity JSON on every load. spaceId must have been passed
         // to newInstance, or !! throws.
-        val activityId = n_2.c(dataString, ZoneActivity::class.java).activityId
+        val activityId = GsonUtils.fromJson(dataString, ZoneActivity::class.java).activityId
         val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         viewModel.fetchActivityLive(spaceId!!,activityId,accessToken,page,pageSize)
     }

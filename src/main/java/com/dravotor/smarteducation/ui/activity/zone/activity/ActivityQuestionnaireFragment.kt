@@ -20,8 +20,8 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneQuestionnaireDetailActiv
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import f.d.a.b.n_2
-import o.c.a.h.a
+import com.blankj.utilcode.util.GsonUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ActivityQuestionnaireFragment : LazyFragment() {
     companion object {
@@ -54,7 +54,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
         // one.
         val spaceId = arguments?.getString("key_extra_space_id")!!
         val dataString = arguments?.getString("key_extra_data_string")
-        val activity = n_2.c(dataString, ZoneActivity::class.java)
+        val activity = GsonUtils.fromJson(dataString, ZoneActivity::class.java)
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         viewModel.fetchActivityQuestionnaire(spaceId, activity.activityId, token, page, pageSize, spaceId)
     }
@@ -101,7 +101,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
         recyclerView.adapter = questionnaireAdapter
         questionnaireAdapter.setOnItemClickListener { adapter, _, position ->
             val entity = adapter.getItem(position) as ZoneQuestionnaire
-            a.c(
+            AnkoInternals.internalStartActivity(
                 requireActivity(), ZoneQuestionnaireDetailActivity::class.java, arrayOf("entity" to Gson().toJson(entity))
             )
         }

@@ -46,8 +46,8 @@ import com.dravotor.smarteducation.util.makeVisible
 import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.zhihu.matisse.MimeType
-import f.d.a.b.n
-import f.d.a.b.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import app.remote.AppFactory
 import app.oss.OssUploader
 import app.main.core.ui.activity.zone.file.SwitchMap
@@ -261,7 +261,7 @@ class ActivitySummaryFragment : LazyFragment() {
     private fun loadSummaries() {
         val spaceId = arguments?.getString("key_extra_space_id") ?: ""
         val ext = arguments?.getString("key_extra_data_string")
-        val activity = n.c(ext, ZoneActivity::class.java)
+        val activity = GsonUtils.fromJson(ext, ZoneActivity::class.java)
         viewModelAccess.fetchZoneSummary(
             spaceId,
             activity.activityId,
@@ -331,7 +331,7 @@ class ActivitySummaryFragment : LazyFragment() {
             if (tabIndex == 1) {//个人
                 makeGone(llOrg)
                 makeVisible(llPersonal)
-                s.j(summary)
+                LogUtils.d(summary)
                 val current = summary
                 if (current != null) {
                     if (current.content.isNullOrEmpty()) {//如果还没提交
@@ -406,7 +406,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 clientException: ClientException?,
                 serviceException: ServiceException?,
             ) {
-                ThreadUtils.j(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     showCenter("" + serviceException?.message)
                     if (index + 1 == size) {
                         loadingPopup?.p()
@@ -422,7 +422,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 result: PutObjectResult?,
                 url: String?,
             ) {
-                ThreadUtils.j(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
                     } else if (request != null) {
@@ -445,7 +445,7 @@ class ActivitySummaryFragment : LazyFragment() {
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
 
         })
@@ -479,13 +479,13 @@ class ActivitySummaryFragment : LazyFragment() {
                     )
                     .C()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,
                     arrayOf<Pair<String, Any?>>("url" to enclosure.fileUrl)
                 )
             } else {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     FilePreActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -519,13 +519,13 @@ class ActivitySummaryFragment : LazyFragment() {
                     )
                     .C()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,
                     arrayOf<Pair<String, Any?>>("url" to enclosure.fileUrl)
                 )
             } else {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     FilePreActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -542,7 +542,7 @@ class ActivitySummaryFragment : LazyFragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.apply {
-                        s.j(this)
+                        LogUtils.d(this)
                         forEach { result ->
                             if (result.type == 1) summary = result
                             else if (result.type == 2) orgSummary = result
@@ -551,7 +551,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    ToastUtils.y(it.message)
+                    ToastUtils.showShort(it.message)
                 }
                 else -> {
                 }
@@ -577,7 +577,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    ToastUtils.y(it.message)
+                    ToastUtils.showShort(it.message)
                 }
                 else -> {
                 }
@@ -668,12 +668,12 @@ class ActivitySummaryFragment : LazyFragment() {
             }
             images = imgs.toString().removeSuffix(",")//去除最后一个字符','
             names = ns.toString().removeSuffix(",")//去除最后一个字符','
-            s.l("images=${images},names=${names}")
+            LogUtils.e("images=${images},names=${names}")
 
-            KeyboardUtils.d(ivPost)
+            KeyboardUtils.hideSoftInput(ivPost)
             val spaceId = arguments?.getString("key_extra_space_id")!!
             val ext = arguments?.getString("key_extra_data_string")
-            val activity = n.c(ext, ZoneActivity::class.java)
+            val activity = GsonUtils.fromJson(ext, ZoneActivity::class.java)
             viewModelAccess.postSummary(
                 summaryId,
                 spaceId,

@@ -17,7 +17,7 @@ import com.dravotor.smarteducation.model.response.zone.ZoneActivity
 import com.dravotor.smarteducation.model.response.zone.ZoneActivityVideo
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.n_2
+import com.blankj.utilcode.util.GsonUtils
 
 class ActivityVideoFragment : LazyFragment() {
 
@@ -50,7 +50,7 @@ class ActivityVideoFragment : LazyFragment() {
         val spaceId = arguments?.getString("key_extra_space_id")!!
         val eventStr = arguments?.getString("key_extra_data_string")
         // The activity is passed in as a JSON string
-        val activityId = n_2.c(eventStr, ZoneActivity::class.java).activityId
+        val activityId = GsonUtils.fromJson(eventStr, ZoneActivity::class.java).activityId
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         mViewModel.fetchActivityVideo(spaceId, activityId, token, pageIndex, pageSize, spaceId)
 

@@ -23,10 +23,10 @@ import com.dravotor.smarteducation.util.loadFragments
 import com.dravotor.smarteducation.util.showHideFragment
 import com.dravotor.smarteducation.widget.CustomTitle
 
-import f.d.a.b.e_2
-import f.d.a.b.h_2
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
 import app.remote.AppFactory
 
@@ -68,7 +68,7 @@ class ZoneActivityActivity : AppCompatActivity() {
 
     private fun initView() {
         magicIndicator = findViewById(R.id.magic_indicator)
-        magicIndicator.setBackgroundColor(h_2.a(R.color.white))
+        magicIndicator.setBackgroundColor(ColorUtils.getColor(R.color.white))
 
         val commonNavigation = l.a.a.a.d.c.a(this)
         // With adjust mode off, titles keep their own width instead of being stretched to fill the
@@ -100,8 +100,8 @@ class ZoneActivityActivity : AppCompatActivity() {
                 pagerTitle.onPagerTitleChangeListener = object : b.b_2 {
                     override fun a(index: Int, totalCount: Int) {
                         //选中
-                        tvTitle.setTextColor(h_2.a(R.color.color_707070))
-                        tvSub.setTextColor(h_2.a(R.color.color_707070))
+                        tvTitle.setTextColor(ColorUtils.getColor(R.color.color_707070))
+                        tvSub.setTextColor(ColorUtils.getColor(R.color.color_707070))
                         llContainer.background = ContextCompat.getDrawable(
                             this@ZoneActivityActivity,
                             R.drawable.bg_sign_in_unselected
@@ -177,7 +177,7 @@ class ZoneActivityActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e_2.i(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
         setContentView(R.layout.activity_zone_activity)
         customTitle = findViewById(R.id.customTitle)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
@@ -208,8 +208,8 @@ class ZoneActivityActivity : AppCompatActivity() {
     private fun initFragments() {
         val activityString = intent.getStringExtra("entity")
         val spaceId = intent.getStringExtra("spaceId")
-        val classActivity = n_2.c(activityString, ZoneActivity::class.java)
-        s.l(activityString)
+        val classActivity = GsonUtils.fromJson(activityString, ZoneActivity::class.java)
+        LogUtils.e(activityString)
         val processSteps = mutableListOf<String>()
         if (classActivity.processStep != null) {
             // A null processStep leaves only the content tab. Parts that are not plain integers in
@@ -224,7 +224,7 @@ class ZoneActivityActivity : AppCompatActivity() {
         customTitle.title = classActivity.title
 
         mDataList = processSteps.toMutableList()
-        s.j(activityString)
+        LogUtils.d(activityString)
         fragments.clear()
         // Index 0 is always "9", so the content tab comes first and the tab index matches the
         // fragment index. Filtering keeps 9 out of processSteps, so it appears only here.

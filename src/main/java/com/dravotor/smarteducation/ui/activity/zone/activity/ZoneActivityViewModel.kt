@@ -28,7 +28,7 @@ import com.dravotor.smarteducation.model.response.zone.ZoneSearchRequest
 import com.dravotor.smarteducation.model.response.zone.ZoneSummaryConfig
 import com.teldetia.base.preference.PreferencesUtil
 
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 
 import common.util.sign.request.CreateSignUtil
 
@@ -102,7 +102,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 // success.
                 certificates.postValue(Resource.success(dataSource))
             } catch (e: Exception) {
-                s.j("请求异常${e.message}")
+                LogUtils.d("请求异常${e.message}")
                 // A null e.message is rendered as the text "null" in the error message.
                 certificates.postValue(Resource.error("网络错误:${e.message}", null))
             }
@@ -119,7 +119,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 val dataSource = repository.getScoreDetails(spaceId, access_token, pageNo, pageSize)
                 myScores.postValue(Resource.success(dataSource))
             } catch (e: Exception) {
-                s.j("请求异常${e.message}")
+                LogUtils.d("请求异常${e.message}")
                 myScores.postValue(Resource.error("网络错误:${e.message}", null))
             }
         }
@@ -157,7 +157,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 val dataSource = repository.getDiscussCount(spaceId, access_token)
                 totalScore.postValue(Resource.success(dataSource))
             } catch (e: Exception) {
-                s.j("请求异常${e.message}")
+                LogUtils.d("请求异常${e.message}")
                 totalScore.postValue(Resource.error("网络错误:${e.message}", null))
             }
         }
@@ -218,7 +218,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 val result = repository.uploadActivityFile(spaceId, access_token, json1)
                 summaryResult.postValue(Resource.success(result))
             } catch (e: Exception) {
-                s.j("请求异常${e.message}")
+                LogUtils.d("请求异常${e.message}")
                 summaryResult.postValue(Resource.error("网络错误:${e.message}", null))
             }
         }
@@ -300,7 +300,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 }
                 searchResult.postValue(Resource.success(result))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 searchResult.postValue(Resource.error("网络错误:${e.message}", null))
             }
         }
@@ -315,7 +315,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 // was added. On error the data is null, so the entity is not available there.
                 addSpaceResult.postValue(Resource.success(Pair(result, item)))
             } catch (e: Exception) {
-                s.j("请求异常${e.message}")
+                LogUtils.d("请求异常${e.message}")
                 addSpaceResult.postValue(Resource.error("网络错误:${e.message}", null))
             }
         }
@@ -335,7 +335,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
             courses.postValue(Resource.loading(null))
             try {
                 val list = repository.getActivityCourses(spaceId, activityId, access_token, pageNo, pageSize)
-                s.j(list)
+                LogUtils.d(list)
                 val data = arrayListOf<ZoneActivityCourse>()
                 // A null or empty course list still ends in success with an empty list. The other
                 // fetchers report a null list as the error "数据为空" instead.

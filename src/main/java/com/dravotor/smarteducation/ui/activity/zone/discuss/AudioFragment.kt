@@ -15,9 +15,9 @@ import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.util.makeVisible
 import com.dravotor.smarteducation.widget.VoiceWaveView
 import com.dravotor.smarteducation.widget.WaveMode
-import f.d.a.b.d0
-import f.d.a.b.m
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
@@ -119,7 +119,7 @@ class AudioFragment :
         mVoiceRight = view.findViewById(R.id.voice_right)
 
         mRecordDir = requireActivity().externalCacheDir?.absolutePath + "/SoundRecorder/"
-        m.b(mRecordDir)
+        FileUtils.createOrExistsDir(mRecordDir)
 
         setupWaves()
     }
@@ -145,8 +145,8 @@ class AudioFragment :
 
                 startTimer()
             } catch (e: IOException) {
-                s.l(e.message)
-                s.l("prepare() failed")
+                LogUtils.e(e.message)
+                LogUtils.e("prepare() failed")
             }
         }
     }
@@ -210,7 +210,7 @@ class AudioFragment :
     }
 
     private fun reportRecordResult() {
-        if (d0.e(mRecordFilePath)) {
+        if (StringUtils.isEmpty(mRecordFilePath)) {
             return
         }
         listener?.onRecordSaved(mRecordFilePath, recordSeconds)
@@ -304,7 +304,7 @@ class AudioFragment :
 
     override fun onDelete(path: String) {
         // delete the file from the disk
-        m.e(mRecordFilePath)
+        FileUtils.delete(mRecordFilePath)
         mStatus = AudioStatus.INITIAL
         refreshUi()
     }

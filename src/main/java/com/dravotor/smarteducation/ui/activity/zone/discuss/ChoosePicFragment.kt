@@ -28,7 +28,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.listener.OnCheckedListener
 import com.zhihu.matisse.listener.OnSelectedListener
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ChoosePicFragment : LazyFragment() {
@@ -178,7 +178,7 @@ class ChoosePicFragment : LazyFragment() {
         }
 
         override fun process(finish: Long, total: Long) {
-            s.l((finish * 100 / total).toString() + "%")
+            LogUtils.e((finish * 100 / total).toString() + "%")
         }
     }
 

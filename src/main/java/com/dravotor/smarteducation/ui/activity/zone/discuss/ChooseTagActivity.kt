@@ -73,7 +73,7 @@ class ChooseTagActivity : BaseViewModelActivity() {
                 // With nothing selected the screen stays open, so RESULT_OK never carries an empty
                 // set.
                 if(tags.isEmpty()){
-                    ToastUtils.y("你还没有选择标签")
+                    ToastUtils.showShort("你还没有选择标签")
                 }else{
                     val intent = Intent()
                     intent.putExtra("tags",tags)

@@ -170,9 +170,9 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
      */
     private fun updateSendButtonColor(boolean: Boolean) {
         if (boolean) {
-            sendButton?.setTextColor(f.d.a.b.h.a(com.teldetia.base.R.color.color_send))
+            sendButton?.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(com.teldetia.base.R.color.color_send))
         } else {
-            sendButton?.setTextColor(f.d.a.b.h.a(com.teldetia.base.R.color.color_unsend))
+            sendButton?.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(com.teldetia.base.R.color.color_unsend))
         }
     }
 
@@ -402,7 +402,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
         }
 
         override fun process(currentSize: Long, totalSize: Long) {
-            f.d.a.b.s.l("${(currentSize * 100 / totalSize)}" + "%")
+            com.blankj.utilcode.util.LogUtils.e("${(currentSize * 100 / totalSize)}" + "%")
         }
     }
 

@@ -49,12 +49,12 @@ import com.dravotor.smarteducation.widget.BadgedImageView
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.preference.PreferencesUtil
 import com.makeramen.roundedimageview.RoundedImageView
-import f.d.a.b.d0
-import f.d.a.b.f_2
-import f.d.a.b.i_2
-import f.d.a.b.n_2
-import f.d.a.b.o_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.activity_discuss_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.concurrent.TimeUnit
@@ -131,12 +131,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     }
                 }
                 // This and the item tap below send the same extras with request code 1: the
-                // comment passed through n_2.g, its position and spaceId.
+                // comment passed through GsonUtils.toJson, its position and spaceId.
                 R.id.ll_reply_layout -> {
-                    o.c.a.h.a.d(
+                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivityForResult(
                         this, ReplyCommentActivity::class.java, 1,
                         arrayOf<Pair<String, Any?>>(
-                            Pair("entity", n_2.g(entity)), Pair("position", position),
+                            Pair("entity", GsonUtils.toJson(entity)), Pair("position", position),
                             "spaceId" to spaceId
                         )
                     )
@@ -145,10 +145,10 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as DiscussCommentEntity
-            o.c.a.h.a.d(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivityForResult(
                 this, ReplyCommentActivity::class.java, 1,
                 arrayOf<Pair<String, Any?>>(
-                    Pair("entity", n_2.g(item)), Pair("position", position),
+                    Pair("entity", GsonUtils.toJson(item)), Pair("position", position),
                     "spaceId" to spaceId
                 )
             )
@@ -437,7 +437,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
     }
 
     private fun bindLikeCount(d: ZoneDiscuss) {
-        tv_like_comment.text = d0.d(
+        tv_like_comment.text = StringUtils.getString(
             R.string.discuss_like,
             convertNumber(d.likeCount)
         )
@@ -463,12 +463,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         val video = d?.videoUrl
 
         //视频
-        f_2.b(play) {
+        ClickUtils.applySingleDebouncing(play) {
             // The player activity starts only when a VideoUrl is obtained and its url passes the
             // check. Otherwise the tap does nothing.
-            val videoUrl = n_2.c(video, VideoUrl::class.java)
-            if (videoUrl != null && !d0.e(videoUrl.url)) {
-                o.c.a.h.a.c(
+            val videoUrl = GsonUtils.fromJson(video, VideoUrl::class.java)
+            if (videoUrl != null && !StringUtils.isEmpty(videoUrl.url)) {
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this, ThirdPlayerActivity::class.java,
                     arrayOf<Pair<String, Any?>>("url" to videoUrl.url, "autoPlay" to true)
                 )
@@ -476,7 +476,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         }
         // Taps are refused until playAudio has finished preparing and set audioPath. audioPlaying
         // is flipped after the call, so switchAudio receives the state from before the tap.
-        f_2.b(audioPlayButton) {
+        ClickUtils.applySingleDebouncing(audioPlayButton) {
             if (audioPath == null) {
                 showCenter("录音文件没有准备好")
                 return@b
@@ -511,8 +511,8 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
             }
         })
-        val showAudio = !d0.e(audio)
-        val showVideo = !d0.e(video)
+        val showAudio = !StringUtils.isEmpty(audio)
+        val showVideo = !StringUtils.isEmpty(video)
         // Media priority: audio, then video, then images. Only one of the audio block, video
         // block, single picture or grid is left visible.
         if (showAudio) {
@@ -523,7 +523,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
             // gives a url that fails the check, the raw audio field itself goes to playAudio. The
             // audio block is shown in every case.
             when (val audioUrl = try {
-                n_2.c(audio, AudioUrl::class.java)
+                GsonUtils.fromJson(audio, AudioUrl::class.java)
             } catch (e: Exception) {
                 null
             }) {
@@ -532,7 +532,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     playAudio(audio!!)
                 }
                 else -> {
-                    if (!d0.e(audioUrl.url)) {
+                    if (!StringUtils.isEmpty(audioUrl.url)) {
                         conAudio.makeVisible()
                         playAudio(audioUrl.url!!)
                     } else {
@@ -549,7 +549,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 // Same fallback as audio. The thumbnail comes from the VideoUrl url when it passes
                 // the check, otherwise from the raw video field.
                 when (val videoUrl = try {
-                    n_2.c(video, VideoUrl::class.java)
+                    GsonUtils.fromJson(video, VideoUrl::class.java)
                 } catch (e: Exception) {
                     null
                 }) {
@@ -558,7 +558,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                         AppFactory.loadImage(this@DiscussDetailActivity, video, play)
                     }
                     else -> {
-                        if (!d0.e(videoUrl.url)) {
+                        if (!StringUtils.isEmpty(videoUrl.url)) {
                             conVideo.makeVisible()
                             AppFactory.loadImage(
                                 this@DiscussDetailActivity,
@@ -610,22 +610,22 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     val height = resource.height
                     var realWidth: Int
                     var realHeight: Int
-                    // Landscape pictures get a box of i_2.c(210f) by i_2.c(140f). When the bitmap
+                    // Landscape pictures get a box of ConvertUtils.dp2px(210f) by ConvertUtils.dp2px(140f). When the bitmap
                     // is wider than that box, the height is rescaled to keep the aspect ratio.
                     // Example: if the box width were 630 and the bitmap 1260x700, the height
                     // becomes 630*700/1260 = 350.
                     if (width > height) {
                         //landscape
-                        realWidth = i_2.c(210f)
-                        realHeight = i_2.c(140f)
+                        realWidth = ConvertUtils.dp2px(210f)
+                        realHeight = ConvertUtils.dp2px(140f)
                         if (width > realWidth) {
                             realHeight = realWidth * height / width
                         }
                     } else {
                         //portrait
                         val ratio = (height / width).toDouble()
-                        realWidth = i_2.c(160f)
-                        realHeight = i_2.c(200f)
+                        realWidth = ConvertUtils.dp2px(160f)
+                        realHeight = ConvertUtils.dp2px(200f)
                         if (ratio > 2.5) {
                             flag = true
                         } else if (ratio > 2) {
@@ -639,8 +639,8 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     imageView.layoutParams = params
                     var currentImage = resource
                     if (flag) {
-                        val caBitmap = o_2.b(resource, realWidth, realHeight)
-                        currentImage = o_2.d(
+                        val caBitmap = ImageUtils.scale(resource, realWidth, realHeight)
+                        currentImage = ImageUtils.toRoundCorner(
                             caBitmap, realWidth, realHeight
                         )
                     }
@@ -898,7 +898,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
 
     private fun playAudio(audio: String) {
 
-        ThreadUtils.i().execute {
+        ThreadUtils.getIoPool().execute {
             try {
                 player = MediaPlayer()
                 player?.setDataSource(audio)
@@ -909,7 +909,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 // audioPath is set only after prepare succeeds. If preparation throws, the play
                 // button keeps refusing taps.
                 audioPath = audio
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     timeText.text = String.format("00:00/%s", audioDuration.formatSeconds(true))
                     // When playback finishes, stopAudio releases the player and resets the seek
                     // bar, time text and button.
@@ -918,13 +918,13 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     }
                 }
             } catch (e: Exception) {
-                s.l(e.message)
+                LogUtils.e(e.message)
             }
         }
     }
 
     private fun preparePlayer() {
-        if (d0.e(audioPath)) {
+        if (StringUtils.isEmpty(audioPath)) {
             showCenter("录音文件还没有准备好")
             return
         }
@@ -936,7 +936,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 audioSeekBar.max = it
             }
         } catch (e: Exception) {
-            s.l(e.message)
+            LogUtils.e(e.message)
         }
 
         player?.setOnPreparedListener {

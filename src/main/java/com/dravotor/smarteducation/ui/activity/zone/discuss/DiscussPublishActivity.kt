@@ -50,12 +50,12 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zhihu.matisse.MimeType
 
-import f.d.a.b.d0
-import f.d.a.b.e_2
-import f.d.a.b.f_2
-import f.d.a.b.h_2
-import f.d.a.b.i_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import core.app.common.ui.base.audio.record.AudioRecordHost
 import app.remote.AppFactory
 import app.oss.OssUploader
@@ -170,7 +170,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     @CallSuper
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.c(this)
+            KeyboardUtils.hideSoftInput(this)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -182,7 +182,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         ivDelete = findViewById(R.id.iv_delete)
         tvTime = findViewById(R.id.tv_time)
 
-        f_2.b(ivAudioPlay) {
+        ClickUtils.applySingleDebouncing(ivAudioPlay) {
             if (audioPath == null) {
                 showCenter("录音文件不存在")
                 return@b
@@ -190,7 +190,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             updateAudioPlaying(isAudioPlayingFlag)
             isAudioPlayingFlag = !isAudioPlayingFlag
         }
-        f_2.b(ivDelete) {
+        ClickUtils.applySingleDebouncing(ivDelete) {
             stopAudioPlayback()
             discardAudio()
         }
@@ -238,13 +238,13 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun initVideoPanel() {
-        f_2.b(ivDeleteVideo) {
+        ClickUtils.applySingleDebouncing(ivDeleteVideo) {
             videoUrl = null
             switchMode(0)
         }
-        f_2.b(ivVideoUrl) {
-            if (!d0.e(videoUrl)) {
-                o.c.a.h.a.c(this, ThirdPlayerActivity::class.java, arrayOf<Pair<String, Any?>>("url" to videoUrl, "autoPlay" to true))
+        ClickUtils.applySingleDebouncing(ivVideoUrl) {
+            if (!StringUtils.isEmpty(videoUrl)) {
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ThirdPlayerActivity::class.java, arrayOf<Pair<String, Any?>>("url" to videoUrl, "autoPlay" to true))
             } else {
                 showCenter("")
             }
@@ -301,7 +301,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         val drawable = ResourcesCompat.getDrawable(resources, R.color.color_990584c7, null)
         window.setBackgroundDrawable(drawable)
         setContentView(R.layout.activity_publish_comment)
-        e_2.k(this)
+        BarUtils.transparentStatusBar(this)
         initView()
         initFragments()
         observeUploadState()
@@ -309,12 +309,12 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun initView() {
@@ -344,11 +344,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         etCommentContent = findViewById(R.id.et_comment_content)
 
         val params = customTitle.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = e_2.f()
+        params.topMargin = BarUtils.getStatusBarHeight()
         customTitle.layoutParams = params
         customTitle.setTitle("")
         val leftLayout = customTitle.getCachedView(R.id.ll_root) as LinearLayout
-        leftLayout.setBackgroundColor(h_2.a(android.R.color.transparent))
+        leftLayout.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent))
         val ivCancel = customTitle.getCachedView(R.id.iv_left) as ImageView
         ivCancel.setImageResource(com.teldetia.base.R.drawable.icon_close)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
@@ -390,7 +390,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         footView = layoutInflater.inflate(R.layout.layout_item_foot_add, rvChoosePic, false)
         choosePicAdapter.addFooterView(footView)
         footView.onClick {
-            val utils = PermissionUtils.y("STORAGE")
+            val utils = PermissionUtils.permission("STORAGE")
             utils.n(object : PermissionUtils.f_2 {
                 override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
@@ -424,15 +424,15 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
         })
         ivTag.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             showFragment(1)
         }
         ivPictureMode.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             showFragment(0)
         }
         ivVideo.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             if (!checkAudioIdle()) {
                 return@onClick
             }
@@ -444,7 +444,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 showCenter("视频只能上传一个")
                 return@onClick
             }
-            val utils = PermissionUtils.y("STORAGE")
+            val utils = PermissionUtils.permission("STORAGE")
             utils.n(object : PermissionUtils.f_2 {
                 override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
@@ -457,7 +457,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             utils.A()
         }
         ivAudio.setOnClickListener {
-            KeyboardUtils.d(ivAudioPlay)
+            KeyboardUtils.hideSoftInput(ivAudioPlay)
             if (hasOtherMediaSelected()) {
                 showCenter("图片,视频,音频,您只能只能选择其中的一种")
                 return@setOnClickListener
@@ -466,7 +466,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 showCenter("图片,视频,音频,您只能只能选择其中的一种")
                 return@setOnClickListener
             }
-            val utils = PermissionUtils.y("MICROPHONE")
+            val utils = PermissionUtils.permission("MICROPHONE")
             utils.n(object : PermissionUtils.f_2 {
                 override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
@@ -480,7 +480,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         }
         rootLayout = findViewById(R.id.root_layout)
         val watcher = SoftKeyboardStateWatcher(rootLayout, this)
-        val statusBarHeight = e_2.f()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         watcher.addSoftKeyboardStateListener(object : SoftKeyboardStateWatcher.SoftKeyboardStateListener {
             override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
                 val params = flBottom.layoutParams
@@ -491,11 +491,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
             override fun onSoftKeyboardClosed() {
                 val params = flBottom.layoutParams
-                params.height = i_2.c(240F)
+                params.height = ConvertUtils.dp2px(240F)
                 flBottom.layoutParams = params
             }
         })
-        KeyboardUtils.f(etCommentContent)
+        KeyboardUtils.showSoftInput(etCommentContent)
         etCommentContent.setOnTouchListener(EditTouchListener)
         initAudioPanel()
         initVideoPanel()
@@ -549,7 +549,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun loadVideoPreview(videoUrl: String?) {
-        if (!d0.e(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             switchMode(2)
             this.videoUrl = videoUrl
             AppFactory.loadImage(this, videoUrl, ivVideoUrl)
@@ -630,9 +630,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                     val bundle = Bundle()
                     bundle.putString("videoPath", pathList[0])
-                    f.d.a.b.a.m(bundle, this, TrimVideoActivity::class.java, 25)
+                    com.blankj.utilcode.util.ActivityUtils.startActivityForResult(bundle, this, TrimVideoActivity::class.java, 25)
                 }
-                s.l(uriList + ",\n" + pathList + ",\n" + durationList)
+                LogUtils.e(uriList + ",\n" + pathList + ",\n" + durationList)
 
             } else if (requestCode == 25) {
                 val videoUrl = data?.getStringExtra("videoUrl")
@@ -656,7 +656,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 seekBar.max = mediaPlayer!!.duration
             }
         } catch (e: Exception) {
-            s.l(e.message)
+            LogUtils.e(e.message)
         }
         mediaPlayer?.setOnPreparedListener {
             mediaPlayer?.start()
@@ -725,14 +725,14 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         showDialog()
         OssUploader.getInstance().upload(audioFilePath, object : OssUploader.UploadCallback {
             override fun onError(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     closeDialog()
                     showCenter("" + serviceException?.message)
                 }
             }
 
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     closeDialog()
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
@@ -748,7 +748,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
         })
     }
@@ -757,7 +757,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
         OssUploader.getInstance().upload(imagePath, object : OssUploader.UploadCallback {
             override fun onError(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     showCenter("" + serviceException?.message)
 
                     val nextIndex = index + 1
@@ -771,7 +771,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     val nextIndex = index + 1
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
@@ -788,7 +788,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
         })
 

@@ -18,9 +18,9 @@ import com.dravotor.smarteducation.model.response.zone.ZoneDiscuss
 import com.dravotor.smarteducation.model.response.zone.ZoneMessage
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityRepository
 
-import f.d.a.b.d0
-import f.d.a.b.n
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.coroutines.launch
 
@@ -69,7 +69,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 )
                 commentList.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 commentList.postValue(Resource.error("网络出错", null))
             }
         }
@@ -95,7 +95,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 )
                 replyPage.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 replyPage.postValue(Resource.error("网络出错", null))
             }
         }
@@ -112,7 +112,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 )
                 discussDetail.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 discussDetail.postValue(Resource.error("网络错误:", null))
             }
         }
@@ -154,7 +154,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 val response = repository.postDiscussComment(spaceId = spaceId, accessToken = accessToken, requestBody = requestBody)
                 addCommentResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 addCommentResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -194,7 +194,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 val response =repository.getReplyDetail(spaceId = spaceId,accessToken=accessToken,body=requestBody)
                 replyResult.postValue(Resource.success(response))
             }catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 replyResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -231,13 +231,13 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                             jsonObject.put("tags", jsonArray)
                         }
                         // 媒体地址以 JSON 字符串形式提交
-                        if (!d0.e(audioUrl)) {
+                        if (!StringUtils.isEmpty(audioUrl)) {
                             // audioUrl and videoUrl are nullable. The guard on each decides
                             // whether its key appears in the body at all.
-                            put("audioUrl", n.g(AudioUrl(audioUrl)))
+                            put("audioUrl", GsonUtils.toJson(AudioUrl(audioUrl)))
                         }
-                        if (!d0.e(videoUrl)) {
-                            put("videoUrl", n.g(VideoUrl(videoUrl)))
+                        if (!StringUtils.isEmpty(videoUrl)) {
+                            put("videoUrl", GsonUtils.toJson(VideoUrl(videoUrl)))
                         }
                     }
                 } catch (e: JSONException) {
@@ -253,7 +253,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 )
                 addDiscussResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 addDiscussResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -268,7 +268,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 val response = repository.getTagList(spaceId,  accessToken)
                 tagList.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("网络异常" + e.message)
+                LogUtils.e("网络异常" + e.message)
                 tagList.postValue(Resource.error("网络出错", null))
             }
         }
@@ -334,7 +334,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 )
                 messagePostResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 messagePostResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -350,7 +350,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 val response = repository.updateDiscussStatus(spaceId, discussId, status, accessToken)
                 praiseResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 praiseResult.postValue(Resource.error("网络错误:", null))
             }
         }
@@ -363,7 +363,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 val response = repository.getDiscussStatus(spaceId, discussId, status, accessToken)
                 collectResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 collectResult.postValue(Resource.error("网络错误:", null))
             }
         }
@@ -384,7 +384,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 // 成功时携带索引信息
                 deleteCommentResult.postValue(Resource.success(index to response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 // Errors carry null data, so the index is lost on failure and observers cannot
                 // tell which row failed.
                 deleteCommentResult.postValue(Resource.error("网络出错", null))
@@ -404,7 +404,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                     // 成功时携带索引信息
                     deleteReplyResult.postValue(Resource.success(index to response))
                 } catch (e: Exception) {
-                    s.l("请求异常" + e.message)
+                    LogUtils.e("请求异常" + e.message)
                     deleteReplyResult.postValue(Resource.error("网络出错", null))
                 }
             }
@@ -422,7 +422,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 // 成功时携带索引信息
                 likeResult.postValue(Resource.success(index to response))
             } catch (e: Exception) {
-                s.l("请求异常" + e.message)
+                LogUtils.e("请求异常" + e.message)
                 // Error data is null here too, so a failed like cannot be matched to its row.
                 likeResult.postValue(Resource.error("网络出错:", null))
             }

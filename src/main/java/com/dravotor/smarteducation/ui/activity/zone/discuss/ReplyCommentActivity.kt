@@ -38,9 +38,9 @@ import com.dravotor.smarteducation.util.makeVisible
 import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.d0
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import f.l.b.a
 import f.l.b.d.g_2
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -72,7 +72,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
     private val pageSize: Int = 15
 
     private fun initIntentData() {
-        commentEntity = n_2.c(
+        commentEntity = GsonUtils.fromJson(
             intent.getStringExtra("entity"),
             DiscussCommentEntity::class.java
         )
@@ -169,9 +169,9 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                 // This first count comes from the replyList embedded in the entity. Once pages
                 // load, or replies are added or deleted, updateTitleCount replaces it with the
                 // adapter size.
-                replyList.isNullOrEmpty() -> titleView.text = d0.d(R.string.reply_all_count, 0)
+                replyList.isNullOrEmpty() -> titleView.text = StringUtils.getString(R.string.reply_all_count, 0)
                 else -> titleView.text =
-                    d0.d(R.string.reply_all_count, replyList?.size)
+                    StringUtils.getString(R.string.reply_all_count, replyList?.size)
 
             }
             AppFactory.loadImage(
@@ -389,7 +389,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
     }
 
     override fun onItemsChanged(text: String?, imageList: List<String>) {
-        s.l(text)
+        LogUtils.e(text)
         // A null or blank text sends nothing, even if images were picked.
         if (!text.isNullOrBlank()) {
             sendReply(text, imageList)
@@ -491,7 +491,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
     }
 
     private fun updateTitleCount() {
-        titleView.text = d0.d(R.string.reply_all_count, replyCommentAdapter.data.size)
+        titleView.text = StringUtils.getString(R.string.reply_all_count, replyCommentAdapter.data.size)
     }
 
     private fun bindImages(entity: DiscussCommentEntity) {

@@ -44,8 +44,8 @@ import ext.edu.core.ui.page.zone.info.docTypes
 import ext.edu.core.ui.page.zone.info.imageTypes
 import ext.edu.core.ui.page.zone.info.videoTypes
 
-import f.d.a.b.n_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import f.l.b.a.a_2
 
 import kotlinx.android.synthetic.main.activity_info_detail.*
@@ -113,13 +113,13 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
                     // Request code 1 with the comment serialized, its adapter position and the
                     // space id, so the reply screen can refer back to this row.
-                    startActivityForResult<ReplyCommentActivity>(1, "entity" to n_2.g(item), "position" to position, "spaceId" to spaceId)
+                    startActivityForResult<ReplyCommentActivity>(1, "entity" to GsonUtils.toJson(item), "position" to position, "spaceId" to spaceId)
                 }
             }
         }
         commentAdapter.setOnItemClickListener { adapter, view, position ->
             val obj = adapter.getItem(position) as DiscussCommentEntity
-            startActivityForResult<ReplyCommentActivity>(1, "entity" to n_2.g(obj), "position" to position, "spaceId" to spaceId)
+            startActivityForResult<ReplyCommentActivity>(1, "entity" to GsonUtils.toJson(obj), "position" to position, "spaceId" to spaceId)
         }
     }
 
@@ -183,7 +183,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
         val entity = Gson().fromJson(entityJson, ZoneMessage::class.java)
         zoneMessage = entity
         infoViewModel.loadInfoDetail(spaceId, entity.messagePostId.toLong(), PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
-        s.l(entityJson)
+        LogUtils.e(entityJson)
         // Runs after zoneMessage is set, because it reads the attachment list from it.
         initDocumentList()
         // Also needs zoneMessage: loadComments sends nothing while it is null.
@@ -245,7 +245,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
     private val baseUrl by lazy { "https://mobile-gateway.example" }
 
     override fun getUrl(): String {
-        s.l("getUrl()")
+        LogUtils.e("getUrl()")
         return "$baseUrl/plat/api/news/infoDetal"
     }
 
@@ -549,7 +549,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
     @Subscribe(sticky = true)
     fun getEventBus(`object`: MessageData?) {
         if (`object` != null) {
-            s.l("sendDataToJs:" + `object`)
+            LogUtils.e("sendDataToJs:" + `object`)
             sendDataToJs("infoAction", Gson().toJson(`object`), this@InfoDetailActivity)
         }
     }
@@ -573,11 +573,11 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                 startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.fromSub, "entity" to entity)
             }
         }
-        s.l("action=$action,data=$data")
+        LogUtils.e("action=$action,data=$data")
     }
 
     override fun openNewPage(url: String?) {
-        s.l("openNewPage:$url")
+        LogUtils.e("openNewPage:$url")
         // Links from the page open in a separate web screen with a toolbar.
         startActivity<ThirdBackWebActivity>(
             ThirdBackWebActivity.URL to url,

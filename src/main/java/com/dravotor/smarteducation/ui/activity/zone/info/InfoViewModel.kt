@@ -10,7 +10,7 @@ import com.dravotor.smarteducation.model.response.discuss.DiscussCommentEntity
 import com.dravotor.smarteducation.model.response.discuss.DiscussCommentResult
 import com.dravotor.smarteducation.model.response.zone.ZoneMessage
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityRepository
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -54,8 +54,8 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                 val response = repository.getMessageInfo(spaceId, id, accessToken)
                 infoDetailResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
-                // The exception text only goes to s.l. Observers always get the same fixed message
+                LogUtils.e("请求异常${e.message}")
+                // The exception text only goes to LogUtils.e. Observers always get the same fixed message
                 // with null data, whatever failed.
                 infoDetailResult.postValue(Resource.error("网络出错", null))
             }
@@ -76,7 +76,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                     repository.getDiscussComments(spaceId, id, type, accessToken, page, pageSize)
                 commentListResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 commentListResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -118,7 +118,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                 val response = repository.postDiscussComment(spaceId, accessToken, body)
                 addCommentResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 addCommentResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -138,7 +138,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                     repository.updateActivityScore(spaceId, id, type, accessToken)
                 praiseResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 praiseResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -158,7 +158,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                     repository.updateActivityProgress(spaceId, id, type, accessToken)
                 collectResult.postValue(Resource.success(response))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 collectResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -175,7 +175,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                 // item. On error the data is null, so the position is lost.
                 deleteResult.postValue(Resource.success(Pair(position, response)))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 deleteResult.postValue(Resource.error("网络出错", null))
             }
         }
@@ -197,7 +197,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
                 // As with deleteComment, the position is only returned on success.
                 likeResult.postValue(Resource.success(Pair(position, response)))
             } catch (e: Exception) {
-                s.l("请求异常${e.message}")
+                LogUtils.e("请求异常${e.message}")
                 likeResult.postValue(Resource.error("网络出错", null))
             }
         }
