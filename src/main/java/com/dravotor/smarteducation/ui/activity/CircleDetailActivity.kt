@@ -5,7 +5,7 @@ import com.dravotor.smarteducation.R
 import com.teldetia.base.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_circle_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import p.a.a
+import qiu.niorgai.StatusBarCompat
 
 /**
  * Screen with only a back control; tapping rl_back finishes it without returning any result.
@@ -14,7 +14,7 @@ class CircleDetailActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_circle_detail
 
     override fun initData(savedInstanceState: Bundle?) {
-        a.f(this,true)
+        StatusBarCompat.translucentStatusBar(this,true)
     }
 
     override fun initListener() {

@@ -8,8 +8,8 @@ import f.j.a.pager.TitleStringFragmentAdapter
 import com.dravotor.smarteducation.ui.fragment.CircleJoinedFragment
 import com.dravotor.smarteducation.ui.fragment.CircleSquareFragment
 import com.teldetia.base.activity.BaseActivity
-import f.p.b.a.c.b
-import f.p.b.a.d.a
+import com.shizhefei.view.indicator.slidebar.TextWidthColorBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import kotlinx.android.synthetic.main.activity_circle_list.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -30,15 +30,15 @@ class CircleListActivity : BaseActivity() {
         fragments.add(CircleSquareFragment())
         fragments.add(CircleJoinedFragment())
         // mContext must be non-null here, or the !! calls throw during setup.
-        val scrollBar = b(
+        val scrollBar = TextWidthColorBar(
             mContext,
             indicator, ContextCompat.getColor(mContext!!, 2131099713),
             dip(2.5f)
         )
         indicator.setScrollBar(scrollBar)
         indicator.setOnTransitionListener(
-            a().apply {
-                c(
+            OnTransitionTextListener().apply {
+                setColor(
                     ContextCompat.getColor(
                         mContext!!,
                         2131099708
@@ -48,8 +48,8 @@ class CircleListActivity : BaseActivity() {
         )
         // Binds indicator to vp only after the scroll bar and transition listener are set on
         // indicator.
-        f.p.b.a.b(indicator, vp).d(TitleStringFragmentAdapter(supportFragmentManager, mContext, titles, fragments))
-        indicator.b(0, true)
+        com.shizhefei.view.indicator.IndicatorViewPager(indicator, vp).setAdapter(TitleStringFragmentAdapter(supportFragmentManager, mContext, titles, fragments))
+        indicator.setCurrentItem(0, true)
     }
 
     override fun initListener() {

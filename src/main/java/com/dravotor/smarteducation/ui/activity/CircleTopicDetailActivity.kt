@@ -5,14 +5,14 @@ import com.dravotor.smarteducation.R
 import com.teldetia.base.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_circle_topic_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import p.a.a
+import qiu.niorgai.StatusBarCompat
 
 class CircleTopicDetailActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_circle_topic_detail
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        a.f(this,true)
+        StatusBarCompat.translucentStatusBar(this,true)
     }
 
     override fun initListener() {

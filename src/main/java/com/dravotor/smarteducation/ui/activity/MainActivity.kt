@@ -43,10 +43,10 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.NotificationUtils
-import f.l.b.a.a_2
-import g.a.j_2
-import g.a.n.a
-import g.a.n.b
+import com.lxj.xpopup.XPopup
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity() {
      * Every request below adds its subscription here in onSubscribe, and onDestroy disposes all of
      * them at once.
      */
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
 
     override fun initData(bundle: Bundle?) {
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
             // Home differs from the other tabs: it hides its label instead of recolouring it, and
             // resetTabs turns the label back on.
             TAB_HOME -> {
-                p.a.a.f(this, true)
+                qiu.niorgai.StatusBarCompat.translucentStatusBar(this, true)
                 findViewById<TabMainItem>(R.id.tab_home).apply {
                     isSelected = true
                     setTextVisible(View.GONE)
@@ -257,11 +257,11 @@ class MainActivity : BaseActivity() {
                 // API 23 and later take the first branch; older devices use the other calls with
                 // the same colour.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    p.a.a.d(this, ContextCompat.getColor(this, R.color.c1F))
-                    p.a.a.c(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F))
+                    qiu.niorgai.StatusBarCompat.changeToLightStatusBar(this)
                 } else {
-                    p.a.a.b(this)
-                    p.a.a.e(this, ContextCompat.getColor(this, R.color.c1F), 112)
+                    qiu.niorgai.StatusBarCompat.cancelLightStatusBar(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F), 112)
                 }
 
                 findViewById<TabMainItem>(R.id.tab_class).apply {
@@ -286,11 +286,11 @@ class MainActivity : BaseActivity() {
             }
             TAB_DISCOVER -> {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    p.a.a.d(this, ContextCompat.getColor(this, R.color.c1F))
-                    p.a.a.c(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F))
+                    qiu.niorgai.StatusBarCompat.changeToLightStatusBar(this)
                 } else {
-                    p.a.a.b(this)
-                    p.a.a.e(this, ContextCompat.getColor(this, R.color.c1F), 112)
+                    qiu.niorgai.StatusBarCompat.cancelLightStatusBar(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F), 112)
                 }
                 findViewById<TabMainItem>(R.id.tab_discover).apply {
                     isSelected = true
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity() {
             }
             TAB_MINE -> {
 
-                p.a.a.f(this, true)
+                qiu.niorgai.StatusBarCompat.translucentStatusBar(this, true)
                 findViewById<TabMainItem>(R.id.tab_mine).apply {
                     isSelected = true
                     setTextColor(ContextCompat.getColor(mContext, R.color.tab_select_color))
@@ -337,11 +337,11 @@ class MainActivity : BaseActivity() {
             }
             TAB_ZONE -> {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    p.a.a.d(this, ContextCompat.getColor(this, R.color.tab_btn_blue))
-                    p.a.a.c(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.tab_btn_blue))
+                    qiu.niorgai.StatusBarCompat.changeToLightStatusBar(this)
                 } else {
-                    p.a.a.b(this)
-                    p.a.a.e(this, ContextCompat.getColor(this, R.color.tab_btn_blue), 112)
+                    qiu.niorgai.StatusBarCompat.cancelLightStatusBar(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.tab_btn_blue), 112)
                 }
                 findViewById<TabMainItem>(R.id.tab_zone).apply {
                     isSelected = true
@@ -365,11 +365,11 @@ class MainActivity : BaseActivity() {
             }
             TAB_MESSAGE -> {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    p.a.a.d(this, ContextCompat.getColor(this, R.color.c1F))
-                    p.a.a.c(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F))
+                    qiu.niorgai.StatusBarCompat.changeToLightStatusBar(this)
                 } else {
-                    p.a.a.b(this)
-                    p.a.a.e(this, ContextCompat.getColor(this, R.color.c1F), 112)
+                    qiu.niorgai.StatusBarCompat.cancelLightStatusBar(this)
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1F), 112)
                 }
                 findViewById<TabMainItem>(R.id.tab_message).apply {
                     isSelected = true
@@ -456,8 +456,8 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        appUpdateWindow?.e()
-        confirmPopup?.p()
+        appUpdateWindow?.dismiss()
+        confirmPopup?.dismiss()
         confirmPopup = null
         disposables.dispose()
     }
@@ -481,9 +481,9 @@ class MainActivity : BaseActivity() {
         // No loading popup is shown for this check. closeDialog in each callback does nothing
         // unless a popup was created earlier.
         apiService.getNewestAppVersion("android")
-            .v(g.a.s.a.a())
-            .o(g.a.m.b.a.a())
-            .a(object : j_2<BaseResponse<AppUpdateInfo>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResponse<AppUpdateInfo>> {
                 override fun onNext(t: BaseResponse<AppUpdateInfo>) {
                     closeDialog()
                     val appUpdateInfo = t.data
@@ -498,8 +498,8 @@ class MainActivity : BaseActivity() {
                     closeDialog()
                 }
 
-                override fun onSubscribe(d: b) {
-                    disposables.b(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -509,10 +509,10 @@ class MainActivity : BaseActivity() {
         if (appUpdateInfo != null && appUpdateInfo.code > 35) {
             appUpdateWindow = AppUpdateWindow(mContext, appUpdateInfo)
             appUpdateWindow?.let {
-                it.W(Gravity.CENTER)
-                it.R(false)
-                it.U(false)
-                it.Z()
+                it.setPopupGravity(Gravity.CENTER)
+                it.setBackPressEnable(false)
+                it.setOutSideDismiss(false)
+                it.showPopupWindow()
             }
         } else {
             // The ad needs all three conditions: a size of exactly "46" compared as text, a role
@@ -534,9 +534,9 @@ class MainActivity : BaseActivity() {
                     "http://enroll.portal.example/app-login?source=app",
                     preferencesUtil.getString(ACCESS_TOKEN)
                 )
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
-                    .a(object : j_2<BaseResponse<String>> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<BaseResponse<String>> {
                         override fun onNext(t: BaseResponse<String>) {
                             closeDialog()
                             val data = t.data
@@ -552,7 +552,7 @@ class MainActivity : BaseActivity() {
                             }
                             // The ad closes after any successful response, even when no page
                             // opened. On error it stays open and the message is shown instead.
-                            adPopup.p()
+                            adPopup.dismiss()
 
 
                         }
@@ -566,8 +566,8 @@ class MainActivity : BaseActivity() {
                             showCenter(this@MainActivity, e.message)
                         }
 
-                        override fun onSubscribe(d: b) {
-                            disposables.b(d)
+                        override fun onSubscribe(d: Disposable) {
+                            disposables.add(d)
                         }
                     })
 
@@ -575,11 +575,11 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        val builder = a_2(this)
-        builder.l(false)
-        builder.m(false)
-        builder.e(adPopup)
-        adPopup.C()
+        val builder = XPopup.Builder(this)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
+        builder.asCustom(adPopup)
+        adPopup.show()
     }
 
     //判断是否打开推送
@@ -593,8 +593,8 @@ class MainActivity : BaseActivity() {
                     openNotificationSettings()
                 }
             })
-            a_2(this).e(popup)
-            popup.C()
+            XPopup.Builder(this).asCustom(popup)
+            popup.show()
         }
     }
 
@@ -698,9 +698,9 @@ class MainActivity : BaseActivity() {
             val lastTime2 = TimeUtils.millis2String(timeStr + 1000)
 
             apiService.getMessageTypeCount(user_id, tokenStr, 2, "002", lastTime2)
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
-                    .a(object : j_2<BaseResponse<MessageCount>> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<BaseResponse<MessageCount>> {
                         override fun onNext(t: BaseResponse<MessageCount>) {
                             // The dot shows only when the response code is 200 and the count is
                             // above zero. Any other response or an error hides it, and onComplete
@@ -720,8 +720,8 @@ class MainActivity : BaseActivity() {
 
                         }
 
-                        override fun onSubscribe(d: b) {
-                            disposables.b(d)
+                        override fun onSubscribe(d: Disposable) {
+                            disposables.add(d)
                         }
                     })
         }
@@ -734,17 +734,17 @@ class MainActivity : BaseActivity() {
         // One loading popup is reused: an open one is dismissed first, and the instance is built
         // only once.
         if (loadingPopup != null) {
-            loadingPopup?.p()
+            loadingPopup?.dismiss()
         }
         if (loadingPopup == null) {
-            val builder = a_2(this)
-            builder.o(false)
-            loadingPopup = builder.j(
+            val builder = XPopup.Builder(this)
+            builder.hasShadowBg(false)
+            loadingPopup = builder.asLoading(
                     null,
                     R.layout.my_loading_popup_layout
             )
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
     }
 
     /**
@@ -753,7 +753,7 @@ class MainActivity : BaseActivity() {
     fun closeDialog() {
         // Dismisses the popup without clearing the field, so showDialog reuses the same one.
         if (loadingPopup != null) {
-            loadingPopup?.p()
+            loadingPopup?.dismiss()
         }
 
     }

@@ -294,8 +294,8 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
             // which the arrow is shown.
             if (multiDuty) if (workDuties.size > 1) {
                 switchWindow.run {
-                    W(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-                    a0(cl_title)
+                    setPopupGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+                    showPopupWindow(cl_title)
                     setWorkDuties(workDuties)
                     setOnWorkDutySelectListener(object : SwitchTimetableWindow.OnWorkDutySelectListener {
                         override fun onWorkDutySelect(clickWorkDuty: WorkDuty) {

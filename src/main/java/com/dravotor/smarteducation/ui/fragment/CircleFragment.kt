@@ -6,10 +6,10 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.ui.activity.CircleDetailActivity
 import com.dravotor.smarteducation.ui.activity.CircleListActivity
 import com.teldetia.base.fragment.BaseFragment
-import f.p.b.a.c.b
-import f.p.b.a.d.a
+import com.shizhefei.view.indicator.slidebar.TextWidthColorBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import kotlinx.android.synthetic.main.fragment_circle.*
-import o.c.a.d_2
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class CircleFragment : BaseFragment() {
@@ -31,19 +31,19 @@ class CircleFragment : BaseFragment() {
 
         indicator.setSplitAuto(false)
         indicator.setScrollBar(
-                b(
+                TextWidthColorBar(
                         mContext,
                         indicator,
                         ContextCompat.getColor(
                                 mContext,
                                 R.color.color_4C64FC
                         ),
-                        d_2.a(requireActivity(), 2.5f)
+                        requireActivity().dip(2.5f)
                 )
         )
         indicator.setOnTransitionListener(
-                a().apply {
-                    c(
+                OnTransitionTextListener().apply {
+                    setColor(
                             ContextCompat.getColor(mContext, R.color.color_010101),
                             ContextCompat.getColor(
                                     mContext,
@@ -53,8 +53,8 @@ class CircleFragment : BaseFragment() {
                 }
         )
         // Titles and pages are paired by index, so both lists must match in size and order.
-        f.p.b.a.b(indicator, vp).d(
-                f.j.a.a.a(
+        com.shizhefei.view.indicator.IndicatorViewPager(indicator, vp).setAdapter(
+                f.j.a.pager.TitleFragmentAdapter(
                         childFragmentManager,
                         context,
                         titles,
@@ -62,7 +62,7 @@ class CircleFragment : BaseFragment() {
                 )
         )
         // 默认选中第一个标签
-        indicator.b(0, true)
+        indicator.setCurrentItem(0, true)
     }
 
     override fun initListener() {

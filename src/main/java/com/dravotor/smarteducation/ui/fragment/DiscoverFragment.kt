@@ -4,10 +4,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.dravotor.smarteducation.R
 import com.teldetia.base.fragment.BaseFragment
-import f.p.b.a.c.b
-import f.p.b.a.d.a
+import com.shizhefei.view.indicator.slidebar.TextWidthColorBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import kotlinx.android.synthetic.main.fragment_discover.*
-import o.c.a.d_2
+import org.jetbrains.anko.dip
 
 /**
  * @Description: 圈子父Fragment
@@ -37,19 +37,19 @@ class DiscoverFragment : BaseFragment() {
 
 
         indicator.setScrollBar(
-                b(
+                TextWidthColorBar(
                         mContext,
                         indicator,
                         ContextCompat.getColor(
                                 mContext,
                                 R.color.yellow
                         ),
-                        d_2.a(requireActivity(), 2.5f)
+                        requireActivity().dip(2.5f)
                 )
         )
         indicator.setOnTransitionListener(
-                a().apply {
-                    c(
+                OnTransitionTextListener().apply {
+                    setColor(
                             ContextCompat.getColor(mContext, R.color.gray),
                             ContextCompat.getColor(
                                     mContext,
@@ -62,8 +62,8 @@ class DiscoverFragment : BaseFragment() {
         // does not recreate either.
         vp.offscreenPageLimit = 2
         // Bound after the page list is filled and the limit set; titles and pages pair by index.
-        f.p.b.a.b(indicator, vp).d(
-                f.j.a.a.b(
+        com.shizhefei.view.indicator.IndicatorViewPager(indicator, vp).setAdapter(
+                f.j.a.pager.TitleStringFragmentAdapter(
                         childFragmentManager,
                         context,
                         titles,

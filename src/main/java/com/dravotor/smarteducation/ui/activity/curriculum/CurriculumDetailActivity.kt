@@ -59,7 +59,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
-import p.a.a
+import qiu.niorgai.StatusBarCompat
 
 class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, CurriculumDetailView>(), CurriculumDetailView {
   private lateinit var courseAdapter: CourseDetailAdapter
@@ -126,7 +126,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
 
   override fun initData() {
     super.initData()
-    a.f(this, true)
+    StatusBarCompat.translucentStatusBar(this, true)
     spaceId = intent.getStringExtra("spaceId")
     // -1 when the extra is absent. It is sent to the server as is.
     courseId = intent.getIntExtra("courseId", -1)

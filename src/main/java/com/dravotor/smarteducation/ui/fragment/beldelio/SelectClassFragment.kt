@@ -26,8 +26,8 @@ import com.shizhefei.view.indicator.ScrollIndicatorView
 import app.beldelio.presenter.SubjectListPresenter
 import f.j.a.c.beldelio.ClassSubjectView
 import f.j.a.pager.subject.SubjectFragmentAdapter
-import f.p.b.a.b
-import f.p.b.a.d.a
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.dip
@@ -157,7 +157,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
         // dip(2.5f) is 2.5 dp in whole pixels, truncated: 5 px at density 2.0, 7 px at density
         // 3.0.
         val colorBar =
-            f.p.b.a.c.b(
+            com.shizhefei.view.indicator.slidebar.TextWidthColorBar(
                 context,
                 requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator),
                 ContextCompat.getColor(mContext, R.color.colorPrimary),
@@ -165,8 +165,8 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
             )
         requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator).setScrollBar(colorBar)
         requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator).setOnTransitionListener(
-            a().apply {
-                c(
+            OnTransitionTextListener().apply {
+                setColor(
                     ContextCompat.getColor(
                         mContext,
                         R.color.colorPrimary
@@ -178,10 +178,10 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
         // rebuilt when swiping.
         requireView().findViewById<ViewPager>(R.id.vp).setOffscreenPageLimit(2)
         val indicatorViewPager =
-            b(requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator),
+            IndicatorViewPager(requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator),
                 requireView().findViewById<ViewPager>(R.id.vp)
             )
-        indicatorViewPager.d(
+        indicatorViewPager.setAdapter(
             SubjectFragmentAdapter(
                 childFragmentManager,
                 context,
@@ -189,7 +189,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
                 fragments
             )
         )
-        requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator).b(0, true)
+        requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator).setCurrentItem(0, true)
     }
     override fun onDestroyView() {
         super.onDestroyView()

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import o.c.a.d_2
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -126,8 +126,8 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
 
     override fun onStart() {
         super.onStart()
-        // Guarded by j(this), so onStart running again after the fragment returns to the
-        // foreground doesn't repeat q.
+        // Guarded by isRegistered(this), so onStart running again after the fragment returns to the
+        // foreground doesn't repeat register.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -162,16 +162,16 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
         }
 
         // 指示器滚动条
-        val indicator = f.p.b.a.c.b(
+        val indicator = com.shizhefei.view.indicator.slidebar.TextWidthColorBar(
             context,
             scrollIndicator,
             ContextCompat.getColor(mContext, R.color.colorPrimary),
-            d_2.a(requireActivity(), 2.5F)
+            requireActivity().dip(2.5F)
         )
         scrollIndicator.setScrollBar(indicator)
         // 标签切换时的颜色
-        val colorBuilder = f.p.b.a.d.a()
-        colorBuilder.c(
+        val colorBuilder = com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+        colorBuilder.setColor(
             ContextCompat.getColor(mContext, R.color.colorPrimary),
             ContextCompat.getColor(mContext, R.color.colorGray)
         )
@@ -180,9 +180,9 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
         // Keeps about half the pages alive on each side, e.g. 5 columns gives 5 / 2 + 1 = 3.
         vp.offscreenPageLimit = titleLists.size / 2 + 1
         // 绑定指示器与 ViewPager 并设置适配器
-        f.p.b.a.b(scrollIndicator, vp)
-            .d(TitleFragmentAdapter(childFragmentManager, context, titleLists, fragments))
-        scrollIndicator.b(0, false)
+        com.shizhefei.view.indicator.IndicatorViewPager(scrollIndicator, vp)
+            .setAdapter(TitleFragmentAdapter(childFragmentManager, context, titleLists, fragments))
+        scrollIndicator.setCurrentItem(0, false)
 
     }
 
