@@ -81,7 +81,7 @@ class HomeDataFragment : BaseMvpFragment<HomePresenter, HomeDataView>(), HomeDat
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadData()
-                this@HomeDataFragment.refreshLayout.p()
+                this@HomeDataFragment.refreshLayout.finishRefresh()
             }
 
         })

@@ -27,10 +27,10 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.R as BaseR
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.l.b.a
-import f.o.a.b.c.a.f
-import f.o.a.b.c.c.e
-import f.o.a.b.c.c.g
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * @Description my certificate list
@@ -135,14 +135,14 @@ class CertificateDetailActivity : BaseViewModelActivity() {
         })
 
         mRefreshLayout = findViewById(R.id.refreshLayout)
-        mRefreshLayout.E(object : g {
-            override fun a(it: f) {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 reloadData()
-                mRefreshLayout.p()
+                mRefreshLayout.finishRefresh()
             }
         })
-        mRefreshLayout.D(object : e {
-            override fun c(it: f) {
+        mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // Loading more reuses the current pageIndex, which was already advanced after the
                 // last successful page.
                 requestData()
@@ -222,6 +222,6 @@ class CertificateDetailActivity : BaseViewModelActivity() {
 
 
 
-        customImageViewerPopup.C()
+        customImageViewerPopup.show()
     }
 }

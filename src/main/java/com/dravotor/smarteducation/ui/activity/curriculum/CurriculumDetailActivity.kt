@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.LogUtils
 
-import f.l.b.a.a_2
+import com.lxj.xpopup.XPopup
 
 import java.util.HashMap
 
@@ -217,9 +217,9 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         }
       }
     }
-    refreshLayout.A(false)
+    refreshLayout.setEnableLoadMore(false)
     refreshLayout.E {
-      refreshLayout.q(1500)
+      refreshLayout.finishRefresh(1500)
       //获取课程详情
       requestCourseDetail()
     }
@@ -331,11 +331,11 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
   }
 
   private fun showLuBoPopList(zoneLive: ZoneLive, urlList: List<String>) {
-    val builder = a_2(this)
-    builder.n(false)
+    val builder = XPopup.Builder(this)
+    builder.enableDrag(false)
     val popupView: BasePopupView = LuBoPopList(zoneLive, urlList, this)
-    builder.e(popupView)
-    popupView.C()
+    builder.asCustom(popupView)
+    popupView.show()
   }
 
   /**

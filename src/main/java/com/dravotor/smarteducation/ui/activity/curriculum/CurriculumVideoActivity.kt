@@ -17,7 +17,7 @@ import com.teldetia.base.presenter.PresenterFactory
 
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.LogUtils
-import f.e.a.b
+import com.bumptech.glide.Glide
 import f.j.a.c.curriculum.CurriculumExtraView
 import app.curriculum.presenter.CurriculumSubmitPresenter
 
@@ -122,7 +122,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p.a.a.d(this, Color.parseColor("#222222"))
+        qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.parseColor("#222222"))
     }
 
     override fun initListener() {

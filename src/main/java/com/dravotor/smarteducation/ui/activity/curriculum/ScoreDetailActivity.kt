@@ -109,7 +109,7 @@ class ScoreDetailActivity : BaseViewModelActivity() {
         refreshLayout = findViewById(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener {
             reloadData()
-            refreshLayout.p()
+            refreshLayout.finishRefresh()
         }
         refreshLayout.setOnLoadMoreListener {
             loadScores()

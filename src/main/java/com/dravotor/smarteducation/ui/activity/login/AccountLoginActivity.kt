@@ -62,8 +62,8 @@ import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.android.synthetic.main.activity_account_login.*
 
-import m.b0
-import m.w
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals

@@ -15,9 +15,9 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.teldetia.network.errorhandler.ExceptionHandle
 import app.api.login.LoginApi
 import com.blankj.utilcode.util.LogUtils
-import g.a.j
-import g.a.m.b.a
-import g.a.n.b
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  *描述：信息补全页面
@@ -76,7 +76,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                 val loginApi = RetrofitApi.lazyInstance.createServiceOrThrow(LoginApi::class.java)
                 val token = preferencesUtil.getString(ACCESS_TOKEN)
                 loginApi.queryUserInfoByEs(token, "002", 1, 1)
-                    .v(g.a.s.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .o(a.a())
                     .a(object : j<BaseResponse<NewUserEntity>> {
                         override fun onNext(t: BaseResponse<NewUserEntity>) {
@@ -112,7 +112,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                             dismissLoadingDialog()
                         }
 
-                        override fun onSubscribe(d: b) {
+                        override fun onSubscribe(d: Disposable) {
                         }
                     })
 

@@ -42,8 +42,8 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.blankj.utilcode.util.LogUtils
-import m.b0
-import m.w
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import org.json.JSONException

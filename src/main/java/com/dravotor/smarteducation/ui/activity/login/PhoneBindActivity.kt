@@ -63,7 +63,7 @@ import app.response.handler.d
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
-import m.b0
+import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 
 import org.jetbrains.anko.sdk27.coroutines.onClick

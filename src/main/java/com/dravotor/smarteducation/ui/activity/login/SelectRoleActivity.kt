@@ -43,8 +43,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import app.remote.ApiConstants
 import app.remote.AppFactory
-import m.MediaType
-import m.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.json.JSONException

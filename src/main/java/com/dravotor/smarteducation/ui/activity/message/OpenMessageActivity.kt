@@ -28,8 +28,8 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
-import g.a.j_2
-import g.a.n.b
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.startActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -180,8 +180,8 @@ class OpenMessageActivity : BaseViewModelActivity() {
     private fun fetchZoneToken(accessToken: String) {
         apiService
             .getOrgSpaceToken1(accessToken, accessToken)
-            .v(g.a.s.a.a())
-            .o(g.a.m.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(ZoneTokenObserver())
     }
 
@@ -201,7 +201,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
             }
         }
 
-        override fun onSubscribe(d: b) {}
+        override fun onSubscribe(d: Disposable) {}
 
         override fun onError(e: Throwable) {
 

@@ -303,7 +303,7 @@ class PushMessageActivity : BaseViewModelActivity() {
         // Refresh restarts from page 1 before loading.
         refreshLayout.E {
             reloadData()
-            refreshLayout.p()
+            refreshLayout.finishRefresh()
         }
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override

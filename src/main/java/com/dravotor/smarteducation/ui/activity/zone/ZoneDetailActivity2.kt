@@ -67,9 +67,9 @@ import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
-import f.l.b.a.a_2
-import f.o.a.b.c.c.e_2
-import f.o.a.b.c.c.g_2
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import f.j.a.c.zone.SpaceDetailView
 import app.presenter.zone.ZoneSpacePresenter
 import app.remote.SignUtils
@@ -195,16 +195,16 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         }
 
         ClickUtils.applySingleDebouncing(rightText) {
-            loadingPopup?.p()
+            loadingPopup?.dismiss()
             if (loadingPopup == null) {
-                val builder = a_2(this@ZoneDetailActivity2)
-                builder.o(false)
-                loadingPopup = builder.j(
+                val builder = XPopup.Builder(this@ZoneDetailActivity2)
+                builder.hasShadowBg(false)
+                loadingPopup = builder.asLoading(
                     null,
                     R.layout.dialog_loading
                 )
             }
-            loadingPopup?.C()
+            loadingPopup?.show()
             ClickUtils.applyPressedViewAlpha(rightText, 0.2f)
             val token = preferencesUtil.getString(ACCESS_TOKEN)
             val each=token!!
@@ -583,7 +583,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
     }
 
     override fun onSpaceDetailEmpty() {
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
     }
 
     override fun onSpaceDetailError(s: String) {
@@ -630,7 +630,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
      * Confirming the dialog sends the signed request again through requestSpaceInfo.
      */
     private fun showJoinDialog(s: String) {
-        a_2(this).d(
+        XPopup.Builder(this).d(
             null, s, null, "好的",
             object : f.l.b.d.c_2 {
                 override fun onConfirm() {
@@ -724,7 +724,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             findViewById<CustomTitle>(R.id.customTitle).setTitle(menuName)
             // The sub view pages with PAGE_LIMIT, while the root view uses 1 per menu.
             pageSize = PAGE_LIMIT
-            refreshLayout.A(true)
+            refreshLayout.setEnableLoadMore(true)
         } else {
             findViewById<CustomTitle>(R.id.customTitle).setRightVisibility(View.VISIBLE)
             entity = intent.getParcelableExtra("entity")
@@ -770,7 +770,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                 }
             }
 
-            refreshLayout.A(false)
+            refreshLayout.setEnableLoadMore(false)
         }
         loadSpaceData()
     }
@@ -1020,17 +1020,17 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             }
         }
 
-        refreshLayout.E(object : g_2 {
-            override fun a(layout: f.o.a.b.c.a.f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Pull-to-refresh clears both lists and reloads from page 1.
                 reloadData()
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
             }
 
         })
 
-        refreshLayout.D(object : e_2 {
-            override fun c(layout: f.o.a.b.c.a.f_2) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Load-more goes through loadSpaceData, which in the sub view requests the current
                 // page again with the page advanced by the last response.
                 loadSpaceData()

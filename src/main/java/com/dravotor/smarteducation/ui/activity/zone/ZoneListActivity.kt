@@ -17,9 +17,9 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import f.j.a.c.zone.ZoneEntityListView
-import f.o.a.b.c.a.f_2
-import f.o.a.b.c.c.e_2
-import f.o.a.b.c.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.presenter.zone.ZoneListPresenter
 import app.remote.SignUtils
 import kotlinx.android.synthetic.main.activity_zone_list.*
@@ -39,7 +39,7 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
                 zoneAdapter.addData(ZoneListMulti(ZoneListMulti.DATA, it))
             }
             pageNo++
-            refreshLayout.k()
+            refreshLayout.finishLoadMore()
             // Keeps fetching while fewer than 15 items are shown, the same size sent as pageSize.
             // For example, a first page of 6 items triggers the next page at once.
             if(zoneAdapter.data.size < 15){
@@ -96,17 +96,17 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
             }
         }
         // This callback requests the page currently held in pageNo.
-        refreshLayout.D(object : e_2{
-            override fun c(it: f_2) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(it: RefreshLayout) {
                 requestZoneList()
             }
 
         })
         // This callback starts over from page 1 through reloadData.
-        refreshLayout.E(object : g_2{
-            override fun a(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
                 reloadData()
-                refreshLayout.q(1500)
+                refreshLayout.finishRefresh(1500)
             }
 
         })

@@ -10,9 +10,9 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import f.j.a.c.zone.ZoneMemberView
-import f.o.a.b.c.a.f_2
-import f.o.a.b.c.c.e_2
-import f.o.a.b.c.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.presenter.zone.ZoneMemberPresenter
 import kotlinx.android.synthetic.main.activity_zone_member_page.*
 
@@ -66,16 +66,16 @@ class ZoneMemberActivity: BaseMvpActivity<ZoneMemberPresenter, ZoneMemberView>()
             }
 
         })
-        refresh_member.E(object : g_2{
-            override fun a(it: f_2) {
+        refresh_member.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
                 // Resetting to 1 makes the response replace the list instead of appending to it.
                 pageNo = 1
                 requestMembers()
-                refresh_member.p()
+                refresh_member.finishRefresh()
             }
         })
-        refresh_member.D(object : e_2{
-            override fun c(it: f_2) {
+        refresh_member.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(it: RefreshLayout) {
                 requestMembers()
             }
 

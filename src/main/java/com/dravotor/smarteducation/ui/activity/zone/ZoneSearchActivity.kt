@@ -87,7 +87,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                                     // load-more asks for the following page: page 1 with results
                                     // makes the next request use page 2.
                                     pageNo = (pageNo + 1)
-                                    refreshLayout.k()
+                                    refreshLayout.finishLoadMore()
                                 } else {
                                     // The page number moves by whatever finishLoadData returns, so
                                     // the empty-view check below depends on that value leaving
@@ -170,10 +170,10 @@ class ZoneSearchActivity : BaseViewModelActivity() {
         recyclerView = findViewById(com.teldetia.base.R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         refreshLayout = findViewById(R.id.refreshLayout)
-        refreshLayout.B(false)
+        refreshLayout.setEnableRefresh(false)
         // load more fetches the next page
-        refreshLayout.D(object : f.o.a.b.c.c.e_2 {
-            override fun c(it: f.o.a.b.c.a.f_2) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 doSearch()
             }
         })

@@ -9,7 +9,7 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.e.a.b
+import com.bumptech.glide.Glide
 
 import app.presenter.zone.ZoneSettingPresenter
 import f.j.a.c.zone.ZoneEntityView

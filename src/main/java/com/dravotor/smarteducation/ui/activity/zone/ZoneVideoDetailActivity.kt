@@ -17,7 +17,7 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 
 import com.blankj.utilcode.util.LogUtils
-import f.e.a.b
+import com.bumptech.glide.Glide
 
 import app.presenter.zone.ZoneVideoDetailPresenter
 import f.j.a.c.zone.ZoneVideoView

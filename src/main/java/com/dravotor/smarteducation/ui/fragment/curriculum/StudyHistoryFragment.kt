@@ -65,7 +65,7 @@ class StudyHistoryFragment :
         // away, not when the response arrives.
         refreshLayout.E {
             reloadData()
-            refreshLayout.p()
+            refreshLayout.finishRefresh()
         }
         // Load-more requests whatever page showStudyHistory last advanced pageIndex to.
         refreshLayout.D {

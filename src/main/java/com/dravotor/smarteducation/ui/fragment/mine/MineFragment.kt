@@ -46,7 +46,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
-import f.e.a.b
+import com.bumptech.glide.Glide
 
 import app.presenter.user.UserRolePresenter
 import f.j.a.c.mine.UserRoleView
@@ -187,7 +187,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
      * 显示完善信息弹框
      */
     private fun showCompleteInfoDialog() {
-        popup?.p()
+        popup?.dismiss()
         // Built once and reused on later calls. Confirm opens the complete-info page, and cancel
         // goes to CancelCallback, which does nothing.
         if (popup == null) {
@@ -207,7 +207,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                     CancelCallback, false, R.layout._xpopup_center_confirm_popup
                 )
         }
-        popup?.C()
+        popup?.show()
     }
 
     /**

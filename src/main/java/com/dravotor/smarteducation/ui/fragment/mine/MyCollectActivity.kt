@@ -101,7 +101,7 @@ class MyCollectActivity : BaseMvpActivity<HomePresenter, HomeSummaryView>(), Hom
         }
         refresh_collect.setOnRefreshListener {
             reloadData()
-            refresh_collect.p()
+            refresh_collect.finishRefresh()
         }
         refresh_collect.setOnLoadMoreListener {
             requestCollects()

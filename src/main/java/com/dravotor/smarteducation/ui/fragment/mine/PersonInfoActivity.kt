@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.LogUtils
 import app.api.login.LoginApi
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import g.a.m.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_person_info.*
 
 class PersonInfoActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class PersonInfoActivity : BaseActivity() {
                 preferencesUtil.getString(ACCESS_TOKEN), "002",
                 1, 1
             )
-            .v(g.a.s.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .o(a.a())
             .a(object : Observer<BaseResponse<NewUserEntity>> {
                 override fun onNext(t: BaseResponse<NewUserEntity>) {

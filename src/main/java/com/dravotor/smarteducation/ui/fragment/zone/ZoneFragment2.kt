@@ -55,11 +55,11 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import f.l.b.a.a_2
+import com.lxj.xpopup.XPopup
 import f.r.a.j.f_2
 import kotlinx.android.synthetic.main.fragment_zone2.*
-import m.b0
-import m.w
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.internals.AnkoInternals
@@ -302,9 +302,9 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         rv_recommendApp.adapter = otherAppAdapter
         refreshLayout.E {
             loadHomeData()
-            refreshLayout.q(1000)
+            refreshLayout.finishRefresh(1000)
         }
-        refreshLayout.A(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -643,7 +643,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     private fun showCompleteInfoDialog() {
         // No prompt is shown while the fragment is hidden.
         if (isHidden) return
-        a_2(context)
+        XPopup.Builder(context)
             .d("基础信息获取失败",
                 "该应用需获取您的基础信息,完善信息后继续使用",
                 "稍后在说", "去完善", object : f.l.b.d.c_2 {

@@ -21,7 +21,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import f.l.b.a.a_2
+import com.lxj.xpopup.XPopup
 import org.jetbrains.anko.internals.AnkoInternals
 
 class ActivityExamFragment : LazyFragment() {
@@ -66,7 +66,7 @@ class ActivityExamFragment : LazyFragment() {
         mSmartRefreshLayout = view.findViewById(R.id.refreshLayout)
         mSmartRefreshLayout.setOnRefreshListener {
             reloadData()
-            mSmartRefreshLayout.p()
+            mSmartRefreshLayout.finishRefresh()
         }
         mSmartRefreshLayout.setOnLoadMoreListener {
             loadData()
@@ -77,17 +77,17 @@ class ActivityExamFragment : LazyFragment() {
         viewModel.exams.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     // The popup is built once and reused for every later LOADING state.
                     if (loadingPopup == null) {
-                        val builder = a_2(requireContext())
-                        builder.o(false)
-                        loadingPopup = builder.j(null, R.layout.custom_loading_popup)
+                        val builder = XPopup.Builder(requireContext())
+                        builder.hasShadowBg(false)
+                        loadingPopup = builder.asLoading(null, R.layout.custom_loading_popup)
                     }
-                    loadingPopup?.C()
+                    loadingPopup?.show()
                 }
                 Status.SUCCESS -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     // A success without data is ignored.
                     val results = it.data ?: return@observe
                     LogUtils.e(results)
@@ -101,7 +101,7 @@ class ActivityExamFragment : LazyFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     val r = mExamAdapter.data
                     // The error view replaces the list only when nothing is loaded yet; a failed
                     // later page keeps the items already shown.

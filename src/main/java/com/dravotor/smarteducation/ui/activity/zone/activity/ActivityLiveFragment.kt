@@ -35,11 +35,11 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import f.l.b.a.a_2
-import f.o.a.b.c.c.e_2
-import f.o.a.b.c.c.g_2
-import g.a.j_2
-import g.a.n.b
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
 
 class ActivityLiveFragment : LazyFragment() {
@@ -91,14 +91,14 @@ class ActivityLiveFragment : LazyFragment() {
             if (liveItem.liveStatus == 2) {
                 //回放地址
                 create.fetchCoursewareParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(object : j_2<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
 
-                        override fun onSubscribe(d: b) {
+                        override fun onSubscribe(d: Disposable) {
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -139,14 +139,14 @@ class ActivityLiveFragment : LazyFragment() {
             } else {
                 //直播地址
                 create.fetchLookingParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(object : j_2<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
 
-                        override fun onSubscribe(d: b) {
+                        override fun onSubscribe(d: Disposable) {
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -184,7 +184,7 @@ class ActivityLiveFragment : LazyFragment() {
         refreshLayout
             .E(g_2 { it ->
                 reloadData()
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
             })
         refreshLayout
             .D(e_2 {
@@ -196,7 +196,7 @@ class ActivityLiveFragment : LazyFragment() {
     }
 
     private fun dismissLoading() {
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
     }
 
     private fun showLoading() {
@@ -204,12 +204,12 @@ class ActivityLiveFragment : LazyFragment() {
         // later click.
         dismissLoading()
         if (null == loadingPopup) {
-            val builder = a_2(requireContext())
-            builder.o(false)
+            val builder = XPopup.Builder(requireContext())
+            builder.hasShadowBg(false)
             loadingPopup =
-                builder.j(null, R.layout.loading_dialog_view)
+                builder.asLoading(null, R.layout.loading_dialog_view)
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
     }
 
     override fun firstLoadData() {
@@ -224,15 +224,15 @@ class ActivityLiveFragment : LazyFragment() {
         loadLiveList()
     }
     private fun showLiveUrlPopup(liveItem: ZoneLive, urlList: MutableList<String>){
-        val builder = a_2(context)
-        builder.n(false)
+        val builder = XPopup.Builder(context)
+        builder.enableDrag(false)
         val popupView: BasePopupView = LuBoPopList(
             liveItem,
             urlList,
             requireActivity()
         )
-        builder.e(popupView)
-        popupView.C()
+        builder.asCustom(popupView)
+        popupView.show()
     }
 
     private fun parseUrlAndLaunch(urlList: MutableList<String>, liveItem: ZoneLive) {

@@ -106,7 +106,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
             )
         }
         // pull to refresh: reload from the first page
-        refreshLayout.E { reloadData(); refreshLayout.p() }
+        refreshLayout.E { reloadData(); refreshLayout.finishRefresh() }
         // load more: fetch the next page
         refreshLayout.D { loadData() }
     }

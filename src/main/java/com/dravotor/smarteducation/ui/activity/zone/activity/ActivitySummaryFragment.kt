@@ -309,9 +309,9 @@ class ActivitySummaryFragment : LazyFragment() {
 
     private fun showUploadDialog(pathList: List<String>?) {
         if (pathList.isNullOrEmpty()) return
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) loadingPopup = f.l.b.a.a(requireContext()).i("")
-        loadingPopup?.C()
+        loadingPopup?.show()
         val size = pathList.size
         uploadPicture(0, pathList[0], pathList, size)
     }
@@ -409,7 +409,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 ThreadUtils.runOnUiThread(Runnable {
                     showCenter("" + serviceException?.message)
                     if (index + 1 == size) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         uploadPicture(index + 1, pathList[index + 1], pathList, size)
                     }
@@ -437,7 +437,7 @@ class ActivitySummaryFragment : LazyFragment() {
                         }
                     }
                     if (index + 1 == size) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         uploadPicture(index + 1, pathList[index + 1], pathList, size)
                     }

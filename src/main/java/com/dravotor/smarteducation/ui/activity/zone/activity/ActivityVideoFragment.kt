@@ -111,7 +111,7 @@ class ActivityVideoFragment : LazyFragment() {
         mSmartRefreshLayout = view.findViewById(R.id.refreshLayout)
         mSmartRefreshLayout.setOnRefreshListener {
             reloadData()
-            mSmartRefreshLayout.p()
+            mSmartRefreshLayout.finishRefresh()
         }
         mSmartRefreshLayout.setOnLoadMoreListener {
             requestVideos()

@@ -154,9 +154,9 @@ class ChoosePicFragment : LazyFragment() {
         if (urlLocalList.isNullOrEmpty()) {
             return
         }
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) loadingPopup = XPopup.Builder(requireContext()).asLoading("")
-        loadingPopup?.C()
+        loadingPopup?.show()
         val totalSize = urlLocalList.size
         val first = urlLocalList[0]
         uploadFile(0, first, urlLocalList, totalSize)
@@ -188,7 +188,7 @@ class ChoosePicFragment : LazyFragment() {
             fragment.showCenter("" + serviceException?.message)
             val indexNew = callback.index + 1
             if (indexNew == callback.total) {
-                fragment.loadingPopup?.p()
+                fragment.loadingPopup?.dismiss()
                 fragment.dispatchSelected()
                 return
             }
@@ -206,7 +206,7 @@ class ChoosePicFragment : LazyFragment() {
                 callback.fragment.choosePicAdapter.addData(PicEntity(url, localPath))
             }
             if (indexNew == callback.total) {
-                callback.fragment.loadingPopup?.p()
+                callback.fragment.loadingPopup?.dismiss()
                 callback.fragment.dispatchSelected()
                 return
             }

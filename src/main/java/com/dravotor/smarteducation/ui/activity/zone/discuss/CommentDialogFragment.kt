@@ -338,12 +338,12 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
         if (selectedImagePaths.isNullOrEmpty()) {
             return
         }
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) {
             loadingPopup = f.l.b.a.a(requireContext()).i("")
 
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
         val count = selectedImagePaths.size
 
         uploadFile(0, selectedImagePaths[0], selectedImagePaths, count)
@@ -371,7 +371,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                 "${serviceException?.message}".showCenter()
                 val nextIndex = index + 1
                 if (nextIndex == count) {
-                    fragment.loadingPopup?.p()
+                    fragment.loadingPopup?.dismiss()
                 } else {
                     fragment.uploadFile(nextIndex, paths[nextIndex], paths, count)
                 }
@@ -394,7 +394,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                 fragment.updateBadge()
 
                 if (nextIndex == count) {
-                    fragment.loadingPopup?.p()
+                    fragment.loadingPopup?.dismiss()
                 } else {
                     fragment.uploadFile(nextIndex, paths[nextIndex], paths, count)
                 }

@@ -785,14 +785,14 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         // A pull to refresh reloads both the comment list from page 1 and the discussion itself.
         refresh_comment.E {
             reloadData()
-            refresh_comment.p()
+            refresh_comment.finishRefresh()
         }
 
         refresh_comment.D {
             loadComments()
         }
-        refresh_comment.B(true)
-        refresh_comment.A(true)
+        refresh_comment.setEnableRefresh(true)
+        refresh_comment.setEnableLoadMore(true)
 
 
     }

@@ -59,9 +59,9 @@ import com.blankj.utilcode.util.LogUtils
 import core.app.common.ui.base.audio.record.AudioRecordHost
 import app.remote.AppFactory
 import app.oss.OssUploader
-import f.l.b.a.a_2
-import f.s.a.f.a
-import f.s.a.f.c_2
+import com.lxj.xpopup.XPopup
+import com.zhihu.matisse.listener.OnCheckedListener
+import com.zhihu.matisse.listener.OnSelectedListener
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -255,17 +255,17 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         discussViewModel.addDiscussResult.observe(this, Observer {
             when (it.status) {
                 Status.LOADING -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     if (loadingPopup == null) {
-                        val builder = a_2(this@DiscussPublishActivity)
-                        builder.o(false)
-                        loadingPopup = builder.i("")
+                        val builder = XPopup.Builder(this@DiscussPublishActivity)
+                        builder.hasShadowBg(false)
+                        loadingPopup = builder.asLoading("")
                     }
-                    loadingPopup?.C()
+                    loadingPopup?.show()
                 }
 
                 Status.SUCCESS -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     it.data?.run {
                         if (statusCode == 0) {
                             setResult(Activity.RESULT_OK)
@@ -277,7 +277,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 }
 
                 Status.ERROR -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     showCenter(it.message)
                 }
             }
@@ -708,11 +708,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         if (pathList.isNullOrEmpty()) {
             return
         }
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) {
-            loadingPopup = a_2(this).i("")
+            loadingPopup = XPopup.Builder(this).i("")
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
 
         uploadPictureAt(0, pathList[0], pathList, pathList.size)
     }
@@ -762,7 +762,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
                     val nextIndex = index + 1
                     if (nextIndex == count) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         val nextImagePath = pathList!![nextIndex]
                         uploadPictureAt(nextIndex, nextImagePath, pathList, count)
@@ -779,7 +779,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                         choosePicAdapter.addData(url)
                     }
                     if (nextIndex == count) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         val nextImagePath = pathList!![nextIndex]
                         uploadPictureAt(nextIndex, nextImagePath, pathList, count)

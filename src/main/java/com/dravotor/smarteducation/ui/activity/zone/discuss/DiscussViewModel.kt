@@ -24,8 +24,8 @@ import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.coroutines.launch
 
-import m.b0
-import m.w
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 import org.json.JSONArray
 import org.json.JSONException

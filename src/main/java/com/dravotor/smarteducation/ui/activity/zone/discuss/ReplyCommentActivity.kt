@@ -41,8 +41,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import f.l.b.a
-import f.l.b.d.g_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
@@ -103,7 +103,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
             LinearLayoutManager(this)
         replyListView.adapter = replyCommentAdapter
 
-        refreshLayout.A(false)
+        refreshLayout.setEnableLoadMore(false)
         imageListView = findViewById(R.id.rv_img)
 
     }
@@ -543,7 +543,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
                 imageViewer.N(false)
-                imageViewer.C()
+                imageViewer.show()
             }
         }
     }

@@ -46,7 +46,7 @@ import ext.edu.core.ui.page.zone.info.videoTypes
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import f.l.b.a.a_2
+import com.lxj.xpopup.XPopup
 
 import kotlinx.android.synthetic.main.activity_info_detail.*
 
@@ -152,7 +152,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
             when {
                 imageTypes().contains(extra) -> {
                     //图片
-                    a_2(this@InfoDetailActivity)
+                    XPopup.Builder(this@InfoDetailActivity)
                         .h(view.findViewById<View>(R.id.iv_file) as ImageView, document.docUrl, ImageLoader(glideRequestOptions()))
                         .C()
                 }
