@@ -72,8 +72,8 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
                 ?.apply {
                     LogUtils.d("zoneVideo:$this")
                     video_view.setUp(url, name)
-                    b.w(this@CurriculumVideoActivity).l(url)
-                        .B0(video_view.posterImageView)
+                    Glide.with(this@CurriculumVideoActivity).load(url)
+                        .into(video_view.posterImageView)
                     video_view.startVideoAfterPreloading()
                     tv_name.text = name
                 }

@@ -419,7 +419,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
                 e.printStackTrace()
                 dismissLoadingDialog()
             }
-            val requestBody: b0 = b0.create(w.d("application/json"), json.toString())
+            val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json"), json.toString())
             LogUtils.e("requestBody:" + requestBody.toString())
         mPresenter.fetchLoginResult(requestBody, it)
         }

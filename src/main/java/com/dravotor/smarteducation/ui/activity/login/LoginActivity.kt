@@ -222,7 +222,7 @@ open class LoginActivity : BaseViewModelActivity() {
         }
 
         val requestBody =
-            b0.create(w.d("application/json"), json.toString())
+            RequestBody.create(MediaType.parse("application/json"), json.toString())
         LogUtils.e("requestBody:$requestBody")
         viewModel.fetchLoginResult(requestBody)
     }
@@ -567,7 +567,7 @@ open class LoginActivity : BaseViewModelActivity() {
         }
 
         val requestBody =
-            b0.create(w.d("application/json"), json.toString())
+            RequestBody.create(MediaType.parse("application/json"), json.toString())
         LogUtils.e("requestBody:$requestBody")
         viewModel.fetchThirdLoginResult(requestBody, data)
     }

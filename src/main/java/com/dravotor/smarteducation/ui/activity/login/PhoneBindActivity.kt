@@ -292,8 +292,8 @@ class PhoneBindActivity : BaseViewModelActivity() {
                     e.printStackTrace()
                 }
 
-                val body = b0.create(
-                    m.w.d("application/json"),
+                val body = RequestBody.create(
+                    okhttp3.MediaType.parse("application/json"),
                     jsonObject.toString()
                 )
                 viewModel.fetchUserBindResult(body)

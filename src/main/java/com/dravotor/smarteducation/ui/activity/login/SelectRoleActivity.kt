@@ -193,7 +193,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                         e.printStackTrace()
                     }
                     var requestBody = RequestBody.create(
-                        MediaType.d("application/json"),
+                        MediaType.parse("application/json"),
                         json.toString()
                     )
                     viewModel.fetchRegisterResult(requestBody)
@@ -235,7 +235,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                     }
                     var requestBody =
                         RequestBody.create(
-                            MediaType.d("application/json"),
+                            MediaType.parse("application/json"),
                             json.toString()
                         )
                     viewModel.fetchRegisterResult(requestBody)
@@ -257,7 +257,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                     }
                     var requestBody =
                         RequestBody.create(
-                            MediaType.d("application/json"),
+                            MediaType.parse("application/json"),
                             json.toString()
                         )
                     viewModel.fetchRegisterResult(requestBody)
@@ -278,7 +278,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                     }
                     var requestBody =
                         RequestBody.create(
-                            MediaType.d("application/json"),
+                            MediaType.parse("application/json"),
                             json.toString()
                         )
                     viewModel.fetchRegisterResult(requestBody)

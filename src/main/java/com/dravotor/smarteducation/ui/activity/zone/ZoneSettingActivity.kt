@@ -142,7 +142,7 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
 
 
     private fun updateViews() {
-        b.w(this).l(zoneEntity!!.logoUrl).a0(2131231467).B0(iv_zone_type)
+        Glide.with(this).load(zoneEntity!!.logoUrl).placeholder(2131231467).into(iv_zone_type)
         val certification = zoneEntity!!.certificationStatus
         // Only status 0 hides the badge; any other value, including null, shows it.
         iv_isCertificated.visibility = if (certification == 0) View.GONE else View.VISIBLE

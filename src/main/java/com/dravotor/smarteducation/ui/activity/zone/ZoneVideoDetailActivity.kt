@@ -75,7 +75,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
             LogUtils.d("zoneVideo:$it")
             video_view.setUp(it.videoUrl, "")
             video_view.posterImageView.setImageURI(Uri.parse(it.image))
-            b.t(mContext).l(it.createUserHeadUrl).B0(iv_portrait)
+            Glide.with(mContext).load(it.createUserHeadUrl).into(iv_portrait)
             tv_name1.text = it.createUserName
             tv_time.text = "${it.createTime}发布"
             // Falls back to the title when the video has no name.

@@ -365,7 +365,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
             put("executorId", preferencesUtil.getString(USER_ID))
         }
         val requestBody =
-            b0.create(w.d("application/json"), jsonObj.toString())
+            RequestBody.create(MediaType.parse("application/json"), jsonObj.toString())
         mPresenter.getTaskStatistics(
             requestBody,
             preferencesUtil.getString(ACCESS_TOKEN, "")

@@ -150,7 +150,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 }
                 // The body is the whole object serialized as one JSON text, for example
                 // {"targetType":1,"targetId":42,"content":"hi"}.
-                val requestBody = b0.create(w.d("application/json"), jsonObject.toString())
+                val requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
                 val response = repository.postDiscussComment(spaceId = spaceId, accessToken = accessToken, requestBody = requestBody)
                 addCommentResult.postValue(Resource.success(response))
             } catch (e: Exception) {
@@ -190,7 +190,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                val requestBody = b0.create(w.d("application/json"), jsonObject.toString())
+                val requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
                 val response =repository.getReplyDetail(spaceId = spaceId,accessToken=accessToken,body=requestBody)
                 replyResult.postValue(Resource.success(response))
             }catch (e: Exception) {
@@ -245,7 +245,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 }
 
                 val requestBody =
-                    b0.create(w.d("application/json"), jsonObject.toString())
+                    RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
                 val response = repository.getDiscussDetail(
                     spaceId = spaceId,
                     body = requestBody,
@@ -326,7 +326,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                     e.printStackTrace()
                 }
                 val requestBody =
-                    b0.create(w.d("application/json"), jsonObject.toString())
+                    RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
                 val response = repository.getMessageDetail(
                     spaceId = spaceId,
                     body = requestBody,
