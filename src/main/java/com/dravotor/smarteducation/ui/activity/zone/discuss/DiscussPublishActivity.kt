@@ -391,8 +391,8 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         choosePicAdapter.addFooterView(footView)
         footView.onClick {
             val utils = PermissionUtils.permission("STORAGE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         if (!checkAudioIdle()) {
                             return
@@ -411,7 +411,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         choosePicAdapter.setFooterViewAsFlow(true)
 
@@ -445,8 +445,8 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 return@onClick
             }
             val utils = PermissionUtils.permission("STORAGE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         openVideoPicker()
                     } else {
@@ -454,7 +454,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         ivAudio.setOnClickListener {
             KeyboardUtils.hideSoftInput(ivAudioPlay)
@@ -467,8 +467,8 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 return@setOnClickListener
             }
             val utils = PermissionUtils.permission("MICROPHONE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         showFragment(2)
                     } else {
@@ -476,7 +476,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         rootLayout = findViewById(R.id.root_layout)
         val watcher = SoftKeyboardStateWatcher(rootLayout, this)
@@ -559,41 +559,41 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
     // picked images come back in onActivityResult with request code 0x16
     private fun openImagePicker() {
-        val picker = f.s.a.a.c(this).b(MimeType.g(), false)
-        picker.e(true)
-        picker.c(true)
-        picker.d(f.s.a.e.a.a(true, "", ""))
-        picker.j(9 - choosePicAdapter.data.size)
-        picker.a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-        picker.g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-        picker.l(1)
-        picker.q(0.85f)
-        picker.h(f.s.a.c.b.a())
-        picker.n(PathSelectCallback)
-        picker.p(true)
-        picker.k(true)
-        picker.i(10)
-        picker.b(true)
-        picker.m(CheckChangeLogger)
-        picker.f(0x16)
+        val picker = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofImage(), false)
+        picker.countable(true)
+        picker.capture(true)
+        picker.captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+        picker.maxSelectable(9 - choosePicAdapter.data.size)
+        picker.addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+        picker.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+        picker.restrictOrientation(1)
+        picker.thumbnailScale(0.85f)
+        picker.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+        picker.setOnSelectedListener(PathSelectCallback)
+        picker.showSingleMediaType(true)
+        picker.originalEnable(true)
+        picker.maxOriginalSize(10)
+        picker.autoHideToolbarOnSingleTap(true)
+        picker.setOnCheckedListener(CheckChangeLogger)
+        picker.forResult(0x16)
     }
 
     // picked video comes back in onActivityResult with request code 0x18
     private fun openVideoPicker() {
-        val picker = f.s.a.a.c(this).a(MimeType.i())
-        picker.e(true)
-        picker.j(1)
-        picker.a(VideoSizeFilter(5 * 60 * 1000L))
-        picker.g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-        picker.l(1)
-        picker.q(0.85f)
-        picker.h(f.s.a.c.b.a())
-        picker.p(true)
-        picker.o(false)
-        picker.k(false)
-        picker.i(10)
-        picker.b(true)
-        picker.f(0x18)
+        val picker = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofVideo())
+        picker.countable(true)
+        picker.maxSelectable(1)
+        picker.addFilter(VideoSizeFilter(5 * 60 * 1000L))
+        picker.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+        picker.restrictOrientation(1)
+        picker.thumbnailScale(0.85f)
+        picker.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+        picker.showSingleMediaType(true)
+        picker.showPreview(false)
+        picker.originalEnable(false)
+        picker.maxOriginalSize(10)
+        picker.autoHideToolbarOnSingleTap(true)
+        picker.forResult(0x18)
 
     }
 
@@ -603,7 +603,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             if (requestCode ==  0x17) {
                 fragments[1].onActivityResult(requestCode,resultCode,data)
             } else if (requestCode == 0x16) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val v = choosePicAdapter.data.size
                 if (pathList.isNotEmpty()) {
                     if (v + pathList.size > 9) {
@@ -616,9 +616,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             } else if (requestCode == 24) {
-                val uriList = f.s.a.a.j(data)
-                val pathList = f.s.a.a.i(data)
-                val durationList = f.s.a.a.g(data)
+                val uriList = com.zhihu.matisse.Matisse.obtainResult(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
+                val durationList = com.zhihu.matisse.Matisse.obtainDurationResult(data)
                 if (!durationList.isNullOrEmpty()) {
                     val duration = durationList[0] as Long
                     if (duration >= 5 * 60 * 1000) {
@@ -710,7 +710,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         }
         loadingPopup?.dismiss()
         if (loadingPopup == null) {
-            loadingPopup = XPopup.Builder(this).i("")
+            loadingPopup = XPopup.Builder(this).asLoading("")
         }
         loadingPopup?.show()
 
@@ -807,14 +807,14 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         }
     }
 
-    object PathSelectCallback : c_2 {
-        override fun a(uriList: List<Uri>?, pathList: List<String>) {
+    object PathSelectCallback : OnSelectedListener {
+        override fun onSelected(uriList: List<Uri>?, pathList: List<String>) {
             Log.e("onSelected", "onSelected: pathList=$pathList")
         }
     }
 
-    object CheckChangeLogger : a {
-        override fun a(isChecked: Boolean) {
+    object CheckChangeLogger : OnCheckedListener {
+        override fun onCheck(isChecked: Boolean) {
             Log.e("isChecked", "onCheck: isChecked=$isChecked")
         }
     }
