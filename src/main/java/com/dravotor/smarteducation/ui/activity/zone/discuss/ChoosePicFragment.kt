@@ -106,23 +106,23 @@ class ChoosePicFragment : LazyFragment() {
 
     private fun launchPicker() {
         val filter1 = GifSizeFilter(320, 320, 5 * 1024 * 1024)
-        Matisse.from(this).choose(MimeType.g(), false).apply {
-            e(true)
-            c(true)
+        Matisse.from(this).choose(MimeType.ofImage(), false).apply {
+            countable(true)
+            capture(true)
             captureStrategy(CaptureStrategy(true, "", ""))
-            j(9 - choosePicAdapter.data.size)
+            maxSelectable(9 - choosePicAdapter.data.size)
             addFilter(filter1)
-            g(resources.getDimensionPixelSize(R.dimen.d1))
-            l(1)
+            gridExpectedSize(resources.getDimensionPixelSize(R.dimen.d1))
+            restrictOrientation(1)
             thumbnailScale(0.85f)
-            imageEngine(f.s.a.c.b.a())
+            imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
             setOnSelectedListener(EmptyPicCallback)
-            p(true)
-            k(true)
-            i(10)
-            b(true)
+            showSingleMediaType(true)
+            originalEnable(true)
+            maxOriginalSize(10)
+            autoHideToolbarOnSingleTap(true)
             setOnCheckedListener(EmptyBoolCallback)
-            f(22)
+            forResult(22)
         }
     }
 

@@ -180,7 +180,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 22) {
-            val result: List<String> = f.s.a.a.i(data)
+            val result: List<String> = com.zhihu.matisse.Matisse.obtainPathResult(data)
             val preSize = choosePicAdapter.data.size
             if (result.isNotEmpty()) {
                 if (preSize + result.size > 9) {
@@ -193,7 +193,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                     addPickedImages(result)
                 }
             }
-            Log.e("OnActivityResult ", "${f.s.a.a.h(data)}")
+            Log.e("OnActivityResult ", "${com.zhihu.matisse.Matisse.obtainOriginalState(data)}")
         }
     }
 
@@ -309,24 +309,24 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
      * 打开图片选择器
      */
     private fun openPicturePicker() {
-        f.s.a.a.d(this)
-                .b(MimeType.g(), false)
-                .e(true)
-                .c(true)
-                .d(f.s.a.e.a.a(true, "", ""))
-                .j(9 - choosePicAdapter.data.size)
-                .a(GifSizeFilter(320, 320, 5242880))
-                .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                .l(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .q(0.85f)
-                .h(f.s.a.c.b.a())
-                .n { _, _ -> }
-                .p(true)
-                .k(true)
-                .i(10)
-                .b(true)
-                .m { }
-                .f(22)
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+                .maxSelectable(9 - choosePicAdapter.data.size)
+                .addFilter(GifSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                .setOnSelectedListener { _, _ -> }
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .setOnCheckedListener { }
+                .forResult(22)
 
     }
 
@@ -340,7 +340,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
         }
         loadingPopup?.dismiss()
         if (loadingPopup == null) {
-            loadingPopup = f.l.b.a.a(requireContext()).i("")
+            loadingPopup = com.lxj.xpopup.XPopup.Builder(requireContext()).asLoading("")
 
         }
         loadingPopup?.show()
