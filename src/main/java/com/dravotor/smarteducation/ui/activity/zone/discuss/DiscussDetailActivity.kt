@@ -395,7 +395,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
 
     private fun bindDiscussHeader(d: ZoneDiscuss?) {
         tv_content.maxLines = Integer.MAX_VALUE
-        f.e.a.b.w(this).l(d?.createHeadUrl).B0(iv_portrait)
+        com.bumptech.glide.Glide.with(this).load(d?.createHeadUrl).into(iv_portrait)
         tv_name.text = d?.createUserName
         tv_time.text = convert2PublishTime(d?.createTime)
         d?.content?.let { content ->
@@ -598,14 +598,14 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
     private fun showSinglePic(imageView: BadgedImageView, urls: List<String>) {
         imageView.makeVisible()
         var flag = false
-        f.e.a.b.w(this)
-            .b()
-            .F0(urls[0])
-            .y0(object : f.e.a.n.j.c_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(this)
+            .asBitmap()
+            .load(urls[0])
+            .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
-                override fun onResourceReady(resource: Bitmap, transition: f.e.a.n.k.b<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     val width = resource.width
                     val height = resource.height
                     var realWidth: Int
@@ -640,7 +640,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     var currentImage = resource
                     if (flag) {
                         val caBitmap = ImageUtils.scale(resource, realWidth, realHeight)
-                        currentImage = ImageUtils.toRoundCorner(
+                        currentImage = ImageUtils.compressByScale(
                             caBitmap, realWidth, realHeight
                         )
                     }
@@ -783,12 +783,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         }
 
         // A pull to refresh reloads both the comment list from page 1 and the discussion itself.
-        refresh_comment.E {
+        refresh_comment.setOnRefreshListener {
             reloadData()
             refresh_comment.finishRefresh()
         }
 
-        refresh_comment.D {
+        refresh_comment.setOnLoadMoreListener {
             loadComments()
         }
         refresh_comment.setEnableRefresh(true)

@@ -526,23 +526,23 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
             zoneImgAdapter.setOnItemClickListener { _, view, position ->
 
-                val imageViewer = a.a_2(this@ReplyCommentActivity)
-                    .f(
+                val imageViewer = XPopup.Builder(this@ReplyCommentActivity)
+                    .asImageViewer(
                         view.findViewById<ImageView>(R.id.iv_item),
                         position,
                         imageList,
-                        object : g_2 {
-                            override fun a(
+                        object : OnSrcViewUpdateListener {
+                            override fun onSrcViewUpdate(
                                 popupView: ImageViewerPopupView,
                                 position: Int
                             ) {
                                 //必须指定源ImageView
-                                popupView.Z(view.findViewById<View>(R.id.iv_item) as ImageView)
+                                popupView.updateSrcView(view.findViewById<View>(R.id.iv_item) as ImageView)
                             }
                         },
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                imageViewer.N(false)
+                imageViewer.isShowSaveButton(false)
                 imageViewer.show()
             }
         }
