@@ -78,7 +78,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                 loginApi.queryUserInfoByEs(token, "002", 1, 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .o(a.a())
-                    .a(object : j<BaseResponse<NewUserEntity>> {
+                    .subscribe(object : Observer<BaseResponse<NewUserEntity>> {
                         override fun onNext(t: BaseResponse<NewUserEntity>) {
                             dismissLoadingDialog()
                             // Only the first entry of the list is used. An empty list leaves the

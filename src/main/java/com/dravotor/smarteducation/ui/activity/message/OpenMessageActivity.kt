@@ -194,7 +194,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
      * Only onNext writes ZONE_TOKEN, and only when content passes the check; otherwise any stored
      * value is kept.
      */
-    private class ZoneTokenObserver : j_2<ZoneResponse<String>> {
+    private class ZoneTokenObserver : Observer<ZoneResponse<String>> {
         override fun onNext(zoneResponse: ZoneResponse<String>) {
             if (!StringUtils.isEmpty(zoneResponse.content)) {
                 PreferencesUtil.getInstance().setString(ZONE_TOKEN, zoneResponse.content)

@@ -93,7 +93,7 @@ class ActivityLiveFragment : LazyFragment() {
                 create.fetchCoursewareParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(object : j_2<BaseResponse<LiveParamData>> {
+                    .subscribe(object : Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
@@ -141,7 +141,7 @@ class ActivityLiveFragment : LazyFragment() {
                 create.fetchLookingParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(object : j_2<BaseResponse<LiveParamData>> {
+                    .subscribe(object : Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
@@ -182,12 +182,12 @@ class ActivityLiveFragment : LazyFragment() {
         }
         refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout
-            .E(g_2 { it ->
+            .setOnRefreshListener(OnRefreshListener { it ->
                 reloadData()
                 refreshLayout.finishRefresh()
             })
         refreshLayout
-            .D(e_2 {
+            .setOnLoadMoreListener(OnLoadMoreListener {
                 loadLiveList()
             }
             )

@@ -106,9 +106,9 @@ class ActivityQuestionnaireFragment : LazyFragment() {
             )
         }
         // pull to refresh: reload from the first page
-        refreshLayout.E { reloadData(); refreshLayout.finishRefresh() }
+        refreshLayout.setOnRefreshListener { reloadData(); refreshLayout.finishRefresh() }
         // load more: fetch the next page
-        refreshLayout.D { loadData() }
+        refreshLayout.setOnLoadMoreListener { loadData() }
     }
 
     private fun reloadData() {

@@ -168,7 +168,7 @@ class SignInFragment : LazyFragment() {
             .offsetX(-SizeUtils.dp2px(10f))
             .popupPosition(PopupPosition.Right)
             .atView(mIvArrowDown)
-            .o(false)
+            .hasShadowBg(false)
             .asCustom(RoundPopupWindow(requireContext(), list).also {
                 it.setOnSelectListener(object : RoundPopupWindow.OnSelectListener{
                     override fun onSelect(position: Int) {
