@@ -283,34 +283,34 @@ class ActivitySummaryFragment : LazyFragment() {
     private fun openPicker(requestCode: Int) {
         val size = if (requestCode == 31) choosePicAdapter.data.size else choosePicAdapterOrg.data.size
         val count = 3 - size
-        f.s.a.a.d(this)
-            .b(MimeType.g(), false)
-            .e(true)
-            .c(true)
-            .d(f.s.a.e.a.a(true, "", ""))
-            .j(count)
-            .a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .l(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-            .q(0.85f)
-            .h(f.s.a.c.b.a())
-            .n { _, pathList ->
+        com.zhihu.matisse.Matisse.from(this)
+            .choose(MimeType.ofImage(), false)
+            .countable(true)
+            .capture(true)
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+            .maxSelectable(count)
+            .addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            .thumbnailScale(0.85f)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+            .setOnSelectedListener { _, pathList ->
                 Log.e("onSelected", "onSelected: pathList=$pathList")
             }
-            .p(true)
-            .k(true)
-            .i(10)
-            .b(true)
-            .m { isChecked ->
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .setOnCheckedListener { isChecked ->
                 Log.e("isChecked", "onCheck: isChecked=$isChecked")
             }
-            .f(requestCode)
+            .forResult(requestCode)
     }
 
     private fun showUploadDialog(pathList: List<String>?) {
         if (pathList.isNullOrEmpty()) return
         loadingPopup?.dismiss()
-        if (loadingPopup == null) loadingPopup = f.l.b.a.a(requireContext()).i("")
+        if (loadingPopup == null) loadingPopup = com.lxj.xpopup.XPopup.Builder(requireContext()).asLoading("")
         loadingPopup?.show()
         val size = pathList.size
         uploadPicture(0, pathList[0], pathList, size)
@@ -342,8 +342,8 @@ class ActivitySummaryFragment : LazyFragment() {
                         personalSubmitted = true
                         showPersonalInput(false)
                         svPost.setBackgroundResource(0)
-                        val md1 = f.t.b.b.f(current.content)
-                        md1.b(tvContentPersonal)
+                        val md1 = com.zzhoujay.richtext.RichText.from(current.content)
+                        md1.into(tvContentPersonal)
 
                         val fileUrlList = summary?.fileUrl?.split(",")
                         val fileNameList = summary?.fileName?.split(",")
@@ -374,8 +374,8 @@ class ActivitySummaryFragment : LazyFragment() {
                     } else {//已提交
                         showOrgInput(false)
                         svPost.setBackgroundResource(0)
-                        val md1 = f.t.b.b.f(current.content)
-                        md1.b(tvContentOrg)
+                        val md1 = com.zzhoujay.richtext.RichText.from(current.content)
+                        md1.into(tvContentOrg)
                         orgSubmitted = true
                         val fileUrlList = orgSummary?.fileUrl?.split(",")
                         val fileNameList = orgSummary?.fileName?.split(",")
@@ -471,13 +471,13 @@ class ActivitySummaryFragment : LazyFragment() {
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
             if (SwitchMap.imageTypes().contains(suffix)) {
-                f.l.b.a.a(requireContext())
-                    .h(
+                com.lxj.xpopup.XPopup.Builder(requireContext())
+                    .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
                         enclosure.fileUrl,
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                    .C()
+                    .show()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
@@ -511,13 +511,13 @@ class ActivitySummaryFragment : LazyFragment() {
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
             if (SwitchMap.imageTypes().contains(suffix)) {
-                f.l.b.a.a(requireContext())
-                    .h(
+                com.lxj.xpopup.XPopup.Builder(requireContext())
+                    .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
                         enclosure.fileUrl,
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                    .C()
+                    .show()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
@@ -686,13 +686,13 @@ class ActivitySummaryFragment : LazyFragment() {
             )
         }
 
-        segmentTabLayout.setOnTabSelectListener(object : f.h.a.a.b {
-            override fun b(position: Int) {
+        segmentTabLayout.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 tabIndex = if (position == 0) 1 else 2
                 refreshUi()
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
 
@@ -703,7 +703,7 @@ class ActivitySummaryFragment : LazyFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 31) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val dataSize = choosePicAdapter.data.size
                 if (pathList.isNotEmpty()) {
                     val newSize = dataSize + pathList.size
@@ -718,7 +718,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     showUploadDialog(pathList)
                 }
             } else if (requestCode == 32) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val dataSize = choosePicAdapterOrg.data.size
                 if (pathList.isNotEmpty()) {
                     val newSize = dataSize + pathList.size
