@@ -56,7 +56,7 @@ class ZoneCurriculumActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val colorTransitionPagerTitleView = l.a.a.a.d.c.e.a(context)
+                val colorTransitionPagerTitleView = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context)
                 colorTransitionPagerTitleView.normalColor = com.blankj.utilcode.util.ColorUtils.getColor(R.color.color_666666)
                 colorTransitionPagerTitleView.selectedColor = com.blankj.utilcode.util.ColorUtils.getColor(R.color.color_1A78E1)
                 colorTransitionPagerTitleView.text = titles[index]
@@ -93,12 +93,12 @@ class ZoneCurriculumActivity : BaseActivity() {
         val binder = FragmentContainerHelper(indicator)
         // With tension 2.0 the indicator moves past the target and then settles back.
         binder.setInterpolator(OvershootInterpolator(2.0f))
-        binder.k(300)
+        binder.setDuration(300)
         // A swipe never touches the title views, so the selected position has to be passed to the
         // helper bound to the indicator.
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                binder.i(position)
+                binder.handlePageSelected(position)
             }
         })
     }

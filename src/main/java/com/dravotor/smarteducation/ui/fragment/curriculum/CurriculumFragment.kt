@@ -17,10 +17,10 @@ import com.teldetia.base.presenter.PresenterFactory
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.fragment_curriculum.*
-import l.a.a.a.a
-import l.a.a.a.d.b
-import l.a.a.a.d.c.b.c_2
-import l.a.a.a.d.c.b.d_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
@@ -31,7 +31,7 @@ class CurriculumFragment :
     var pageIndex = 1
     var spaceId = ""
 
-    val indicatorHelper = a()
+    val indicatorHelper = FragmentContainerHelper()
     private val fragments by lazy { ArrayList<Fragment>() }
     private val titles by lazy { ArrayList<String>() }
 
@@ -80,7 +80,7 @@ class CurriculumFragment :
         setupIndicator()
         // Tab 0 is selected before fragment 0 is shown, so the indicator and the content start on
         // the same tab.
-        indicatorHelper.j(0, false)
+        indicatorHelper.handlePageSelected(0, false)
         switchFragment(0)
     }
 
@@ -90,23 +90,23 @@ class CurriculumFragment :
 
     private fun setupIndicator() {
         val magicIndicator = requireView().findViewById<View>(R.id.magicIndicator) as MagicIndicator
-        val navigator = l.a.a.a.d.c.a(requireContext())
-        val commonNavigatorAdapter: l.a.a.a.d.c.b.a =
-            object : l.a.a.a.d.c.b.a() {
-                override fun a(): Int {
+        val navigator = net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(requireContext())
+        val commonNavigatorAdapter: net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter =
+            object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+                override fun getCount(): Int {
                     return titles.size
                 }
 
-                override fun b(context: Context): c_2 {
+                override fun getIndicator(context: Context): IPagerIndicator {
                     val indicator =
-                        l.a.a.a.d.c.c.a(context)
+                        net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
                     indicator.setMode(2)
-                    indicator.setLineWidth(b.a(context, 0.0))
+                    indicator.setLineWidth(UIUtil.dip2px(context, 0.0))
                     indicator.setColors(ColorUtils.getColor(R.color.color_6C5FFF))
                     return indicator
                 }
 
-                override fun c(context: Context, index: Int): d_2 {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     var title = titles[index]
                     // Long titles are cut to 5 characters plus "...". A 7-character name shows as
                     // 8 characters.
@@ -121,7 +121,7 @@ class CurriculumFragment :
                         // A click moves the indicator and swaps the content together, keeping the
                         // two in step.
                         setOnClickListener {
-                            indicatorHelper.i(index)
+                            indicatorHelper.handlePageSelected(index)
                             switchFragment(index)
                         }
                     }
@@ -137,11 +137,11 @@ class CurriculumFragment :
         // between tabs.
         navigator.titleContainer.dividerDrawable = object : ColorDrawable(){
             override fun getIntrinsicWidth(): Int {
-                return b.a(requireContext(), 15.0)
+                return UIUtil.dip2px(requireContext(), 15.0)
             }
         }
         magicIndicator.setNavigator(navigator)
-        indicatorHelper.d(magicIndicator)
+        indicatorHelper.attachMagicIndicator(magicIndicator)
     }
 
     private fun switchFragment(index: Int) {

@@ -30,9 +30,9 @@ import com.blankj.utilcode.util.LogUtils
 
 import app.remote.AppFactory
 
-import l.a.a.a.d.c.b.c_2
-import l.a.a.a.d.c.b.d_2
-import l.a.a.a.d.c.e.b
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -62,7 +62,7 @@ class ZoneActivityActivity : AppCompatActivity() {
 
     private lateinit var mDataList: MutableList<String>
 
-    private val pageHelper = l.a.a.a.a()
+    private val pageHelper = net.lucode.hackware.magicindicator.FragmentContainerHelper()
 
     private val fragments = mutableListOf<Fragment>()
 
@@ -70,16 +70,16 @@ class ZoneActivityActivity : AppCompatActivity() {
         magicIndicator = findViewById(R.id.magic_indicator)
         magicIndicator.setBackgroundColor(ColorUtils.getColor(R.color.white))
 
-        val commonNavigation = l.a.a.a.d.c.a(this)
+        val commonNavigation = net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this)
         // With adjust mode off, titles keep their own width instead of being stretched to fill the
         // bar.
         commonNavigation.isAdjustMode = false
-        commonNavigation.adapter = object : l.a.a.a.d.c.b.a() {
-            override fun a() = mDataList.size
+        commonNavigation.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount() = mDataList.size
 
             @SuppressLint("SetTextI18n")
-            override fun c(context: Context, index: Int): d_2 {
-                val pagerTitle = l.a.a.a.d.c.e.b(context)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val pagerTitle = CommonPagerTitleView(context)
                 val navigatiView = LayoutInflater.from(context).inflate(R.layout.item_zone_activity_title, null)
                 val tvTitle = navigatiView.findViewById<TextView>(R.id.tv_title)
                 val tvSub = navigatiView.findViewById<TextView>(R.id.tv_sub)
@@ -97,8 +97,8 @@ class ZoneActivityActivity : AppCompatActivity() {
                     tvTitle.text = "0$index"
                 }
                 pagerTitle.setContentView(navigatiView)
-                pagerTitle.onPagerTitleChangeListener = object : b.b_2 {
-                    override fun a(index: Int, totalCount: Int) {
+                pagerTitle.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         //选中
                         tvTitle.setTextColor(ColorUtils.getColor(R.color.color_707070))
                         tvSub.setTextColor(ColorUtils.getColor(R.color.color_707070))
@@ -108,10 +108,10 @@ class ZoneActivityActivity : AppCompatActivity() {
                         )
                     }
 
-                    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
                     }
 
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         //非选中
                         tvTitle.setTextColor(Color.WHITE)
                         tvSub.setTextColor(Color.WHITE)
@@ -121,13 +121,13 @@ class ZoneActivityActivity : AppCompatActivity() {
                         )
                     }
 
-                    override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                     }
                 }
                 pagerTitle.setOnClickListener {
                     // The indicator is moved first, then the matching fragment is shown, so the
                     // highlight follows the tap.
-                    pageHelper.i(index)
+                    pageHelper.handlePageSelected(index)
                     showFragment(index)
                 }
 
@@ -136,7 +136,7 @@ class ZoneActivityActivity : AppCompatActivity() {
 
             // Returning null draws no indicator under the titles. The selection shows only through
             // each title's colours and background.
-            override fun b(context: Context): c_2? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 return null
             }
         }
@@ -146,11 +146,11 @@ class ZoneActivityActivity : AppCompatActivity() {
         // The transparent drawable exists only for its width, which puts a gap between titles.
         titleContainer.dividerDrawable = object : ColorDrawable() {
             override fun getIntrinsicWidth(): Int {
-                return l.a.a.a.d.b.a(this@ZoneActivityActivity, 15.0)
+                return net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this@ZoneActivityActivity, 15.0)
             }
         }
         magicIndicator.navigator = commonNavigation
-        pageHelper.d(magicIndicator)
+        pageHelper.attachMagicIndicator(magicIndicator)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -195,7 +195,7 @@ class ZoneActivityActivity : AppCompatActivity() {
         initView()
         // The indicator and the container are both set to the first tab, the content tab, so they
         // start in sync.
-        pageHelper.i(0)
+        pageHelper.handlePageSelected(0)
         showFragment(0)
     }
 
