@@ -37,7 +37,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CollectionUtils
 import f.j.a.c.zone.ZoneApplicationView
 import app.presenter.zone.ZoneLayoutPresenter
-import j.j.q_2
 import kotlinx.android.synthetic.main.activity_zone_app_setting.*
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -503,8 +502,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
     }
 
 
-    class ZoneAppFilter : g_2.a<ZoneApplication> {
-        override fun a(zoneApplication: ZoneApplication?): Boolean {
+    class ZoneAppFilter : CollectionUtils.Predicate<ZoneApplication> {
+        override fun evaluate(zoneApplication: ZoneApplication?): Boolean {
             // Keeps every app whose name is not "招生报名". The !! throws on a null element.
             return zoneApplication!!.name != "招生报名"
         }
@@ -522,7 +521,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
         if (list != null && list.isNotEmpty()) {
             setAppListVisibility(type, View.VISIBLE)
             var result: List<ZoneApplication> = mutableListOf()
-            result = q_2.A(list)
+            result = list.toMutableList()
             // 如果不是家长需要对招生报名进行过滤
             if (preferencesUtil.getString(ROLE_ID) != role_parent.toString()) {
                 // The parent role gets the unfiltered result.

@@ -630,15 +630,15 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
      * Confirming the dialog sends the signed request again through requestSpaceInfo.
      */
     private fun showJoinDialog(s: String) {
-        XPopup.Builder(this).d(
+        XPopup.Builder(this).asConfirm(
             null, s, null, "好的",
-            object : f.l.b.d.c_2 {
+            object : com.lxj.xpopup.interfaces.OnConfirmListener {
                 override fun onConfirm() {
                     requestSpaceInfo()
                 }
             }, null, true,
             R.layout.popup_confirm_center
-        ).C()
+        ).show()
     }
 
     /**

@@ -56,7 +56,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.lxj.xpopup.XPopup
-import f.r.a.j.f_2
+import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.fragment_zone2.*
 import okhttp3.RequestBody
 import okhttp3.MediaType
@@ -82,15 +82,15 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         override fun create() = ZoneTaskPresenter()
     }
 
-    object EnrollmentFilter : g_2.a<ZoneApplication> {
-        override fun a(item: ZoneApplication?): Boolean {
+    object EnrollmentFilter : CollectionUtils.Predicate<ZoneApplication> {
+        override fun evaluate(item: ZoneApplication?): Boolean {
             // Keeps every item whose name is not 招生报名; a null item also passes, because a null
             // name differs from the string.
             return item?.name != "招生报名"
         }
     }
 
-    object EmptyCancelListener : f.l.b.d.a {
+    object EmptyCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {
 
         }
@@ -148,7 +148,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         super.initListener()
 
         iv_scan.onClick {
-            PermissionRequest(mContext, f_2.a.a, 1, this@ZoneFragment2).request()
+            PermissionRequest(mContext, Permission.Group.CAMERA, 1, this@ZoneFragment2).request()
         }
 
         iv_search.onClick {
@@ -300,7 +300,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         rv_app.adapter = commonAppAdapter
         rv_recommendApp.layoutManager = GridLayoutManager(mContext, 5)
         rv_recommendApp.adapter = otherAppAdapter
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             loadHomeData()
             refreshLayout.finishRefresh(1000)
         }
@@ -644,15 +644,15 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         // No prompt is shown while the fragment is hidden.
         if (isHidden) return
         XPopup.Builder(context)
-            .d("基础信息获取失败",
+            .asConfirm("基础信息获取失败",
                 "该应用需获取您的基础信息,完善信息后继续使用",
-                "稍后在说", "去完善", object : f.l.b.d.c_2 {
+                "稍后在说", "去完善", object : com.lxj.xpopup.interfaces.OnConfirmListener {
                     override fun onConfirm() {
                         openCompleteInfo()
                     }
 
                 }, EmptyCancelListener, false, R.layout.my_confirm_popup)
-            .C()
+            .show()
     }
 
 
