@@ -37,8 +37,7 @@ import com.teldetia.base.activity.BaseBackWebActivity
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import ext.edu.core.base.factory.glideRequestOptions
-import ext.edu.core.base.factory.infoViewModelFactory
+import app.remote.AppFactory
 import app.status.switches.audio.ItemChangeListener
 import ext.edu.core.ui.page.zone.info.docTypes
 import ext.edu.core.ui.page.zone.info.imageTypes
@@ -153,8 +152,8 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                 imageTypes().contains(extra) -> {
                     //图片
                     XPopup.Builder(this@InfoDetailActivity)
-                        .h(view.findViewById<View>(R.id.iv_file) as ImageView, document.docUrl, ImageLoader(glideRequestOptions()))
-                        .C()
+                        .asImageViewer(view.findViewById<View>(R.id.iv_file) as ImageView, document.docUrl, ImageLoader(AppFactory.glideRequestOptions()))
+                        .show()
                 }
                 videoTypes().contains(extra) -> {
                     //视频
@@ -175,7 +174,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        infoViewModel = ViewModelProvider(this, infoViewModelFactory()).get(InfoViewModel::class.java)
+        infoViewModel = ViewModelProvider(this, AppFactory.infoViewModelFactory()).get(InfoViewModel::class.java)
         // Both extras are required; a missing "entity" or "spaceId" throws here before anything
         // loads.
         entityJson = intent.getStringExtra("entity")!!
@@ -227,8 +226,8 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
             setOnLoadMoreListener {
                 loadComments()
             }
-            B(true)
-            A(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
         }
     }
 
