@@ -213,12 +213,12 @@ class CertificateDetailActivity : BaseViewModelActivity() {
         val certificateData = adapter.getItem(position) as CertificateDetailData
         val customImageViewerPopup = CustomImageViewerPopup(this)
         // The clicked child view must be an ImageView, or this cast throws.
-        customImageViewerPopup.T(view as ImageView,
+        customImageViewerPopup.setSingleSrcView(view as ImageView,
             certificateData.certificateUrl
         )
-        customImageViewerPopup.W(ImageLoader(AppFactory.instance.glideRequestOptions()))
-        customImageViewerPopup.N(false)
-        a.a(this).e(customImageViewerPopup)
+        customImageViewerPopup.setXPopupImageLoader(ImageLoader(AppFactory.instance.glideRequestOptions()))
+        customImageViewerPopup.isShowSaveButton(false)
+        XPopup.Builder(this).asCustom(customImageViewerPopup)
 
 
 

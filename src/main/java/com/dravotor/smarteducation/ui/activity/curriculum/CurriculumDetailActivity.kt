@@ -218,7 +218,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
       }
     }
     refreshLayout.setEnableLoadMore(false)
-    refreshLayout.E {
+    refreshLayout.setOnRefreshListener {
       refreshLayout.finishRefresh(1500)
       //获取课程详情
       requestCourseDetail()

@@ -168,7 +168,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		// preview start time, sent with the study record when leaving
 		startTime = TimeUtils.getNowString()
 		// with the "hasLoad" flag set the file is shown in the page, otherwise QbSdk's file reader opens it
-		if (SPUtils.getInstance().c("hasLoad")) {
+		if (SPUtils.getInstance().getBoolean("hasLoad")) {
 			findViewById<RelativeLayout>(R.id.rl_preview).makeGone()
 			findViewById<LinearLayout>(R.id.ll_preview).makeVisible()
 			findViewById<SuperFileView2>(R.id.super_file_view).a(file)

@@ -90,7 +90,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
     override fun initListener() {
         super.initListener()
 
-        smartRefresh.D { mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize) }
+        smartRefresh.setOnLoadMoreListener { mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize) }
         comment_title.setOnLeftClickListener(object :CustomTitle.OnLeftClickListener{
             override fun onLeftClick() {
                 finish()
@@ -268,8 +268,8 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
     private val replyWindow by lazy { CommentReplyWindow(mContext) }
 
     fun showReplyWindow() {
-        replyWindow.W(Gravity.BOTTOM)
-        replyWindow.Z()
+        replyWindow.setPopupGravity(Gravity.BOTTOM)
+        replyWindow.showPopupWindow()
         replyWindow.setSubmitClickListener(object : CommentReplyWindow.SubmitClickListener {
             override fun onSubmit(content: String) {
                 // Only space characters are stripped, and the stripped text is what gets posted.
@@ -281,7 +281,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
                     mPresenter.postComment(commentId,currentComment.id,preferencesUtil.getString(USER_ID),
                             preferencesUtil.getString(NAME),preferencesUtil.getString(PORTRAIT),replace,
                             preferencesUtil.getString(ACCESS_TOKEN))
-                    replyWindow.e()
+                    replyWindow.dismiss()
                 }else{
                     ToastUtils.show(resources.getString(R.string.comment_empty))
                 }

@@ -197,8 +197,8 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
 
         //分享的点击事件
         iv_share.onClick {
-            shareWindow.W(Gravity.BOTTOM)
-            shareWindow.Z()
+            shareWindow.setPopupGravity(Gravity.BOTTOM)
+            shareWindow.showPopupWindow()
             shareWindow.setOnShareClickListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(position: Int) {
                     when (position) {
@@ -207,7 +207,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                         R.id.tv_share_qq -> shareToPlatform(ShareWindow.typeQq)
 
                     }
-                    shareWindow.e()
+                    shareWindow.dismiss()
                 }
 
             })
@@ -442,8 +442,8 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         // A new window is created on every call, replacing the previous one held in commentWindow,
         // so each submit listener refers to the window it was attached to.
         commentWindow = CommentReplyWindow(mContext)
-        commentWindow.W(Gravity.BOTTOM)
-        commentWindow.Z()
+        commentWindow.setPopupGravity(Gravity.BOTTOM)
+        commentWindow.showPopupWindow()
         if (type == actionComment) {
             commentWindow.setSubmitClickListener(object : CommentReplyWindow.SubmitClickListener {
                 override fun onSubmit(s: String) {
@@ -454,7 +454,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                     str = str.replace(" ", "")
                     if (str.isNotEmpty()) {
                         //可以回复
-                        commentWindow.e()
+                        commentWindow.dismiss()
                         val userId = preferencesUtil.getString(USER_ID)
                         val userNickName = preferencesUtil.getString(NAME)
                         val userAvatar = preferencesUtil.getString(PORTRAIT)
@@ -471,7 +471,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             commentWindow.setSubmitClickListener(object : CommentReplyWindow.SubmitClickListener {
                 override fun onSubmit(s: String) {
                     //回复评论
-                    commentWindow.e()
+                    commentWindow.dismiss()
                     val userId = preferencesUtil.getString(USER_ID)
                     val userNickName = preferencesUtil.getString(NAME)
                     val userAvatar = preferencesUtil.getString(PORTRAIT)

@@ -94,8 +94,8 @@ class SettingActivity : BaseActivity() {
                 "当前缓存0M"
             )
 
-            SPUtils.getInstance(HOME_DATA).a()
-            SPUtils.getInstance(ONLINE_DATA).a()
+            SPUtils.getInstance(HOME_DATA).clear()
+            SPUtils.getInstance(ONLINE_DATA).clear()
 
             ToastUtils.show("清理完成")
             dismissLoadingDialog()
@@ -138,8 +138,8 @@ class SettingActivity : BaseActivity() {
             // the same instance is reused on later clicks.
             val shareWindow: ShareWindow = shareWindow
 
-            shareWindow.W(Gravity.BOTTOM)
-            shareWindow.Z()
+            shareWindow.setPopupGravity(Gravity.BOTTOM)
+            shareWindow.showPopupWindow()
 
             shareWindow.setShareListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(type: Int) {
@@ -151,7 +151,7 @@ class SettingActivity : BaseActivity() {
                         R.id.share_qq -> share2(ShareWindow.typeQq)
                     }
 
-                    shareWindow.e()
+                    shareWindow.dismiss()
                 }
 
             })
@@ -325,8 +325,8 @@ class SettingActivity : BaseActivity() {
         JPushInterface.deleteAlias(this, 1001)
 
         // 清除缓存的首页及在线数据
-        SPUtils.getInstance(HOME_DATA).a()
-        SPUtils.getInstance(ONLINE_DATA).a()
+        SPUtils.getInstance(HOME_DATA).clear()
+        SPUtils.getInstance(ONLINE_DATA).clear()
 
         dismissLoadingDialog()
         EventBus.getDefault().post(LoginStateEvent())
