@@ -77,7 +77,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
                 val token = preferencesUtil.getString(ACCESS_TOKEN)
                 loginApi.queryUserInfoByEs(token, "002", 1, 1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .o(a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<BaseResponse<NewUserEntity>> {
                         override fun onNext(t: BaseResponse<NewUserEntity>) {
                             dismissLoadingDialog()

@@ -182,7 +182,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
             .getOrgSpaceToken1(accessToken, accessToken)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(ZoneTokenObserver())
+            .subscribe(ZoneTokenObserver())
     }
 
     private fun openZoneDetail(spaceId: String?) {

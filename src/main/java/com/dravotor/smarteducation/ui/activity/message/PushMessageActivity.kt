@@ -296,12 +296,12 @@ class PushMessageActivity : BaseViewModelActivity() {
         viewModel =
             ViewModelProvider(this, AppFactory.messageViewModelFactory).get(MessageViewModel::class.java)
         // Load-more asks for currentPage, which the last successful response moved forward.
-        refreshLayout.D {
+        refreshLayout.setOnLoadMoreListener {
             loadData()
         }
 
         // Refresh restarts from page 1 before loading.
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             reloadData()
             refreshLayout.finishRefresh()
         }

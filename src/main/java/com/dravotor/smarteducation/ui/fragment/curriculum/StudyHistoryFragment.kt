@@ -63,12 +63,12 @@ class StudyHistoryFragment :
         super.initListener()
         // Pull-to-refresh restarts from the first page. The refresh indicator is finished right
         // away, not when the response arrives.
-        refreshLayout.E {
+        refreshLayout.setOnRefreshListener {
             reloadData()
             refreshLayout.finishRefresh()
         }
         // Load-more requests whatever page showStudyHistory last advanced pageIndex to.
-        refreshLayout.D {
+        refreshLayout.setOnLoadMoreListener {
             requestHistory()
         }
 

@@ -57,8 +57,8 @@ class PersonInfoActivity : BaseActivity() {
                 1, 1
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .o(a.a())
-            .a(object : Observer<BaseResponse<NewUserEntity>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResponse<NewUserEntity>> {
                 override fun onNext(t: BaseResponse<NewUserEntity>) {
                     dismissLoadingDialog()
                     // Only the first entry is used. An empty result falls back to the cached
