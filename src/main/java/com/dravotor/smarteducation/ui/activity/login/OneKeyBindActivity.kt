@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.remote.ApiConstants
 import app.remote.AppFactory
 import app.login.ui.LoginAuthPage
-import app.tools.common.log.Logger
+import com.blankj.utilcode.util.LogUtils
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.ThreadUtils
 import com.dravotor.smarteducation.R
@@ -37,10 +37,10 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
-import ext.bus.core.EventDispatcher
-import ext.kit.common.internals.ActivityStarter
-import net.ContentType
-import net.RequestPayload
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Collections
@@ -113,7 +113,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
             // The listener is detached before leaving, so no token callback reaches this activity
             // after finish.
             authHelper?.setAuthListener(null)
-            ActivityStarter.start(this@OneKeyBindActivity,PhoneLoginActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(this@OneKeyBindActivity,PhoneLoginActivity::class.java, emptyArray())
             finish()
         }
     }
@@ -143,7 +143,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                         authHelper?.quitLoginPage()
                         authHelper?.setAuthListener(null)
                         // 跳转到手机绑定界面
-                       ActivityStarter.start(this@OneKeyBindActivity,PhoneBindActivity::class.java, arrayOf("data" to bindData))
+                       AnkoInternals.internalStartActivity(this@OneKeyBindActivity,PhoneBindActivity::class.java, arrayOf("data" to bindData))
                         finish()
                     }
                 } catch (e: Exception) {
@@ -207,7 +207,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
      */
     private fun onEncryptTokenReceived(mAccessToken:String) {
 
-        Logger.logWithTag(TAG,"拿到token去请求服务器,完成一键绑定的逻辑")
+        LogUtils.eTag(TAG,"拿到token去请求服务器,完成一键绑定的逻辑")
         ThreadUtils.runOnUiThread {
             viewModel.fetchUserIdentity(null,mAccessToken,"0","002")
         }
@@ -243,8 +243,8 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         }
 
         val requestBody =
-            RequestPayload.create(ContentType.parse("application/json"), json.toString())
-        Logger.log("requestBody:$requestBody")
+            RequestBody.create(MediaType.parse("application/json"), json.toString())
+        LogUtils.e("requestBody:$requestBody")
         viewModel.fetchUserBindResult(requestBody)
     }
 
@@ -255,7 +255,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
 
         // An absent sourceType is passed on as an empty string rather than null.
         val sourceType = bindData["sourceType"]?:""
-        ActivityStarter.start(this@OneKeyBindActivity,
+        AnkoInternals.internalStartActivity(this@OneKeyBindActivity,
             SelectRoleActivity::class.java,
             arrayOf("sourceType" to sourceType,
             "phoneAccessToken" to phoneAccessToken,
@@ -307,7 +307,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         // that, so listeners see a complete profile.
         PreferencesUtil.getInstance().setBoolean(IS_LOGIN,true)
 
-        EventDispatcher.instance().post(LoginStateEvent())
+        EventBus.getDefault().post(LoginStateEvent())
 
         // 设置别名
         val alias = "${entity.userid}_002"
@@ -326,7 +326,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         identityListObserver = Observer {
 
             when(it.status){
-                Status.LOADING -> {Logger.log("loading")}
+                Status.LOADING -> {LogUtils.e("loading")}
 
                 Status.ERROR -> {
 
@@ -334,7 +334,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                     // 设置监听回调
                     resetLoginPageState()
                     showCenter(it.message)
-                    Logger.log(it.message)
+                    LogUtils.e(it.message)
                 }
 
                 Status.SUCCESS -> {
@@ -344,7 +344,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                     if (data != null) {
 
                         val orderPair = data
-                        Logger.log(orderPair)
+                        LogUtils.e(orderPair)
                         val nonNullResponse = orderPair.first
 
                         // encryptToken comes from the identity response body, while
@@ -368,7 +368,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                             // Comparable. The first element after the ascending sort is the
                             // identity bound.
                             Collections.sort(identityList) // 升序排序
-                            Logger.log(identityList)
+                            LogUtils.e(identityList)
                             val identity = identityList[0]
                             // 提交绑定请求
                             postBindRequest(identity, encryptToken, phoneAccessToken)
@@ -427,7 +427,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                             viewModel.queryUserInfoAfterRegister(access_token)
                         } else {
                             resetLoginPageState()
-                            Logger.log(data)
+                            LogUtils.e(data)
                             showCenter(data.msg)
                         }
 
@@ -472,7 +472,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
                             showCenter("查询用户数据为空")
                             clearTokens()
                             resetLoginPageState()
-                            Logger.log(data)
+                            LogUtils.e(data)
                         }
                     }else{
                         closeDialog()
@@ -521,7 +521,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         authHelper?.quitLoginPage()
         authHelper?.setAuthListener(null)
         // 跳转到手机绑定界面
-        ActivityStarter.start(this@OneKeyBindActivity,PhoneBindActivity::class.java, arrayOf("data" to bindData))
+        AnkoInternals.internalStartActivity(this@OneKeyBindActivity,PhoneBindActivity::class.java, arrayOf("data" to bindData))
         finish()
     }
 

@@ -57,8 +57,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
-import app.response.handler.a
-import app.response.handler.d
+import app.response.handler.ResponseHandler
+import app.response.handler.ResponseCallback
 
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
@@ -648,8 +648,8 @@ class PhoneBindActivity : BaseViewModelActivity() {
 
         // The slider page reports its result through "send_data". The fragment is looked up by the
         // same tag showSliderFragment uses, so the tags must match.
-        testWebview.k("send_data", object : a {
-            override fun handler(data: String?, callback: d?) {
+        testWebview.registerHandler("send_data", object : ResponseHandler {
+            override fun handler(data: String?, callback: ResponseCallback?) {
                 val fragment = supportFragmentManager.findFragmentByTag("SliderAppFragment")
                 if (fragment is SliderAppFragment) {
                     fragment.dismiss()

@@ -51,8 +51,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
-import app.response.handler.a
-import app.response.handler.d_2
+import app.response.handler.ResponseHandler
+import app.response.handler.ResponseCallback
 import app.remote.ApiConstants
 import app.remote.AppFactory
 import org.greenrobot.eventbus.EventBus
@@ -211,8 +211,8 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    val requestBody = m.b0.create(
-                        m.w.d("application/json"),
+                    val requestBody = okhttp3.RequestBody.create(
+                        okhttp3.MediaType.parse("application/json"),
                         json.toString()
                     )
                     // the verification code is kept out of the log
@@ -494,8 +494,8 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         // This handler runs when the page sends "send_data". It acts only while the slider
         // fragment is attached under its tag. The register SMS request is made only when the
         // payload parses and its sessionId passes the check.
-        webView.k("send_data", object : a {
-            override fun handler(data: String?, callback: d_2?) {
+        webView.registerHandler("send_data", object : ResponseHandler {
+            override fun handler(data: String?, callback: ResponseCallback?) {
                 val fragment = supportFragmentManager.findFragmentByTag("SliderAppFragment")
                 if (fragment is SliderAppFragment) {
                     fragment.dismiss()
