@@ -191,14 +191,14 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         // Built once and reused on later calls. Confirm opens the complete-info page, and cancel
         // goes to CancelCallback, which does nothing.
         if (popup == null) {
-            popup = f.l.b.a.a_2(context)
-                .d(
+            popup = com.lxj.xpopup.XPopup.Builder(context)
+                .asConfirm(
                     "基础信息获取失败",
                     "该应用需获取您的基础信息,完善信息后继续使用",
                     "稍后在说",
                     "去完善",
                     object :
-                        f.l.b.d.c_2 {
+                        com.lxj.xpopup.interfaces.OnConfirmListener {
                         override fun onConfirm() {
                             jumpToCompleteInfo()
                         }
@@ -263,11 +263,11 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         if (isUserLogin()) {
             requireView().findViewById<LinearLayout>(R.id.ll_unLogin).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cl_Login).visibility = View.VISIBLE
-            b.v(this).l(
+            Glide.with(this).load(
                 preferencesUtil.getString(PORTRAIT)
             )
-                .a0(R.drawable.ic_pic_defalut)
-                .B0(requireView().findViewById<CircleImageView>(R.id.iv_portrait))
+                .placeholder(R.drawable.ic_pic_defalut)
+                .into(requireView().findViewById<CircleImageView>(R.id.iv_portrait))
             requireView().findViewById<TextView>(R.id.tv_name).text =
                 preferencesUtil.getString(
                     NAME
@@ -382,8 +382,8 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
             // instance.
             getShareWindow()
                 .apply {
-                    W(Gravity.BOTTOM)
-                    Z()
+                    setPopupGravity(Gravity.BOTTOM)
+                    showPopupWindow()
                 }
             getShareWindow().setShareListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(type: Int) {
@@ -394,7 +394,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                         R.id.ll_wx -> shareWeb(ShareWindow.TYPE_WX)
                         R.id.ll_qq -> shareWeb(ShareWindow.TYPE_QQ)
                     }
-                    getShareWindow().e()
+                    getShareWindow().dismiss()
                 }
 
             })
