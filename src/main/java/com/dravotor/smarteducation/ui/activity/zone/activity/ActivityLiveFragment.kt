@@ -38,7 +38,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
 
@@ -93,7 +92,7 @@ class ActivityLiveFragment : LazyFragment() {
                 create.fetchCoursewareParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(object : Observer<BaseResponse<LiveParamData>> {
+                    .subscribe(object : io.reactivex.Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
@@ -141,7 +140,7 @@ class ActivityLiveFragment : LazyFragment() {
                 create.fetchLookingParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(object : Observer<BaseResponse<LiveParamData>> {
+                    .subscribe(object : io.reactivex.Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
