@@ -21,7 +21,7 @@ class TitleFragmentAdapter(fragmentManager : FragmentManager?,
   private val inflater : LayoutInflater = LayoutInflater.from(context)
 
   /**
-   * Sized by titles; fragments must be at least as long or d throws for the extra positions.
+   * Sized by titles; fragments must be at least as long or getFragmentForPage throws for the extra positions.
    */
   override fun getCount() : Int = titles.size
 

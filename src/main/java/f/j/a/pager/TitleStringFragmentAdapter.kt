@@ -19,7 +19,7 @@ class TitleStringFragmentAdapter(fragmentManager : FragmentManager?,
                                        private val fragments : List<Fragment>) : IndicatorFragmentPagerAdapter(fragmentManager) {
 
   /**
-   * Sized by titles; a shorter fragments list makes d throw IndexOutOfBoundsException.
+   * Sized by titles; a shorter fragments list makes getFragmentForPage throw IndexOutOfBoundsException.
    */
   override fun getCount() : Int = titles.size
 

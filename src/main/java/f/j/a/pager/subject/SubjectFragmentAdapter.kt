@@ -28,7 +28,7 @@ class SubjectFragmentAdapter(fm : FragmentManager?, context : Context?, private 
   }
 
   /**
-   * Sized by subjects; fragments needs a matching entry per position or d throws.
+   * Sized by subjects; fragments needs a matching entry per position or getFragmentForPage throws.
    */
   override fun getCount() : Int = subjects.size
 
