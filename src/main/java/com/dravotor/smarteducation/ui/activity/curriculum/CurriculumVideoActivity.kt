@@ -15,9 +15,9 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.BasePresenter
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.d.a.b.f0
-import f.d.a.b.s
-import f.e.a.b
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
 import f.j.a.c.curriculum.CurriculumExtraView
 import app.curriculum.presenter.CurriculumSubmitPresenter
 
@@ -70,17 +70,17 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
         chapter = entityJson?.let {
             Gson().fromJson(it, CurriculumDetailData.CourseChapterInfo.Children::class.java)
                 ?.apply {
-                    s.j("zoneVideo:$this")
+                    LogUtils.d("zoneVideo:$this")
                     video_view.setUp(url, name)
-                    b.w(this@CurriculumVideoActivity).l(url)
-                        .B0(video_view.posterImageView)
+                    Glide.with(this@CurriculumVideoActivity).load(url)
+                        .into(video_view.posterImageView)
                     video_view.startVideoAfterPreloading()
                     tv_name.text = name
                 }
         }
         // startTime must be assigned here; the lateinit property is read when the viewing session
         // is reported on back press.
-        startTime = f0.d()
+        startTime = TimeUtils.getNowString()
         iv_back.onClick { onBackPressed() }
     }
 
@@ -115,14 +115,14 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
             preferencesUtil.getString(USER_ID, ""),
             chapter?.id!!,
             startTime,
-            f0.d()
+            TimeUtils.getNowString()
         )
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p.a.a.d(this, Color.parseColor("#222222"))
+        qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.parseColor("#222222"))
     }
 
     override fun initListener() {

@@ -9,14 +9,14 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.e.a.b
+import com.bumptech.glide.Glide
 
 import app.presenter.zone.ZoneSettingPresenter
 import f.j.a.c.zone.ZoneEntityView
 
 import kotlinx.android.synthetic.main.activity_zone_setting.*
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -86,14 +86,14 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
         })
 
         ll_member.onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneSettingActivity, ZoneMemberActivity::class.java,
                     arrayOf("spaceId" to zoneEntity!!.id)
             )
         }
 
         ll_appSet.onClick {
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneSettingActivity, ZoneAppSettingActivity::class.java,
                     arrayOf<Pair<String, Any?>>()
             )
@@ -142,7 +142,7 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
 
 
     private fun updateViews() {
-        b.w(this).l(zoneEntity!!.logoUrl).a0(2131231467).B0(iv_zone_type)
+        Glide.with(this).load(zoneEntity!!.logoUrl).placeholder(2131231467).into(iv_zone_type)
         val certification = zoneEntity!!.certificationStatus
         // Only status 0 hides the badge; any other value, including null, shows it.
         iv_isCertificated.visibility = if (certification == 0) View.GONE else View.VISIBLE

@@ -16,15 +16,15 @@ import com.dravotor.smarteducation.model.response.zone.ZoneVideo
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 
-import f.d.a.b.s
-import f.e.a.b
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
 
 import app.presenter.zone.ZoneVideoDetailPresenter
 import f.j.a.c.zone.ZoneVideoView
 
 import kotlinx.android.synthetic.main.activity_zone_video_detail.*
 
-import o.c.a.h.a
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -72,10 +72,10 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
         entityJson = intent.getStringExtra("entity") ?: ""
         currentVideo = Gson().fromJson<ZoneVideo>(entityJson, ZoneVideo::class.java)
         currentVideo?.let {
-            s.j("zoneVideo:$it")
+            LogUtils.d("zoneVideo:$it")
             video_view.setUp(it.videoUrl, "")
             video_view.posterImageView.setImageURI(Uri.parse(it.image))
-            b.t(mContext).l(it.createUserHeadUrl).B0(iv_portrait)
+            Glide.with(mContext).load(it.createUserHeadUrl).into(iv_portrait)
             tv_name1.text = it.createUserName
             tv_time.text = "${it.createTime}发布"
             // Falls back to the title when the video has no name.
@@ -100,7 +100,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
             val video = videoAdapter.data[position]
             // Each tap opens a new instance, passing the video as JSON under the "entity" key that
             // initData reads.
-            a.c(
+            AnkoInternals.internalStartActivity(
                     this@ZoneVideoDetailActivity, ZoneVideoDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(video))
             )

@@ -30,10 +30,10 @@ import app.home.presenter.ColumnPresenter
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
-import o.b.a.c_2
-import o.b.a.l_2
-import o.c.a.d_2
-import o.c.a.h.a
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -89,7 +89,7 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
             setupTabs(list)
             // The cache is written off the main thread after the tabs are built. Only non-empty
             // lists are cached, so a later empty response never overwrites the last good columns.
-            ThreadUtils.i().execute(CacheColumnsTask(list))
+            ThreadUtils.getIoPool().execute(CacheColumnsTask(list))
         }
     }
 
@@ -110,7 +110,7 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
     override fun initListener() {
         super.initListener()
         view!!.findViewById<ImageView>(R.id.iv_message).onClick {
-            a.c(requireActivity(), MessageActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(requireActivity(), MessageActivity::class.java, arrayOf())
         }
         view!!.findViewById<ImageView>(R.id.iv_search).onClick {
             ToastUtils.show("功能接入中...")
@@ -119,21 +119,21 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onStart() {
         super.onStart()
-        // Guarded by j(this), so onStart running again after the fragment returns to the
-        // foreground doesn't repeat q.
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        // Guarded by isRegistered(this), so onStart running again after the fragment returns to the
+        // foreground doesn't repeat register.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    @l_2
+    @Subscribe
     fun onStateChanged(state: LoginStateEvent) {
         // A hidden fragment ignores login changes and keeps its current tabs until reloadData or
         // initData runs.
@@ -162,16 +162,16 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
         }
 
         // 指示器滚动条
-        val indicator = f.p.b.a.c.b(
+        val indicator = com.shizhefei.view.indicator.slidebar.TextWidthColorBar(
             context,
             scrollIndicator,
             ContextCompat.getColor(mContext, R.color.colorPrimary),
-            d_2.a(requireActivity(), 2.5F)
+            requireActivity().dip(2.5F)
         )
         scrollIndicator.setScrollBar(indicator)
         // 标签切换时的颜色
-        val colorBuilder = f.p.b.a.d.a()
-        colorBuilder.c(
+        val colorBuilder = com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+        colorBuilder.setColor(
             ContextCompat.getColor(mContext, R.color.colorPrimary),
             ContextCompat.getColor(mContext, R.color.colorGray)
         )
@@ -180,9 +180,9 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
         // Keeps about half the pages alive on each side, e.g. 5 columns gives 5 / 2 + 1 = 3.
         vp.offscreenPageLimit = titleLists.size / 2 + 1
         // 绑定指示器与 ViewPager 并设置适配器
-        f.p.b.a.b(scrollIndicator, vp)
-            .d(TitleFragmentAdapter(childFragmentManager, context, titleLists, fragments))
-        scrollIndicator.b(0, false)
+        com.shizhefei.view.indicator.IndicatorViewPager(scrollIndicator, vp)
+            .setAdapter(TitleFragmentAdapter(childFragmentManager, context, titleLists, fragments))
+        scrollIndicator.setCurrentItem(0, false)
 
     }
 

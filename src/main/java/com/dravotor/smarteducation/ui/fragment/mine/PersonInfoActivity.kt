@@ -19,12 +19,12 @@ import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.util.checkNetwork
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseActivity
-import f.d.a.b.d0
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.LogUtils
 import app.api.login.LoginApi
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import g.a.m.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_person_info.*
 
 class PersonInfoActivity : BaseActivity() {
@@ -56,9 +56,9 @@ class PersonInfoActivity : BaseActivity() {
                 preferencesUtil.getString(ACCESS_TOKEN), "002",
                 1, 1
             )
-            .v(g.a.s.a.a())
-            .o(a.a())
-            .a(object : Observer<BaseResponse<NewUserEntity>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResponse<NewUserEntity>> {
                 override fun onNext(t: BaseResponse<NewUserEntity>) {
                     dismissLoadingDialog()
                     // Only the first entry is used. An empty result falls back to the cached
@@ -68,7 +68,7 @@ class PersonInfoActivity : BaseActivity() {
                         // The cast throws if the first element is not a Data.
                         bindRemoteUser(newUserEntity as Data)
                     } else {
-                        s.l("没有查询到用户信息$t")
+                        LogUtils.e("没有查询到用户信息$t")
                         bindCachedUser()
                     }
                 }
@@ -81,7 +81,7 @@ class PersonInfoActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     // On error nothing is bound, and there is no fallback to the cache.
                     dismissLoadingDialog()
-                    s.l(e.message)
+                    LogUtils.e(e.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -119,7 +119,7 @@ class PersonInfoActivity : BaseActivity() {
         Glide.with(this).load(data.photo).into(iv_portrait)
         val roleId = data.roleId
         // The label and value are set together so the caption always matches the field shown.
-        if (!d0.e(data.account)) {
+        if (!StringUtils.isEmpty(data.account)) {
             tv_account.text = "用户名"
             tv_name.text = data.account
         } else {

@@ -33,13 +33,12 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.d.a.b.n_2
-import f.d.a.b.s
-import f.l.b.a.a_2
-import f.o.a.b.c.c.e_2
-import f.o.a.b.c.c.g_2
-import g.a.j_2
-import g.a.n.b
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
 
 class ActivityLiveFragment : LazyFragment() {
@@ -91,14 +90,14 @@ class ActivityLiveFragment : LazyFragment() {
             if (liveItem.liveStatus == 2) {
                 //回放地址
                 create.fetchCoursewareParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
-                    .a(object : j_2<BaseResponse<LiveParamData>> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
 
-                        override fun onSubscribe(d: b) {
+                        override fun onSubscribe(d: Disposable) {
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -132,21 +131,21 @@ class ActivityLiveFragment : LazyFragment() {
 
                         override fun onError(e: Throwable) {
                            dismissLoading()
-                            ToastUtils.y(e.message)
+                            ToastUtils.showShort(e.message)
                         }
                     })
 
             } else {
                 //直播地址
                 create.fetchLookingParams(uid, "client", "JGKJ_N", 1, liveItem.roomId)
-                    .v(g.a.s.a.a())
-                    .o(g.a.m.b.a.a())
-                    .a(object : j_2<BaseResponse<LiveParamData>> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.Observer<BaseResponse<LiveParamData>> {
                         override fun onComplete() {
                            dismissLoading()
                         }
 
-                        override fun onSubscribe(d: b) {
+                        override fun onSubscribe(d: Disposable) {
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -154,9 +153,9 @@ class ActivityLiveFragment : LazyFragment() {
                             if (response.code == 200) {
                                 val urlString = response.data.url
                                 val parseUrlUtil = ParseUrlUtil()
-                                s.l("url:$urlString")
+                                LogUtils.e("url:$urlString")
                                 parseUrlUtil.parser(urlString)
-                                s.l(parseUrlUtil.strUrlParas.toString())
+                                LogUtils.e(parseUrlUtil.strUrlParas.toString())
                                 val strUrlParas =
                                     parseUrlUtil.strUrlParas
                                 // The item's liveStatus is written into the parsed URL parameters
@@ -174,7 +173,7 @@ class ActivityLiveFragment : LazyFragment() {
 
                         override fun onError(e: Throwable) {
                           dismissLoading()
-                            ToastUtils.y(e.message)
+                            ToastUtils.showShort(e.message)
                         }
                     })
             }
@@ -182,12 +181,12 @@ class ActivityLiveFragment : LazyFragment() {
         }
         refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout
-            .E(g_2 { it ->
+            .setOnRefreshListener(OnRefreshListener { it ->
                 reloadData()
-                refreshLayout.p()
+                refreshLayout.finishRefresh()
             })
         refreshLayout
-            .D(e_2 {
+            .setOnLoadMoreListener(OnLoadMoreListener {
                 loadLiveList()
             }
             )
@@ -196,7 +195,7 @@ class ActivityLiveFragment : LazyFragment() {
     }
 
     private fun dismissLoading() {
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
     }
 
     private fun showLoading() {
@@ -204,12 +203,12 @@ class ActivityLiveFragment : LazyFragment() {
         // later click.
         dismissLoading()
         if (null == loadingPopup) {
-            val builder = a_2(requireContext())
-            builder.o(false)
+            val builder = XPopup.Builder(requireContext())
+            builder.hasShadowBg(false)
             loadingPopup =
-                builder.j(null, R.layout.loading_dialog_view)
+                builder.asLoading(null, R.layout.loading_dialog_view)
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
     }
 
     override fun firstLoadData() {
@@ -224,24 +223,24 @@ class ActivityLiveFragment : LazyFragment() {
         loadLiveList()
     }
     private fun showLiveUrlPopup(liveItem: ZoneLive, urlList: MutableList<String>){
-        val builder = a_2(context)
-        builder.n(false)
+        val builder = XPopup.Builder(context)
+        builder.enableDrag(false)
         val popupView: BasePopupView = LuBoPopList(
             liveItem,
             urlList,
             requireActivity()
         )
-        builder.e(popupView)
-        popupView.C()
+        builder.asCustom(popupView)
+        popupView.show()
     }
 
     private fun parseUrlAndLaunch(urlList: MutableList<String>, liveItem: ZoneLive) {
         // Only the first URL is used. Callers pass a list that has exactly one entry.
         val urlString = urlList[0]
         val parseUrlUtil = ParseUrlUtil()
-        s.l("url:${urlString}")
+        LogUtils.e("url:${urlString}")
         parseUrlUtil.parser(urlString)
-        s.l(parseUrlUtil.strUrlParas.toString())
+        LogUtils.e(parseUrlUtil.strUrlParas.toString())
         val params = parseUrlUtil.strUrlParas
         // This is the same key that launchLive reads. It is set here so that the single-URL replay
         // path and the live path pick the mode the same way.
@@ -254,7 +253,7 @@ class ActivityLiveFragment : LazyFragment() {
         // both start the live room (mode 1), and 2 starts playback (mode 2). A value that is not
         // numeric throws here, and any other number only shows a toast.
         val type: Int = paramsMap["getMyLiveStatus"].toString().toInt()
-        s.j("type=$type")
+        LogUtils.d("type=$type")
         if (type == 0) {
             startLive(requireActivity(), paramsMap, 1)
         } else if (type == 1) {
@@ -262,7 +261,7 @@ class ActivityLiveFragment : LazyFragment() {
         } else if (type == 2) {
             startLive(requireActivity(), paramsMap, 2)
         } else {
-            ToastUtils.y("未知类型")
+            ToastUtils.showShort("未知类型")
         }
     }
 
@@ -277,7 +276,7 @@ class ActivityLiveFragment : LazyFragment() {
         initParam.domain = "training.example"
         // Calling toString on a missing map entry gives the text "null", not an empty string.
         initParam.number = paramsMap["SDKNumber"].toString()
-        s.l("initParam.nickName=" + paramsMap["nickname"])
+        LogUtils.e("initParam.nickName=" + paramsMap["nickname"])
         // The nickname comes URL-encoded in the query string, so it is decoded as UTF-8 before it
         // is shown in the room.
         initParam.nickName = URLDecoder.decode(paramsMap["nickname"].toString(), "UTF-8")
@@ -296,11 +295,11 @@ class ActivityLiveFragment : LazyFragment() {
         initParam.userId = paramsMap["uid"]!!.toString().toLong()
 
         // The join password is masked in the log on purpose. All other fields are printed in full.
-        s.l("initParam.domain=" + initParam.domain + ",initParam.number=" + initParam.number + "\ninitParam.nickName=" + initParam.nickName + ",initParam.joinPwd=***" + "\ninitParam.serviceType=" + initParam.serviceType + ",initParam.userId=" + initParam.userId)
+        LogUtils.e("initParam.domain=" + initParam.domain + ",initParam.number=" + initParam.number + "\ninitParam.nickName=" + initParam.nickName + ",initParam.joinPwd=***" + "\ninitParam.serviceType=" + initParam.serviceType + ",initParam.userId=" + initParam.userId)
         // This check runs only after every field has been filled in, so the parsing exceptions
         // above can fire before it.
         if (initParam.joinPwd.isEmpty() || initParam.number.isEmpty()) {
-            ToastUtils.y("信息有误")
+            ToastUtils.showShort("信息有误")
             return
         }
         when (type) {
@@ -326,7 +325,7 @@ class ActivityLiveFragment : LazyFragment() {
         val dataString = arguments?.getString("key_extra_data_string")
         // dataString is parsed as ZoneActivity JSON on every load. spaceId must have been passed
         // to newInstance, or !! throws.
-        val activityId = n_2.c(dataString, ZoneActivity::class.java).activityId
+        val activityId = GsonUtils.fromJson(dataString, ZoneActivity::class.java).activityId
         val accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         viewModel.fetchActivityLive(spaceId!!,activityId,accessToken,page,pageSize)
     }

@@ -46,8 +46,8 @@ import com.dravotor.smarteducation.util.makeVisible
 import com.teldetia.base.preference.PreferencesUtil
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.zhihu.matisse.MimeType
-import f.d.a.b.n
-import f.d.a.b.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import app.remote.AppFactory
 import app.oss.OssUploader
 import app.main.core.ui.activity.zone.file.SwitchMap
@@ -261,7 +261,7 @@ class ActivitySummaryFragment : LazyFragment() {
     private fun loadSummaries() {
         val spaceId = arguments?.getString("key_extra_space_id") ?: ""
         val ext = arguments?.getString("key_extra_data_string")
-        val activity = n.c(ext, ZoneActivity::class.java)
+        val activity = GsonUtils.fromJson(ext, ZoneActivity::class.java)
         viewModelAccess.fetchZoneSummary(
             spaceId,
             activity.activityId,
@@ -283,35 +283,35 @@ class ActivitySummaryFragment : LazyFragment() {
     private fun openPicker(requestCode: Int) {
         val size = if (requestCode == 31) choosePicAdapter.data.size else choosePicAdapterOrg.data.size
         val count = 3 - size
-        f.s.a.a.d(this)
-            .b(MimeType.g(), false)
-            .e(true)
-            .c(true)
-            .d(f.s.a.e.a.a(true, "", ""))
-            .j(count)
-            .a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .l(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-            .q(0.85f)
-            .h(f.s.a.c.b.a())
-            .n { _, pathList ->
+        com.zhihu.matisse.Matisse.from(this)
+            .choose(MimeType.ofImage(), false)
+            .countable(true)
+            .capture(true)
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+            .maxSelectable(count)
+            .addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            .thumbnailScale(0.85f)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+            .setOnSelectedListener { _, pathList ->
                 Log.e("onSelected", "onSelected: pathList=$pathList")
             }
-            .p(true)
-            .k(true)
-            .i(10)
-            .b(true)
-            .m { isChecked ->
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .setOnCheckedListener { isChecked ->
                 Log.e("isChecked", "onCheck: isChecked=$isChecked")
             }
-            .f(requestCode)
+            .forResult(requestCode)
     }
 
     private fun showUploadDialog(pathList: List<String>?) {
         if (pathList.isNullOrEmpty()) return
-        loadingPopup?.p()
-        if (loadingPopup == null) loadingPopup = f.l.b.a.a(requireContext()).i("")
-        loadingPopup?.C()
+        loadingPopup?.dismiss()
+        if (loadingPopup == null) loadingPopup = com.lxj.xpopup.XPopup.Builder(requireContext()).asLoading("")
+        loadingPopup?.show()
         val size = pathList.size
         uploadPicture(0, pathList[0], pathList, size)
     }
@@ -331,7 +331,7 @@ class ActivitySummaryFragment : LazyFragment() {
             if (tabIndex == 1) {//个人
                 makeGone(llOrg)
                 makeVisible(llPersonal)
-                s.j(summary)
+                LogUtils.d(summary)
                 val current = summary
                 if (current != null) {
                     if (current.content.isNullOrEmpty()) {//如果还没提交
@@ -342,8 +342,8 @@ class ActivitySummaryFragment : LazyFragment() {
                         personalSubmitted = true
                         showPersonalInput(false)
                         svPost.setBackgroundResource(0)
-                        val md1 = f.t.b.b.f(current.content)
-                        md1.b(tvContentPersonal)
+                        val md1 = com.zzhoujay.richtext.RichText.from(current.content)
+                        md1.into(tvContentPersonal)
 
                         val fileUrlList = summary?.fileUrl?.split(",")
                         val fileNameList = summary?.fileName?.split(",")
@@ -374,8 +374,8 @@ class ActivitySummaryFragment : LazyFragment() {
                     } else {//已提交
                         showOrgInput(false)
                         svPost.setBackgroundResource(0)
-                        val md1 = f.t.b.b.f(current.content)
-                        md1.b(tvContentOrg)
+                        val md1 = com.zzhoujay.richtext.RichText.from(current.content)
+                        md1.into(tvContentOrg)
                         orgSubmitted = true
                         val fileUrlList = orgSummary?.fileUrl?.split(",")
                         val fileNameList = orgSummary?.fileName?.split(",")
@@ -406,10 +406,10 @@ class ActivitySummaryFragment : LazyFragment() {
                 clientException: ClientException?,
                 serviceException: ServiceException?,
             ) {
-                ThreadUtils.j(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     showCenter("" + serviceException?.message)
                     if (index + 1 == size) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         uploadPicture(index + 1, pathList[index + 1], pathList, size)
                     }
@@ -422,7 +422,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 result: PutObjectResult?,
                 url: String?,
             ) {
-                ThreadUtils.j(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
                     } else if (request != null) {
@@ -437,7 +437,7 @@ class ActivitySummaryFragment : LazyFragment() {
                         }
                     }
                     if (index + 1 == size) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         uploadPicture(index + 1, pathList[index + 1], pathList, size)
                     }
@@ -445,7 +445,7 @@ class ActivitySummaryFragment : LazyFragment() {
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
 
         })
@@ -471,21 +471,21 @@ class ActivitySummaryFragment : LazyFragment() {
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
             if (SwitchMap.imageTypes().contains(suffix)) {
-                f.l.b.a.a(requireContext())
-                    .h(
+                com.lxj.xpopup.XPopup.Builder(requireContext())
+                    .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
                         enclosure.fileUrl,
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                    .C()
+                    .show()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,
                     arrayOf<Pair<String, Any?>>("url" to enclosure.fileUrl)
                 )
             } else {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     FilePreActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -511,21 +511,21 @@ class ActivitySummaryFragment : LazyFragment() {
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
             if (SwitchMap.imageTypes().contains(suffix)) {
-                f.l.b.a.a(requireContext())
-                    .h(
+                com.lxj.xpopup.XPopup.Builder(requireContext())
+                    .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
                         enclosure.fileUrl,
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
-                    .C()
+                    .show()
             } else if (SwitchMap.videoTypes().contains(suffix)) {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,
                     arrayOf<Pair<String, Any?>>("url" to enclosure.fileUrl)
                 )
             } else {
-                o.c.a.h.a.c(
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     FilePreActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -542,7 +542,7 @@ class ActivitySummaryFragment : LazyFragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.apply {
-                        s.j(this)
+                        LogUtils.d(this)
                         forEach { result ->
                             if (result.type == 1) summary = result
                             else if (result.type == 2) orgSummary = result
@@ -551,7 +551,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    ToastUtils.y(it.message)
+                    ToastUtils.showShort(it.message)
                 }
                 else -> {
                 }
@@ -577,7 +577,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     }
                 }
                 Status.ERROR -> {
-                    ToastUtils.y(it.message)
+                    ToastUtils.showShort(it.message)
                 }
                 else -> {
                 }
@@ -668,12 +668,12 @@ class ActivitySummaryFragment : LazyFragment() {
             }
             images = imgs.toString().removeSuffix(",")//去除最后一个字符','
             names = ns.toString().removeSuffix(",")//去除最后一个字符','
-            s.l("images=${images},names=${names}")
+            LogUtils.e("images=${images},names=${names}")
 
-            KeyboardUtils.d(ivPost)
+            KeyboardUtils.hideSoftInput(ivPost)
             val spaceId = arguments?.getString("key_extra_space_id")!!
             val ext = arguments?.getString("key_extra_data_string")
-            val activity = n.c(ext, ZoneActivity::class.java)
+            val activity = GsonUtils.fromJson(ext, ZoneActivity::class.java)
             viewModelAccess.postSummary(
                 summaryId,
                 spaceId,
@@ -686,13 +686,13 @@ class ActivitySummaryFragment : LazyFragment() {
             )
         }
 
-        segmentTabLayout.setOnTabSelectListener(object : f.h.a.a.b {
-            override fun b(position: Int) {
+        segmentTabLayout.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 tabIndex = if (position == 0) 1 else 2
                 refreshUi()
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
 
@@ -703,7 +703,7 @@ class ActivitySummaryFragment : LazyFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 31) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val dataSize = choosePicAdapter.data.size
                 if (pathList.isNotEmpty()) {
                     val newSize = dataSize + pathList.size
@@ -718,7 +718,7 @@ class ActivitySummaryFragment : LazyFragment() {
                     showUploadDialog(pathList)
                 }
             } else if (requestCode == 32) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val dataSize = choosePicAdapterOrg.data.size
                 if (pathList.isNotEmpty()) {
                     val newSize = dataSize + pathList.size

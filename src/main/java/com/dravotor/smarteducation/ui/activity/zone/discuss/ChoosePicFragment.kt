@@ -28,7 +28,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.listener.OnCheckedListener
 import com.zhihu.matisse.listener.OnSelectedListener
-import f.d.a.b.s
+import com.blankj.utilcode.util.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ChoosePicFragment : LazyFragment() {
@@ -106,23 +106,23 @@ class ChoosePicFragment : LazyFragment() {
 
     private fun launchPicker() {
         val filter1 = GifSizeFilter(320, 320, 5 * 1024 * 1024)
-        Matisse.from(this).choose(MimeType.g(), false).apply {
-            e(true)
-            c(true)
+        Matisse.from(this).choose(MimeType.ofImage(), false).apply {
+            countable(true)
+            capture(true)
             captureStrategy(CaptureStrategy(true, "", ""))
-            j(9 - choosePicAdapter.data.size)
+            maxSelectable(9 - choosePicAdapter.data.size)
             addFilter(filter1)
-            g(resources.getDimensionPixelSize(R.dimen.d1))
-            l(1)
+            gridExpectedSize(resources.getDimensionPixelSize(R.dimen.d1))
+            restrictOrientation(1)
             thumbnailScale(0.85f)
-            imageEngine(f.s.a.c.b.a())
+            imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
             setOnSelectedListener(EmptyPicCallback)
-            p(true)
-            k(true)
-            i(10)
-            b(true)
+            showSingleMediaType(true)
+            originalEnable(true)
+            maxOriginalSize(10)
+            autoHideToolbarOnSingleTap(true)
             setOnCheckedListener(EmptyBoolCallback)
-            f(22)
+            forResult(22)
         }
     }
 
@@ -154,9 +154,9 @@ class ChoosePicFragment : LazyFragment() {
         if (urlLocalList.isNullOrEmpty()) {
             return
         }
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) loadingPopup = XPopup.Builder(requireContext()).asLoading("")
-        loadingPopup?.C()
+        loadingPopup?.show()
         val totalSize = urlLocalList.size
         val first = urlLocalList[0]
         uploadFile(0, first, urlLocalList, totalSize)
@@ -178,7 +178,7 @@ class ChoosePicFragment : LazyFragment() {
         }
 
         override fun process(finish: Long, total: Long) {
-            s.l((finish * 100 / total).toString() + "%")
+            LogUtils.e((finish * 100 / total).toString() + "%")
         }
     }
 
@@ -188,7 +188,7 @@ class ChoosePicFragment : LazyFragment() {
             fragment.showCenter("" + serviceException?.message)
             val indexNew = callback.index + 1
             if (indexNew == callback.total) {
-                fragment.loadingPopup?.p()
+                fragment.loadingPopup?.dismiss()
                 fragment.dispatchSelected()
                 return
             }
@@ -206,7 +206,7 @@ class ChoosePicFragment : LazyFragment() {
                 callback.fragment.choosePicAdapter.addData(PicEntity(url, localPath))
             }
             if (indexNew == callback.total) {
-                callback.fragment.loadingPopup?.p()
+                callback.fragment.loadingPopup?.dismiss()
                 callback.fragment.dispatchSelected()
                 return
             }

@@ -50,18 +50,18 @@ import com.teldetia.base.preference.PreferencesUtil
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zhihu.matisse.MimeType
 
-import f.d.a.b.d0
-import f.d.a.b.e_2
-import f.d.a.b.f_2
-import f.d.a.b.h_2
-import f.d.a.b.i_2
-import f.d.a.b.s
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import core.app.common.ui.base.audio.record.AudioRecordHost
 import app.remote.AppFactory
 import app.oss.OssUploader
-import f.l.b.a.a_2
-import f.s.a.f.a
-import f.s.a.f.c_2
+import com.lxj.xpopup.XPopup
+import com.zhihu.matisse.listener.OnCheckedListener
+import com.zhihu.matisse.listener.OnSelectedListener
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -170,7 +170,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     @CallSuper
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.c(this)
+            KeyboardUtils.hideSoftInput(this)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -182,7 +182,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         ivDelete = findViewById(R.id.iv_delete)
         tvTime = findViewById(R.id.tv_time)
 
-        f_2.b(ivAudioPlay) {
+        ClickUtils.applySingleDebouncing(ivAudioPlay) {
             if (audioPath == null) {
                 showCenter("录音文件不存在")
                 return@b
@@ -190,7 +190,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             updateAudioPlaying(isAudioPlayingFlag)
             isAudioPlayingFlag = !isAudioPlayingFlag
         }
-        f_2.b(ivDelete) {
+        ClickUtils.applySingleDebouncing(ivDelete) {
             stopAudioPlayback()
             discardAudio()
         }
@@ -238,13 +238,13 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun initVideoPanel() {
-        f_2.b(ivDeleteVideo) {
+        ClickUtils.applySingleDebouncing(ivDeleteVideo) {
             videoUrl = null
             switchMode(0)
         }
-        f_2.b(ivVideoUrl) {
-            if (!d0.e(videoUrl)) {
-                o.c.a.h.a.c(this, ThirdPlayerActivity::class.java, arrayOf<Pair<String, Any?>>("url" to videoUrl, "autoPlay" to true))
+        ClickUtils.applySingleDebouncing(ivVideoUrl) {
+            if (!StringUtils.isEmpty(videoUrl)) {
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ThirdPlayerActivity::class.java, arrayOf<Pair<String, Any?>>("url" to videoUrl, "autoPlay" to true))
             } else {
                 showCenter("")
             }
@@ -255,17 +255,17 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         discussViewModel.addDiscussResult.observe(this, Observer {
             when (it.status) {
                 Status.LOADING -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     if (loadingPopup == null) {
-                        val builder = a_2(this@DiscussPublishActivity)
-                        builder.o(false)
-                        loadingPopup = builder.i("")
+                        val builder = XPopup.Builder(this@DiscussPublishActivity)
+                        builder.hasShadowBg(false)
+                        loadingPopup = builder.asLoading("")
                     }
-                    loadingPopup?.C()
+                    loadingPopup?.show()
                 }
 
                 Status.SUCCESS -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     it.data?.run {
                         if (statusCode == 0) {
                             setResult(Activity.RESULT_OK)
@@ -277,7 +277,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 }
 
                 Status.ERROR -> {
-                    loadingPopup?.p()
+                    loadingPopup?.dismiss()
                     showCenter(it.message)
                 }
             }
@@ -301,7 +301,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         val drawable = ResourcesCompat.getDrawable(resources, R.color.color_990584c7, null)
         window.setBackgroundDrawable(drawable)
         setContentView(R.layout.activity_publish_comment)
-        e_2.k(this)
+        BarUtils.transparentStatusBar(this)
         initView()
         initFragments()
         observeUploadState()
@@ -309,12 +309,12 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun initView() {
@@ -344,11 +344,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         etCommentContent = findViewById(R.id.et_comment_content)
 
         val params = customTitle.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = e_2.f()
+        params.topMargin = BarUtils.getStatusBarHeight()
         customTitle.layoutParams = params
         customTitle.setTitle("")
         val leftLayout = customTitle.getCachedView(R.id.ll_root) as LinearLayout
-        leftLayout.setBackgroundColor(h_2.a(android.R.color.transparent))
+        leftLayout.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent))
         val ivCancel = customTitle.getCachedView(R.id.iv_left) as ImageView
         ivCancel.setImageResource(com.teldetia.base.R.drawable.icon_close)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
@@ -390,9 +390,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         footView = layoutInflater.inflate(R.layout.layout_item_foot_add, rvChoosePic, false)
         choosePicAdapter.addFooterView(footView)
         footView.onClick {
-            val utils = PermissionUtils.y("STORAGE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            val utils = PermissionUtils.permission("STORAGE")
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         if (!checkAudioIdle()) {
                             return
@@ -411,7 +411,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         choosePicAdapter.setFooterViewAsFlow(true)
 
@@ -424,15 +424,15 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
         })
         ivTag.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             showFragment(1)
         }
         ivPictureMode.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             showFragment(0)
         }
         ivVideo.onClick {
-            KeyboardUtils.d(etCommentContent)
+            KeyboardUtils.hideSoftInput(etCommentContent)
             if (!checkAudioIdle()) {
                 return@onClick
             }
@@ -444,9 +444,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 showCenter("视频只能上传一个")
                 return@onClick
             }
-            val utils = PermissionUtils.y("STORAGE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            val utils = PermissionUtils.permission("STORAGE")
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         openVideoPicker()
                     } else {
@@ -454,10 +454,10 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         ivAudio.setOnClickListener {
-            KeyboardUtils.d(ivAudioPlay)
+            KeyboardUtils.hideSoftInput(ivAudioPlay)
             if (hasOtherMediaSelected()) {
                 showCenter("图片,视频,音频,您只能只能选择其中的一种")
                 return@setOnClickListener
@@ -466,9 +466,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 showCenter("图片,视频,音频,您只能只能选择其中的一种")
                 return@setOnClickListener
             }
-            val utils = PermissionUtils.y("MICROPHONE")
-            utils.n(object : PermissionUtils.f_2 {
-                override fun a(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
+            val utils = PermissionUtils.permission("MICROPHONE")
+            utils.callback(object : PermissionUtils.SingleCallback {
+                override fun callback(isAllGranted: Boolean, granted: MutableList<String>, deniedForever: MutableList<String>, denied: MutableList<String>) {
                     if (isAllGranted) {
                         showFragment(2)
                     } else {
@@ -476,11 +476,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             })
-            utils.A()
+            utils.request()
         }
         rootLayout = findViewById(R.id.root_layout)
         val watcher = SoftKeyboardStateWatcher(rootLayout, this)
-        val statusBarHeight = e_2.f()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         watcher.addSoftKeyboardStateListener(object : SoftKeyboardStateWatcher.SoftKeyboardStateListener {
             override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
                 val params = flBottom.layoutParams
@@ -491,11 +491,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
             override fun onSoftKeyboardClosed() {
                 val params = flBottom.layoutParams
-                params.height = i_2.c(240F)
+                params.height = ConvertUtils.dp2px(240F)
                 flBottom.layoutParams = params
             }
         })
-        KeyboardUtils.f(etCommentContent)
+        KeyboardUtils.showSoftInput(etCommentContent)
         etCommentContent.setOnTouchListener(EditTouchListener)
         initAudioPanel()
         initVideoPanel()
@@ -549,7 +549,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun loadVideoPreview(videoUrl: String?) {
-        if (!d0.e(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             switchMode(2)
             this.videoUrl = videoUrl
             AppFactory.loadImage(this, videoUrl, ivVideoUrl)
@@ -559,41 +559,41 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
     // picked images come back in onActivityResult with request code 0x16
     private fun openImagePicker() {
-        val picker = f.s.a.a.c(this).b(MimeType.g(), false)
-        picker.e(true)
-        picker.c(true)
-        picker.d(f.s.a.e.a.a(true, "", ""))
-        picker.j(9 - choosePicAdapter.data.size)
-        picker.a(GifSizeFilter(320, 320, 5 * 1024 * 1024))
-        picker.g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-        picker.l(1)
-        picker.q(0.85f)
-        picker.h(f.s.a.c.b.a())
-        picker.n(PathSelectCallback)
-        picker.p(true)
-        picker.k(true)
-        picker.i(10)
-        picker.b(true)
-        picker.m(CheckChangeLogger)
-        picker.f(0x16)
+        val picker = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofImage(), false)
+        picker.countable(true)
+        picker.capture(true)
+        picker.captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+        picker.maxSelectable(9 - choosePicAdapter.data.size)
+        picker.addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
+        picker.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+        picker.restrictOrientation(1)
+        picker.thumbnailScale(0.85f)
+        picker.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+        picker.setOnSelectedListener(PathSelectCallback)
+        picker.showSingleMediaType(true)
+        picker.originalEnable(true)
+        picker.maxOriginalSize(10)
+        picker.autoHideToolbarOnSingleTap(true)
+        picker.setOnCheckedListener(CheckChangeLogger)
+        picker.forResult(0x16)
     }
 
     // picked video comes back in onActivityResult with request code 0x18
     private fun openVideoPicker() {
-        val picker = f.s.a.a.c(this).a(MimeType.i())
-        picker.e(true)
-        picker.j(1)
-        picker.a(VideoSizeFilter(5 * 60 * 1000L))
-        picker.g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-        picker.l(1)
-        picker.q(0.85f)
-        picker.h(f.s.a.c.b.a())
-        picker.p(true)
-        picker.o(false)
-        picker.k(false)
-        picker.i(10)
-        picker.b(true)
-        picker.f(0x18)
+        val picker = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofVideo())
+        picker.countable(true)
+        picker.maxSelectable(1)
+        picker.addFilter(VideoSizeFilter(5 * 60 * 1000L))
+        picker.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+        picker.restrictOrientation(1)
+        picker.thumbnailScale(0.85f)
+        picker.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+        picker.showSingleMediaType(true)
+        picker.showPreview(false)
+        picker.originalEnable(false)
+        picker.maxOriginalSize(10)
+        picker.autoHideToolbarOnSingleTap(true)
+        picker.forResult(0x18)
 
     }
 
@@ -603,7 +603,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             if (requestCode ==  0x17) {
                 fragments[1].onActivityResult(requestCode,resultCode,data)
             } else if (requestCode == 0x16) {
-                val pathList = f.s.a.a.i(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
                 val v = choosePicAdapter.data.size
                 if (pathList.isNotEmpty()) {
                     if (v + pathList.size > 9) {
@@ -616,9 +616,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                 }
             } else if (requestCode == 24) {
-                val uriList = f.s.a.a.j(data)
-                val pathList = f.s.a.a.i(data)
-                val durationList = f.s.a.a.g(data)
+                val uriList = com.zhihu.matisse.Matisse.obtainResult(data)
+                val pathList = com.zhihu.matisse.Matisse.obtainPathResult(data)
+                val durationList = com.zhihu.matisse.Matisse.obtainDurationResult(data)
                 if (!durationList.isNullOrEmpty()) {
                     val duration = durationList[0] as Long
                     if (duration >= 5 * 60 * 1000) {
@@ -630,9 +630,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     }
                     val bundle = Bundle()
                     bundle.putString("videoPath", pathList[0])
-                    f.d.a.b.a.m(bundle, this, TrimVideoActivity::class.java, 25)
+                    com.blankj.utilcode.util.ActivityUtils.startActivityForResult(bundle, this, TrimVideoActivity::class.java, 25)
                 }
-                s.l(uriList + ",\n" + pathList + ",\n" + durationList)
+                LogUtils.e(uriList + ",\n" + pathList + ",\n" + durationList)
 
             } else if (requestCode == 25) {
                 val videoUrl = data?.getStringExtra("videoUrl")
@@ -656,7 +656,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                 seekBar.max = mediaPlayer!!.duration
             }
         } catch (e: Exception) {
-            s.l(e.message)
+            LogUtils.e(e.message)
         }
         mediaPlayer?.setOnPreparedListener {
             mediaPlayer?.start()
@@ -708,11 +708,11 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         if (pathList.isNullOrEmpty()) {
             return
         }
-        loadingPopup?.p()
+        loadingPopup?.dismiss()
         if (loadingPopup == null) {
-            loadingPopup = a_2(this).i("")
+            loadingPopup = XPopup.Builder(this).asLoading("")
         }
-        loadingPopup?.C()
+        loadingPopup?.show()
 
         uploadPictureAt(0, pathList[0], pathList, pathList.size)
     }
@@ -725,14 +725,14 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         showDialog()
         OssUploader.getInstance().upload(audioFilePath, object : OssUploader.UploadCallback {
             override fun onError(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     closeDialog()
                     showCenter("" + serviceException?.message)
                 }
             }
 
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     closeDialog()
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
@@ -748,7 +748,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
         })
     }
@@ -757,12 +757,12 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
         OssUploader.getInstance().upload(imagePath, object : OssUploader.UploadCallback {
             override fun onError(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     showCenter("" + serviceException?.message)
 
                     val nextIndex = index + 1
                     if (nextIndex == count) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         val nextImagePath = pathList!![nextIndex]
                         uploadPictureAt(nextIndex, nextImagePath, pathList, count)
@@ -771,7 +771,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
-                ThreadUtils.j {
+                ThreadUtils.runOnUiThread {
                     val nextIndex = index + 1
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
@@ -779,7 +779,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                         choosePicAdapter.addData(url)
                     }
                     if (nextIndex == count) {
-                        loadingPopup?.p()
+                        loadingPopup?.dismiss()
                     } else {
                         val nextImagePath = pathList!![nextIndex]
                         uploadPictureAt(nextIndex, nextImagePath, pathList, count)
@@ -788,7 +788,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             }
 
             override fun process(currentSize: Long, totalSize: Long) {
-                s.l("" + currentSize * 100 / totalSize + "%")
+                LogUtils.e("" + currentSize * 100 / totalSize + "%")
             }
         })
 
@@ -807,14 +807,14 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         }
     }
 
-    object PathSelectCallback : c_2 {
-        override fun a(uriList: List<Uri>?, pathList: List<String>) {
+    object PathSelectCallback : OnSelectedListener {
+        override fun onSelected(uriList: List<Uri>?, pathList: List<String>) {
             Log.e("onSelected", "onSelected: pathList=$pathList")
         }
     }
 
-    object CheckChangeLogger : a {
-        override fun a(isChecked: Boolean) {
+    object CheckChangeLogger : OnCheckedListener {
+        override fun onCheck(isChecked: Boolean) {
             Log.e("isChecked", "onCheck: isChecked=$isChecked")
         }
     }
