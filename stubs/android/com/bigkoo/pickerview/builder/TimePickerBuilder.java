@@ -1,0 +1,33 @@
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by Maven Central): collects the picker options.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private boolean[] type = {true, true, true, false, false, false};
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** Which of year, month, day, hour, minute, second are shown. */
+    public TimePickerBuilder setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    /** The picker is always shown as a dialog here. */
+    public TimePickerBuilder isDialog(boolean isDialog) {
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, type, listener);
+    }
+}

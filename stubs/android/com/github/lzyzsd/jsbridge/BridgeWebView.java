@@ -1,0 +1,82 @@
+// Stand-in for lzyzsd JsBridge (com.github.lzyzsd.jsbridge, not served by Maven Central): a WebView whose pages
+// call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback).
+// The handler and callback types are the project's own copies of JsBridge's BridgeHandler and CallBackFunction
+// (app.response.handler.ResponseHandler / ResponseCallback), which the callers already name.
+package com.github.lzyzsd.jsbridge;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.response.handler.DefaultResponseHandler;
+import app.response.handler.ResponseHandler;
+
+public class BridgeWebView extends WebView {
+    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},n=0;"
+            + "window.WebViewJavascriptBridge={callHandler:function(h,d,c){var id='';if(c){id='cb_'+(++n);cbs[id]=c;}"
+            + "BridgeNative.callHandler(h,typeof d=='string'?d:JSON.stringify(d),id);},"
+            + "send:function(d,c){this.callHandler('',d,c);},"
+            + "_callback:function(id,d){var c=cbs[id];if(c){delete cbs[id];c(d);}}};"
+            + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
+            + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
+    private final Map<String, ResponseHandler> messageHandlers = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ResponseHandler defaultHandler = new DefaultResponseHandler();
+
+    public BridgeWebView(Context context) {
+        super(context);
+        init();
+    }
+
+    public BridgeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(new BridgeInterface(this), "BridgeNative");
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(BRIDGE_JS, null);
+            }
+        });
+    }
+
+    public void registerHandler(String handlerName, ResponseHandler handler) {
+        if (handler != null) messageHandlers.put(handlerName, handler);
+    }
+
+    void dispatch(String handlerName, String data, String callbackId) {
+        ResponseHandler handler = messageHandlers.containsKey(handlerName) ? messageHandlers.get(handlerName) : defaultHandler;
+        handler.handler(data, value -> {
+            if (!callbackId.isEmpty()) {
+                evaluateJavascript("WebViewJavascriptBridge._callback('" + callbackId + "'," + JSONObject.quote(value) + ")", null);
+            }
+        });
+    }
+
+    /** The object the page reaches as BridgeNative; calls arrive on the JavaBridge thread. */
+    public static class BridgeInterface {
+        private final BridgeWebView webView;
+
+        BridgeInterface(BridgeWebView webView) {
+            this.webView = webView;
+        }
+
+        @JavascriptInterface
+        public void callHandler(String handlerName, String data, String callbackId) {
+            webView.mainHandler.post(() -> webView.dispatch(handlerName, data, callbackId));
+        }
+    }
+}
