@@ -6,12 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static backend.BackendServer.Fail;
-import static backend.BackendServer.Req;
-import static backend.BackendServer.o;
-import static backend.State.arr;
-import static backend.State.i;
-import static backend.State.s;
+import static backend.BackendServer.*;
+import static backend.State.*;
 
 final class Pages {
     private Pages() {}
@@ -25,8 +21,8 @@ final class Pages {
 
     static Fail missing(String what) { return new Fail(404, html("404", "<p>" + esc(what) + "不存在</p>")); }
 
-    static State.Tok user(State st, Req r) {
-        State.Tok t = st.auth(r);
+    static Tok user(State st, Req r) {
+        Tok t = st.auth(r);
         if (t == null) throw new Fail(401, html("未登录", "<p>请先登录</p>"));
         return t;
     }
@@ -41,7 +37,6 @@ final class Pages {
                     + " · 阅读 " + i(n, "readCount") + "</p><article>" + s(n, "content") + "</article>");
         };
         b.on("GET plat/api/news/newsContent", article);
-        b.on("GET plat/api/news/newsContentShare", article);
         b.on("GET plat/api/news/infoDetal", r -> {
             StringBuilder sb = new StringBuilder();
             for (JsonObject p : st.list("messagePosts"))
@@ -72,11 +67,11 @@ final class Pages {
             if (q == null) throw missing("问卷");
             StringBuilder sb = new StringBuilder("<p>" + esc(s(q, "beginDesc")) + "</p>");
             if ("POST".equals(r.method)) {
-                State.Tok t = user(st, r);
+                Tok t = user(st, r);
                 JsonObject ans = new JsonObject();
                 JsonArray qs = arr(q, "questions");
                 for (int k = 0; k < qs.size(); k++) ans.addProperty("q" + k, r.p("q" + k, ""));
-                arr(q, "answers").add(o("userId", t.userId, "time", State.now(), "answers", ans));
+                arr(q, "answers").add(o("userId", t.userId, "time", now(), "answers", ans));
                 return html(s(q, "title"), sb + "<p>提交成功,感谢参与</p>");
             }
             sb.append("<form method=\"post\"><input type=\"hidden\" name=\"id\" value=\"").append(i(q, "id")).append("\"><input type=\"hidden\" name=\"access_token\" value=\"")
@@ -93,16 +88,6 @@ final class Pages {
         };
         b.on("GET announcement/questionnaireDet/html/questionnaireDet.html", questionnaire);
         b.on("POST announcement/questionnaireDet/html/questionnaireDet.html", questionnaire);
-        b.on("GET jianbao", r -> {
-            JsonObject u = st.user(r.i("id", 0));
-            if (u == null) throw missing("用户");
-            StringBuilder sb = new StringBuilder("<table><tr><th>项目</th><th>得分</th><th>时间</th></tr>");
-            for (JsonObject c : st.where("credits", "userId", i(u, "userId")))
-                sb.append("<tr><td>").append(esc(s(c, "name"))).append("</td><td>").append(i(c, "score")).append("</td><td>").append(esc(s(c, "time"))).append("</td></tr>");
-            for (JsonObject e : st.where("examResults", "userId", i(u, "userId")))
-                sb.append("<tr><td>").append(esc(s(e, "name"))).append("</td><td>").append(s(e, "score")).append("</td><td>").append(esc(s(e, "time"))).append("</td></tr>");
-            return html(s(u, "name") + " 的成绩简报", sb + "</table>");
-        });
     }
 
     /** Routes with a value in the path, role pages, and the object store. */
@@ -123,7 +108,7 @@ final class Pages {
     static final String[] ROLES = {"", "Teacher", "Parent", "Student", "Manager"};
 
     static Object perfect(State st, Req r, String role) {
-        State.Tok t = user(st, r);
+        Tok t = user(st, r);
         JsonObject u = st.user(t.userId);
         if (!ROLES[t.role].equals(role)) throw new Fail(403, html("身份不符", "<p>当前身份不能填写该信息</p>"));
         if ("POST".equals(r.method)) {
@@ -144,7 +129,7 @@ final class Pages {
         JsonObject ex = null;
         for (JsonObject a : st.list("activities")) for (JsonObject e : Space.list(a, "exams")) if (s(e, "examinationId").equals(id)) ex = e;
         if (ex == null) throw missing("考试");
-        State.Tok t = user(st, r);
+        Tok t = user(st, r);
         JsonArray qs = arr(ex, "questions");
         if ("POST".equals(r.method)) {
             int right = 0;
@@ -152,7 +137,7 @@ final class Pages {
             double score = qs.size() == 0 ? 0 : Math.round(right * 1000.0 / qs.size()) / 10.0;
             for (JsonObject old : st.where("examResults", "examinationId", id)) if (i(old, "userId") == t.userId) st.remove("examResults", old);
             st.add("examResults", o("examinationId", Integer.parseInt(id), "userId", t.userId, "name", s(ex, "examinationName"), "score", score,
-                    "approved", score >= i(ex, "passPoint") ? 1 : 0, "time", State.now()));
+                    "approved", score >= i(ex, "passPoint") ? 1 : 0, "time", now()));
             return html(s(ex, "examinationName"), "<p>得分 " + score + (score >= i(ex, "passPoint") ? ",已通过" : ",未通过") + "</p>");
         }
         StringBuilder sb = new StringBuilder("<form method=\"post\"><input type=\"hidden\" name=\"access_token\" value=\"" + esc(t.access) + "\">");

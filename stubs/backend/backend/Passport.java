@@ -8,19 +8,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import static backend.BackendServer.Fail;
-import static backend.BackendServer.Req;
-import static backend.BackendServer.base;
-import static backend.BackendServer.err;
-import static backend.BackendServer.o;
-import static backend.BackendServer.ok;
-import static backend.BackendServer.ok0;
-import static backend.State.Tok;
-import static backend.State.arr;
-import static backend.State.firstRole;
-import static backend.State.hasRole;
-import static backend.State.i;
-import static backend.State.s;
+import static backend.BackendServer.*;
+import static backend.State.*;
 
 final class Passport {
     private Passport() {}
@@ -55,7 +44,7 @@ final class Passport {
                 Tok old = st.byRefresh(r.need("refresh_token"));
                 if (old == null) throw new Fail(400, o("error", "invalid_grant", "error_description", "Invalid refresh token"));
                 st.tokens.remove(old.access);
-                return State.tokenModel(st.issue(st.user(old.userId), old.role));
+                return tokenModel(st.issue(st.user(old.userId), old.role));
             }
             String name = r.need("username"), pwd = r.p("password"), roleId = r.p("uroleId");
             JsonObject u = null; int role = 0;
@@ -71,7 +60,7 @@ final class Passport {
                 if (s(u, "phone").isEmpty()) throw new Fail(400, o("error", "invalid_grant", "error_description", "账号异常,未绑定手机号"));
                 if (!st.smsOk(s(u, "phone"), r.p("phone_code"))) throw new Fail(400, o("error", "invalid_grant", "error_description", "短信验证码错误"));
             }
-            return State.tokenModel(st.issue(u, role));
+            return tokenModel(st.issue(u, role));
         });
         b.on("POST passport/thirdParty/login", r -> {
             String src = r.need("sourceType");
@@ -95,7 +84,7 @@ final class Passport {
                 if (u == null) return base(2010, "该手机号未注册", null);
                 if (role == 0) role = firstRole(u);
             }
-            return ok0(State.loginResult(st.issue(u, role)));
+            return ok0(loginResult(st.issue(u, role)));
         });
         b.on("POST passport/cg/smsRegPhone", r -> { st.sendSms(r.need("phoneNumber")); return base(0, "验证码已发送", null); });
         b.on("POST passport/thirdRegister/checkRegisterCode", r -> {
@@ -109,12 +98,12 @@ final class Passport {
             JsonObject u = st.find("users", "phone", phone);
             if (u != null && hasRole(u, role)) return base(1, "该身份已注册", null);
             if (u == null) {
-                u = o("userId", st.nextId(), "account", phone, "name", name, "phone", phone, "roles", new JsonArray(), "orgId", "", "perfect", 0, "licenseStatus", 0, "createTime", State.now());
+                u = o("userId", st.nextId(), "account", phone, "name", name, "phone", phone, "roles", new JsonArray(), "orgId", "", "perfect", 0, "licenseStatus", 0, "createTime", now());
                 st.add("users", u);
             }
             arr(u, "roles").add(role);
             bind(st, r, u);
-            return ok0(State.loginResult(st.issue(u, role)));
+            return ok0(loginResult(st.issue(u, role)));
         });
         b.on("POST passport/thridBind/userBind", r -> {
             String phone = boundPhone(st, r);
@@ -122,7 +111,7 @@ final class Passport {
             JsonObject u = byPhoneAndRole(st, phone, r.i("identityId", 0));
             if (u == null) return base(2010, "该手机号未注册", null);
             bind(st, r, u);
-            return ok0(State.loginResult(st.issue(u, r.i("identityId", 0) == 0 ? firstRole(u) : r.i("identityId", 0))));
+            return ok0(loginResult(st.issue(u, r.i("identityId", 0) == 0 ? firstRole(u) : r.i("identityId", 0))));
         });
         b.on("GET apis/register/v1.0/appUserByAccessToken", r -> {
             Tok t = st.must(r);
@@ -139,13 +128,13 @@ final class Passport {
             Tok t = st.must(r);
             JsonArray l = new JsonArray();
             for (JsonElement e : arr(st.user(t.userId), "roles"))
-                l.add(o("isCurrentRole", e.getAsInt() == t.role ? "1" : "0", "role", e.getAsInt(), "roleName", State.ROLE_NAMES[e.getAsInt()]));
+                l.add(o("isCurrentRole", e.getAsInt() == t.role ? "1" : "0", "role", e.getAsInt(), "roleName", ROLE_NAMES[e.getAsInt()]));
             return ok0(l);
         });
         b.on("POST passport/rest/get/getTokenAppInfoByRoleId", r -> {
             JsonObject u = st.user(st.must(r).userId);
             int role = r.i("identityId", 0);
-            return hasRole(u, role) ? ok0(State.tokenModel(st.issue(u, role))) : base(1, "无此身份", null);
+            return hasRole(u, role) ? ok0(tokenModel(st.issue(u, role))) : base(1, "无此身份", null);
         });
         b.on("POST passport/cg/getH5TokenInfo", r -> {
             Tok t = st.must(r);
@@ -259,7 +248,7 @@ final class Passport {
         JsonArray l = new JsonArray();
         for (JsonObject u : users)
             for (JsonElement e : arr(u, "roles"))
-                l.add(o("accountName", s(u, "account"), "identityId", e.getAsInt(), "identityName", State.ROLE_NAMES[e.getAsInt()],
+                l.add(o("accountName", s(u, "account"), "identityId", e.getAsInt(), "identityName", ROLE_NAMES[e.getAsInt()],
                         "isHavePhone", s(u, "phone").isEmpty() ? 0 : 1, "phoneNumber", s(u, "phone")));
         return l;
     }
@@ -279,22 +268,19 @@ final class Passport {
         JsonArray roles = new JsonArray(), duties = new JsonArray();
         for (JsonElement e : arr(u, "roles")) {
             int r = e.getAsInt();
-            roles.add(o("identityId", r, "roleId", r, "roleName", State.ROLE_NAMES[r], "roleType", String.valueOf(r), "userRoleId", i(u, "userId") * 10 + r));
+            roles.add(o("identityId", r, "roleId", r, "roleName", ROLE_NAMES[r], "roleType", "" + r, "userRoleId", i(u, "userId") * 10 + r));
         }
         for (JsonElement e : arr(u, "duties")) {
             JsonObject d = e.getAsJsonObject();
-            duties.add(o("ccClassId", s(d, "classId"), "ccClassName", s(d, "className"), "classId", s(d, "classId"), "className", s(d, "className"),
-                    "courseId", s(d, "courseId"), "courseName", s(d, "courseName"), "dutyBasicNum", "1", "dutyId", s(d, "dutyId"), "dutyName", s(d, "dutyName"),
-                    "gradeId", s(d, "gradeId"), "gradeLever", s(d, "gradeId"), "gradeName", s(d, "gradeName"), "ioClassId", s(d, "classId"),
-                    "ioClassName", s(d, "className"), "ioGradeId", s(d, "gradeId"), "ioId", s(org, "id"), "ioName", s(org, "name"), "workDutyId", s(d, "dutyId")));
+            duties.add(pick(d, "classId,className,courseId,courseName,dutyId,dutyName,gradeId,gradeName", "ccClassId", s(d, "classId"), "ccClassName", s(d, "className"),
+                    "dutyBasicNum", "1", "gradeLever", s(d, "gradeId"), "ioClassId", s(d, "classId"), "ioClassName", s(d, "className"), "ioGradeId", s(d, "gradeId"),
+                    "ioId", s(org, "id"), "ioName", s(org, "name"), "workDutyId", s(d, "dutyId")));
         }
-        return o("account", s(u, "account"), "accountId", s(u, "account"), "cityId", s(org, "cityId"), "cityName", s(org, "cityName"),
-                "createTime", s(u, "createTime"), "departments", new JsonArray(), "districtId", s(org, "districtId"), "districtName", s(org, "districtName"),
-                "identityRoleEntityList", roles, "organizationId", s(org, "id"), "organizationName", s(org, "name"),
-                "parentsStudentAccountId", s(child, "account"), "parentsStudentId", child == null ? "" : s(child, "userId"), "parentsStudentName", s(child, "name"),
-                "perfect", String.valueOf(i(u, "perfect")), "phoneNumber", s(u, "phone"), "photo", s(u, "photo"), "provinceId", s(org, "provinceId"),
-                "provinceName", s(org, "provinceName"), "roleId", String.valueOf(role), "roleName", State.ROLE_NAMES[role], "roleSortNum", "1",
-                "sex", s(u, "sex"), "simpleOrgName", s(org, "simpleName"), "tenantId", "002", "updateTime", State.now(), "userId", s(u, "userId"),
-                "userName", s(u, "name"), "workDutys", duties, "workExperienceId", "", "licenseStatus", String.valueOf(i(u, "licenseStatus")));
+        return pick(org, "cityId,cityName,districtId,districtName,provinceId,provinceName", "account", s(u, "account"), "accountId", s(u, "account"),
+                "createTime", s(u, "createTime"), "departments", new JsonArray(), "identityRoleEntityList", roles, "organizationId", s(org, "id"),
+                "organizationName", s(org, "name"), "parentsStudentAccountId", s(child, "account"), "parentsStudentId", s(child, "userId"), "parentsStudentName", s(child, "name"),
+                "perfect", s(u, "perfect"), "phoneNumber", s(u, "phone"), "photo", s(u, "photo"), "roleId", "" + role, "roleName", ROLE_NAMES[role], "roleSortNum", "1",
+                "sex", s(u, "sex"), "simpleOrgName", s(org, "simpleName"), "tenantId", "002", "updateTime", now(), "userId", s(u, "userId"), "userName", s(u, "name"),
+                "workDutys", duties, "workExperienceId", "", "licenseStatus", s(u, "licenseStatus"));
     }
 }

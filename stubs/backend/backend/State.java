@@ -75,6 +75,19 @@ final class State {
 
     static String s(JsonObject j, String k) { return j == null || !j.has(k) || j.get(k).isJsonNull() ? "" : j.get(k).getAsString(); }
     static int i(JsonObject j, String k) { return j == null || !j.has(k) || j.get(k).isJsonNull() ? 0 : j.get(k).getAsInt(); }
+    /** Copies the listed fields of src ("k" as text, "k#" as a number, "k!" as stored), then adds the key/value pairs in more. */
+    static JsonObject pick(JsonObject src, String fields, Object... more) {
+        JsonObject j = new JsonObject();
+        for (String f : fields.split(",")) {
+            char t = f.charAt(f.length() - 1);
+            String k = t == '#' || t == '!' ? f.substring(0, f.length() - 1) : f;
+            if (t == '#') j.addProperty(k, i(src, k));
+            else if (t != '!') j.addProperty(k, s(src, k));
+            else if (src.has(k)) j.add(k, src.get(k));
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : o(more).entrySet()) j.add(e.getKey(), e.getValue());
+        return j;
+    }
     static JsonArray arr(JsonObject j, String k) {
         if (!j.has(k) || !j.get(k).isJsonArray()) j.add(k, new JsonArray());
         return j.getAsJsonArray(k);
