@@ -48,12 +48,18 @@ public final class BackendServer {
     String p(String k, String def) { String v = p(k); return v == null ? def : v; }
     String need(String k) {
       String v = p(k);
-      if (v == null || v.isEmpty()) throw new Fail(400, err(400, "缺少参数" + k));
+      if (v == null || v.isEmpty()) throw bad("缺少参数" + k);
       return v;
     }
     int i(String k, int def) {
       String v = p(k);
-      try { return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v); } catch (NumberFormatException e) { throw new Fail(400, err(400, "参数格式错误" + k)); }
+      try { return v == null || v.isEmpty() ? def : (int) Double.parseDouble(v); } catch (NumberFormatException e) { throw bad("参数格式错误" + k); }
+    }
+    /** A bad request, answered the way the callers of this path look for errors: in the body, or as HTTP 400. */
+    Fail bad(String msg) {
+      if (path.startsWith("apis/space/v1.0/")) return new Fail(200, zoneErr(400, msg));
+      boolean inBody = path.matches("passport/(msg|checkSms|thirdParty|thirdRegister|thridBind|rewrite|rest|cg/(checkUserName|judge|smsReg|getH5)).*|apis/register/.*|app/openApi/live/.*|openLiveServer/.*");
+      return new Fail(inBody ? 200 : 400, err(400, msg));
     }
     List<String> hs(String k) {
       for (Map.Entry<String, List<String>> e : h.entrySet()) if (e.getKey() != null && e.getKey().equalsIgnoreCase(k)) return e.getValue();
