@@ -8,10 +8,59 @@ Arguments: BASEDIR TARGET APP_PACKAGE FRAMEWORK_APK
 - aapt writes R for the app, for com.teldetia.base and for every AAR package, and TARGET/resources.ap_;
 - Robolectric's test_config.properties points at the manifest and that apk.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, struct, subprocess, sys, zipfile
 
 base, target, app_package, framework = sys.argv[1:5]
 EXTRA_OWN_PACKAGES = ['com.teldetia.base']
+
+
+# Some served AARs were built against the old support library; Gradle's Jetifier maps them to
+# AndroidX. This does the same for their class files: it rewrites the names in the constant pools.
+SUPPORT_TO_ANDROIDX = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/', 'androidx/fragment/app/'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+]
+JETIFY = re.compile(r'^refresh-')
+
+
+def jetify_class(data):
+    count = struct.unpack('>H', data[8:10])[0]
+    out, pos, i = [data[:10]], 10, 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            length = struct.unpack('>H', data[pos + 1:pos + 3])[0]
+            text = data[pos + 3:pos + 3 + length].decode('utf-8', 'surrogatepass')
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            raw = text.encode('utf-8', 'surrogatepass')
+            out.append(bytes([1]) + struct.pack('>H', len(raw)) + raw)
+            pos += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out.append(data[pos:pos + size])
+            pos += size
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    out.append(data[pos:])
+    return b''.join(out)
+
+
+def jetify_jar(path):
+    buf = io.BytesIO()
+    with zipfile.ZipFile(path) as src, zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as dst:
+        for item in src.infolist():
+            data = src.read(item)
+            dst.writestr(item, jetify_class(data) if item.filename.endswith('.class') else data)
+    with open(path, 'wb') as fh:
+        fh.write(buf.getvalue())
 
 
 def unpack_aars(kind, classes_dir):
@@ -31,6 +80,8 @@ def unpack_aars(kind, classes_dir):
             libs = os.path.join(dest, 'libs')
             if os.path.isdir(libs):
                 jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
+            if JETIFY.match(name):
+                jetify_jar(jars[0])
             for jar in jars:
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:

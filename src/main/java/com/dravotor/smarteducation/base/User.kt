@@ -94,6 +94,10 @@ var role_manager = 4//管理人员角色
 
 //缓存键
 const val KEY_LAST_TIME = "key_last_time"
+const val HOME_DATA = "home_data"
+const val ONLINE_DATA = "online_data"
+const val HOME_COLUMN_CACHE = "home_column_cache"
+const val SUBJECT_CACHE = "subject_cache"
 
 /**
  * 通用列表请求分页参数

@@ -46,10 +46,10 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
         // Any other role value, including the -1 default for a missing "type" extra, gives an
         // empty path. The page then loads at the base URL with only the token query.
         return when (type) {
-            Role_teacher -> "TeacherPerfectInfo"
-            Role_manager -> "ManagerPerfectInfo"
-            Role_parent -> "ParentPerfectInfo"
-            Role_student -> "StudentPerfectInfo"
+            role_teacher -> "TeacherPerfectInfo"
+            role_manager -> "ManagerPerfectInfo"
+            role_parent -> "ParentPerfectInfo"
+            role_student -> "StudentPerfectInfo"
             else -> ""
         }
     }

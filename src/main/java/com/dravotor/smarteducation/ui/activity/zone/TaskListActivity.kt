@@ -6,7 +6,6 @@ import com.dravotor.smarteducation.adapter.zone.TaskListAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.PAGE_LIMIT
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.base.pageLimit
 import com.dravotor.smarteducation.model.request.zone.TaskListBody
 import com.dravotor.smarteducation.model.response.zone.BusinessTask
 import com.dravotor.smarteducation.model.response.zone.Content
@@ -114,7 +113,7 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
         }
         // The returned item count and pageLimit go to finishLoadData, and its result advances the
         // page.
-        page += finishLoadData(refreshLayout, content.size, pageLimit)
+        page += finishLoadData(refreshLayout, content.size, PAGE_LIMIT)
     }
 
     override fun onZoneDetailCancel(applicationId: String?) {

@@ -15,7 +15,7 @@ import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.LICENSE
 import com.dravotor.smarteducation.base.PERFECT
 import com.dravotor.smarteducation.base.ROLE_ID
-import com.dravotor.smarteducation.base.Role_parent
+import com.dravotor.smarteducation.base.role_parent
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
@@ -479,7 +479,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
             val filterList = list.toMutableList()
             //过滤招生报名
-            if (preferencesUtil.getString(ROLE_ID) != Role_parent.toString()) CollectionUtils.filter(
+            if (preferencesUtil.getString(ROLE_ID) != role_parent.toString()) CollectionUtils.filter(
                 filterList,
                 EnrollmentFilter
             )
