@@ -11,7 +11,7 @@ Arguments: BASEDIR TARGET APP_PACKAGE FRAMEWORK_APK
 import io, os, re, shutil, struct, subprocess, sys, zipfile
 
 base, target, app_package, framework = sys.argv[1:5]
-EXTRA_OWN_PACKAGES = ['com.teldetia.base']
+EXTRA_OWN_PACKAGES = ['com.teldetia.base', 'com.gensee.fastsdk', 'com.just.agentweb', 'com.umeng']
 
 
 # Some served AARs were built against the old support library; Gradle's Jetifier maps them to
