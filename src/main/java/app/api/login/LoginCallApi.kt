@@ -39,10 +39,10 @@ interface LoginCallApi {
     @POST("passport/cg/smsRegPhone")
     fun registerSmsPhone(
         @Query("phoneNumber") phoneNumber: String,
-        @Query("sessionId") sessionId: String,
-        @Query("sig") sig: String,
-        @Query("token") token: String,
-        @Query("scene") scene: String
+        @Query("sessionId") sessionId: String?,
+        @Query("sig") sig: String?,
+        @Query("token") token: String?,
+        @Query("scene") scene: String?
     ): Call<BaseResponse<Any>>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
@@ -78,8 +78,8 @@ interface LoginCallApi {
 
     @POST("passport/thirdParty/judgeUserIdentity")
     fun judgeThirdPartyIdentity(
-        @Query("userName") userName: String,
-        @Query("phoneAccessToken") phoneAccessToken: String,
+        @Query("userName") userName: String?,
+        @Query("phoneAccessToken") phoneAccessToken: String?,
         @Query("webFlag") webFlag: String,
         @Query("tenantId") tenantId: String
     ): Call<BaseResponse<UserIdentityList>>

@@ -11,6 +11,7 @@ import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+import com.teldetia.network.base.NetworkApi;
 
 import com.blankj.utilcode.util.ResourceUtils;
 
@@ -36,8 +37,8 @@ public class OneKeyBindPage extends LoginAuthPage {
         // The agreement text sits below the button. The button spans 170 to 170 + 50 = 220, and
         // the privacy offset is 232. The box starts unchecked.
         AuthUIConfig config = new AuthUIConfig.Builder()
-                .setAppPrivacyOne("《用户协议》", "https://portal.example/announcement/ServiceAgreement.html")
-                .setAppPrivacyTwo("《隐私协议》", "https://portal.example/announcement/privacyPolicy.html")
+                .setAppPrivacyOne("《用户协议》", NetworkApi.webUrl("https://portal.example/announcement/ServiceAgreement.html"))
+                .setAppPrivacyTwo("《隐私协议》", NetworkApi.webUrl("https://portal.example/announcement/privacyPolicy.html"))
                 .setAppPrivacyColor(Color.parseColor("#A3A3A3"), Color.parseColor("#209eff"))
                 .setNavHidden(true).setLogoHidden(true).setSloganHidden(true).setSwitchAccHidden(true)
                 .setPrivacyState(false).setCheckboxHidden(false).setLightColor(true).setPrivacyMargin(20)

@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dravotor.smarteducation.util.CommonUtilsKt;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -20,6 +21,11 @@ public abstract class BaseViewModelActivity extends AppCompatActivity {
         mLoadingDialog.closeFailedAnim();
         mLoadingDialog.setInterceptBack(false);
         mLoadingDialog.show();
+    }
+
+    /** A toast in the middle of the screen; a null message shows as "null". */
+    public void showCenter(String msg) {
+        CommonUtilsKt.showCenter(String.valueOf(msg));
     }
 
     public void closeDialog() {

@@ -13,20 +13,20 @@ import com.teldetia.base.view.BaseView
 interface LoginView : BaseView {
     fun onLoginSuccess()
     /**
-     * Response headers come beside the parsed body as a name-to-value map.
+     * The third-party platform's data map comes back beside the answer, unchanged.
      */
-    fun showLoginResult(result: BaseResponse<LoginResultBean>, headers: Map<String, String>)
-    fun showLoginToken(token: TokenModel)
+    fun showLoginResult(result: BaseResponse<LoginResultBean>, dataMap: MutableMap<String, String>)
+    fun showLoginToken(token: TokenModel?)
     fun showRegisterResult(result: UserRegisterEntity)
     fun onLoginMessage(message: String?)
     /**
-     * Both the tag and the message may be null.
+     * The account and the SMS code that the server accepted.
      */
-    fun onLoginError(tag: String?, message: String?)
+    fun onLoginError(account: String, smsCode: String)
     fun onRegisterError(message: String?)
     fun onLoginStart()
     /**
-     * Identities arrive as a read-only list.
+     * Identities arrive as a read-only list, null when the answer has none.
      */
-    fun showIdentities(identities: List<UserIdentity>)
+    fun showIdentities(identities: List<UserIdentity>?)
 }

@@ -4,8 +4,8 @@ import com.dravotor.smarteducation.model.response.login.UserIdList
 import com.teldetia.base.view.BaseView
 
 /**
- * IDs arrive wrapped in UserIdList rather than as a bare list.
+ * IDs arrive wrapped in UserIdList rather than as a bare list; null when the answer has none.
  */
 interface UserIdListView : BaseView {
-    fun showUserIds(ids: UserIdList)
+    fun showUserIds(ids: UserIdList?)
 }

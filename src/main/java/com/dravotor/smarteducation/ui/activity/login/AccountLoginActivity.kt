@@ -33,7 +33,6 @@ import com.dravotor.smarteducation.base.role_student
 import com.dravotor.smarteducation.base.role_parent
 import com.dravotor.smarteducation.base.role_manager
 import com.dravotor.smarteducation.base.role_teacher
-import com.dravotor.smarteducation.config.AppConfig
 import com.dravotor.smarteducation.model.event.LoginStateEvent
 import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.login.LoginResultBean
@@ -41,6 +40,7 @@ import com.dravotor.smarteducation.model.response.login.TokenModel
 import com.dravotor.smarteducation.model.response.login.UserIdentity
 import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import app.login.presenter.LoginPresenter
+import app.remote.ApiConstants
 import com.dravotor.smarteducation.util.showCenterThenFinish
 import com.dravotor.smarteducation.util.checkNetwork
 import com.dravotor.smarteducation.util.showCenter
@@ -137,7 +137,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         EditUtils.setEditTextInputSpace(et_password)
         tv_register.onClick {
             AnkoInternals.internalStartActivity(this@AccountLoginActivity,
-                    RegisterOrFindPasswordActivity::class.java,
+                    PhoneLoginActivity::class.java,
                     arrayOf("type" to 1))
         }
         iv_phone.onClick {
@@ -218,10 +218,10 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             }
         }
         tv_resetPassword.onClick {
-            AnkoInternals.internalStartActivity(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, InputPhoneActivity::class.java, arrayOf("type" to InputPhoneActivity.resetPasswordType))
         }
         tv_resetPassword2.onClick {
-            AnkoInternals.internalStartActivity(this@AccountLoginActivity, RegisterOrFindPasswordActivity::class.java, arrayOf("type" to 2))
+            AnkoInternals.internalStartActivity(this@AccountLoginActivity, InputPhoneActivity::class.java, arrayOf("type" to InputPhoneActivity.resetPasswordType))
         }
 
         tv_login.onClick {
@@ -258,7 +258,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         code_container.findViewById<PasswordInputView>(R.id.input_code).setInputListener(object : PasswordInputView.InputListener{
             override fun onInputCompleted(pwd: String?) {
                 if (!TextUtils.isEmpty(pwd)) {
-                    mPresenter.checkSmsCode(account, pwd.toString())
+                    mPresenter.loginWithSmsCode(account, pwd.toString())
                 }
             }
         })
@@ -311,7 +311,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         if (MyBaseApplication.context.checkNetwork()) {
             if (StringUtil.trim(account).isNotEmpty() && StringUtil.trim(password).isNotEmpty()) {
                 showLoadingDialog()
-               mPresenter.loginWithPassword(account=account, password =  password)
+               mPresenter.loginWithPassword(userName=account, password =  password)
             } else {
                 ToastUtils.show("请输入账号和密码")
             }
@@ -341,7 +341,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         // The alias is the user id plus "_002", for example 57 gives "57_002". The tenant "002"
         // matches the one sent in the third-party login.
         JPushInterface.setAlias(this, 1001, "${userEntity.userid}_002")
-        showCenterThenFinish(this@AccountLoginActivity, "登录成功")
+        showCenterThenFinish("登录成功")
     }
 
     /**
@@ -408,7 +408,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
                 if (sourceType == "wx") {
                     json.put("openid", it.get("openid"))
                 }
-                json.put("clientId", AppConfig.clientId())
+                json.put("clientId", ApiConstants.clientId())
                 json.put("tenantId", "002")
                 // sourceType is also written into the provider map, because that map is handed on
                 // to OneKeyBindActivity when the account is not yet bound.
@@ -445,7 +445,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
      * 选定身份之后, 绑定了手机号的, 用短信验证码登录
      */
     private fun handlePhoneIdentity(identity: UserIdentity) {
-        if (identity.isHavePhone() == 1) {
+        if (identity.isHavePhone == 1) {
             selectedRole = identity.identityId
             preferencesUtil.setString(PHONE, identity.phoneNumber)
             code_container.findViewById<TextView>(R.id.tv_phone).text = Html.fromHtml("+86  ${identity.phoneNumber}")
@@ -505,10 +505,10 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             //手机号登录的不需要去选择身份
             if (ToolUtil.isPhone(account)) {
                 //按管理员、老师、学生、家长的顺序选择身份
-                val studentEntity = list.firstOrNull { it.getIdentityId() == role_student }
-                val parentEntity = list.firstOrNull { it.getIdentityId() == role_parent }
-                val adminEntity = list.firstOrNull { it.getIdentityId() == role_manager }
-                val teacherEntity = list.firstOrNull { it.getIdentityId() == role_teacher }
+                val studentEntity = list.firstOrNull { it.identityId == role_student }
+                val parentEntity = list.firstOrNull { it.identityId == role_parent }
+                val adminEntity = list.firstOrNull { it.identityId == role_manager }
+                val teacherEntity = list.firstOrNull { it.identityId == role_teacher }
                 when {
                     adminEntity != null -> handlePhoneIdentity(adminEntity)
                     teacherEntity != null -> handlePhoneIdentity(teacherEntity)

@@ -12,6 +12,7 @@ import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.ui.activity.mine.SwitchUserActivity
 import com.teldetia.base.activity.BaseBackWebActivity
 import com.teldetia.base.preference.PreferencesUtil
+import com.teldetia.network.base.NetworkApi
 import com.teldetia.network.errorhandler.ExceptionHandle
 import app.api.login.LoginApi
 import com.blankj.utilcode.util.LogUtils
@@ -29,7 +30,7 @@ class CompleteInfoActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNative
      * The path and query are appended directly to this value, so it must keep its trailing slash.
      */
     private val baseUrlLazy = lazy {
-        "https://forget-password.school-portal.example/"
+        NetworkApi.webUrl("https://forget-password.school-portal.example/")
     }
 
     private fun getBaseUrl() = baseUrlLazy.value

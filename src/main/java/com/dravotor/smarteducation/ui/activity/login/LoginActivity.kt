@@ -65,7 +65,7 @@ open class LoginActivity : BaseViewModelActivity() {
      */
     lateinit var identityListObserver: Observer<Resource<Pair<BaseResponse<UserIdentityList>, String>>>
     lateinit var loginResultObserver: Observer<Resource<BaseResponse<LoginResultBean>>>
-    lateinit var thirdLoginResultObserver: Observer<Resource<Pair<BaseResponse<LoginResultBean>, MutableMap<String, String>>>>
+    lateinit var thirdLoginResultObserver: Observer<Resource<Pair<BaseResponse<LoginResultBean>, Map<String, String>>>>
     lateinit var newUserObserver: Observer<Resource<UserRegisterEntity>>
     var progressDialog: ProgressDialog? = null
     var tokenResultListener: TokenResultListener? = null
@@ -138,9 +138,9 @@ open class LoginActivity : BaseViewModelActivity() {
         // 从服务设置的阿里云信息
         val secret = "YOUR_AUTH_SDK_SECRET"
         this.initPhoneAuth(secret)
-        // create2 takes the helper as it is at this moment, so it must come after initPhoneAuth
+        // create takes the helper as it is at this moment, so it must come after initPhoneAuth
         // has created it.
-        authPageController = LoginAuthPage.create2(6, this, phoneAuthHelper)
+        authPageController = LoginAuthPage.create(6, this, phoneAuthHelper)
         initAuthHelper()
     }
 
@@ -199,7 +199,7 @@ open class LoginActivity : BaseViewModelActivity() {
         LogUtils.eTag("LoginActivity", "拿到token去请求服务器,完成一键登录逻辑")
         // The tenant "002" also appears in loginByIdentity, thirdPartyLogin and the push alias.
         // All of them must stay in step.
-        ThreadUtils.runOnUiThread { viewModel.fetchUserIdentity(null, token, "0", "002") }
+        ThreadUtils.runOnUiThread { viewModel.getUserIdentity(null, token, "0", "002") }
     }
 
     private fun loginByIdentity(
@@ -224,7 +224,7 @@ open class LoginActivity : BaseViewModelActivity() {
         val requestBody =
             RequestBody.create(MediaType.parse("application/json"), json.toString())
         LogUtils.e("requestBody:$requestBody")
-        viewModel.fetchLoginResult(requestBody)
+        viewModel.getLoginResult(requestBody)
     }
 
     fun initAuthHelper() {
@@ -459,7 +459,7 @@ open class LoginActivity : BaseViewModelActivity() {
         // The push alias is the userid plus "_002". For example, userid 42 gives "42_002".
         JPushInterface.setAlias(this, 1001, newUser.userid.toString() + "_002")
 
-        showCenterThenFinish(this, "登录成功")
+        showCenterThenFinish("登录成功")
     }
 
     fun startPlatformAuth(media: SHARE_MEDIA) {
@@ -569,7 +569,7 @@ open class LoginActivity : BaseViewModelActivity() {
         val requestBody =
             RequestBody.create(MediaType.parse("application/json"), json.toString())
         LogUtils.e("requestBody:$requestBody")
-        viewModel.fetchThirdLoginResult(requestBody, data)
+        viewModel.getThirdLoginResult(requestBody, data)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

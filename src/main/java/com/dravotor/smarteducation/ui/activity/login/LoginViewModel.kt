@@ -35,7 +35,7 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
                 val data = repository.getUserIdentity(accessToken, bindIdentifier, webFlag, tenantId)
                 // The bindIdentifier is sent back with the response, so the observer knows which
                 // identifier this result belongs to.
-                userIdentityResult.postValue(Resource.success(Pair(data,bindIdentifier)))
+                userIdentityResult.postValue(Resource.success(Pair(data,bindIdentifier.orEmpty())))
             } catch (e: Exception) {
                 LogUtils.e("请求异常" + e.message)
                 // Every failure maps to the same fixed message. The exception text only goes to

@@ -209,7 +209,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
 
         LogUtils.eTag(TAG,"拿到token去请求服务器,完成一键绑定的逻辑")
         ThreadUtils.runOnUiThread {
-            viewModel.fetchUserIdentity(null,mAccessToken,"0","002")
+            viewModel.getUserIdentity(null,mAccessToken,"0","002")
         }
     }
 
@@ -245,7 +245,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         val requestBody =
             RequestBody.create(MediaType.parse("application/json"), json.toString())
         LogUtils.e("requestBody:$requestBody")
-        viewModel.fetchUserBindResult(requestBody)
+        viewModel.getUserBindResult(requestBody)
     }
 
     /**
@@ -317,7 +317,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
         authHelper?.quitLoginPage()
 
         // This is the only path that finishes the activity after a successful bind.
-        showCenterThenFinish(this@OneKeyBindActivity,"绑定成功")
+        showCenterThenFinish("绑定成功")
     }
 
     private fun observeLoginData(){
@@ -515,7 +515,7 @@ class OneKeyBindActivity: BaseViewModelActivity() {
     /**
      * 跳转到手机号绑定界面
      */
-    private fun navigateToPhoneBind() {
+    fun navigateToPhoneBind() {
 
         // 关闭loading
         authHelper?.quitLoginPage()

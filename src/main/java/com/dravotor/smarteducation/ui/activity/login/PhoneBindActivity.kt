@@ -145,7 +145,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
     private fun sendVerifyCode() {
         // Only looks up identities; resultCode, identityId and encryptToken come from the reply,
         // and the SMS request follows from that observer.
-        viewModel.fetchUserIdentity(mEtPhone.text.toString(), null, "0", "002")
+        viewModel.getUserIdentity(mEtPhone.text.toString(), null, "0", "002")
     }
 
     private fun initPhoneViews() {
@@ -296,7 +296,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                     okhttp3.MediaType.parse("application/json"),
                     jsonObject.toString()
                 )
-                viewModel.fetchUserBindResult(body)
+                viewModel.getUserBindResult(body)
 
 
             } else if (resultCode == 2010) {
@@ -396,7 +396,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                                 identityId = userIdentity.identityId
                                 // The dialog is left open here; the smsCodeLiveData observer
                                 // closes it.
-                                viewModel.fetchSmsCode(mEtPhone.text.toString())
+                                viewModel.getSmsCode(mEtPhone.text.toString())
                             } else if (basePairResponse.code == 2010) {
                                 // No closeDialog here: showSliderFragment closes it once the
                                 // slider is shown.
@@ -644,7 +644,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
 
 
         //加载页面
-        testWebview.loadUrl(SliderAppFragment.url)
+        testWebview.loadUrl(SliderAppFragment.getUrl())
 
         // The slider page reports its result through "send_data". The fragment is looked up by the
         // same tag showSliderFragment uses, so the tags must match.
@@ -662,7 +662,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                         // No SMS request is made when parsing fails or sessionId is empty per
                         // StringUtils.isEmpty; the slider is still dismissed.
                         if (info != null && !StringUtils.isEmpty(info.sessionId)) {
-                            viewModel.fetchRegisterSmsCode(
+                            viewModel.getRegisterSmsCode(
                                 mEtPhone.text.toString(),
                                 info.sessionId, info.sig, info.token, info.scene
                             )
@@ -699,6 +699,6 @@ class PhoneBindActivity : BaseViewModelActivity() {
         countDownTimer.cancel()
 
         //在Activity的onDestroy()调用以下代码
-        testWebview.clearWebView()
+        clearWebView(testWebview)
     }
 }

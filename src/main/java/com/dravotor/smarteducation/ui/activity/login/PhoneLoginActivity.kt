@@ -219,7 +219,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                     val logJson = JSONObject(json.toString())
                     logJson.remove("verifyCode")
                     LogUtils.e("requestBody:" + logJson.toString())
-                    viewModel.fetchLoginResult(requestBody)
+                    viewModel.getLoginResult(requestBody)
                 } else if (responseCode == 2010) {
                     //校验验证码
                     viewModel.checkSmsCode(phone, code)
@@ -257,7 +257,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
     }
 
     private fun sendVerifyCode() {
-        viewModel.fetchUserIdentity(etPhone.text.toString(), null, "0", "002")
+        viewModel.getUserIdentity(etPhone.text.toString(), null, "0", "002")
     }
 
     private fun saveUserInfo(entity: UserRegisterEntity) {
@@ -279,7 +279,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         // requests, e.g. userid 123 gives "123_002".
         val clientTag = "${userId}_002"
         JPushInterface.setAlias(this, 1001, clientTag)
-        showCenterThenFinish(this, "登录成功")
+        showCenterThenFinish("登录成功")
     }
 
     private fun observeViewModel() {
@@ -307,7 +307,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                                 val identity = identityList[0] as UserIdentity
                                 identityId = identity.identityId
                                 //调用获取短信验证码接口
-                                viewModel.fetchSmsCode(etPhone.text.toString())
+                                viewModel.getSmsCode(etPhone.text.toString())
                             } else {
                                 Toast.makeText(this@PhoneLoginActivity, "没有用户角色信息"
                                     , Toast.LENGTH_SHORT).show()
@@ -490,7 +490,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         //禁止缓存
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         // The slider page starts loading at creation, before the dialog is first shown.
-        webView.loadUrl(SliderAppFragment.getForgetPasswordUrl())
+        webView.loadUrl(SliderAppFragment.getUrl())
         // This handler runs when the page sends "send_data". It acts only while the slider
         // fragment is attached under its tag. The register SMS request is made only when the
         // payload parses and its sessionId passes the check.
@@ -506,7 +506,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                         val sliderDataBean = GsonUtils.fromJson(data, SliderDataBean::class.java)
                         if (sliderDataBean != null && !StringUtils.isEmpty(sliderDataBean.sessionId)) {
                             //滑动验证码结束 开始发送短信验证码
-                            viewModel.fetchRegisterSmsCode(
+                            viewModel.getRegisterSmsCode(
                                 etPhone.text.toString(),
                                 sliderDataBean.sessionId,
                                 sliderDataBean.sig,
@@ -590,7 +590,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
 
         // The timer is cancelled so onTick and onFinish do not write to views after destruction.
         countDownTimer.cancel()
-        webView.clearWebView()
+        clearWebView(webView)
     }
 
 }

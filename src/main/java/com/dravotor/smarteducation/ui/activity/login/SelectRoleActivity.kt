@@ -90,9 +90,11 @@ class SelectRoleActivity : BaseViewModelActivity() {
     private fun initView() {
         mCustomTitle = findViewById(R.id.customTitle)
         mCustomTitle.setTitle("")
-        mCustomTitle.setOnLeftClickListener {
-            finish()
-        }
+        mCustomTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
+            override fun onLeftClick() {
+                finish()
+            }
+        })
         mTvParent = findViewById(R.id.tv_parent)
         mTvTeacher = findViewById(R.id.tv_teacher)
         mTvManager = findViewById(R.id.tv_manager)
@@ -196,7 +198,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                         MediaType.parse("application/json"),
                         json.toString()
                     )
-                    viewModel.fetchRegisterResult(requestBody)
+                    viewModel.getRegisterResult(requestBody)
                 }
                 "wx" -> {
                     val json = JSONObject()
@@ -238,7 +240,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                             MediaType.parse("application/json"),
                             json.toString()
                         )
-                    viewModel.fetchRegisterResult(requestBody)
+                    viewModel.getRegisterResult(requestBody)
                 }
                 "yj" -> {
                     val json = JSONObject()
@@ -260,7 +262,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                             MediaType.parse("application/json"),
                             json.toString()
                         )
-                    viewModel.fetchRegisterResult(requestBody)
+                    viewModel.getRegisterResult(requestBody)
                 }
                 "yzm" -> {
                     val json = JSONObject()
@@ -281,14 +283,14 @@ class SelectRoleActivity : BaseViewModelActivity() {
                             MediaType.parse("application/json"),
                             json.toString()
                         )
-                    viewModel.fetchRegisterResult(requestBody)
+                    viewModel.getRegisterResult(requestBody)
                 }
                 "other" -> {
                     // "other" adds a role to an account that is already logged in, so it reuses
                     // the stored token and user id instead of binding a phone.
                     var accessToken = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
                     var userId = PreferencesUtil.getInstance().getString(USER_ID)
-                    viewModel.fetchOtherRegisterResult(accessToken, userId, identityId, trueName)
+                    viewModel.getOtherRegisterResult(accessToken, userId, identityId, trueName)
                 }
 
             }
