@@ -80,7 +80,19 @@ final class Passport {
       }
       return ok0(loginResult(st.issue(u, role)));
     });
-    b.on("POST passport/cg/smsRegPhone", r -> { st.sendSms(r.need("phoneNumber")); return base(0, "验证码已发送", null); });
+    // the slider check before a new number gets a code: the page hands its session to the app through the JS bridge
+    b.on("GET slider", r -> {
+      String sid = "nc" + st.nextId();
+      st.passwordChecked.put("slider:" + sid, System.currentTimeMillis());
+      return Pages.html("滑动验证", "<input id=\"s\" type=\"range\" min=\"0\" max=\"100\" value=\"0\" style=\"width:100%\"><script>document.getElementById('s').onchange=function(){"
+          + "if(this.value==100)WebViewJavascriptBridge.callHandler('send_data',JSON.stringify({sessionId:'" + sid + "',sig:'" + sid.hashCode() + "',token:'" + sid + "',scene:'register'}));else this.value=0;}</script>");
+    });
+    b.on("POST passport/cg/smsRegPhone", r -> {
+      String sid = r.need("sessionId");
+      if (st.passwordChecked.remove("slider:" + sid) == null || !String.valueOf(sid.hashCode()).equals(r.p("sig"))) return base(1, "滑动验证失败,请重试", null);
+      st.sendSms(r.need("phoneNumber"));
+      return base(0, "验证码已发送", null);
+    });
     b.on("POST passport/thirdRegister/checkRegisterCode", r -> {
       String phone = r.need("phoneNumber");
       return st.smsOk(phone, r.p("verifyCode")) ? ok0(o("encryptToken", st.encryptTokenFor(phone))) : base(1, "验证码不正确或已失效", null);

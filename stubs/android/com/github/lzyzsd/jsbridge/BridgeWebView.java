@@ -1,5 +1,6 @@
 // Stand-in for lzyzsd JsBridge (com.github.lzyzsd.jsbridge, not served by Maven Central): a WebView whose pages
-// call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback).
+// call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback), and native code calls
+// the page's handlers (WebViewJavascriptBridge.registerHandler) through callHandler.
 // The handler and callback types are the project's own copies of JsBridge's BridgeHandler and CallBackFunction
 // (app.response.handler.ResponseHandler / ResponseCallback), which the callers already name.
 package com.github.lzyzsd.jsbridge;
@@ -18,19 +19,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.response.handler.DefaultResponseHandler;
+import app.response.handler.ResponseCallback;
 import app.response.handler.ResponseHandler;
 
 public class BridgeWebView extends WebView {
-    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},n=0;"
+    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},hs={},n=0;"
             + "window.WebViewJavascriptBridge={callHandler:function(h,d,c){var id='';if(c){id='cb_'+(++n);cbs[id]=c;}"
             + "BridgeNative.callHandler(h,typeof d=='string'?d:JSON.stringify(d),id);},"
-            + "send:function(d,c){this.callHandler('',d,c);},"
+            + "send:function(d,c){this.callHandler('',d,c);},registerHandler:function(h,f){hs[h]=f;},"
+            + "_handle:function(h,d,id){var f=hs[h];if(f)f(d,function(v){BridgeNative.respond(id,typeof v=='string'?v:JSON.stringify(v));});},"
             + "_callback:function(id,d){var c=cbs[id];if(c){delete cbs[id];c(d);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
     private final Map<String, ResponseHandler> messageHandlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ResponseHandler defaultHandler = new DefaultResponseHandler();
+    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
+    private int callbackSeq;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -57,6 +62,13 @@ public class BridgeWebView extends WebView {
         if (handler != null) messageHandlers.put(handlerName, handler);
     }
 
+    /** Calls the page's handler registered under handlerName; its answer goes to callback. */
+    public void callHandler(String handlerName, String data, ResponseCallback callback) {
+        String id = "native_" + (++callbackSeq);
+        if (callback != null) responseCallbacks.put(id, callback);
+        evaluateJavascript("WebViewJavascriptBridge._handle(" + JSONObject.quote(handlerName) + "," + JSONObject.quote(String.valueOf(data)) + ",'" + id + "')", null);
+    }
+
     void dispatch(String handlerName, String data, String callbackId) {
         ResponseHandler handler = messageHandlers.containsKey(handlerName) ? messageHandlers.get(handlerName) : defaultHandler;
         handler.handler(data, value -> {
@@ -77,6 +89,14 @@ public class BridgeWebView extends WebView {
         @JavascriptInterface
         public void callHandler(String handlerName, String data, String callbackId) {
             webView.mainHandler.post(() -> webView.dispatch(handlerName, data, callbackId));
+        }
+
+        @JavascriptInterface
+        public void respond(String callbackId, String data) {
+            webView.mainHandler.post(() -> {
+                ResponseCallback callback = webView.responseCallbacks.remove(callbackId);
+                if (callback != null) callback.onCallBack(data);
+            });
         }
     }
 }
