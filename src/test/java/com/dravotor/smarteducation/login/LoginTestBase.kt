@@ -1,0 +1,73 @@
+package com.dravotor.smarteducation.login
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.base.IS_LOGIN
+import com.teldetia.base.preference.PreferencesUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Backend stand-in per test, a logged-out app, and small helpers to drive the login screens. */
+abstract class LoginTestBase {
+    lateinit var backend: BackendServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val prefs: PreferencesUtil get() = PreferencesUtil.getInstance()
+
+    @Before
+    fun startBackend() {
+        backend = TestBackend.start()
+        com.hjq.toast.ToastUtils.init(app)
+        prefs.setBoolean(IS_LOGIN, false)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().get()
+
+    /** The next screen the activity started, checked by class, then launched with the same intent. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = nextIntent(from)
+        assertEquals(cls.name, intent.component?.className)
+        return launch(cls, intent)
+    }
+
+    fun nextIntent(from: Activity): Intent {
+        var intent: Intent? = null
+        TestBackend.awaitUntil { intent = shadowOf(from).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    fun click(v: View) {
+        v.performClick()
+        TestBackend.awaitUntil { true }
+    }
+
+    fun type(v: TextView, text: String) = v.setText(text)
+
+    /** Waits for a toast showing text, whether set as its text or in its custom view. */
+    fun awaitToast(text: String) = TestBackend.awaitUntil {
+        ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any { texts(it.view).contains(text) }
+    }
+
+    private fun texts(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    fun <V : View> Activity.view(id: Int): V = findViewById<V>(id)!!
+
+    fun awaitLogin() = TestBackend.awaitUntil { prefs.getBoolean(IS_LOGIN, false) }
+}
