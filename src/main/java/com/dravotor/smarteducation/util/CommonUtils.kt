@@ -412,7 +412,6 @@ private fun goCompleteInfo(activity: Activity) {
 }
 
 fun Fragment.showCompletePop() {
-    f.j.a.e.c_2.b()
     // No popup is shown while the fragment is hidden.
     if (isHidden) return
     com.lxj.xpopup.XPopup.Builder(context)
@@ -477,6 +476,8 @@ fun showCenter(@StringRes resId: Int) {
     toast.setTextColor(ColorUtils.getColor(R.color.app_text_white))
     toast.show(resId)
 }
+
+fun showCenter(context: Context, text: CharSequence?) = showCenter(text ?: "")
 
 fun showCenter(text: CharSequence) {
     val toast = ToastUtils.make()

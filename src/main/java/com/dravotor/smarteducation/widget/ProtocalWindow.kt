@@ -15,12 +15,12 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.ui.activity.login.ProtocolActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
-import razerdp.basepopup.BasePopupWindow
+import razerdp.basepopup.BaseLazyPopupWindow
 
 /**
  * 用户协议弹窗
  */
-open class ProtocalWindow(context: Context) : BasePopupWindow(context) {
+open class ProtocalWindow(context: Context) : BaseLazyPopupWindow(context) {
 
     /**
      * Set only through setOnConfirmListener and setOnCancelListener. While a listener is null,
