@@ -1,0 +1,12 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize, not served by Maven Central): an image given by url.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Matisse (com.zhihu.matisse, not served by Maven Central): a rule for items the picker may offer.
+package com.zhihu.matisse.filter;
+
+import android.content.Context;
+
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.Item;
+
+import java.util.Set;
+
+public abstract class Filter {
+    public static final int MIN = 0;
+    public static final int MAX = Integer.MAX_VALUE;
+    public static final int K = 1024;
+
+    protected abstract Set<MimeType> constraintTypes();
+
+    public abstract IncapableCause filter(Context context, Item item);
+}
