@@ -69,4 +69,11 @@ public class UMShareAPI {
             else share.onCancel(p);
         }
     }
+
+    /** Drops a pending sign-in or share, so its listener is not kept past the screen. */
+    public void release() {
+        platform = null;
+        authListener = null;
+        shareListener = null;
+    }
 }
