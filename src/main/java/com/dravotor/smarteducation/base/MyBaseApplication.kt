@@ -2,8 +2,19 @@ package com.dravotor.smarteducation.base
 
 import android.app.Application
 import android.content.Context
+import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.Utils
+import com.hjq.toast.ToastUtils
+import com.kingja.loadsir.core.LoadSir
+import com.teldetia.base.loadsir.EmptyCallback
+import com.teldetia.base.loadsir.ErrorCallback
+import com.teldetia.base.loadsir.LoadingCallback
+import com.teldetia.base.loadsir.TimeoutCallback
 import com.teldetia.base.preference.BasePreferences
 import com.teldetia.network.base.NetworkApi
+import com.tencent.smtt.sdk.QbSdk
+import com.umeng.socialize.UMShareAPI
+import org.xutils.x
 
 /**
  * The application: sets up the preferences, the network layer and the outside SDKs.
@@ -23,5 +34,18 @@ class MyBaseApplication : Application() {
         context = this
         BasePreferences.sApplication = this
         NetworkApi.init(NetworkRequestInfo(this))
+        Utils.init(this)
+        ToastUtils.init(this)
+        x.Ext.init(this)
+        LoadSir.beginBuilder()
+            .addCallback(LoadingCallback())
+            .addCallback(EmptyCallback())
+            .addCallback(ErrorCallback())
+            .addCallback(TimeoutCallback())
+            .commit()
+        JPushInterface.setDebugMode(false)
+        JPushInterface.init(this)
+        UMShareAPI.get(this)
+        QbSdk.initX5Environment(this, null)
     }
 }
