@@ -64,10 +64,10 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 }
             }))
     }
-    fun checkStatus(userId: String,
-                         token: String,
-                         newsId : Int){
-        commentApi.likeNews(userId, token,newsId)
+    fun checkStatus(newsId : Int,
+                         userId: String,
+                         token: String){
+        commentApi.likeNews(newsId, userId, token)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // response?.data is null when either the response or its data is absent, and
@@ -152,9 +152,9 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 }
             }))
     }
-    fun fetchCount(id: Int,
-                    userId: String, access_token: String){
-        commentApi.collectNews(id, userId, access_token)
+    fun fetchCount(userId: String, access_token: String,
+                    id: Int){
+        commentApi.collectNews(userId, access_token, id)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // A null count is forwarded as is when the response carries no data.

@@ -20,6 +20,10 @@ class CommentReplyWindow constructor(context: Context) : BasePopupWindow(context
 
     private var content: String = ""
 
+    init {
+        setContentView(onCreateContentView())
+    }
+
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         setAdjustInputMethod(true)
@@ -42,7 +46,7 @@ class CommentReplyWindow constructor(context: Context) : BasePopupWindow(context
         super.showPopupWindow()
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.window_comment_reply)
     }
 

@@ -1,5 +1,6 @@
 package com.dravotor.smarteducation.widget
 
+import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -12,9 +13,13 @@ import razerdp.basepopup.BasePopupWindow
 /**
  * 评论列表弹窗
  */
-class ReplyListWindow protected constructor() : BasePopupWindow(null, 0, 0, 0) {
+class ReplyListWindow protected constructor() : BasePopupWindow(null as Context?, 0, 0) {
 
     private var commentReplyWindow: CommentReplyWindow? = null
+
+    init {
+        setContentView(onCreateContentView())
+    }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
@@ -40,5 +45,5 @@ class ReplyListWindow protected constructor() : BasePopupWindow(null, 0, 0, 0) {
         }
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.window_comment_reply_list)
+    fun onCreateContentView(): View = createPopupById(R.layout.window_comment_reply_list)
 }

@@ -21,6 +21,10 @@ class ShareWindow(context: Context) : BasePopupWindow(context) {
         val TYPE_WX = 3
     }
 
+    init {
+        setContentView(onCreateContentView())
+    }
+
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         // Cancel only dismisses and never reaches the listener.
@@ -42,7 +46,7 @@ class ShareWindow(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.window_share)
     }
 

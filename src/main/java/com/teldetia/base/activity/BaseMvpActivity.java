@@ -122,10 +122,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (page < totalPage) {
-                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return 0;
             } else {
-                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                smartRefreshLayout.finishLoadMore();
                 return 1;
             }
         }

@@ -265,17 +265,17 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
     }
 
     /**
-     * Returns 1 when page >= totalPage, for example page 3 of 3. Returns 0 when more pages remain
-     * or the layout is null.
+     * Called with a page's row count and the page size: a short page (page < totalPage) marks the
+     * list as having no more data and returns 0; a full page returns 1. A null layout returns 0.
      */
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int page, int totalPage) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (page < totalPage) {
-                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return 0;
             } else {
-                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                smartRefreshLayout.finishLoadMore();
                 return 1;
             }
         }

@@ -45,7 +45,7 @@ class HomeDataFragment : BaseMvpFragment<HomePresenter, HomeDataView>(), HomeDat
         super.initData()
         setLoadSir(refreshLayout)
         rv_home_data.layoutManager = LinearLayoutManager(context)
-        homeDataAdapter = HomeDataAdapter(dataList, HomeDataAdapter.getSingleImageType())
+        homeDataAdapter = HomeDataAdapter(dataList, HomeDataAdapter.TYPE_SINGLE_IMAGE)
         rv_home_data.adapter = homeDataAdapter
         // The first page is requested as soon as the list is set up, while loadedCount is still 0.
         requestData()

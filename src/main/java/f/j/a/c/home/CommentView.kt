@@ -8,8 +8,8 @@ import com.teldetia.base.view.BaseView
  * The empty state has its own callback, separate from a list of comments.
  */
 interface CommentView : BaseView {
-    fun showCommentPage(page: CommentPage)
-    fun showComments(comments: List<CommentEntity>)
+    fun showCommentPage(page: CommentPage?)
+    fun showComments(comments: List<CommentEntity>?)
     fun showCommentEmpty()
     fun showCommentCount(count: Int)
     /**

@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Columns arrive as a read-only list.
  */
 interface HomeColumnView : BaseView {
-    fun showHomeColumns(columns: List<HomeColumn>)
+    fun showHomeColumns(columns: List<HomeColumn>?)
 }

@@ -9,9 +9,9 @@ import com.teldetia.base.view.BaseView
  * tells them apart.
  */
 interface HomeCommentView : BaseView {
-    fun showHomeComments(page: CommentPage)
-    fun showHomeCommentPage(page: CommentPage)
-    fun showHomeDataList(payload: HomeDataList)
+    fun showHomeComments(page: CommentPage?)
+    fun showHomeCommentPage(page: CommentPage?)
+    fun showHomeDataList(payload: HomeDataList?)
     fun showHomeEmpty()
     fun showHomeTotal(total: Int)
     fun showHomeUnread(total: Int)

@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Takes the same HomeData type as HomeSummaryView.
  */
 interface HomeDataView : BaseView {
-    fun showHomeData(data: HomeData)
+    fun showHomeData(data: HomeData?)
 }

@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Takes the same HomeData type as HomeDataView.
  */
 interface HomeSummaryView : BaseView {
-    fun showHomeSummary(homeData: HomeData)
+    fun showHomeSummary(homeData: HomeData?)
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CommentEntity(
-        val commentReplys: List<CommentEntity>,
+        val commentReplys: MutableList<CommentEntity>,
         val content: String,
         val createdBy: String,
         val createdByAvatar: String,

@@ -207,19 +207,19 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         }
     }
 
-    override fun onCommentSent(result: String) {
+    override fun onCommentSent(result: String?) {
         likerList.clear()
     }
 
-    override fun onLikeError(message: String) {
+    override fun onLikeError(message: String?) {
 
     }
 
-    override fun onReplyError(msg: String) {
+    override fun onReplyError(msg: String?) {
         ToastUtils.show(msg)
     }
 
-    override fun onCommentError(msg: String) {
+    override fun onCommentError(msg: String?) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.dravotor.smarteducation.ui.activity.home
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.http.SslError
@@ -40,6 +41,7 @@ import com.dravotor.smarteducation.widget.ShareWindow
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import com.teldetia.base.util.UIHelper
+import com.teldetia.network.base.NetworkApi
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
@@ -102,7 +104,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
     private var recommendList = mutableListOf<HomeDataList>()
 
     private val recommendAdapter: HomeDataAdapter by lazy {
-        HomeDataAdapter(recommendList, HomeDataAdapter.singleImageType)
+        HomeDataAdapter(recommendList, HomeDataAdapter.TYPE_SINGLE_IMAGE)
     }
 
     //分享弹窗
@@ -168,7 +170,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         }
         webView?.settings?.setMixedContentMode(0)
         webView?.webChromeClient = ProgressChromeClient()
-        webView?.loadUrl("$baseUrl/plat/api/news/newsContent?id=$articleId&userId=${preferencesUtil.getString(USER_ID)}")
+        webView?.loadUrl(NetworkApi.webUrl("$baseUrl/plat/api/news/newsContent?id=$articleId&userId=${preferencesUtil.getString(USER_ID)}"))
         mPresenter.deleteItem(articleId, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID))
         refreshData()
 
@@ -202,9 +204,9 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             shareWindow.setOnShareClickListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(position: Int) {
                     when (position) {
-                        R.id.tv_share_wx -> shareToPlatform(ShareWindow.typeWx)
-                        R.id.tv_share_pyq -> shareToPlatform(ShareWindow.typePyq)
-                        R.id.tv_share_qq -> shareToPlatform(ShareWindow.typeQq)
+                        R.id.tv_wx -> shareToPlatform(ShareWindow.TYPE_WX)
+                        R.id.tv_pyq -> shareToPlatform(ShareWindow.TYPE_PYQ)
+                        R.id.tv_qq -> shareToPlatform(ShareWindow.TYPE_QQ)
 
                     }
                     shareWindow.dismiss()
@@ -252,8 +254,8 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                 R.id.iv_comment_like -> {
                     if (isUserLogin()) {
                         val commentId = comments[position].id
-                        mPresenter.likeComment(commentId, preferencesUtil.getString(USER_ID),
-                                preferencesUtil.getString(ACCESS_TOKEN), position)
+                        mPresenter.likeComment(commentId, preferencesUtil.getString(ACCESS_TOKEN),
+                                preferencesUtil.getString(USER_ID), position, preferencesUtil.getString(NAME), preferencesUtil.getString(PORTRAIT))
                     } else {
                         startActivity<LoginActivity>()
                     }
@@ -276,7 +278,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                 R.id.comment_avatar ->//头像的点击事件
                     if (isUserLogin()) {
                         val commentId = comments[position].id
-                        mPresenter.updateLike(commentId, preferencesUtil.getString(ACCESS_TOKEN),
+                        mPresenter.likeComment(commentId, preferencesUtil.getString(ACCESS_TOKEN),
                                 preferencesUtil.getString(USER_ID), position, preferencesUtil.getString(NAME), preferencesUtil.getString(PORTRAIT))
                     } else {
                         startActivity<LoginActivity>()
@@ -286,7 +288,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         replyDialog?.let {
             if (it.isShowing) {
                 //回复的加载更多
-                it.findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener {
+                it.findViewById<SmartRefreshLayout>(R.id.smartRefresh)!!.setOnLoadMoreListener {
                     fetchReplies(replyDialog!!.entity.id)
                 }
                 it.updateListener = object : ReplyDialog.OnCommentUpdateListener {
@@ -313,9 +315,9 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         refresh_comment.setOnLoadMoreListener {
             fetchComments()
         }
-        comment_container.ll_share_pyq.onClick { shareToPlatform(ShareWindow.typePyq) }
-        comment_container.ll_share_wechat.onClick { shareToPlatform(ShareWindow.typeWx) }
-        comment_container.ll_share_qq.onClick { shareToPlatform(ShareWindow.typeQq) }
+        comment_container.ll_share_pyq.onClick { shareToPlatform(ShareWindow.TYPE_PYQ) }
+        comment_container.ll_share_wechat.onClick { shareToPlatform(ShareWindow.TYPE_WX) }
+        comment_container.ll_share_qq.onClick { shareToPlatform(ShareWindow.TYPE_QQ) }
     }
 
     internal class ProgressChromeClient : WebChromeClient() {
@@ -362,7 +364,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             }
             // An empty page never adds rows. The page index moves only by whatever finishLoadData
             // returns, so the next load-more asks for the page that value points at.
-            commentPage += refresh_comment.finishLoadData()
+            commentPage += finishLoadData(refresh_comment)
         } else {
             comment_container.rv_data_comment.visibility = View.VISIBLE
             comment_container.tv_noComment.visibility = View.GONE
@@ -375,7 +377,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             }
             // The received size and commentPageSize go to finishLoadData, and the page index
             // advances by its result. For example, 20 rows with size 20 means a full page.
-            commentPage += refresh_comment.finishLoadData(
+            commentPage += finishLoadData(refresh_comment,
                     comment.size, commentPageSize)
         }
     }
@@ -404,7 +406,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         web.description = synopsis
         // Moments sharing goes through the WeChat client, so the check is for WEIXIN while the
         // target platform is WEIXIN_CIRCLE.
-        if (type == ShareWindow.typePyq) {
+        if (type == ShareWindow.TYPE_PYQ) {
             if (shareApi!!.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 ShareAction(this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -414,7 +416,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             } else {
                 ToastUtils.show("没有安装该应用")
             }
-        } else if (type == ShareWindow.typeQq) {
+        } else if (type == ShareWindow.TYPE_QQ) {
             if (shareApi!!.isInstall(this, SHARE_MEDIA.QQ)) {
                 ShareAction(this)
                         .setPlatform(SHARE_MEDIA.QQ)
@@ -424,7 +426,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             } else {
                 ToastUtils.show("没有安装该应用")
             }
-        } else if (type == ShareWindow.typeWx) {
+        } else if (type == ShareWindow.TYPE_WX) {
             if (shareApi!!.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 ShareAction(this)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -559,7 +561,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
     /**
      * Any load error hides the list and shows the no-comment text, whatever page was requested.
      */
-    override fun onHomeCommentError(message: String) {
+    override fun onHomeCommentError(message: String?) {
         comment_container.rv_data_comment.visibility = View.GONE
         comment_container.tv_noComment.visibility = View.VISIBLE
     }
@@ -585,13 +587,13 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         }
     }
 
-    override fun showHomeDataListFailed(message: String) {}
+    fun showHomeDataListFailed(message: String) {}
 
-    override fun onHomeLikeError(message: String) {
+    override fun onHomeLikeError(message: String?) {
         showFailMsg(message)
     }
 
-    override fun showHomeMessage(message: String) {
+    override fun onHomeMessage(message: String?) {
         ToastUtils.show(message)
     }
 
@@ -606,7 +608,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
     }
 
     //回复成功的回调
-    override fun onHomeReplySuccess(lastPosition: Int) {
+    override fun showHomeUnread(lastPosition: Int) {
         commentCount += 1
         // The adapter entity's reply count is bumped in place and rebound. If the reply dialog is
         // open, its list reloads from page 0.
@@ -632,7 +634,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                     showNoData()
                 }
                 replyDialog?.let {
-                    replyPage += it.findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadData()
+                    replyPage += finishLoadData(it.findViewById(R.id.smartRefresh))
                 }
             } else {
                 if (replyPage == 0) {
@@ -645,14 +647,14 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                     }
                 }
                 replyDialog?.let {
-                    replyPage += it.findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadData(replys.size, recommendPageSize)
+                    replyPage += finishLoadData(it.findViewById(R.id.smartRefresh), replys.size, recommendPageSize)
                 }
             }
         }
     }
 
     //回复被删除了
-    override fun onHomeDeleteError(message: String) {}
+    override fun onHomeDeleteError(message: String?) {}
     /**
      * The same index is removed from the main list and, when the dialog is open, from the dialog
      * adapter and the entity's commentReplys list. The index must be valid in all three.
@@ -710,14 +712,14 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                         if (currentCount > 0) dialogLikeCount -= 1
                     }
                     dialog.entity = entity_dialog
-                    dialog.findViewById<TextView>(R.id.tv_praise).text = dialogLikeCount.toString()
-                    dialog.findViewById<TextView>(R.id.tv_praise).isSelected = entity_dialog.hasLike != 0
+                    dialog.findViewById<TextView>(R.id.tv_praise)!!.text = dialogLikeCount.toString()
+                    dialog.findViewById<TextView>(R.id.tv_praise)!!.isSelected = entity_dialog.hasLike != 0
                 }
             }
         }
     }
 
-    override fun onHomeActionError(message: String) {
+    override fun onHomeActionError(message: String?) {
         comment_container.tv_praise.isEnabled = true//点赞可点击
         showFailMsg(message)
     }
@@ -744,8 +746,8 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         override fun onCancel(share_media: SHARE_MEDIA?) {}
     }
 
-    class ReplyDialog protected constructor() //构造函数
-        : BottomSheetDialog(null) {
+    class ReplyDialog protected constructor(context: Context) //构造函数
+        : BottomSheetDialog(context) {
         private var sheetBehavior: BottomSheetBehavior<*>? = null
         private var lastPosition = 0 //当前位置
         var adapter: HomeDataCommentAdapter? = null
@@ -765,7 +767,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         override  fun show() {
             super.show()
             val window = window
-            val scrollView = findViewById<NestedScrollView>(R.id.ll_container)
+            val scrollView = findViewById<NestedScrollView>(R.id.ll_container)!!
             val params = scrollView.layoutParams
             params.height = UIHelper.getScreenHeight()
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -796,7 +798,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
          */
         override  fun onStop() {
             super.onStop()
-            findViewById<LinearLayout>(R.id.ll_like).removeAllViews()
+            findViewById<LinearLayout>(R.id.ll_like)!!.removeAllViews()
             //更新列表
             updateListener?.onCommentUpdate(lastPosition, entity)
         }

@@ -59,8 +59,8 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
     private fun loadColumns() {
         if (checkNetwork(context = MyBaseApplication.context)) {
             mPresenter.loadColumns(
-                organizationId = preferencesUtil.getString(ORGANIZATION_ID, "0"),
-                accessToken = preferencesUtil.getString(ACCESS_TOKEN)
+                orgId = preferencesUtil.getString(ORGANIZATION_ID, "0"),
+                access_token = preferencesUtil.getString(ACCESS_TOKEN)
             )
         } else {
             //直接显示缓存
@@ -155,8 +155,8 @@ class HomeFragment : BaseMvpFragment<ColumnPresenter, HomeColumnView>(), HomeCol
             titleLists.add(it.columnName)
             fragments.add(HomeDataFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(HomeDataFragment.columnIdKey, it.columnId)
-                    putString(HomeDataFragment.columnNameKey, it.columnName)
+                    putInt(HomeDataFragment.COLUMN_ID, it.columnId)
+                    putString(HomeDataFragment.COLUMN_NAME, it.columnName)
                 }
             })
         }

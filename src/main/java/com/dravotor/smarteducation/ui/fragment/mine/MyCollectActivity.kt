@@ -73,7 +73,7 @@ class MyCollectActivity : BaseMvpActivity<HomePresenter, HomeSummaryView>(), Hom
         rv_collect.layoutManager = LinearLayoutManager(mContext)
         homeDataAdapter = HomeDataAdapter(
             collectList,
-            HomeDataAdapter.getSingleImageType()
+            HomeDataAdapter.TYPE_SINGLE_IMAGE
         )
         rv_collect.adapter = homeDataAdapter
     }
