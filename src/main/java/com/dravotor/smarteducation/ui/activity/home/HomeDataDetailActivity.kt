@@ -587,7 +587,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         }
     }
 
-    fun showHomeDataListFailed(message: String) {}
+    override fun onHomeReplyError(message: String?) {}
 
     override fun onHomeLikeError(message: String?) {
         showFailMsg(message)
