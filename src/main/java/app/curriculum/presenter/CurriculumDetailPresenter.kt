@@ -96,7 +96,7 @@ class CurriculumDetailPresenter : BasePresenterIml<CurriculumDetailView>() {
                             // A 200 response is expected to carry data, because urlList is read
                             // from it directly.
                             val urlList = liveParams!!.data.urlList
-                            mView.showLiveUrls(entity, urlList)
+                            mView.showChapterChild(entity, urlList)
                         } else if (liveParams?.msg?.trim()?.contains("用户中心验证失败") == true) {
                             mView.showDetailLoading()
                         } else {

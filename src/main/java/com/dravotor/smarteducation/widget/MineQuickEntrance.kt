@@ -41,9 +41,9 @@ class MineQuickEntrance : ConstraintLayout {
     }
 
     private val ivIcon: ImageView by lazy { findViewById<ImageView>(R.id.iv_icon) }
-    private val tvName: TextView by lazy { findViewById<TextView>(R.id.tv_name) }
+    val tvName: TextView by lazy { findViewById<TextView>(R.id.tv_name) }
     private val ivArrow: ImageView by lazy { findViewById<ImageView>(R.id.iv_arrow) }
-    private val tvArrow: TextView by lazy { findViewById<TextView>(R.id.tv_right) }
+    val tvArrow: TextView by lazy { findViewById<TextView>(R.id.tv_right) }
     var icon: Drawable? = null
     /**
      * Holds a View visibility constant; 0 equals View.VISIBLE.

@@ -14,6 +14,10 @@ class SelectGradeWindow(context: Context) : BasePopupWindow(context) {
     private lateinit var mOnGradeClickListener: OnGradeSelectListener
     private lateinit var mAdapter: SelectGradeAdapter
 
+    init {
+        setContentView(onCreateContentView())
+    }
+
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
@@ -70,7 +74,7 @@ class SelectGradeWindow(context: Context) : BasePopupWindow(context) {
         fun onGradeClick(gradeId: String)
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.window_class_select_grade)
     }
 }

@@ -196,6 +196,15 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         mLoadingDialog.show();
     }
 
+    public void showLoadingDialog(boolean cancelable) {
+        dismissLoadingDialog();
+        mLoadingDialog = new LoadingDialog(mContext);
+        mLoadingDialog.closeSuccessAnim();
+        mLoadingDialog.closeFailedAnim();
+        mLoadingDialog.setInterceptBack(cancelable);
+        mLoadingDialog.show();
+    }
+
     public void dismissLoadingDialog() {
         if (mLoadingDialog != null) {
             mLoadingDialog.close();

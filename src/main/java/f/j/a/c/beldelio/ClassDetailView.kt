@@ -9,7 +9,7 @@ import com.teldetia.base.view.BaseView
  * implementations must handle a null text.
  */
 interface ClassDetailView : BaseView {
-    fun showClassAddress(address: ClassAddress)
-    fun showClassList(classList: ClassList)
+    fun showClassAddress(address: ClassAddress?)
+    fun showClassList(classList: ClassList?)
     fun onClassError(message: String?)
 }

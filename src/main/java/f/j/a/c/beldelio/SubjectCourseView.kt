@@ -8,7 +8,7 @@ import com.teldetia.base.view.BaseView
  * The course address arrives through its own callback, separately from the course itself.
  */
 interface SubjectCourseView : BaseView {
-    fun showSubjectCourse(subjectCourse: SubjectCourse)
+    fun showSubjectCourse(subjectCourse: SubjectCourse?)
     fun showCourseAddress(address: ClassAddress)
     fun onCourseError(message: String?)
 }

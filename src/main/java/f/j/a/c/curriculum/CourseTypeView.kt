@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Course types arrive as a read-only list.
  */
 interface CourseTypeView : BaseView {
-    fun showCourseTypes(courseTypes: List<CourseTypeData>)
+    fun showCourseTypes(courseTypes: List<CourseTypeData>?)
 }

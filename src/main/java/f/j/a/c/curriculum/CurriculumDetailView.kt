@@ -16,14 +16,13 @@ interface CurriculumDetailView : BaseView {
      */
     fun showCurriculumDetail(detail: CurriculumDetailData?)
     /**
-     * The map itself may be null, and its keys and values are typed Any, so each entry needs a
-     * check or cast before use.
+     * Keys and values are typed Any, so each entry needs a check or cast before use.
      */
-    fun showDetailExtras(extras: HashMap<Any, Any>?)
+    fun showDetailExtras(extras: HashMap<Any, Any>)
     /**
      * Hands over the whole ZoneResponse rather than an unwrapped payload.
      */
-    fun showDetailResponse(response: ZoneResponse<Any>)
+    fun showDetailResponse(response: ZoneResponse<Any>?)
     /**
      * The chapter names are passed beside the child instead of being read from it.
      */

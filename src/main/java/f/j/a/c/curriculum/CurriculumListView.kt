@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Items are the same CurriculumItem type that SpaceDetailView receives with its space context.
  */
 interface CurriculumListView : BaseView {
-    fun showCurriculumList(items: List<CurriculumItem>)
+    fun showCurriculumList(items: List<CurriculumItem>?)
 }

@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * History entries arrive as a read-only list.
  */
 interface StudyHistoryView : BaseView {
-    fun showStudyHistory(history: List<StudyHistoryData>)
+    fun showStudyHistory(history: List<StudyHistoryData>?)
 }

@@ -4,6 +4,7 @@ data class Result(
     val clickNum: Int,
     val courseCode: String,
     val liveTypeName: String?,
+    val roomId: String?,
     val roomStatusCode: Int,
     val schoolName: String,
     val startDate: Long,

@@ -90,7 +90,7 @@ class SelectClassListActivity : BaseMvpActivity<BeldeLioPresenter, ClassDetailVi
         }
         classAdapter.setOnItemClickListener { adapter, view, position ->
             if (isUserLogin()){//判断用户是否登录
-                handleLicenseUser(this,Runnable {
+                handleLicenseUser(Runnable {
                     // The loading dialog opened here is closed by showClassAddress or
                     // onClassError. roomId must not be null at this point.
                     showLoadingDialog(true)
@@ -104,7 +104,7 @@ class SelectClassListActivity : BaseMvpActivity<BeldeLioPresenter, ClassDetailVi
         }
     }
 
-    override fun showClassAddress(address: ClassAddress) {
+    override fun showClassAddress(address: ClassAddress?) {
         dismissLoadingDialog()
         playClassVideo(mContext,address)
     }
@@ -129,7 +129,7 @@ class SelectClassListActivity : BaseMvpActivity<BeldeLioPresenter, ClassDetailVi
         }
     }
 
-    override fun onClassError(message: String) {
+    override fun onClassError(message: String?) {
         dismissLoadingDialog()
         ToastUtils.show(message)
     }

@@ -22,6 +22,7 @@ import com.dravotor.smarteducation.model.response.curriculum.CertificateDetailDa
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
 import com.dravotor.smarteducation.util.ImageLoader
 import com.dravotor.smarteducation.util.makeGone
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.CustomImageViewerPopup
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.R as BaseR
@@ -87,7 +88,7 @@ class CertificateDetailActivity : BaseViewModelActivity() {
         // The token is read again on every request, so a stored token that has changed is picked
         // up.
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        viewModel.fetchMyCertificate(spaceId, token, pageIndex, pageSize)
+        viewModel.getMyCertificate(spaceId, token, pageIndex, pageSize)
     }
 
     /**
@@ -163,7 +164,7 @@ class CertificateDetailActivity : BaseViewModelActivity() {
         })
 
         ViewModelProvider(this, AppFactory.instance.zoneActivityViewModelFactory()).get(ZoneActivityViewModel::class.java).also { viewModel = it }
-        viewModel.certificates.observe(this, Observer { resource ->
+        viewModel.getCertificates().observe(this, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     mCertificateDetailAdapter.setEmptyView(R.layout.layout_load_data)
@@ -191,7 +192,7 @@ class CertificateDetailActivity : BaseViewModelActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    showCenter(resource.message)
+                    showCenter(resource.message!!)
                     // The error view replaces the list only on the first page. Later pages keep
                     // their rows and only show the message. Tapping the error view reloads from
                     // page 1.
@@ -204,6 +205,7 @@ class CertificateDetailActivity : BaseViewModelActivity() {
                     }
 
                 }
+                else -> {}
             }
 
         })

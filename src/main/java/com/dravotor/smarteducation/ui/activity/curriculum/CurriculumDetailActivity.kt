@@ -135,7 +135,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
 
   }
 
-  override fun showPlaybackUrls(entity: CurriculumDetailData.CourseChapterInfo.Children, urlList: List<String>) {
+  override fun showChapterChild(entity: CurriculumDetailData.CourseChapterInfo.Children, urlList: List<String>) {
     dismissLoadingDialog()
     if (urlList.isEmpty()) {
       showCenter("没有录播数据")
@@ -169,10 +169,10 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
 
   override fun showDetailLoading() {
     dismissLoadingDialog()
-    showCompletePop(this)
+    showCompletePop()
   }
 
-  override fun onDetailError(msg: String) {
+  override fun onDetailError(msg: String?) {
     dismissLoadingDialog()
     ToastUtils.showShort(msg)
   }
@@ -276,7 +276,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         tv_finish_date.text = "${formatDate(curriculumDetailData.startTime)}-${formatDate(curriculumDetailData.endTime)}"
       }
     }
-    courseAdapter.handleEmpty(curriculumDetailData.mode)
+    courseAdapter.updatePosition(curriculumDetailData.mode)
     //课程模式：0自由式，1解锁式
     if (curriculumDetailData.mode == 0) {
       tv_study_type.text = "自由式"

@@ -44,7 +44,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
         }
     }
 
-    override fun setDefaultOrientation(): Boolean {
+    fun setDefaultOrientation(): Boolean {
         return false
     }
 
@@ -110,10 +110,10 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
             spaceId!!
             , preferencesUtil.getString(ACCESS_TOKEN),
             courseId!!,
-            chapter?.id!!,
+            chapter?.id!!.toLong(),
             chapter?.type!!,
             preferencesUtil.getString(USER_ID, ""),
-            chapter?.id!!,
+            chapter?.id!!.toLong(),
             startTime,
             TimeUtils.getNowString()
         )

@@ -98,7 +98,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		findViewById<TextView>(R.id.tv_file_name).text = fileName
 		findViewById<TextView>(R.id.tv_title_name).text = fileName
 		// doc/docx, ppt/pptx and xls/xlsx share icons; any other type gets the generic one.
-		when (fileUrl.getFileType()) {
+		when (getFileType(fileUrl)) {
 			"doc" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231466)
 			"pdf" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231431)
 			"ppt" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231439)
@@ -120,8 +120,8 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 			if (!startTime.isNullOrEmpty()) {
 				LogUtils.d("startTime=$startTime\nendTime=${TimeUtils.getNowString()}")
 				mPresenter.fetchLiveStatus(spaceId!!, preferencesUtil.getString(ACCESS_TOKEN), courseId!!,
-						chapter!!.id, chapter!!.type, preferencesUtil.getString(USER_ID, ""),
-						chapter!!.id, startTime!!, TimeUtils.getNowString())
+						chapter!!.id.toLong(), chapter!!.type, preferencesUtil.getString(USER_ID, ""),
+						chapter!!.id.toLong(), startTime!!, TimeUtils.getNowString())
 			}
 		}
 		// RESULT_OK is returned whether or not a record was sent.

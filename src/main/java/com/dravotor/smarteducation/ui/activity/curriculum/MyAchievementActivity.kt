@@ -11,6 +11,7 @@ import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
 import com.dravotor.smarteducation.util.makeVisible
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.dravotor.smarteducation.widget.MineQuickEntrance
 import com.teldetia.base.preference.PreferencesUtil
@@ -35,14 +36,14 @@ class MyAchievementActivity : BaseViewModelActivity() {
     private var totalScore = 0
 
     private fun loadAchievementData() {
-        viewModel.fetchTotalScore(
+        viewModel.getTotalScore(
             spaceId,
             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
         )
 
         // Only the total count is used here, so the page size of 15 does not limit the number
         // shown.
-        viewModel.fetchMyCertificate(
+        viewModel.getMyCertificate(
             spaceId,
             PreferencesUtil.getInstance().getString(ACCESS_TOKEN),
             1,
@@ -51,7 +52,7 @@ class MyAchievementActivity : BaseViewModelActivity() {
     }
 
     fun initData() {
-        viewModel.totalScore.observe(this, Observer {
+        viewModel.getTotalScore().observe(this, Observer {
             // Any status other than SUCCESS or ERROR is ignored.
             when (it.status) {
                 Status.SUCCESS -> {
@@ -72,12 +73,13 @@ class MyAchievementActivity : BaseViewModelActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    showCenter(it.message)
+                    showCenter(it.message!!)
                 }
+                else -> {}
             }
         })
 
-        viewModel.certificates.observe(this, Observer {
+        viewModel.getCertificates().observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { result ->
@@ -96,8 +98,9 @@ class MyAchievementActivity : BaseViewModelActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    showCenter(it.message)
+                    showCenter(it.message!!)
                 }
+                else -> {}
             }
         })
     }

@@ -17,6 +17,7 @@ import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
 import com.dravotor.smarteducation.util.makeGone
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -43,7 +44,7 @@ class ScoreDetailActivity : BaseViewModelActivity() {
 
     private fun loadScores() {
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        viewModel.fetchMyScores(spaceId,token, pageIndex, pageSize)
+        viewModel.getMyScoreList(spaceId,token, pageIndex, pageSize)
 
         // totalScore comes only from the intent, so it never changes between pages. At 0 the
         // header keeps its layout text instead of showing "0".
@@ -120,7 +121,7 @@ class ScoreDetailActivity : BaseViewModelActivity() {
         val header: View = inflater.inflate(R.layout.score_detail_header, recyclerView, false)
         totalScoreText = header.findViewById(R.id.tv_score_total)
         scoreDetailAdapter.addHeaderView(header)
-        viewModel.myScores.observe(this) { listResource ->
+        viewModel.getMyScores().observe(this) { listResource ->
             when (listResource.status) {
                 Status.LOADING -> {
                     // The loading layout replaces the empty view, so it shows only while the list
@@ -148,8 +149,9 @@ class ScoreDetailActivity : BaseViewModelActivity() {
                     }
                 }
                 Status.ERROR -> {
-                    showCenter(listResource.message)
+                    showCenter(listResource.message!!)
                 }
+                else -> {}
             }
         }
     }

@@ -152,7 +152,7 @@ class AttendClassFragment : BaseMvpFragment<StudyRecordPresenter, StudyRecordVie
         )
     }
 
-    override fun onStudyRecordError(message: String) {
+    override fun onStudyRecordError(message: String?) {
         showFailMsg()
     }
 
@@ -164,7 +164,7 @@ class AttendClassFragment : BaseMvpFragment<StudyRecordPresenter, StudyRecordVie
             if (pageIndex == 1) {
                 showNoData()
             }
-            pageIndex += refreshLayout.finishLoadData()
+            pageIndex += finishLoadData(refreshLayout)
         } else {
             // Page 1 replaces the rows and later pages append to them.
             if (pageIndex == 1) {
@@ -174,18 +174,18 @@ class AttendClassFragment : BaseMvpFragment<StudyRecordPresenter, StudyRecordVie
             }
 
             //加载完成计算当前加载的页码
-            pageIndex += refreshLayout.finishLoadData(result.size, pageSize)
+            pageIndex += finishLoadData(refreshLayout, result.size, pageSize)
         }
     }
 
-    override fun onRecordMessage(message: String) {
+    override fun onRecordMessage(message: String?) {
         dismissLoadingDialog()
         ToastUtils.show(message)
     }
 
-    override fun showRecordAddress(address: ClassAddress) {
+    override fun showRecordAddress(address: ClassAddress?) {
         dismissLoadingDialog()
-        mContext.playClassVideo(address)
+        playClassVideo(mContext, address)
     }
 
     /**
@@ -202,7 +202,7 @@ class AttendClassFragment : BaseMvpFragment<StudyRecordPresenter, StudyRecordVie
     }
 
     override fun showFailMsg(message: String) {
-        pageIndex += refreshLayout.finishLoadData()
+        pageIndex += finishLoadData(refreshLayout)
         // pageIndex is updated before this check, so the check sees the value after
         // finishLoadData.
         if (pageIndex == 1) {

@@ -103,8 +103,8 @@ class BeldeLioFragment : BaseFragment() {
             gradeWindow.selectGrade(preferencesUtil.getString(S_GRADE_ID, "1"))
             gradeWindow.setPopupGravity(Gravity.CENTER)
                 .showPopupWindow()
-            gradeWindow.onGradeClick(object : SelectGradeWindow.OnGradeSelectListener {
-                override fun onGradeSelected(gradeId: String) {
+            gradeWindow.setOnGradeClickListener(object : SelectGradeWindow.OnGradeSelectListener {
+                override fun onGradeClick(gradeId: String) {
                     // The new id is stored before UpdateGrade is posted, so anything reading
                     // S_GRADE_ID on that event already sees it.
                     preferencesUtil.setString(S_GRADE_ID, gradeId)
@@ -199,7 +199,7 @@ class BeldeLioFragment : BaseFragment() {
         } else if (tag == attendTag) {
             // currentTag changes only inside this Runnable, so the attend tab counts as current
             // only once handleLicenseUser has run it.
-            handleLicenseUser(this, Runnable {
+            handleLicenseUser(Runnable {
                 hideAll()
                 btn_select.isEnabled = true
                 btn_attend.isEnabled = false

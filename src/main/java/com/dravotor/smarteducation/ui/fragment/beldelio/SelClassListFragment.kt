@@ -38,7 +38,7 @@ class SelClassListFragment : BaseMvpFragment<CourseDetailPresenter, SubjectCours
     }
 
     private var adapter: ClassSelectAdapter? = null
-    private lateinit var classList: List<SectionModel>
+    private lateinit var classList: MutableList<SectionModel>
 
     lateinit var courseCode: String
 
@@ -143,7 +143,7 @@ class SelClassListFragment : BaseMvpFragment<CourseDetailPresenter, SubjectCours
         }
     }
 
-    override fun onCourseError(message: String) {
+    override fun onCourseError(message: String?) {
         dismissLoadingDialog()
         ToastUtils.show(message)
     }

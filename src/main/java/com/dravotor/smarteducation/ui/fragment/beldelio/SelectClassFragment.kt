@@ -84,7 +84,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
             }
         }
     }
-    override fun showClassSubjects(subjects: MutableList<ClassSubject>?) {
+    override fun showClassSubjects(subjects: List<ClassSubject>?) {
         // A null list is handled the same as an empty one, and both show the no-data state.
         if (subjects.isNullOrEmpty()) {
             showNoData()
@@ -142,7 +142,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
     override fun reloadData() {
         loadSubjects()
     }
-    private fun showSubjects(subjects: MutableList<ClassSubject>) {
+    private fun showSubjects(subjects: List<ClassSubject>) {
         // Cleared first so a reload after a grade or login change rebuilds the tabs instead of
         // appending to the previous set. Fragments and subjects share order, so entry i of one
         // matches entry i of the other.
@@ -150,7 +150,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
         for (subject in subjects) {
             val fragment = SelClassListFragment()
             val bundle = Bundle()
-            bundle.putString(SelClassListFragment.getCourseCodeKey(), subject.courseCode)
+            bundle.putString(SelClassListFragment.EXTRA_COURSE_CODE, subject.courseCode)
             fragment.arguments = bundle
             fragments.add(fragment)
         }

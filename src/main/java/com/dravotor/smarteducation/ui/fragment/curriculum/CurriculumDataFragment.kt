@@ -34,7 +34,7 @@ class CurriculumDataFragment : BaseMvpFragment<CurriculumListPresenter, Curricul
         }
     }
     private var curriculumTypeId = -1
-    override fun showCurriculumList(curriculumList: MutableList<CurriculumItem>?) {
+    override fun showCurriculumList(curriculumList: List<CurriculumItem>?) {
         LogUtils.d(curriculumList)
         when {
             curriculumList == null -> {
@@ -93,7 +93,7 @@ class CurriculumDataFragment : BaseMvpFragment<CurriculumListPresenter, Curricul
         requireView().findViewById<RecyclerView>(R.id.rv_curriculum_data).adapter = courseDataAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_curriculum_data).addItemDecoration(
             SpaceItemDecoration(
-                space = ConvertUtils.dp2px(16f)
+                ConvertUtils.dp2px(16f)
             )
         )
         loadCourses()

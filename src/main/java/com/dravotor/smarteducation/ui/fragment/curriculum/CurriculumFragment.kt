@@ -185,14 +185,14 @@ class CurriculumFragment :
         fragments.clear()
         // Tab 0 is always the "全部" page with id -1. The course types follow in the order they
         // arrive.
-        val dataFragment = CurriculumDataFragment.factory.newInstance(spaceId, "全部", -1)
+        val dataFragment = CurriculumDataFragment.newInstance(spaceId, "全部", -1)
         fragments.add(dataFragment)
 
 
         data.forEach { courseType ->
             val name = courseType.name
             titles.add(name)
-            val dataFragment = CurriculumDataFragment.factory.newInstance(
+            val dataFragment = CurriculumDataFragment.newInstance(
                 spaceId,
                 name,
                 courseType.id
