@@ -26,8 +26,8 @@ class ZoneListPresenter : BasePresenterIml<ZoneEntityListView>() {
         // zoneListService comes from zoneApi, so its result is scheduled with
         // zoneApi.applySchedulers.
         zoneListService.searchSpacesByUser(zoneListRequest, token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>>?) {
                     mView.loadSuccess()
                     // content may be null when the response or its list is missing. The view
                     // receives it unchanged.

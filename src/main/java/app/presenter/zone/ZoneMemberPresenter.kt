@@ -19,8 +19,8 @@ class ZoneMemberPresenter : BasePresenterIml<ZoneMemberView>() {
     fun searchMembers(spaceId: String, token: String, page: Int, pageSize: Int, access_token: String, search: String) {
         memberService.getSpaceMemberList(spaceId, token, page, pageSize, access_token, search).compose(
             zoneApi.applySchedulers(
-                object : BaseObserver<ZoneResponse<List<ZoneMember>?>?>(this) {
-                    override fun onSuccess(response: ZoneResponse<List<ZoneMember>?>?) {
+                object : BaseObserver<ZoneResponse<List<ZoneMember>>?>(this) {
+                    override fun onSuccess(response: ZoneResponse<List<ZoneMember>>?) {
                         mView.loadSuccess()
                         mView.showZoneMembers(response?.content)
                     }

@@ -43,8 +43,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
             spaceId,
             access_token
         ).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String?>>(this) {
-                override fun onSuccess(response: ZoneResponse<String?>) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String>>(this) {
+                override fun onSuccess(response: ZoneResponse<String>) {
                     // On success onSpaceDetailEmpty runs before the response is shown. On failure
                     // it runs after the error message.
                     mView.onSpaceDetailEmpty()
@@ -60,11 +60,11 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
     }
 
     /**
-     * spaceId is sent as curriculumId and cursor may be null. menuId, menuName and appKey are not
+     * spaceId is sent as tId and cursor, which may be null, as courseType. menuId, menuName and appKey are not
      * sent; they are handed back so the view can tag the result with its menu.
      */
     fun loadCurriculumItems(spaceId: String, page: Int, pageSize: Int, access_token: String, cursor: Long?, menuId: String, menuName: String, appKey: String) {
-        curriculumService.getCoursePage(curriculumId = spaceId, page = page, pageSize = pageSize, access_token = access_token, cursor = cursor).compose(
+        curriculumService.getCoursePage(tId = spaceId, pageNo = page, pageSize = pageSize, accessToken = access_token, courseType = cursor).compose(
             curriculumApi.applySchedulers(object: BaseObserver<ZoneResponse<List<CurriculumItem>>?>(this) {
                 override fun onSuccess(t: ZoneResponse<List<CurriculumItem>>?) {
                     mView.loadSuccess()
@@ -84,8 +84,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
             // Single-item path: the one activity is wrapped in a list so the view gets the same
             // shape as the paged path.
             spaceService.getActivityByMenu(space, access_token, menuId).compose(
-                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneActivity?>>(this) {
-                    override fun onSuccess(response: ZoneResponse<ZoneActivity?>) {
+                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneActivity>>(this) {
+                    override fun onSuccess(response: ZoneResponse<ZoneActivity>) {
                         mView.loadSuccess()
                         val activityList: MutableList<ZoneActivity> = ArrayList()
                         // With null content showSpaceActivities is never called, so the view only
@@ -108,8 +108,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
             // normal page request.
             spaceService.getActivityPage(space, page, pageSize, access_token, menuId).compose(
                 zoneApi.applySchedulers(object :
-                    BaseObserver<ZoneResponse<List<ZoneActivity>?>?>(this) {
-                    override fun onSuccess(response: ZoneResponse<List<ZoneActivity>?>?) {
+                    BaseObserver<ZoneResponse<List<ZoneActivity>>?>(this) {
+                    override fun onSuccess(response: ZoneResponse<List<ZoneActivity>>?) {
                         mView.loadSuccess()
                         mView.showSpaceActivities(response?.content, menuName, appKey, menuId)
                     }
@@ -124,8 +124,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
 
     fun loadStatistics(spaceId: String, access_token: String, menuId: String, menuName: String, appKey: String) {
         spaceService.getSpaceStatistics(spaceId, access_token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<SpaceStatistics?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<SpaceStatistics?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<SpaceStatistics>?>(this) {
+                override fun onSuccess(response: ZoneResponse<SpaceStatistics>?) {
                     mView.loadSuccess()
                     mView.showSpaceStatistics(response?.content, menuId, menuName, appKey)
                 }
@@ -141,11 +141,11 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
 
     fun loadMenus(spaceId: String, access_token: String) {
         spaceService.getSpaceMenuList(spaceId, access_token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<SpaceMenu>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<SpaceMenu>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<SpaceMenu>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<SpaceMenu>>?) {
                     // A missing response or null content shows the server's errorMessage, which
                     // may be null. loadSuccess is not called on any path here.
-                    if (response?.content != null) mView.showSpaceMenus(response?.content)
+                    if (response?.content != null) mView.showSpaceMenus(response.content)
                     else mView.showFailMsg(response?.errorMessage)
                 }
 
@@ -158,8 +158,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
 
     fun loadDiscussions(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
         spaceService.getDiscussPage(space, page, pageSize, access_token, menuId).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneDiscuss?>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneDiscuss?>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneDiscuss>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneDiscuss>>?) {
                     mView.loadSuccess()
                     mView.showSpaceDiscussions(response?.content, menuName, appKey, menuId)
                 }
@@ -178,8 +178,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
         if (page == -1 && pageSize == -1) {
             // Single-item path: one message is wrapped in a list to match the paged path's shape.
             spaceService.getMessageByMenu(space, access_token, menuId).compose(
-                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneMessage?>>(this) {
-                    override fun onSuccess(response: ZoneResponse<ZoneMessage?>) {
+                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<ZoneMessage>>(this) {
+                    override fun onSuccess(response: ZoneResponse<ZoneMessage>) {
                         if (mView != null) {
                             mView.loadSuccess()
                             val messageList: MutableList<ZoneMessage> = ArrayList()
@@ -201,8 +201,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
             )
         } else {
             spaceService.getMessagePostPage(space, page, pageSize, access_token, menuId).compose(
-                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneMessage?>?>?>(this) {
-                    override fun onSuccess(response: ZoneResponse<List<ZoneMessage?>?>?) {
+                zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneMessage>>?>(this) {
+                    override fun onSuccess(response: ZoneResponse<List<ZoneMessage>>?) {
                         mView.loadSuccess()
                         mView.showSpaceMessages(response?.content, menuName, appKey, menuId)
                     }
@@ -217,8 +217,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
 
     fun loadQuestionnaires(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
         spaceService.getQuestionnaireList(space, page, pageSize, access_token, menuId).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneQuestionnaire?>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneQuestionnaire?>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneQuestionnaire>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneQuestionnaire>>?) {
                     mView.loadSuccess()
                     mView.showSpaceQuestionnaires(response?.content, menuName, appKey, menuId)
                 }
@@ -232,8 +232,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
 
     fun loadVideos(space: String, token: String, page: Int, pageSize: Int, access_token: String, menuId: String, menuName: String, appKey: String) {
         spaceService.getVideoHighlightsPage(space, page, pageSize, access_token, menuId).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneVideo?>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneVideo?>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneVideo>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneVideo>>?) {
                     mView.loadSuccess()
                     mView.showSpaceVideos(response?.content, menuName, appKey, menuId)
                 }
@@ -252,8 +252,8 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
      */
     fun createSpace(zoneListRequest: ZoneAddSpaceRequest, token: String) {
         spaceService.searchManagedSpaces(zoneListRequest, token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>>?) {
                     mView.showSpaceEntities(response)
                 }
 

@@ -83,8 +83,8 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
 
     fun loadBusinessTask(taskBody: TaskListBody, access_token: String) {
         retrofitService.searchBusinessTasks(taskBody, access_token).compose(
-            retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<BusinessTask?>?>(this) {
-                override fun onSuccess(response: BaseResponse<BusinessTask?>?) {
+            retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<BusinessTask>?>(this) {
+                override fun onSuccess(response: BaseResponse<BusinessTask>?) {
                     mView.loadSuccess()
                     mView.showBusinessTask(response?.data)
                 }
@@ -118,8 +118,8 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
         // Same request as ZoneListPresenter.loadZoneList, but results go to this presenter's
         // detail view.
         zoneListService.searchSpacesByUser(zoneListRequest, token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>>?>(this) {
+                override fun onSuccess(response: ZoneResponse<List<ZoneEntity>>?) {
                     mView.loadSuccess()
                     mView.showZoneEntities(response?.content)
                 }
@@ -133,8 +133,8 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
 
     fun loadSpaceName(accessToken: String, token: String) {
         zoneListService.getOrgSpaceToken(accessToken, token).compose(
-            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String?>?>(this) {
-                override fun onSuccess(response: ZoneResponse<String?>?) {
+            zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String>?>(this) {
+                override fun onSuccess(response: ZoneResponse<String>?) {
                     // The content string, possibly null, is delivered through onZoneDetailWarning,
                     // not a success callback.
                     mView.onZoneDetailWarning(response?.content)
@@ -152,8 +152,8 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
      */
     fun loadTaskStatistics(requestBody: RequestBody, access_token: String) {
         retrofitService.getTaskDataCount(requestBody, access_token).compose(
-            retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<TaskStatistics?>?>(this) {
-                override fun onSuccess(response: BaseResponse<TaskStatistics?>?) {
+            retrofitApi.applySchedulers(object : BaseObserver<BaseResponse<TaskStatistics>?>(this) {
+                override fun onSuccess(response: BaseResponse<TaskStatistics>?) {
                     mView.showTaskStatistics(response?.data)
                 }
 

@@ -3,9 +3,9 @@ package com.dravotor.smarteducation.adapter.zone
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravotor.smarteducation.R
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.questionnaire
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.Questionnaire
 import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -25,7 +25,7 @@ class SpaceMenuAdapter(dataList: MutableList<SpaceMenu>): BaseQuickAdapter<Space
      */
     fun setAppIcon(holder: BaseViewHolder, menu: SpaceMenu) {
         val ivIcon = holder.getView<CircleImageView>(R.id.iv_icon)
-        if (menu.appKey == info){
+        if (menu.appKey == Info){
             // Rows 0–4 use icon_info_0 to icon_info_4 and then repeat, e.g. row 7 gives index 2
             // and icon_info_2.
             val index = holder.layoutPosition % 5
@@ -47,9 +47,9 @@ class SpaceMenuAdapter(dataList: MutableList<SpaceMenu>): BaseQuickAdapter<Space
                 }
 
              }
-        }else if (menu.appKey == discuss){
+        }else if (menu.appKey == Discuss){
             ivIcon.setImageResource(R.drawable.icon_space_3)
-        }else if (menu.appKey == questionnaire){
+        }else if (menu.appKey == Questionnaire){
             ivIcon.setImageResource(R.drawable.icon_space_5)
         }else{
             ivIcon.setImageResource(R.drawable.icon_info_0)

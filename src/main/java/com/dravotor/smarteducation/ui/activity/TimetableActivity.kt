@@ -24,7 +24,7 @@ import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import kotlinx.android.synthetic.main.activity_timetable.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import ui.statusbar.StatusBarUtil
+import statusbar.util.StatusBarUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -5,12 +5,11 @@ import com.teldetia.base.view.BaseView
 
 interface ZoneApplicationView : BaseView {
     /**
-     * A single state value covers the whole list. updateApplicationStatus targets one space by its
-     * id.
+     * A single state value covers the whole list.
      */
-    fun showApplications(applications: List<ZoneApplication>, state: Int)
-    fun updateApplicationStatus(spaceId: String, state: Int)
-    fun showApplicationNotice(title: String?, message: String?)
+    fun showApplications(applications: List<ZoneApplication>?, state: Int)
+    fun updateApplicationStatus(message: String?, state: Int)
+    fun showApplicationNotice(url: String?, appType: String)
     fun onApplicationError(message: String?)
     /**
      * An empty result uses this callback rather than an empty list.

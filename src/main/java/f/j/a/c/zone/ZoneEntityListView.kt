@@ -7,6 +7,6 @@ import com.teldetia.base.view.BaseView
  * An error carries only a nullable message.
  */
 interface ZoneEntityListView : BaseView {
-    fun showZoneEntityList(dataList: List<ZoneEntity>)
+    fun showZoneEntityList(dataList: List<ZoneEntity>?)
     fun onZoneEntityError(message: String?)
 }

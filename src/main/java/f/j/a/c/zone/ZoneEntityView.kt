@@ -4,10 +4,10 @@ import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.teldetia.base.view.BaseView
 
 /**
- * The empty and refresh callbacks take no arguments, and a present entity is non-null.
+ * The empty and refresh callbacks take no arguments.
  */
 interface ZoneEntityView : BaseView {
     fun showZoneEntityEmpty()
-    fun showZoneEntity(entity: ZoneEntity)
+    fun showZoneEntity(entity: ZoneEntity?)
     fun onZoneEntityRefresh()
 }

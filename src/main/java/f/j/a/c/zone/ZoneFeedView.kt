@@ -9,9 +9,9 @@ import com.teldetia.base.view.BaseView
  * The three lists have separate callbacks. Notice, warning and error messages may each be null.
  */
 interface ZoneFeedView : BaseView {
-    fun showQuestionnaires(questionnaires: List<ZoneQuestionnaire>)
-    fun showZoneMessages(messages: List<ZoneMessage>)
-    fun showZoneDiscussions(discussions: List<ZoneDiscuss>)
+    fun showQuestionnaires(questionnaires: List<ZoneQuestionnaire>?)
+    fun showZoneMessages(messages: List<ZoneMessage>?)
+    fun showZoneDiscussions(discussions: List<ZoneDiscuss>?)
     fun onFeedNotice(message: String?)
     fun onFeedWarning(message: String?)
     fun onFeedError(message: String?)

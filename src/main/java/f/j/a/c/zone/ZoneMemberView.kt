@@ -7,5 +7,5 @@ import com.teldetia.base.view.BaseView
  * Members arrive as a read-only list.
  */
 interface ZoneMemberView : BaseView {
-    fun showZoneMembers(members: List<ZoneMember>)
+    fun showZoneMembers(members: List<ZoneMember>?)
 }

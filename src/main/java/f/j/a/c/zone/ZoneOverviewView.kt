@@ -6,13 +6,13 @@ import com.dravotor.smarteducation.model.response.zone.TimetableEntity
 import com.teldetia.base.view.BaseView
 
 /**
- * The empty case has its own callback, so no nulls are passed to the show methods.
+ * The empty case has its own callback.
  */
 interface ZoneOverviewView : BaseView {
     fun onOverviewStart()
-    fun showStudyYear(studyYear: StudyYearEntity)
-    fun showTimetable(timetable: TimetableEntity)
-    fun showNewUser(newUser: NewUserEntity)
+    fun showStudyYear(studyYear: StudyYearEntity?)
+    fun showTimetable(timetable: TimetableEntity?)
+    fun showNewUser(newUser: NewUserEntity?)
     /**
      * Takes no arguments.
      */

@@ -7,6 +7,6 @@ interface ZoneVideoView : BaseView {
     /**
      * Carries the same space id, name and type as SpaceDetailView.showSpaceVideos.
      */
-    fun showZoneVideos(videos: List<ZoneVideo>, spaceId: String, spaceName: String, spaceType: String)
+    fun showZoneVideos(videos: List<ZoneVideo>?, spaceId: String, spaceName: String, spaceType: String)
     fun onZoneVideoError(message: String?)
 }

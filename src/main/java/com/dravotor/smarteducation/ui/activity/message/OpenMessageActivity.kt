@@ -8,15 +8,15 @@ import app.api.zone.SpaceListApi
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
-import com.dravotor.smarteducation.base.activity
-import com.dravotor.smarteducation.base.appKey
-import com.dravotor.smarteducation.base.curriculum
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.itemType
-import com.dravotor.smarteducation.base.menuName
-import com.dravotor.smarteducation.base.questionnaire
-import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.base.Activity
+import com.dravotor.smarteducation.base.getAppKey
+import com.dravotor.smarteducation.base.Curriculum
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.getItemType
+import com.dravotor.smarteducation.base.getMenuName
+import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.Video
 import com.dravotor.smarteducation.model.response.base.ZoneResponse
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.network.ZoneApi
@@ -60,9 +60,9 @@ class OpenMessageActivity : BaseViewModelActivity() {
                 "from" to ZoneDetailActivity2.fromMenuItem(),
                 "entity" to zoneEntity,
                 "menuId" to menuId,
-                "menuName" to appKey.menuName,
+                "menuName" to getMenuName(appKey),
                 "appKey" to appKey,
-                "itemType" to appKey.itemType
+                "itemType" to getItemType(appKey)
             )
         } else {
             openZoneDetail(spaceId)
@@ -145,17 +145,17 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
         if (!StringUtils.isEmpty(spaceId)) {
             //type没有,直接打开对应的空间
-            if (StringUtils.isEmpty(type) || StringUtils.isEmpty(type!!.appKey)) {
+            if (StringUtils.isEmpty(type) || StringUtils.isEmpty(getAppKey(type!!))) {
                 openZoneDetail(spaceId)
             } else {
-                val appKey = type.appKey
+                val appKey = getAppKey(type)
                 // Curriculum has its own route; the five other listed keys all go through the
                 // menu-item route.
                 when (appKey) {
-                    curriculum -> {
+                    Curriculum -> {
                         openCurriculumTarget(menuId, id, spaceId, appKey)
                     }
-                    info, activity, questionnaire, discuss, video -> {
+                    Info, Activity, Questionnaire, Discuss, Video -> {
                         openSpaceMenuItem(menuId, id, spaceId, appKey)
                     }
                     else -> {

@@ -12,12 +12,12 @@ import com.dravotor.smarteducation.adapter.message.PushAllMessageListAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.base.activity
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.curriculum
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.questionnaire
-import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.base.Activity
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Curriculum
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.Video
 import com.dravotor.smarteducation.base.getAppKey
 import com.dravotor.smarteducation.base.getItemType
 import com.dravotor.smarteducation.base.getMenuName
@@ -238,13 +238,13 @@ class PushMessageActivity : BaseViewModelActivity() {
             if (!StringUtils.isEmpty(type)) {
                 if (!StringUtils.isEmpty(getAppKey(type!!))) {
                     val appKey = getAppKey(type)
-                    if (appKey == discuss) {
+                    if (appKey == Discuss) {
                         openDiscussItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == curriculum) {
+                    } else if (appKey == Curriculum) {
                         openCurriculumItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == info) {
+                    } else if (appKey == Info) {
                         openInfoItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == activity || appKey == questionnaire || appKey == video) {
+                    } else if (appKey == Activity || appKey == Questionnaire || appKey == Video) {
                         openActivityItem(menuId, itemId, spaceId, appKey)
                     }
                     // Once the app key passes the check, this returns even if it matches none of

@@ -14,7 +14,7 @@ import app.presenter.zone.AccountPresenter
 
 import f.j.a.c.zone.SpaceView
 
-import common.ext.immersive
+import statusbar.util.immersive
 
 import kotlinx.android.synthetic.main.activity_scan_qr_code.*
 

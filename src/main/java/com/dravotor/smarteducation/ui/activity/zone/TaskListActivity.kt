@@ -73,19 +73,19 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
         )
     }
 
-    override fun showZoneApps(zoneApps: MutableList<ZoneApp>?) {
+    override fun showZoneApps(zoneApps: List<ZoneApp>?) {
     }
 
-    override fun showZoneApplications(applications: MutableList<ZoneApplication>?, loadTimes: Int) {
+    override fun showZoneApplications(applications: List<ZoneApplication>?, loadTimes: Int) {
     }
 
-    override fun showZoneCommonApps(commonApps: MutableList<ZoneCommonApp>?) {
+    override fun showCommonApps(commonApps: List<ZoneCommonApp>?) {
     }
 
     override fun showZoneDetailNotice(applicationId: String?, appType: String) {
     }
 
-    override fun showZoneEntities(entities: MutableList<ZoneEntity>?) {
+    override fun showZoneEntities(entities: List<ZoneEntity>?) {
     }
 
     override fun showTaskStatistics(taskStatistics: TaskStatistics?) {
@@ -94,7 +94,7 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
     // A response for page 0 replaces the list, and any later page is appended. An empty or null
     // body shows the no-data view only on the first page.
     override fun showBusinessTask(businessTask: BusinessTask?) {
-        val taskContents: MutableList<Content>? = businessTask?.content
+        val taskContents: List<Content>? = businessTask?.content
 
         if (taskContents.isNullOrEmpty()) {
             if (page == 0) showNoData()
@@ -128,7 +128,7 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
         page += finishLoadData(refreshLayout)
     }
 
-    override fun onZoneDetailError(errMsg: String?, loadTimes: Int) {
+    override fun updateZoneDetailStatus(errMsg: String?, loadTimes: Int) {
     }
 
     override fun onZoneDetailFailure(errMsg: String?) {

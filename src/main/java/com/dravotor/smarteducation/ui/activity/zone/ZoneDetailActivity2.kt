@@ -20,16 +20,16 @@ import com.dravotor.smarteducation.base.PAGE_LIMIT
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.ZONE_TOKEN
-import com.dravotor.smarteducation.base.activity
-import com.dravotor.smarteducation.base.curriculum
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.kanban
-import com.dravotor.smarteducation.base.questionnaire
+import com.dravotor.smarteducation.base.Activity
+import com.dravotor.smarteducation.base.Curriculum
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.Kanban
+import com.dravotor.smarteducation.base.Questionnaire
 import com.dravotor.smarteducation.base.showTypeList
-import com.dravotor.smarteducation.base.teachingAndResearch
-import com.dravotor.smarteducation.base.train
-import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.base.TeachingAndResearch
+import com.dravotor.smarteducation.base.Train
+import com.dravotor.smarteducation.base.Video
 import com.dravotor.smarteducation.model.js.MessageData
 import com.dravotor.smarteducation.model.request.zone.ZoneAddSpaceRequest
 import com.dravotor.smarteducation.model.response.base.ZoneResponse
@@ -218,7 +218,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
      * Only a value of exactly 1 shows the settings icon. Null and every other number, 0 and 2
      * included, show the join text instead.
      */
-    override fun updateRightButton(integer: Int?) {
+    fun updateRightButton(integer: Int?) {
         if (integer == null || integer != 1) {
             rightImageView.makeGone()
             rightText.makeVisible()
@@ -251,7 +251,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
      */
     private fun loadMenuData(appKey: String, menuId: String, menuName: String) {
         when (appKey) {
-            info -> {
+            Info -> {
                 if (from == FROM_ROOT) {
                     val id=spaceId!!
                     val zoneTokenValue= preferencesUtil.getString(ZONE_TOKEN)
@@ -274,7 +274,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     )
                 }
             }
-            discuss -> {
+            Discuss -> {
                 val id=spaceId!!
                 val zoneTokenValue= preferencesUtil.getString(ZONE_TOKEN)
                 val zoneToken=zoneTokenValue!!
@@ -284,7 +284,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     id,zoneToken,page, pageSize,accessToken, menuId, menuName, appKey
                 )
             }
-            questionnaire -> {
+            Questionnaire -> {
                 val id=spaceId!!
                 val zoneTokenValue= preferencesUtil.getString(ZONE_TOKEN)
                 val zoneToken=zoneTokenValue!!
@@ -294,7 +294,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     id,zoneToken, page, pageSize, accessToken,menuId, menuName, appKey
                 )
             }
-            video -> {
+            Video -> {
                 // This writes the shared pageSize field. Menus loaded after a video menu in the
                 // root view therefore send 6 rather than the 1 set in initData.
                 pageSize = if(from == FROM_ROOT){
@@ -311,15 +311,15 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     id,zoneToken,page, pageSize,accessToken, menuId, menuName, appKey
                 )
             }
-            kanban -> {
+            Kanban -> {
                 val id=spaceId!!
                 val accessTokenValue= preferencesUtil.getString(ACCESS_TOKEN)
                 val accessToken=accessTokenValue!!
                 mPresenter.loadStatistics(id,accessToken,menuId,menuName,appKey)
             }
-            activity,
-            train,
-            teachingAndResearch -> {
+            Activity,
+            Train,
+            TeachingAndResearch -> {
                 if (from == FROM_ROOT) {
                     val id=spaceId!!
                     val zoneTokenValue= preferencesUtil.getString(ZONE_TOKEN)
@@ -340,7 +340,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     )
                 }
             }
-            curriculum -> {
+            Curriculum -> {
                 val id=spaceId!!
                 val accessTokenValue= preferencesUtil.getString(ACCESS_TOKEN)
                 val accessToken=accessTokenValue!!
@@ -586,19 +586,19 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         loadingPopup?.dismiss()
     }
 
-    override fun onSpaceDetailError(s: String) {
+    override fun onSpaceDetailError(s: String?) {
         finishFailedLoad()
     }
 
-    override fun onSpaceDetailFailure(s: String) {
+    override fun onSpaceDetailFailure(s: String?) {
         finishFailedLoad()
     }
 
-    override fun onSpaceDetailNotice(s: String) {
+    override fun onSpaceDetailNotice(s: String?) {
         finishFailedLoad()
     }
 
-    override fun onSpaceDetailWarning(s: String) {
+    override fun onSpaceDetailWarning(s: String?) {
         finishFailedLoad()
     }
 
@@ -689,7 +689,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             menuId = intent.getStringExtra("menuId")
             appKey = intent.getStringExtra("appKey")
             // 设置title之下的标题和右侧的按钮
-            if (discuss == appKey||info == appKey) { // 资讯 和 讨论 才会有发布功能
+            if (Discuss == appKey||Info == appKey) { // 资讯 和 讨论 才会有发布功能
                 val customTitle = findViewById<CustomTitle>(R.id.customTitle)
                 customTitle.setRightVisibility(View.VISIBLE)
                 rightText.makeGone()
@@ -699,7 +699,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     CustomTitle.OnRightClickListener {
                     override fun onRightClick() {
                         //discuss 是讨论 info 是资讯
-                        if(discuss == appKey){//讨论发布
+                        if(Discuss == appKey){//讨论发布
                             AnkoInternals.internalStartActivityForResult(
                                 this@ZoneDetailActivity2,
                                 DiscussPublishActivity::class.java,
@@ -789,7 +789,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         // initData reads back.
         spaceMenuAdapter.setOnItemClickListener { adapter, view, position ->
             val spaceMenu = spaceMenuAdapter.data[position]
-            if(spaceMenu.appKey == curriculum){
+            if(spaceMenu.appKey == Curriculum){
                 AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneCurriculumActivity::class.java,
                     arrayOf("spaceId" to spaceMenu.spaceId.toString(),
                     "entity" to Gson().toJson(spaceMenu)))

@@ -51,7 +51,7 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
     // Page 1 with results clears the old rows first, so a refresh replaces the list and later
     // pages append. An empty page 1 shows the empty view instead. In both cases the page counter
     // moves by whatever finishLoadData returns.
-    private fun appendItems(list: List<Any?>?, type: Int) {
+    private fun appendItems(list: List<Any>?, type: Int) {
         if (list.isNullOrEmpty()) {
             if (pageIndex == 1) {
                 showNoData() //显示空数据
@@ -170,7 +170,7 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
                 org.greenrobot.eventbus.EventBus.getDefault().post(zoneMessage)
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
-                    ZoneMsgDetailActivity::class.java,
+                    ZoneMsgDetailActivity2::class.java,
                     arrayOf("entity" to Gson().toJson(zoneMessage))
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.QUESTIONNAIRE_LIST) { //问卷
@@ -187,21 +187,21 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
     }
 
     // All three failure callbacks show the same fail state, and the message text is not displayed.
-    override fun onFeedError(msg: String) {
+    override fun onFeedError(msg: String?) {
         showFailMsg()
     }
 
-    override fun onFeedWarning(msg: String) {
+    override fun onFeedWarning(msg: String?) {
         showFailMsg()
     }
 
-    override fun showZoneMessages(list: List<ZoneMessage>) {
+    override fun showZoneMessages(list: List<ZoneMessage>?) {
         loadSuccess()
         appendItems(list, ZoneItemMulti.MESSAGE_LIST)
 
     }
 
-    override fun showQuestionnaires(list: List<ZoneQuestionnaire>) {
+    override fun showQuestionnaires(list: List<ZoneQuestionnaire>?) {
         loadSuccess()
         appendItems(list, ZoneItemMulti.QUESTIONNAIRE_LIST)
     }
@@ -211,11 +211,11 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
         loadData()
     }
 
-    override fun onFeedNotice(msg: String) {
+    override fun onFeedNotice(msg: String?) {
         showFailMsg()
     }
 
-    override fun showZoneDiscussions(list: List<ZoneDiscuss>) {
+    override fun showZoneDiscussions(list: List<ZoneDiscuss>?) {
         loadSuccess()
         appendItems(list, ZoneItemMulti.DISCUSS_LIST)
     }

@@ -25,7 +25,8 @@ import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.model.response.zone.ZoneSearchEntity
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
 import app.remote.AppFactory
-import com.dravotor.smarteducation.util.CreateSignUtil
+import app.remote.SignUtils
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.SearchEditText
 import com.teldetia.base.preference.PreferencesUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -65,7 +66,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
 
     private fun initData() {
         etSearchContent.requestFocus()
-        viewModel.searchResult.observe(this, { resource ->
+        viewModel.getSearchResult().observe(this, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     loading = true
@@ -115,9 +116,10 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                     }
                     ToastUtils.showShort(resource.message)
                 }
+                else -> {}
             }
         })
-        viewModel.addSpaceResult.observe(this, { resource ->
+        viewModel.getAddSpaceResult().observe(this, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showDialog()
@@ -157,6 +159,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                     closeDialog()
                     ToastUtils.showShort(resource.message)
                 }
+                else -> {}
             }
         })
     }
@@ -247,7 +250,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
             ToastUtils.showShort("请输入搜索内容")
             return
         }
-        searchAdapter.setKeyword(content)
+        searchAdapter.keyword = content
         // This throws if no access token is stored.
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)!!
         // space search api
@@ -283,7 +286,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
         signedMap["pageNo"] = request.pageNo
         signedMap["pageSize"] = 20.toString()
         signedMap["spaceIds"] = item.id!!
-        val sign = CreateSignUtil.createSign(signedMap)
+        val sign = SignUtils.signParams(signedMap)
         request.sign = sign
         request.pageSize = 20.toString()
         request.spaceIds = item.id

@@ -49,7 +49,7 @@ import com.dravotor.smarteducation.util.permission.PermissionRequest
 import com.teldetia.base.fragment.BaseMvpFragment
 import com.teldetia.base.presenter.PresenterFactory
 import app.presenter.zone.ZoneTaskPresenter
-import app.main.core.util.CreateSignUtil
+import app.remote.SignUtils
 import f.j.a.c.zone.ZoneDetailView
 import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.fragment_zone.*
@@ -233,7 +233,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
                 "userid" to request.userid,
                 "tenantId" to request.tenantId
             )
-            request.sign = CreateSignUtil.createSign(map)
+            request.sign = SignUtils.signParams(map)
             mPresenter.loadZoneEntities(request, preferencesUtil.getString(ACCESS_TOKEN))
 
         } else {
@@ -257,7 +257,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         zone_rv.adapter = zoneAppAdapter
     }
 
-    override fun onFeedError(message: String?) {
+    override fun onZoneDetailFailure(message: String?) {
         dismissLoadingDialog()
         ToastUtils.show(message)
     }
@@ -330,7 +330,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
     /**
      * -------------------ZONE--空间相关---
      */
-    override fun showZoneEntities(entities: MutableList<ZoneEntity>?) {
+    override fun showZoneEntities(entities: List<ZoneEntity>?) {
         zoneListAdapter.setList(arrayListOf())
         if (entities != null && entities.isNotEmpty()) {
             entities.forEach {
@@ -474,7 +474,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun showZoneApps(zoneApps: MutableList<ZoneApp>?) {
+    override fun showZoneApps(zoneApps: List<ZoneApp>?) {
         if (zoneApps != null && zoneApps.isNotEmpty()) {
             zoneApps.forEach { zoneApp ->
                 val bizList = zoneApp.bizList
@@ -518,7 +518,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun showCommonApps(commonApps: MutableList<ZoneCommonApp>?) {
+    override fun showCommonApps(commonApps: List<ZoneCommonApp>?) {
         zoneAppAdapter.setList(arrayListOf())
         val list: MutableList<SectionModel> = arrayListOf()
         val commonApp1 = Biz(
@@ -640,7 +640,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         )
     }
 
-    override fun showZoneApplications(applications: MutableList<ZoneApplication>?, pageIndex: Int) {
+    override fun showZoneApplications(applications: List<ZoneApplication>?, pageIndex: Int) {
 
     }
 
@@ -654,7 +654,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun onThirdUrlLoaded(bizNum: String?, type: String) {
+    override fun showZoneDetailNotice(bizNum: String?, type: String) {
         dismissLoadingDialog()
         if (!bizNum.isNullOrEmpty()) {
             var url = bizNum.replace("redirect:", "")

@@ -50,7 +50,7 @@ import com.teldetia.base.fragment.BaseMvpFragment
 import com.teldetia.base.presenter.PresenterFactory
 import f.j.a.c.zone.ZoneDetailView
 import app.presenter.zone.ZoneTaskPresenter
-import com.school.client.util.CreateSignUtil
+import app.remote.SignUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -179,7 +179,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                 AnkoInternals.internalStartActivity(
                     requireActivity(), ZoneDetailActivity2::class.java,
                     arrayOf(
-                        "from" to ZoneDetailActivity2.FROM_HOME,
+                        "from" to ZoneDetailActivity2.FROM_ROOT,
                         "entity" to zoneList.entity as ZoneEntity
                     )
                 )
@@ -245,10 +245,10 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     private fun openApplication(app: ZoneApplication) {
         when (app.code) {
             ID_XX -> {
-                (mContext as MainActivity).switchTab(MainActivity.TAB_XX)
+                (mContext as MainActivity).selectTab(MainActivity.getMessageTab())
             }
             ID_YKT -> {
-                (mContext as MainActivity).switchTab(MainActivity.TAB_YKT)
+                (mContext as MainActivity).selectTab(MainActivity.getClassTab())
             }
             ID_KB -> {
                 AnkoInternals.internalStartActivity(requireActivity(), TimetableActivity::class.java, arrayOf())
@@ -275,7 +275,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                     // LICENSE "2", or for the enrollment app; anything else asks the user to
                     // complete their info.
                     if (perfect == "1" || (perfect == "0" && license == "2") || app.name == "招生报名") {
-                        mPresenter.getAppUrl(
+                        mPresenter.loadResourceByUrl(
                             app.url,
                             preferencesUtil.getString(ACCESS_TOKEN),
                             app.code
@@ -345,14 +345,14 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         tv_empty.visibility = View.GONE
         cl_recommend.visibility = View.VISIBLE
         //获取第一列表
-        mPresenter.getZoneApplications(
+        mPresenter.loadApplications(
             preferencesUtil.getString(USER_ID),
             preferencesUtil.getString(ACCESS_TOKEN, ""),
             TYPE_HOME_APP
         )
 
         // 待办
-        mPresenter.getBusinessTask(
+        mPresenter.loadBusinessTask(
             TaskListBody(
                 preferencesUtil.getString(USER_ID),
                 0,
@@ -366,13 +366,13 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
         val requestBody =
             RequestBody.create(MediaType.parse("application/json"), jsonObj.toString())
-        mPresenter.getTaskStatistics(
+        mPresenter.loadTaskStatistics(
             requestBody,
             preferencesUtil.getString(ACCESS_TOKEN, "")
         )
 
         val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-        mPresenter.getZoneToken(token, token)
+        mPresenter.loadSpaceName(token, token)
 
         // 工作台的状态
         requestZoneList()
@@ -391,11 +391,11 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         )
         // The sign covers only userid and tenantId; pageSize is set afterwards and is not part of
         // it.
-        val sign = CreateSignUtil.createSign(paramsMap)
+        val sign = SignUtils.signParams(paramsMap)
         zoneListRequest.sign = sign
         zoneListRequest.pageSize = 15.toString()
         val token = preferencesUtil.getString(ACCESS_TOKEN)
-        mPresenter.getZoneList(zoneListRequest, token)
+        mPresenter.loadZoneEntities(zoneListRequest, token)
     }
 
 
@@ -427,7 +427,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         // after the reset.
         if (type == TYPE_HOME_APP) {
             // 显示其他应用列表
-            mPresenter.getZoneApplications(
+            mPresenter.loadApplications(
                 preferencesUtil.getString(USER_ID),
                 preferencesUtil.getString(ACCESS_TOKEN, ""),
                 TYPE_OTHER_APP
@@ -468,7 +468,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
             // can show on its own.
             if (type == TYPE_HOME_APP) {
                 //显示其他应用的列表
-                mPresenter.getZoneApplications(
+                mPresenter.loadApplications(
                     preferencesUtil.getString(USER_ID),
                     preferencesUtil.getString(ACCESS_TOKEN, ""),
                     TYPE_OTHER_APP
@@ -507,7 +507,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                     appCodes.add(app.code)
                 }
                 //列表获取完成获取其他列表
-                mPresenter.getZoneApplications(
+                mPresenter.loadApplications(
                     preferencesUtil.getString(USER_ID),
                     preferencesUtil.getString(ACCESS_TOKEN, ""),
                     TYPE_OTHER_APP
@@ -529,11 +529,11 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
     }
 
-    override fun showCommonApps(list: MutableList<ZoneCommonApp>?) {
+    override fun showCommonApps(list: List<ZoneCommonApp>?) {
 
     }
 
-    override fun showZoneEntities(list: MutableList<ZoneEntity>?) {
+    override fun showZoneEntities(list: List<ZoneEntity>?) {
         zoneListAdapter.setList(ArrayList())
         // A null or empty result hides the zone card and its "more" link, leaving zoneListJson
         // unchanged.
@@ -553,7 +553,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
     }
 
-    override fun showZoneApps(list: MutableList<ZoneApp>?) {
+    override fun showZoneApps(list: List<ZoneApp>?) {
 
     }
 
@@ -571,7 +571,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     }
 
-    override fun onTaskStatisticsError(msg: String?) {
+    override fun onZoneDetailNotice(msg: String?) {
         tv_taskMore.text = ""
     }
 
@@ -628,7 +628,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     }
 
-    override fun onRequestError(msg: String?) {
+    override fun onZoneDetailFailure(msg: String?) {
         dismissLoadingDialog()
         ToastUtils.show(msg)
     }

@@ -1,0 +1,33 @@
+package com.dravotor.smarteducation.util.permission;
+
+import android.content.Context;
+
+import com.yanzhenjie.permission.AndPermission;
+
+/**
+ * Asks for a runtime permission group; the callback gets the granted permissions with the request code.
+ */
+public class PermissionRequest {
+
+    public interface PermissionCallback {
+        void onSuccessful(int requestCode, String[] grantedPermissions);
+    }
+
+    private final Context context;
+    private final String[] permissions;
+    private final int requestCode;
+    private final PermissionCallback callback;
+
+    public PermissionRequest(Context context, String[] permissions, int requestCode, PermissionCallback callback) {
+        this.context = context;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+        this.callback = callback;
+    }
+
+    public void request() {
+        AndPermission.with(context).runtime().permission(permissions)
+                .onGranted(granted -> callback.onSuccessful(requestCode, granted.toArray(new String[0])))
+                .start();
+    }
+}
