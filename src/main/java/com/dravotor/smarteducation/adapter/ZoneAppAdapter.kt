@@ -16,9 +16,9 @@ class ZoneAppAdapter(list: MutableList<SectionModel>?) :
     override fun convert(holder: BaseViewHolder, item: SectionModel) {
         // Content rows must carry a Biz in any; anything else throws ClassCastException.
         val biz = item.any as Biz
-        holder.setText(R.id.tv_name, biz.bizName)
+        holder.setText(R.id.tv_name, biz.BizName)
         val iv = holder.getView<ImageView>(R.id.iv_zone_app_icon)
-        biz.photo.let {
+        biz.Photo.let {
             // Glide is called only when the photo URL is non-null and non-empty.
             if (!it.isNullOrEmpty()){
                 Glide.with(context)

@@ -27,7 +27,7 @@ class ActivityExamAdapter(data: MutableList<ZoneExamBean>) :
         // "95分".
         if (grade != null) {
             tvGrade.makeVisible()
-            tvGrade.text = item.pointGet + "分"
+            tvGrade.text = grade.toString() + "分"
         } else {
             tvGrade.makeGone()
         }

@@ -32,7 +32,7 @@ class SignInRecordAdapter(data: MutableList<ActivitySignInDetail.ValidSignIn>): 
         }
         // The session number is 1-based before conversion, e.g. position 0 passes 1 to
         // convertNumber2Chinese.
-        holder.setText(R.id.tv_index,"第"+getItemPosition(item).plus(1).convertNumber2Chinese()+"场:")
+        holder.setText(R.id.tv_index,"第"+convertNumber2Chinese(getItemPosition(item).plus(1))+"场:")
     }
 
 }

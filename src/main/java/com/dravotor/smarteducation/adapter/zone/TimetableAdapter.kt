@@ -31,7 +31,7 @@ class TimetableAdapter(dataList: MutableList<TimetableAdapterData>): BaseQuickAd
         // A new 7-column layout manager and adapter are built on every bind for this row's
         // subjectList.
         rvSubject.layoutManager = GridLayoutManager(context,7)
-        val subjectAdapter = TimetableSubjectAdapter(item.subjectList)
+        val subjectAdapter = TimetableSubjectAdapter(item.subjectList.toMutableList())
         rvSubject.adapter = subjectAdapter
 
         // The window takes the subject string at the tapped position and is positioned against the

@@ -101,7 +101,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
         //加载数据
         val userId = preferencesUtil.getString(USER_ID)
         val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-        mPresenter.loadApplications(userId, token, ZoneFragment2.typeHomeApp)
+        mPresenter.loadApplications(userId, token, ZoneFragment2.TYPE_HOME_APP)
     }
 
     override fun reloadData() {
@@ -268,7 +268,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
     private fun setAppListVisibility(type: Int, visibility: Int) {
         // The home type also clears selectedCodes, so a reload starts from an empty set. The other
         // type enables the edit button even when the list is being hidden.
-        if (type == ZoneFragment2.typeHomeApp) {
+        if (type == ZoneFragment2.TYPE_HOME_APP) {
             rv_commonApp.visibility = visibility
             selectedCodes.clear()
         } else {
@@ -292,8 +292,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             tv_tips.visibility = View.VISIBLE
             rv_settingApp.visibility = View.VISIBLE
 
-            homeAppAdapter.viewType = ZoneAppAdapter2.typeOrder
-            recommendAppAdapter.viewType = ZoneAppAdapter2.typeDelete
+            homeAppAdapter.setViewType(ZoneAppAdapter2.TYPE_ORDER)
+            recommendAppAdapter.setViewType(ZoneAppAdapter2.TYPE_DELETE)
         } else {
             // Adding stops at four, so in practice confirming requires exactly four home apps.
             if (homeAppAdapter.data.size < 4) {
@@ -307,8 +307,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 tv_tips.visibility = View.GONE
                 rv_settingApp.visibility = View.GONE
                 //类型恢复默认值
-                homeAppAdapter.viewType = ZoneAppAdapter2.typeNone
-                recommendAppAdapter.viewType = ZoneAppAdapter2.typeNone
+                homeAppAdapter.setViewType(ZoneAppAdapter2.TYPE_NONE)
+                recommendAppAdapter.setViewType(ZoneAppAdapter2.TYPE_NONE)
                 //刷新数据
                 imgAppAdapter.setList(homeAppAdapter.data)
                 //备份数据
@@ -460,8 +460,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             recommendAppAdapter.setList(this.recommendAppList)
 
             //类型恢复默认值
-            homeAppAdapter.viewType = ZoneAppAdapter2.typeNone
-            recommendAppAdapter.viewType = ZoneAppAdapter2.typeNone
+            homeAppAdapter.setViewType(ZoneAppAdapter2.TYPE_NONE)
+            recommendAppAdapter.setViewType(ZoneAppAdapter2.TYPE_NONE)
 
         } else {
 
@@ -494,10 +494,10 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
         // For the home type, the other-app request still goes out, so the recommended list and
         // edit button are not blocked.
         setAppListVisibility(type, View.GONE)
-        if (type == ZoneFragment2.typeHomeApp) {
+        if (type == ZoneFragment2.TYPE_HOME_APP) {
             val userId = preferencesUtil.getString(USER_ID)
             val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-            mPresenter.loadApplications(userId, token, ZoneFragment2.typeOtherApp)
+            mPresenter.loadApplications(userId, token, ZoneFragment2.TYPE_OTHER_APP)
         }
     }
 
@@ -528,7 +528,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 CollectionUtils.filter(result, ZoneAppFilter.FILTER)
             }
 
-            if (type == ZoneFragment2.typeHomeApp) {
+            if (type == ZoneFragment2.TYPE_HOME_APP) {
                 //首页应用
                 val appListSub = if (list.size > 4) {
                     // Home shows at most the first four apps.
@@ -548,7 +548,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 }
                 val userId = preferencesUtil.getString(USER_ID)
                 val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-                mPresenter.loadApplications(userId, token, ZoneFragment2.typeOtherApp)
+                mPresenter.loadApplications(userId, token, ZoneFragment2.TYPE_OTHER_APP)
             } else {
                 setAppListVisibility(type, View.VISIBLE)
                 // Each response appends to the recommended list and its backup. Nothing is cleared
@@ -562,10 +562,10 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             }
         } else {
             setAppListVisibility(type, View.GONE)
-            if (type == ZoneFragment2.typeHomeApp) {
+            if (type == ZoneFragment2.TYPE_HOME_APP) {
                 val userId = preferencesUtil.getString(USER_ID)
                 val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-                mPresenter.loadApplications(userId, token, ZoneFragment2.typeOtherApp)
+                mPresenter.loadApplications(userId, token, ZoneFragment2.TYPE_OTHER_APP)
             }
         }
 

@@ -114,7 +114,7 @@ class ZoneDetailActivity: BaseMvpActivity<ZoneFeedPresenter , ZoneFeedView>(), Z
 
     override fun getLayoutRes(): Int = R.layout.activity_zone_detail
 
-    override fun getPresenterFactory(): PresenterFactory<ZoneFeedPresenter>? = PresenterFactory { ZoneFeedPresenter() }
+    override fun getPresenterFactory(): PresenterFactory<ZoneFeedPresenter> = PresenterFactory { ZoneFeedPresenter() }
 
 
     override fun initData() {
@@ -160,7 +160,7 @@ class ZoneDetailActivity: BaseMvpActivity<ZoneFeedPresenter , ZoneFeedView>(), Z
         }
         messageAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position] as ZoneItemMulti).entity as ZoneMessage
-            startActivity<ZoneMsgDetailActivity>("entity" to Gson().toJson(item))
+            startActivity<ZoneMsgDetailActivity2>("entity" to Gson().toJson(item))
             EventBus.getDefault().post(ZoneMessageEvent(item))
         }
         questionAdapter.setOnItemClickListener { adapter, view, position ->

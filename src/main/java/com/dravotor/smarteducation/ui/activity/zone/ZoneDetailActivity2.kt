@@ -169,8 +169,8 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         rv_info.layoutManager = infoLayoutManager
         rv_info.adapter = infoAdapter
         val customTitle = findViewById<CustomTitle>(R.id.customTitle)
-        rightImageView = customTitle.rightImageView
-        rightText = customTitle.rightTextView
+        rightImageView = customTitle.findViewById(R.id.iv_right)
+        rightText = customTitle.findViewById(R.id.tv_right)
 
         val drawableTop = ResourcesCompat.getDrawable(resources, R.drawable.ic_join, null)
         rightText.text = "加入"
@@ -578,7 +578,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             // The menu strip is filled right away, ahead of the scheduled content loads.
             spaceMenuAdapter.setList(destList)
         } else {
-            showCenter(this,"没有空间菜单数据")
+            showCenter("没有空间菜单数据")
         }
     }
 
@@ -609,7 +609,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
     override fun showSpaceResponse(result: ZoneResponse<String>) {
         val content = result.content
         if (content.isNullOrEmpty()) {
-            showCenter(this,result.errorMessage)
+            showCenter(result.errorMessage)
         } else {
             showJoinDialog(content)
         }
@@ -995,7 +995,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
 
                                 val parsedSpaceId = parseUrlUtil.getSpaceId()
                                 if (parsedSpaceId == null) {
-                                    showCenter(this@ZoneDetailActivity2,"解析空间失败")
+                                    showCenter("解析空间失败")
                                 } else {
                                     // Only the fourth constructor argument, the parsed space id,
                                     // is set. The root view of the new screen then has no type and

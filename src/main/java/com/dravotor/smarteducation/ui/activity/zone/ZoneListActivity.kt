@@ -55,7 +55,7 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
     private lateinit var rightTextView: TextView
     private var zoneListJson = ""
     private val zoneList by lazy { ArrayList<ZoneListMulti>() }
-    private val zoneAdapter by lazy { ZoneListAdapter2(zoneList, ZoneListAdapter2.defaultMode) }
+    private val zoneAdapter by lazy { ZoneListAdapter2(zoneList, ZoneListAdapter2.MODE_TYPE) }
     private var pageNo = 1
     //请求圈子列表
     private fun requestZoneList(){
@@ -120,7 +120,7 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
             }
 
         })
-        rightTextView = customTitle.rightTextView
+        rightTextView = customTitle.findViewById(R.id.tv_right)
         rightTextView.setTextSize(12F)
         customTitle.setOnRightClickListener(object : CustomTitle.OnRightClickListener{
             override fun onRightClick() {
@@ -139,7 +139,7 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
                 when(dataItem.itemType){
                     ZoneListMulti.DATA -> {
                         val entity = dataItem.entity as ZoneEntity
-                        this@ZoneListActivity.startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.defaultFrom,
+                        this@ZoneListActivity.startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_ROOT,
                             "entity" to entity)
                     }
                 }
