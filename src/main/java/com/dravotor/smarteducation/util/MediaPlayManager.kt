@@ -8,7 +8,7 @@ import android.media.MediaPlayer
 object MediaPlayManager {
     private var player: MediaPlayer? = null
 
-    fun play(url: String, onComplete: () -> Unit) {
+    fun play(url: String?, onComplete: () -> Unit) {
         release()
         player = MediaPlayer().apply {
             setDataSource(url)
@@ -19,7 +19,7 @@ object MediaPlayManager {
     }
 
     /** The length in milliseconds, or 0 when the clip cannot be read. */
-    fun getDuration(url: String): Int {
+    fun getDuration(url: String?): Int {
         val p = MediaPlayer()
         return try {
             p.setDataSource(url)

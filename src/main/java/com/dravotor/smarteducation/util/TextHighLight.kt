@@ -10,9 +10,9 @@ import com.dravotor.smarteducation.R
  * Colours every occurrence of a search keyword in a text.
  */
 object TextHighLight {
-    fun matcherSearchContent(text: String, keyword: String?): CharSequence {
-        val s = SpannableString(text)
-        if (keyword.isNullOrEmpty()) return s
+    fun matcherSearchContent(text: String?, keyword: String?): CharSequence {
+        val s = SpannableString(text ?: "")
+        if (text == null || keyword.isNullOrEmpty()) return s
         var i = text.indexOf(keyword, ignoreCase = true)
         while (i >= 0) {
             s.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), i, i + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -1052,7 +1052,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_REFRESH || requestCode == REQUEST_CODE_RETURN)) {
+        if (resultCode == RESULT_OK && (requestCode == REQUEST_CODE_REFRESH || requestCode == REQUEST_CODE_RETURN)) {
             reloadData()
         }
     }
