@@ -578,7 +578,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             // The menu strip is filled right away, ahead of the scheduled content loads.
             spaceMenuAdapter.setList(destList)
         } else {
-            showCenter("没有空间菜单数据")
+            showCenter(this,"没有空间菜单数据")
         }
     }
 
@@ -609,7 +609,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
     override fun showSpaceResponse(result: ZoneResponse<String>) {
         val content = result.content
         if (content.isNullOrEmpty()) {
-            showCenter(result.errorMessage)
+            showCenter(this,result.errorMessage)
         } else {
             showJoinDialog(content)
         }
@@ -995,7 +995,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
 
                                 val parsedSpaceId = parseUrlUtil.getSpaceId()
                                 if (parsedSpaceId == null) {
-                                    showCenter("解析空间失败")
+                                    showCenter(this@ZoneDetailActivity2,"解析空间失败")
                                 } else {
                                     // Only the fourth constructor argument, the parsed space id,
                                     // is set. The root view of the new screen then has no type and
