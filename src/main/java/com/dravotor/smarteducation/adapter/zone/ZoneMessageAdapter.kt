@@ -169,7 +169,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
         bindMenuName(tvMenuType, multi.menuName, multi.from)
 
         //空间首页不显示访问人数
-        if (multi.from == ZoneDetailActivity2.fromRoot) {
+        if (multi.from == ZoneDetailActivity2.FROM_ROOT) {
             tvVisitors.makeGone()
         } else {
             tvVisitors.makeVisible()
@@ -221,7 +221,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
         val from = multi.from
         // On the zone home page the post shows as a normal list entry; elsewhere it shows as a
         // quoted reference block with author and publish time.
-        if (from == ZoneDetailActivity2.fromRoot) {
+        if (from == ZoneDetailActivity2.FROM_ROOT) {
             //来自空间首页---非引用
             holder.setVisible(R.id.crlList, true)
             holder.setGone(R.id.clReference, true)
@@ -338,7 +338,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
                     val adapter: ZoneImgAdapter
                     // The home page shows only the first three images with an overflow marker,
                     // while totalCount keeps the full number: 7 images show 3, total 7.
-                    if (multi.from == ZoneDetailActivity2.fromRoot) {
+                    if (multi.from == ZoneDetailActivity2.FROM_ROOT) {
                         adapter = ZoneImgAdapter(list.take(3) as MutableList<String>)
                         adapter.setShowOverflow(true)
                     } else {
@@ -382,7 +382,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
      */
     fun bindMenuName(tvMenuType: TextView, menuName: String?, from: String?) {
         //空间首页---显示类型
-        if (from == ZoneDetailActivity2.fromRoot) {
+        if (from == ZoneDetailActivity2.FROM_ROOT) {
             if (menuName.isNullOrEmpty()) {
                 tvMenuType.visibility = View.GONE
             } else {

@@ -61,29 +61,29 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         service.deleteZone(token = token, id = id, header = header)
 
     /**
-     * The service takes the body before the id, so these two arguments are swapped relative to
+     * The service takes the body before the token, so these two arguments are swapped relative to
      * this signature.
      */
-    suspend fun postDiscussComment(token: String, id: String, request: RequestBody) =
-        service.postDiscussComment(token,request,id)
+    suspend fun postDiscussComment(spaceId: String, accessToken: String, requestBody: RequestBody) =
+        service.postDiscussComment(spaceId,requestBody,accessToken)
 
     /**
-     * The body goes before the id here too, as in postDiscussComment.
+     * The body goes before the token here too, as in postDiscussComment.
      */
-    suspend fun getDiscussDetail(token: String, id: String, body: RequestBody) =
-        service.createDiscuss(token,body,id)
+    suspend fun getDiscussDetail(spaceId: String, accessToken: String, body: RequestBody) =
+        service.createDiscuss(spaceId,body,accessToken)
 
     /**
-     * The body goes before the id here too.
+     * The body goes before the token here too.
      */
-    suspend fun getMessageDetail(token: String, id: String, body: RequestBody) =
-        service.postZoneMessage(token,body,id)
+    suspend fun getMessageDetail(spaceId: String, accessToken: String, body: RequestBody) =
+        service.postZoneMessage(spaceId,body,accessToken)
 
     /**
-     * The body goes before the id here too.
+     * The body goes before the token here too.
      */
-    suspend fun getReplyDetail(token: String, id: String, body: RequestBody) =
-        service.postDiscussReply(token,body,id)
+    suspend fun getReplyDetail(spaceId: String, accessToken: String, body: RequestBody) =
+        service.postDiscussReply(spaceId,body,accessToken)
 
     suspend fun likeDiscuss(token: String, id: Long, header: String) =
         service.quitZone(token = token, id = id, header = header)
@@ -149,7 +149,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
 
     /**
      * Returns the raw ZoneResponse, so the caller checks statusCode. The order here is page,
-     * header, limit, but getReplyComments uses header, page, limit. Both forward by position, and
+     * header, limit, but getReplyComments uses accessToken, pageNo, pageSize. Both forward by position, and
      * page and limit are both Int, so a swap still compiles.
      */
     suspend fun getDiscussComments(token: String, id: Long, page: Int, header: String, limit: Int, timestamp: Int): ZoneResponse<DiscussCommentResult> =
@@ -166,8 +166,8 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         return null
     }
 
-    suspend fun getZoneDiscussDetail(token: String, id: Long, header: String) =
-        service.getZoneDiscussDetail(token,id,header)
+    suspend fun getZoneDiscussDetail(spaceId: String, discussId: Long, accessToken: String) =
+        service.getZoneDiscussDetail(spaceId,discussId,accessToken)
 
     suspend fun updateDiscussStatus(token: String, userId: Long, status: Int, id: String) =
         service.updateZoneSetting(token, userId, status, id)
@@ -187,8 +187,8 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     /**
      * Returns the raw response unchecked, as getDiscussComments does.
      */
-    suspend fun getReplyComments(token: String, id: Long, header: String, page: Int, limit: Int): ZoneResponse<ReplyCommentResult> =
-        service.getDiscussReplies(token, id, header, page, limit)
+    suspend fun getReplyComments(spaceId: String, commentId: Long, accessToken: String, pageNo: Int, pageSize: Int): ZoneResponse<ReplyCommentResult> =
+        service.getDiscussReplies(spaceId, commentId, accessToken, pageNo, pageSize)
 
     /**
      * 获取签到详情

@@ -30,7 +30,7 @@ import com.teldetia.base.preference.PreferencesUtil
 
 import com.blankj.utilcode.util.LogUtils
 
-import common.util.sign.request.CreateSignUtil
+import app.remote.SignUtils
 
 import kotlinx.coroutines.launch
 
@@ -249,7 +249,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                     // the JSON body below, so a field changed in one place must change in the
                     // other. For example, pageNo 1 and pageSize 10 are signed and sent as "1" and
                     // "10".
-                    val sign = CreateSignUtil.createSign(toMap)
+                    val sign = SignUtils.signParams(toMap)
                     zoneListRequest.sign = sign
                     zoneListRequest.pageNo = pageNo.toString()
                     zoneListRequest.pageSize = pageSize.toString()
@@ -286,7 +286,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
 
                     // The sign covers name, pageNo and pageSize as strings. The request below
                     // carries the same values with the page numbers as Int, plus the sign.
-                    val sign = CreateSignUtil.createSign(toMap)
+                    val sign = SignUtils.signParams(toMap)
 
                     val request =
                         ZoneSearchRequest(

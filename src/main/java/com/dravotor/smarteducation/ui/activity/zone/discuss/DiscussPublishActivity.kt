@@ -43,6 +43,7 @@ import com.dravotor.smarteducation.util.formatSeconds
 import com.dravotor.smarteducation.util.loadFragments
 import com.dravotor.smarteducation.util.makeGone
 import com.dravotor.smarteducation.util.makeVisible
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.util.showHideFragment
 import com.dravotor.smarteducation.videoeditor.activity.TrimVideoActivity
 import com.dravotor.smarteducation.widget.CustomTitle
@@ -60,6 +61,7 @@ import core.app.common.ui.base.audio.record.AudioRecordHost
 import app.remote.AppFactory
 import app.oss.OssUploader
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.impl.LoadingPopupView
 import com.zhihu.matisse.listener.OnCheckedListener
 import com.zhihu.matisse.listener.OnSelectedListener
 
@@ -94,6 +96,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     private lateinit var footView: View
 
     private lateinit var rootLayout: ConstraintLayout
+    private var loadingPopup: LoadingPopupView? = null
 
     //录音
     private lateinit var clAudio: ConstraintLayout
@@ -185,7 +188,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         ClickUtils.applySingleDebouncing(ivAudioPlay) {
             if (audioPath == null) {
                 showCenter("录音文件不存在")
-                return@b
+                return@applySingleDebouncing
             }
             updateAudioPlaying(isAudioPlayingFlag)
             isAudioPlayingFlag = !isAudioPlayingFlag
@@ -252,7 +255,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun observeUploadState() {
-        discussViewModel.addDiscussResult.observe(this, Observer {
+        discussViewModel.getAddDiscussResult().observe(this, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     loadingPopup?.dismiss()
@@ -347,9 +350,9 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         params.topMargin = BarUtils.getStatusBarHeight()
         customTitle.layoutParams = params
         customTitle.setTitle("")
-        val leftLayout = customTitle.getCachedView(R.id.ll_root) as LinearLayout
+        val leftLayout = customTitle.findViewById<View>(R.id.ll_root) as LinearLayout
         leftLayout.setBackgroundColor(ColorUtils.getColor(android.R.color.transparent))
-        val ivCancel = customTitle.getCachedView(R.id.iv_left) as ImageView
+        val ivCancel = customTitle.findViewById<View>(R.id.iv_left) as ImageView
         ivCancel.setImageResource(com.teldetia.base.R.drawable.icon_close)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
             override fun onLeftClick() {
@@ -413,7 +416,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             })
             utils.request()
         }
-        choosePicAdapter.setFooterViewAsFlow(true)
+        choosePicAdapter.footerViewAsFlow = true
 
         choosePicAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -674,7 +677,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     private fun stopAudioPlayback() {
         handler.removeCallbacks(progressRunnable)
         seekBar.progress = seekBar.max
-        tvTime.text = String.format("", formatSeconds(audioDuration), formatSeconds(audioDuration))
+        tvTime.text = String.format("%s/%s", formatSeconds(audioDuration), formatSeconds(audioDuration))
         mediaPlayer?.stop()
         mediaPlayer?.reset()
         mediaPlayer?.release()
@@ -699,7 +702,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             seekBar.progress = timeMills
             val minutes = TimeUnit.MILLISECONDS.toMinutes(timeMills.toLong())
             val seconds = TimeUnit.MILLISECONDS.toSeconds(timeMills.toLong()) - TimeUnit.MINUTES.toSeconds(minutes)
-            tvTime.text = String.format("", minutes, seconds, formatSeconds(audioDuration))
+            tvTime.text = String.format("%02d:%02d/%s", minutes, seconds, formatSeconds(audioDuration))
             scheduleProgressUpdate()
         }
     }
@@ -736,13 +739,13 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     closeDialog()
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
-                        return@j
+                        return@runOnUiThread
                     }
                     switchMode(1)
                     this@DiscussPublishActivity.audioPath = url
                     seekBar.progress = 0
                     seekBar.max = audioDuration
-                    tvTime.text = String.format("", formatSeconds(audioDuration))
+                    tvTime.text = String.format("00:00/%s", formatSeconds(audioDuration))
                     this@DiscussPublishActivity.audioDuration = audioDuration
                 }
             }

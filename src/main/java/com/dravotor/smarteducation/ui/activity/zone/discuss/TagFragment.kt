@@ -11,6 +11,7 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.adapter.discuss.ChooseTagAdapter
 import com.dravotor.smarteducation.base.LazyFragment
 import com.dravotor.smarteducation.model.response.discuss.TagEntity
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.MyFlexboxLayoutManager
 import kotlinx.android.synthetic.main.fragment_recycler_view.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -70,7 +71,7 @@ class TagFragment : LazyFragment() {
             )
         }
         // The add button wraps inline with the tags, as one more item in the flex rows.
-        tagAdapter.setFooterViewAsFlow(true)
+        tagAdapter.footerViewAsFlow = true
         tagAdapter.addFooterView(footView)
     }
 
@@ -111,7 +112,7 @@ class TagFragment : LazyFragment() {
 
     interface TagPickListener {
         fun canAddTag(): Boolean
-        fun onTagsSelected(tags: MutableList<TagEntity>)
+        fun onTagsSelected(tags: List<TagEntity>)
     }
 
     companion object {

@@ -35,13 +35,14 @@ import com.dravotor.smarteducation.util.makeVisible
 import com.dravotor.smarteducation.util.showCenter
 import com.teldetia.base.activity.BaseBackWebActivity
 import com.teldetia.base.preference.PreferencesUtil
+import com.teldetia.network.base.NetworkApi
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.remote.AppFactory
 import app.status.switches.audio.ItemChangeListener
-import ext.edu.core.ui.page.zone.info.docTypes
-import ext.edu.core.ui.page.zone.info.imageTypes
-import ext.edu.core.ui.page.zone.info.videoTypes
+import app.main.core.ui.activity.zone.file.SwitchMap.docTypes
+import app.main.core.ui.activity.zone.file.SwitchMap.imageTypes
+import app.main.core.ui.activity.zone.file.SwitchMap.videoTypes
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -89,7 +90,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
                     // A null commentId skips the delete request. The adapter position travels with
                     // the request so the result can be matched to the row.
-                    val commentId = item.commentId?.toInt()
+                    val commentId = item.commentId?.toLong()
                     val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
                     commentId?.also { infoViewModel.deleteComment(position, spaceId, it, token) }
                 }
@@ -181,7 +182,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
         spaceId = intent.getStringExtra("spaceId")!!
         val entity = Gson().fromJson(entityJson, ZoneMessage::class.java)
         zoneMessage = entity
-        infoViewModel.loadInfoDetail(spaceId, entity.messagePostId.toLong(), PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
+        infoViewModel.getInfoDetail(spaceId, entity.messagePostId.toLong(), PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
         LogUtils.e(entityJson)
         // Runs after zoneMessage is set, because it reads the attachment list from it.
         initDocumentList()
@@ -245,7 +246,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
     override fun getUrl(): String {
         LogUtils.e("getUrl()")
-        return "$baseUrl/plat/api/news/infoDetal"
+        return NetworkApi.webUrl("$baseUrl/plat/api/news/infoDetal")
     }
 
     override fun getLayoutRes(): Int {
@@ -269,7 +270,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
     private fun observeViewModel() {
         infoViewModel.apply {
-            commentListResult.observe(this@InfoDetailActivity, Observer {
+            getCommentListResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.LOADING -> {
                         showLoadingDialog()
@@ -308,7 +309,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            addCommentResult.observe(this@InfoDetailActivity, Observer {
+            getAddCommentResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -343,7 +344,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            praiseResult.observe(this@InfoDetailActivity, Observer {
+            getPraiseResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -380,7 +381,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            collectResult.observe(this@InfoDetailActivity, Observer {
+            getCollectResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -415,7 +416,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            infoDetailResult.observe(this@InfoDetailActivity, Observer {
+            getInfoDetailResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -432,7 +433,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            deleteResult.observe(this@InfoDetailActivity, Observer {
+            getLikeResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -465,7 +466,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                     }
                 }
             })
-            likeResult.observe(this@InfoDetailActivity, Observer {
+            getDeleteResult().observe(this@InfoDetailActivity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
 
@@ -495,7 +496,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
      */
     private fun loadComments() {
         zoneMessage?.also {
-            infoViewModel.loadCommentList(it.spaceId.toString(), it.messagePostId.toLong(), 1, PreferencesUtil.getInstance().getString(ACCESS_TOKEN), page, pageSize)
+            infoViewModel.getCommentList(it.spaceId.toString(), it.messagePostId.toLong(), 1, PreferencesUtil.getInstance().getString(ACCESS_TOKEN), page, pageSize)
         }
     }
 
@@ -569,7 +570,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
             "spaceAction" -> {
                 //跳转圈子详情页面
                 val entity = ZoneEntity(null, null, null, data, null, null, null, null, null, null)
-                startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.fromSub, "entity" to entity)
+                startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_SUB, "entity" to entity)
             }
         }
         LogUtils.e("action=$action,data=$data")
