@@ -58,7 +58,7 @@ class LoginPresenter : BasePresenterIml<LoginRegisterView>(){
         userApi.getUserRoles(access_token, "002")
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<UserRole>>>(this){
                 override fun onSuccess(it: BaseResponse<List<UserRole>>?) {
-                    mView.showRoleList(it?.data)
+                    mView.showRoleList(it?.data?.toMutableList())
                 }
 
                 override fun onFailure(e: Throwable?) {

@@ -73,6 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomTi
         mLoadingDialog.show();
     }
 
+    public void showLoadingDialog(boolean cancelable) {
+        showLoadingDialog();
+        mLoadingDialog.setInterceptBack(cancelable);
+    }
+
     public void dismissLoadingDialog() {
         if (mLoadingDialog != null) {
             mLoadingDialog.close();

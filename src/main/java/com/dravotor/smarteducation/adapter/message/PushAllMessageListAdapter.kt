@@ -15,6 +15,6 @@ class PushAllMessageListAdapter(data: MutableList<PushMessageEntity.Row>) :
     override fun convert(holder: BaseViewHolder, item: PushMessageEntity.Row) {
         holder.setText(R.id.tv_message_emitter_title, item.title)
             .setText(R.id.tv_message_emitter_content, item.content)
-            .setText(R.id.tv_message_time, item.timstamp.convert2PublishTime())
+            .setText(R.id.tv_message_time, convert2PublishTime(item.timstamp))
     }
 }

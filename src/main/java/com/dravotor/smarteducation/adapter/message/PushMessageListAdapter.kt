@@ -22,7 +22,7 @@ class PushMessageListAdapter(data: MutableList<PushMessageEntity.Row>) :
         // The organisation label is the fixed text "机构空间", not a value from the item.
         holder.setText(R.id.tv_message_orgname, "机构空间")
             .setText(R.id.tv_message_emitter_content, item.content)
-            .setText(R.id.tv_message_brief_time, item.timstamp.convert2PublishTime())
+            .setText(R.id.tv_message_brief_time, convert2PublishTime(item.timstamp))
         val tvUnreadCount = holder.getView<TextView>(R.id.tv_message_unread_brief_count)
         if (unreadCount > 0) {
             tvUnreadCount.makeVisible()

@@ -7,6 +7,7 @@ import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.IntentUtils
+import org.json.JSONObject
 
 /**
  * The target activity is named by strings, so renaming or moving it breaks notification taps
@@ -24,7 +25,7 @@ class HsJpushBroadcastReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage) {
         Log.e(TAG, "[onNotifyMessageOpened]:$message")
 
-        var intent = IntentUtils.getComponent(
+        var intent = IntentUtils.getComponentIntent(
             "com.dravotor.smarteducation",
             "com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity",
         )
@@ -44,6 +45,8 @@ class HsJpushBroadcastReceiver : JPushMessageReceiver() {
         intent.putExtra("content", message.notificationContent)
         intent.putExtra("extraMsg", message.notificationExtras)
         intent.putExtra("keyValue", message.notificationExtras)
+        // OpenMessageActivity reads the extras as the "n_extras" of a JMessageExtra payload.
+        intent.putExtra("JMessageExtra", JSONObject().put("n_extras", message.notificationExtras).toString())
         return intent
     }
 }

@@ -34,21 +34,21 @@ class MessageActivity : BaseActivity() {
             if(isUserLogin()) {
                 // The "type" extra tells MessageListActivity which list to show. Each item passes
                 // its own constant.
-                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TYPE_ATTENTION)
+                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TAG_ATTENTION)
             }else{
                 this@MessageActivity.startActivity<LoginActivity>()
             }
         }
         item_like.onClick {
             if(isUserLogin()) {
-                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TYPE_LIKE)
+                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TAG_PRAISE)
             }else{
                 this@MessageActivity.startActivity<LoginActivity>()
             }
         }
         item_comment.onClick {
             if(isUserLogin()) {
-                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TYPE_COMMENT)
+                this@MessageActivity.startActivity<MessageListActivity>("type" to MessageListActivity.TAG_COMMENT)
             }else{
                 this@MessageActivity.startActivity<LoginActivity>()
             }

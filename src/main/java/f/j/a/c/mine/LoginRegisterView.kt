@@ -9,11 +9,11 @@ import com.teldetia.base.view.BaseView
  * Shares TokenModel and UserRegisterEntity with LoginView, and UserRole with UserRoleView.
  */
 interface LoginRegisterView : BaseView {
-    fun showRegisterToken(token: TokenModel)
-    fun showRoleList(roles: List<UserRole>)
+    fun showRegisterToken(token: TokenModel?)
+    fun showRoleList(roles: MutableList<UserRole>?)
     /**
-     * The account and password come with the register result and may each be null.
+     * The access and refresh tokens the register call was made with come back with its result.
      */
-    fun showRegisterSuccess(result: UserRegisterEntity, account: String?, password: String?)
+    fun showRegisterSuccess(result: UserRegisterEntity?, accessToken: String, refreshToken: String)
     fun onRegisterMessage(message: String?)
 }

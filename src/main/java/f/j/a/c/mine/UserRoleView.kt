@@ -7,6 +7,6 @@ import com.teldetia.base.view.BaseView
  * A role error carries only a nullable message.
  */
 interface UserRoleView : BaseView {
-    fun showUserRoles(roles: List<UserRole>)
+    fun showUserRoles(roles: List<UserRole>?)
     fun onRoleError(message: String?)
 }

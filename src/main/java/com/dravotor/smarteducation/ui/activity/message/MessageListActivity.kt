@@ -8,6 +8,7 @@ import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.adapter.message.MessageListAdapter
 import com.dravotor.smarteducation.model.response.message.MessageEntity
+import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.activity.BaseMvpActivity
 import com.teldetia.base.presenter.PresenterFactory
 import kotlinx.android.synthetic.main.activity_message_list.*
@@ -24,7 +25,7 @@ class MessageListActivity : BaseMvpActivity<MessagePresenter, MessageView>(),
 
     var type = ""
 
-    private var messages:List<MessageEntity> = ArrayList()
+    private var messages:MutableList<MessageEntity> = ArrayList()
 
     override fun getLayoutRes() = R.layout.activity_message_list
 
@@ -44,9 +45,11 @@ class MessageListActivity : BaseMvpActivity<MessagePresenter, MessageView>(),
 
     override fun initListener() {
         super.initListener()
-        message_title.setOnLeftClickListener {
-            finish()
-        }
+        message_title.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
+            override fun onLeftClick() {
+                finish()
+            }
+        })
         refreshLayout.setOnRefreshListener {
             fetchMessages()
             // The indicator is ended as soon as the request is issued, not when showMessages runs.

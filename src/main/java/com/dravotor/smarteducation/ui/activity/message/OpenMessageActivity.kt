@@ -8,15 +8,15 @@ import app.api.zone.SpaceListApi
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
-import com.dravotor.smarteducation.base.activity
-import com.dravotor.smarteducation.base.appKey
-import com.dravotor.smarteducation.base.curriculum
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.itemType
-import com.dravotor.smarteducation.base.menuName
-import com.dravotor.smarteducation.base.questionnaire
-import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.base.Activity as activity
+import com.dravotor.smarteducation.base.getAppKey
+import com.dravotor.smarteducation.base.Curriculum as curriculum
+import com.dravotor.smarteducation.base.Discuss as discuss
+import com.dravotor.smarteducation.base.Info as info
+import com.dravotor.smarteducation.base.getItemType
+import com.dravotor.smarteducation.base.getMenuName
+import com.dravotor.smarteducation.base.Questionnaire as questionnaire
+import com.dravotor.smarteducation.base.Video as video
 import com.dravotor.smarteducation.model.response.base.ZoneResponse
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.network.ZoneApi
@@ -55,14 +55,14 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
     private fun openSpaceMenuItem(menuId: String?, id: String?, spaceId: String?, appKey: String) {
         if (!StringUtils.isEmpty(menuId)) {
-            val zoneEntity = ZoneEntity(spaceId = spaceId)
+            val zoneEntity = ZoneEntity(id = spaceId)
             startActivity<ZoneDetailActivity2>(
-                "from" to ZoneDetailActivity2.fromMenuItem(),
+                "from" to ZoneDetailActivity2.FROM_SUB,
                 "entity" to zoneEntity,
                 "menuId" to menuId,
-                "menuName" to appKey.menuName,
+                "menuName" to getMenuName(appKey),
                 "appKey" to appKey,
-                "itemType" to appKey.itemType
+                "itemType" to getItemType(appKey)
             )
         } else {
             openZoneDetail(spaceId)
@@ -136,7 +136,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
     }
 
     private fun routeUrl(url: String) {
-        val urlParams = url.parseUrlParams()
+        val urlParams = parseUrlParams(url)
         val spaceId = urlParams["space"]
         val type = urlParams["type"]
         val menuId = urlParams["menuId"]
@@ -145,10 +145,10 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
         if (!StringUtils.isEmpty(spaceId)) {
             //type没有,直接打开对应的空间
-            if (StringUtils.isEmpty(type) || StringUtils.isEmpty(type!!.appKey)) {
+            if (StringUtils.isEmpty(type) || StringUtils.isEmpty(getAppKey(type!!))) {
                 openZoneDetail(spaceId)
             } else {
-                val appKey = type.appKey
+                val appKey = getAppKey(type)
                 // Curriculum has its own route; the five other listed keys all go through the
                 // menu-item route.
                 when (appKey) {
@@ -179,15 +179,15 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
     private fun fetchZoneToken(accessToken: String) {
         apiService
-            .getOrgSpaceToken1(accessToken, accessToken)
+            .getOrgSpaceToken(accessToken, accessToken)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ZoneTokenObserver())
     }
 
     private fun openZoneDetail(spaceId: String?) {
-        val zoneEntity = ZoneEntity(spaceId = spaceId)
-        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.fromZone(), "entity" to zoneEntity)
+        val zoneEntity = ZoneEntity(id = spaceId)
+        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_ROOT, "entity" to zoneEntity)
     }
 
     /**

@@ -12,12 +12,12 @@ import com.dravotor.smarteducation.adapter.message.PushAllMessageListAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.base.activity
-import com.dravotor.smarteducation.base.discuss
-import com.dravotor.smarteducation.base.curriculum
-import com.dravotor.smarteducation.base.info
-import com.dravotor.smarteducation.base.questionnaire
-import com.dravotor.smarteducation.base.video
+import com.dravotor.smarteducation.base.Activity as activity
+import com.dravotor.smarteducation.base.Discuss as discuss
+import com.dravotor.smarteducation.base.Curriculum as curriculum
+import com.dravotor.smarteducation.base.Info as info
+import com.dravotor.smarteducation.base.Questionnaire as questionnaire
+import com.dravotor.smarteducation.base.Video as video
 import com.dravotor.smarteducation.base.getAppKey
 import com.dravotor.smarteducation.base.getItemType
 import com.dravotor.smarteducation.base.getMenuName
@@ -31,6 +31,7 @@ import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivi
 import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.util.parseUrlParams
+import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.R
 import com.teldetia.base.preference.PreferencesUtil
@@ -57,10 +58,10 @@ class PushMessageActivity : BaseViewModelActivity() {
 
     private fun openZoneDetail(spaceId: String?) {
         // Only the space id is set, so the zone opens at its root.
-        val entity = ZoneEntity(spaceId = spaceId)
+        val entity = ZoneEntity(id = spaceId)
         AnkoInternals.internalStartActivity(
             this, ZoneDetailActivity2::class.java, arrayOf(
-                "from" to ZoneDetailActivity2.fromRoot,
+                "from" to ZoneDetailActivity2.FROM_ROOT,
                 "entity" to entity
             )
         )
@@ -69,14 +70,14 @@ class PushMessageActivity : BaseViewModelActivity() {
     /**
      * 打开专区分区的Activity
      */
-    private fun openActivityItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
+    private fun openActivityItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
         // A sub-zone page gets its menu name and item type from appKey, so appKey decides which
         // section shows.
         if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(spaceId = spaceId)
+            val entity = ZoneEntity(id = spaceId)
             AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.fromSub,
+                    "from" to ZoneDetailActivity2.FROM_SUB,
                     "entity" to entity,
                     "menuId" to menuId,
                     "menuName" to getMenuName(appKey),
@@ -92,7 +93,7 @@ class PushMessageActivity : BaseViewModelActivity() {
     /**
      * 课程
      */
-    private fun openCurriculumItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
+    private fun openCurriculumItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
         // With both menuId and itemId this opens that course (itemId is sent as courseId). With
         // menuId alone it opens the space's course list. Without menuId it opens the zone root.
         if (!StringUtils.isEmpty(menuId)) {
@@ -117,12 +118,12 @@ class PushMessageActivity : BaseViewModelActivity() {
     /**
      * 讨论
      */
-    private fun openDiscussItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
+    private fun openDiscussItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
         if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(spaceId = spaceId)
+            val entity = ZoneEntity(id = spaceId)
             AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.fromSub,
+                    "from" to ZoneDetailActivity2.FROM_SUB,
                     "entity" to entity,
                     "menuId" to menuId,
                     "menuName" to getMenuName(appKey),
@@ -138,12 +139,12 @@ class PushMessageActivity : BaseViewModelActivity() {
     /**
      * 公告
      */
-    private fun openInfoItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String?) {
+    private fun openInfoItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
         if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(spaceId = spaceId)
+            val entity = ZoneEntity(id = spaceId)
             AnkoInternals.internalStartActivity(
                 this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.fromSub,
+                    "from" to ZoneDetailActivity2.FROM_SUB,
                     "entity" to entity,
                     "menuId" to menuId,
                     "menuName" to getMenuName(appKey),
@@ -228,7 +229,7 @@ class PushMessageActivity : BaseViewModelActivity() {
     private fun handlePushUrl(json: String) {
         // The row's JSON holds a URL whose query gives "space", "type", "menuId" and "id".
         val url = GsonUtils.fromJson(json, PushMessageUrl::class.java).url
-        val params = url.parseUrlParams()
+        val params = parseUrlParams(url)
         val spaceId = params["space"]
         val type = params["type"]
         val menuId = params["menuId"]
@@ -277,7 +278,7 @@ class PushMessageActivity : BaseViewModelActivity() {
             PreferencesUtil.getInstance().clearAll()
             AppUtils.relaunchApp()
         } else {
-            viewModel.syncZoneToken(accessToken, accessToken)
+            viewModel.getSyncZoneToken(accessToken, accessToken)
         }
     }
 

@@ -56,7 +56,7 @@ class SwitchUserActivity
     private var selectedRole = -1
     var currentRole: String = ""
 
-    override fun getPresenterFactory(): PresenterFactory<LoginPresenter>? =
+    override fun getPresenterFactory(): PresenterFactory<LoginPresenter> =
         SwitchUserPresenterFactory.FACTORY
 
     override fun initData() {
@@ -162,9 +162,9 @@ class SwitchUserActivity
         } else showCenter("用户信息为空")
     }
 
-    override fun onRegisterMessage(message: String) {
+    override fun onRegisterMessage(message: String?) {
         dismissLoadingDialog()
-        showCenter(message)
+        showCenter(message.orEmpty())
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 class AccountSafeActivity : BaseMvpActivity<UserRolePresenter, UserRoleView>(), UserRoleView {
     private val roleIds = mutableListOf<Int>()
 
-    override fun showUserRoles(list: MutableList<UserRole>?) {
+    override fun showUserRoles(list: List<UserRole>?) {
         // A null or empty role list opens nothing and shows no message; the phone change screen
         // opens only when at least one role comes back, with the role ids passed as "idList".
         if (!list.isNullOrEmpty()) {
@@ -26,7 +26,7 @@ class AccountSafeActivity : BaseMvpActivity<UserRolePresenter, UserRoleView>(), 
                 roleIds.add(item.role)
             }
             //跳转
-            startActivity<InputPhoneActivity>("type" to InputPhoneActivity.CHANGE_PHONE, "idList" to roleIds)
+            startActivity<InputPhoneActivity>("type" to InputPhoneActivity.changePhoneType, "idList" to roleIds)
         }
     }
 
@@ -41,11 +41,11 @@ class AccountSafeActivity : BaseMvpActivity<UserRolePresenter, UserRoleView>(), 
     }
 
     override fun initListener() {
-        customTitle.onLeftClickListener = object : CustomTitle.OnLeftClickListener {
+        customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
             override fun onLeftClick() {
                 finish()
             }
-        }
+        })
 
         // Roles are loaded with the stored access token, and the result arrives through
         // showUserRoles or onRoleError.
@@ -61,7 +61,7 @@ class AccountSafeActivity : BaseMvpActivity<UserRolePresenter, UserRoleView>(), 
 
     }
 
-    override fun onRoleError(message: String) {
+    override fun onRoleError(message: String?) {
         ToastUtils.show(message)
     }
 

@@ -126,7 +126,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                 ToastUtils.show("没有安装该应用")
             }
 
-        } else if (shareType == ShareWindow.TYPE_WX) {
+        } else if (shareType == ShareWindow.TYPE_QQ) {
             if (shareApi!!.isInstall(mContext as MainActivity, SHARE_MEDIA.QQ)) {
                 ShareAction(mContext as MainActivity)
                     .setPlatform(SHARE_MEDIA.QQ)
@@ -138,7 +138,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
             }
 
 
-        } else if (shareType == ShareWindow.TYPE_QQ) {
+        } else if (shareType == ShareWindow.TYPE_WX) {
             if (shareApi!!.isInstall(mContext as MainActivity, SHARE_MEDIA.WEIXIN)) {
                 ShareAction(mContext as MainActivity)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -231,7 +231,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
      * On failure it still opens the switch page, with a one-entry list holding the stored role id.
      * toInt throws NumberFormatException if ROLE_ID is not numeric.
      */
-    override fun onRoleError(msg: String) {
+    override fun onRoleError(msg: String?) {
         dismissLoadingDialog()
         val roles=ArrayList<UserRole>()
         val roleId = preferencesUtil.getString(ROLE_ID).toInt()
@@ -385,14 +385,14 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
                     setPopupGravity(Gravity.BOTTOM)
                     showPopupWindow()
                 }
-            getShareWindow().setShareListener(object : ShareWindow.OnShareClickListener {
+            getShareWindow().setOnShareClickListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(type: Int) {
                     // type is the clicked view id, mapped here to a ShareWindow type constant. The
                     // window is then closed whatever was tapped.
                     when (type) {
-                        R.id.ll_pyq -> shareWeb(ShareWindow.TYPE_PYQ)
-                        R.id.ll_wx -> shareWeb(ShareWindow.TYPE_WX)
-                        R.id.ll_qq -> shareWeb(ShareWindow.TYPE_QQ)
+                        R.id.tv_pyq -> shareWeb(ShareWindow.TYPE_PYQ)
+                        R.id.tv_wx -> shareWeb(ShareWindow.TYPE_WX)
+                        R.id.tv_qq -> shareWeb(ShareWindow.TYPE_QQ)
                     }
                     getShareWindow().dismiss()
                 }

@@ -141,14 +141,14 @@ class SettingActivity : BaseActivity() {
             shareWindow.setPopupGravity(Gravity.BOTTOM)
             shareWindow.showPopupWindow()
 
-            shareWindow.setShareListener(object : ShareWindow.OnShareClickListener {
+            shareWindow.setOnShareClickListener(object : ShareWindow.OnShareClickListener {
                 override fun onShareClick(type: Int) {
                     when (type) {
                         // type is the id of the clicked view. An id outside these three shares
                         // nothing.
-                        R.id.share_pyq -> share2(ShareWindow.typePyq)
-                        R.id.share_wx -> share2(ShareWindow.typeWx)
-                        R.id.share_qq -> share2(ShareWindow.typeQq)
+                        R.id.tv_pyq -> share2(ShareWindow.TYPE_PYQ)
+                        R.id.tv_wx -> share2(ShareWindow.TYPE_WX)
+                        R.id.tv_qq -> share2(ShareWindow.TYPE_QQ)
                     }
 
                     shareWindow.dismiss()
@@ -230,7 +230,7 @@ class SettingActivity : BaseActivity() {
         web.setThumb(UMImage(this, "https://assets.example/applogo/ic_launcher.png"))
 
         when (type) {
-            ShareWindow.typePyq -> // 微信朋友圈
+            ShareWindow.TYPE_PYQ -> // 微信朋友圈
                 if (shareApi!!.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -241,7 +241,7 @@ class SettingActivity : BaseActivity() {
                     ToastUtils.show("没有安装该应用")
                 }
 
-            ShareWindow.typeWx -> // QQ
+            ShareWindow.TYPE_QQ -> // QQ
                 if (shareApi!!.isInstall(this, SHARE_MEDIA.QQ)) {
                     ShareAction(this)
                             .setPlatform(SHARE_MEDIA.QQ)
@@ -252,7 +252,7 @@ class SettingActivity : BaseActivity() {
                     ToastUtils.show("没有安装该应用")
                 }
 
-            ShareWindow.typeQq -> // 微信好友
+            ShareWindow.TYPE_WX -> // 微信好友
                 if (shareApi!!.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
