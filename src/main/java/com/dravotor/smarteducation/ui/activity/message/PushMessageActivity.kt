@@ -215,7 +215,7 @@ class PushMessageActivity : BaseViewModelActivity() {
 
                 Status.ERROR -> {
                     closeDialog()
-                    showCenter(resource.message)
+                    showCenter(this, resource.message)
                 }
 
                 else -> {}

@@ -1,0 +1,174 @@
+package com.dravotor.smarteducation.ui.fragment
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.remote.AppFactory
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.adapter.message.PushAllMessageListAdapter
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.Activity
+import com.dravotor.smarteducation.base.Curriculum
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.base.Video
+import com.dravotor.smarteducation.base.getAppKey
+import com.dravotor.smarteducation.base.getItemType
+import com.dravotor.smarteducation.base.getMenuName
+import com.dravotor.smarteducation.model.response.Status
+import com.dravotor.smarteducation.model.response.message.PushMessageEntity
+import com.dravotor.smarteducation.model.response.message.PushMessageUrl
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
+import com.dravotor.smarteducation.ui.activity.message.MessageViewModel
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.util.parseUrlParams
+import com.dravotor.smarteducation.util.showCenter
+import com.dravotor.smarteducation.widget.CustomTitle
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.teldetia.base.fragment.BaseFragment
+import org.jetbrains.anko.support.v4.startActivity
+
+/**
+ * Message tab: the push-message list of PushMessageActivity, paged and opened the same way, and
+ * loaded again each time the tab is shown.
+ */
+class MessageFragment : BaseFragment() {
+    private val firstPage = 1
+    private var currentPage = firstPage
+    private val pageSize = 15
+    private val adapter = PushAllMessageListAdapter(ArrayList())
+    private lateinit var refreshLayout: SmartRefreshLayout
+    private lateinit var viewModel: MessageViewModel
+
+    override fun getLayoutRes() = R.layout.activity_push_list_layout
+
+    override fun initData() {
+        requireView().findViewById<CustomTitle>(R.id.customTitle).setLeftImgVisible(View.GONE)
+        refreshLayout = requireView().findViewById(R.id.refresh_layout)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.adapter = adapter
+        viewModel = ViewModelProvider(this, AppFactory.messageViewModelFactory).get(MessageViewModel::class.java)
+        viewModel.pushMessageLiveData.observe(viewLifecycleOwner) { resource ->
+            when (resource.status) {
+                Status.SUCCESS -> resource.data?.let {
+                    if (it.code == 200) showPage(it.data?.rows) else showCenter(mContext, it.msg)
+                }
+                Status.ERROR -> {
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
+                    showCenter(mContext, resource.message)
+                }
+                else -> {}
+            }
+        }
+        val accessToken = preferencesUtil.getString(ACCESS_TOKEN, "")
+        if (StringUtils.isEmpty(accessToken)) {
+            showCenter("token过期")
+            preferencesUtil.clearAll()
+            AppUtils.relaunchApp()
+        } else {
+            viewModel.getSyncZoneToken(accessToken, accessToken)
+        }
+        reloadData()
+    }
+
+    override fun initListener() {
+        refreshLayout.setOnLoadMoreListener { loadData() }
+        refreshLayout.setOnRefreshListener {
+            reloadData()
+            refreshLayout.finishRefresh()
+        }
+        adapter.setOnItemClickListener { _, _, position ->
+            val row = adapter.getItem(position)
+            if (!StringUtils.isEmpty(row.extraMapJson)) {
+                handlePushUrl(row.extraMapJson!!)
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) reloadData()
+    }
+
+    /** As PushMessageActivity: the first page replaces the list and records the newest time. */
+    private fun showPage(rows: List<PushMessageEntity.Row>?) {
+        refreshLayout.finishRefresh()
+        if (rows.isNullOrEmpty()) {
+            if (currentPage == firstPage) adapter.setEmptyView(R.layout.item_empty_layout)
+            refreshLayout.finishLoadMore()
+            return
+        }
+        if (currentPage == firstPage) {
+            adapter.setList(rows)
+            if (!StringUtils.isEmpty(rows[0].timstamp)) {
+                preferencesUtil.setString(preferencesUtil.getString(USER_ID) + "key_last_time", rows[0].timstamp)
+            }
+        } else {
+            adapter.addData(rows)
+        }
+        if (rows.size < pageSize) {
+            refreshLayout.finishLoadMoreWithNoMoreData()
+        } else {
+            refreshLayout.finishLoadMore()
+            currentPage++
+        }
+    }
+
+    private fun loadData() {
+        viewModel.getPushMessageList(
+            preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN), 0, "all", currentPage, pageSize
+        )
+    }
+
+    private fun reloadData() {
+        currentPage = firstPage
+        loadData()
+    }
+
+    /** The routes of PushMessageActivity.handlePushUrl. */
+    private fun handlePushUrl(json: String) {
+        val params = parseUrlParams(GsonUtils.fromJson(json, PushMessageUrl::class.java).url)
+        val spaceId = params["space"]
+        val type = params["type"]
+        val menuId = params["menuId"]
+        val itemId = params["id"]
+        if (StringUtils.isEmpty(spaceId)) {
+            showCenter("未知消息,不支持查看")
+            return
+        }
+        val appKey = if (StringUtils.isEmpty(type)) "" else getAppKey(type!!)
+        if (StringUtils.isEmpty(appKey)) {
+            openZoneDetail(spaceId)
+            return
+        }
+        when (appKey) {
+            Curriculum -> when {
+                StringUtils.isEmpty(menuId) -> openZoneDetail(spaceId)
+                !StringUtils.isEmpty(itemId) -> startActivity<CurriculumDetailActivity>("spaceId" to spaceId, "courseId" to itemId)
+                else -> startActivity<ZoneCurriculumActivity>("spaceId" to spaceId)
+            }
+            Info, Video, Questionnaire, Discuss, Activity -> if (StringUtils.isEmpty(menuId)) {
+                openZoneDetail(spaceId)
+            } else {
+                startActivity<ZoneDetailActivity2>(
+                    "from" to ZoneDetailActivity2.FROM_SUB, "entity" to ZoneEntity(id = spaceId), "menuId" to menuId,
+                    "menuName" to getMenuName(appKey), "appKey" to appKey, "itemType" to getItemType(appKey)
+                )
+            }
+        }
+    }
+
+    private fun openZoneDetail(spaceId: String?) {
+        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_ROOT, "entity" to ZoneEntity(id = spaceId))
+    }
+}
