@@ -53,12 +53,15 @@ final class Portal {
       }
       return ok(o("rows", rows, "total", l.size(), "page", r.i("page", 1), "pageSize", r.i("pageSize", 15)));
     });
+    // pushLog rows are home-content pushes (appType 1): msgBody is the pushed item as HomeDataList JSON.
     b.on("GET plat/api/pushLog", r -> {
       JsonArray out = new JsonArray();
+      JsonObject org = st.org(st.user(st.must(r).userId));
       for (JsonObject m : st.where("messages", "userId", st.must(r).userId))
         if (r.p("category", "").isEmpty() || r.p("category").equals(s(m, "category")))
           out.add(pick(m, "appName,category,categoryName,content,id#,title,url", "appType", 1, "beDelete", 0, "beRead", i(m, "read"),
-              "eventName", s(m, "title"), "eventType", s(m, "category"), "msgBody", s(m, "content"), "receiverId", i(m, "userId"),
+              "eventName", s(m, "title"), "eventType", s(m, "category"), "msgBody", G.toJson(o("title", s(m, "title"),
+              "synopsis", s(m, "content"), "orgName", s(org, "name"), "orgLogo", s(org, "logo"), "publishTime", s(m, "time"))), "receiverId", i(m, "userId"),
               "receiverStatus", i(m, "read"), "receiverTime", s(m, "time")));
       return ok(out);
     });
