@@ -1,6 +1,7 @@
 package com.dravotor.smarteducation.ui.activity.mine
 
 import com.teldetia.base.activity.BaseBackWebActivity
+import com.teldetia.network.base.NetworkApi
 
 class HelpActivity : BaseBackWebActivity() {
 
@@ -9,8 +10,9 @@ class HelpActivity : BaseBackWebActivity() {
     }
 
     /**
-     * The host and path are joined as literals on every call; nothing is read from configuration.
+     * The host and path are joined as literals on every call; NetworkApi.webUrl moves the host to
+     * the backend stand-in when one is set.
      */
-    override fun getUrl(): String =    "https://mobile-gateway.learning.example" + "/plat/api/helpFeedback/hot"
+    override fun getUrl(): String =    NetworkApi.webUrl("https://mobile-gateway.learning.example" + "/plat/api/helpFeedback/hot")
 
 }
