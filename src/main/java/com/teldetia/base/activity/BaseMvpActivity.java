@@ -122,10 +122,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (page < totalPage) {
-                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return 0;
             } else {
-                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                smartRefreshLayout.finishLoadMore();
                 return 1;
             }
         }
@@ -193,6 +193,15 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         mLoadingDialog.closeSuccessAnim();
         mLoadingDialog.closeFailedAnim();
         mLoadingDialog.setInterceptBack(false);
+        mLoadingDialog.show();
+    }
+
+    public void showLoadingDialog(boolean cancelable) {
+        dismissLoadingDialog();
+        mLoadingDialog = new LoadingDialog(mContext);
+        mLoadingDialog.closeSuccessAnim();
+        mLoadingDialog.closeFailedAnim();
+        mLoadingDialog.setInterceptBack(cancelable);
         mLoadingDialog.show();
     }
 
