@@ -185,7 +185,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
     private void doStart() {
         // The view is attached before onStart so the presenter can call back into it. initData and
         // initListener run after the presenter has started.
-        mPresenter.onViewAttached(BaseMvpFragment.this);
+        mPresenter.onViewAttached((V) BaseMvpFragment.this);
         mPresenter.onStart(mFirstStart);
         initData();
         initListener();
