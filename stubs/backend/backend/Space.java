@@ -27,10 +27,14 @@ final class Space {
 
   static Fail zfail(int code, String msg) { return new Fail(200, zoneErr(code, msg)); }
 
-  /** The caller from the zone token header, else from access_token; statusCode 401 makes the app fetch a new zone token. */
+  /** The caller from the zone token header, else (no token sent) from access_token; statusCode 401 (a stale token) makes the app fetch a new zone token. */
   static int caller(State st, Req r) {
-    for (String t : r.hs("token")) if (st.zoneTokens.containsKey(t)) return st.zoneTokens.get(t);
-    Tok t = st.auth(r);
+    boolean sent = false;
+    for (String t : r.hs("token")) {
+      if (st.zoneTokens.containsKey(t)) return st.zoneTokens.get(t);
+      sent |= !t.isEmpty();
+    }
+    Tok t = sent ? null : st.auth(r);
     if (t == null) throw zfail(401, "token过期");
     return t.userId;
   }
@@ -98,7 +102,7 @@ final class Space {
       int uid = caller(st, r);
       String ids = "," + r.p("spaceIds", "") + ",";
       List<JsonObject> l = st.list("spaces");
-      l.removeIf(sp -> !manager(sp, uid) || !s(sp, "name").contains(r.p("spaceName", "")) || !(ids.equals(",,") || ids.contains("," + s(sp, "id") + ",")));
+      l.removeIf(sp -> member(sp, uid) == null || !s(sp, "name").contains(r.p("spaceName", "")) || !(ids.equals(",,") || ids.contains("," + s(sp, "id") + ",")));
       return paged(l, r, sp -> search(st, sp, uid));
     });
     b.on("POST apis/space/v1.0/searchSpace", r -> {

@@ -1,0 +1,299 @@
+package com.dravotor.smarteducation.zone
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dravotor.smarteducation.R
+import android.content.Intent
+import com.chad.library.adapter.base.module.DraggableModule
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.ThirdBackWebActivity
+import com.dravotor.smarteducation.base.ZONE_TOKEN
+import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
+import com.dravotor.smarteducation.model.response.login.WorkDuty
+import com.dravotor.smarteducation.model.response.zone.SpaceMenu
+import com.dravotor.smarteducation.model.response.zone.TimetableAdapterData
+import com.dravotor.smarteducation.model.response.zone.ZoneApplication
+import com.dravotor.smarteducation.model.response.zone.ZoneListMulti
+import com.dravotor.smarteducation.model.response.zone.ZoneMember
+import com.dravotor.smarteducation.model.response.zone.ZoneSearchEntity
+import com.dravotor.smarteducation.ui.activity.TimetableActivity
+import com.dravotor.smarteducation.ui.activity.zone.ScanCodeSuccessActivity
+import com.dravotor.smarteducation.ui.activity.zone.ScanQrCodeActivity
+import com.dravotor.smarteducation.ui.activity.zone.TaskListActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneAppSettingActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneAppSettingActivity2
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.ui.activity.zone.ZoneListActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneMemberActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneSearchActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneSettingActivity
+import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
+import com.dravotor.smarteducation.widget.SearchEditText
+import com.dravotor.smarteducation.widget.SwitchTimetableWindow
+import com.dravotor.smarteducation.zone.ZoneTestSupport.await
+import com.dravotor.smarteducation.zone.ZoneTestSupport.build
+import com.dravotor.smarteducation.zone.ZoneTestSupport.click
+import com.dravotor.smarteducation.zone.ZoneTestSupport.count
+import com.dravotor.smarteducation.zone.ZoneTestSupport.get
+import com.dravotor.smarteducation.zone.ZoneTestSupport.items
+import com.dravotor.smarteducation.zone.ZoneTestSupport.login
+import com.dravotor.smarteducation.zone.ZoneTestSupport.next
+import com.dravotor.smarteducation.zone.ZoneTestSupport.nextForResult
+import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
+import com.dravotor.smarteducation.zone.ZoneTestSupport.post
+import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
+import com.dravotor.smarteducation.zone.ZoneTestSupport.tapChild
+import com.teldetia.base.preference.PreferencesUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Jobs 19–27 and 40: the zone tab, logged in, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ZoneJobsTest {
+
+    @Before
+    fun setUp() = ZoneTestSupport.start()
+
+    @After
+    fun tearDown() = ZoneTestSupport.server.stop()
+
+    private fun apps(v: View, id: Int) = items<ZoneApplication>(v, id)
+
+    @Test
+    fun job19_workspaceShowsAppsTasksZonesAndZoneToken() {
+        login(TEACHER)
+        val (_, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_app) == 5 && count(v, R.id.rv_task) == 3 && count(v, R.id.rv_zone) == 1 && count(v, R.id.rv_recommendApp) > 0 }
+        assertEquals(listOf("消息", "一卡通", "课表", "成绩报告单", "全部"), apps(v, R.id.rv_app).map { it.name })
+        // the enrolment app is for parents only
+        assertFalse(apps(v, R.id.rv_recommendApp).any { it.name == "招生报名" })
+        await { v.findViewById<TextView>(R.id.tv_taskMore).text.toString() == "1/3" }
+        assertTrue(PreferencesUtil.getInstance().getString(ZONE_TOKEN, "").isNotEmpty())
+    }
+
+    @Test
+    fun job20_openAppWithTokenWrappedUrl() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_app) == 5 }
+        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9001" })
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(ThirdBackWebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith("http://127.0.0.1/jianbao?token="))
+        // 9003 is the timetable
+        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9003" })
+        assertEquals(TimetableActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun job21_editAppLayoutDragAndSave() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_app) == 5 }
+        tap(v, R.id.rv_app, 4) // 全部
+        val (request, setting) = nextForResult(main)
+        setting as ZoneAppSettingActivity2
+        val root = setting.window.decorView
+        await { count(root, R.id.rv_recommendApp) > 0 }
+        click(root.findViewById(R.id.tv_right)) // 编辑
+        ZoneTestSupport.layout(root, R.id.rv_settingApp)
+        val homeList = ZoneTestSupport.rv(root, R.id.rv_settingApp)
+        @Suppress("UNCHECKED_CAST")
+        val home = homeList.adapter as BaseQuickAdapter<ZoneApplication, *>
+        assertEquals(listOf("9002", "9004", "9003", "9001"), home.data.map { it.code })
+        // drag 成绩报告单 one place up
+        val drag = (home as DraggableModule).draggableModule
+        drag.onItemDragStart(homeList.findViewHolderForAdapterPosition(3)!!)
+        drag.onItemDragMoving(homeList.findViewHolderForAdapterPosition(3)!!, homeList.findViewHolderForAdapterPosition(2)!!)
+        drag.onItemDragEnd(homeList.findViewHolderForAdapterPosition(2)!!)
+        // swap 一卡通 out for 心理测评
+        tapChild(root, R.id.rv_settingApp, 1, R.id.ll_symbol)
+        tapChild(root, R.id.rv_recommendApp, apps(root, R.id.rv_recommendApp).indexOfFirst { it.code == "9007" }, R.id.ll_symbol)
+        click(root.findViewById(R.id.tv_right)) // 完成
+        setting.onBackPressed()
+        await { setting.isFinishing }
+        val order = listOf("9002", "9001", "9003", "9007")
+        assertEquals(order, home.data.map { it.code })
+        val saved = get("plat/api/app/layout/list?userId=1001&type=0&access_token=" + PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
+        assertEquals(order, Regex("\"code\":\"(\\d+)\"").findAll(saved).map { it.groupValues[1] }.toList())
+        // back on the workspace
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(setting).resultIntent)
+        assertEquals(order + "-1", apps(v, R.id.rv_app).map { it.code })
+        // the old app-setting screen (from the zone settings) lists its four entries
+        val old = build(Intent(RuntimeEnvironment.getApplication(), ZoneAppSettingActivity::class.java))
+        assertEquals(4, count(old.window.decorView, R.id.recyclerView))
+    }
+
+    @Test
+    fun job22_timetableWeekGridAndSwitch() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_app) == 5 }
+        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9003" })
+        val tt = next(main) as TimetableActivity
+        val root = tt.window.decorView
+        await { count(root, R.id.rv_timetable) == 11 }
+        assertEquals("一年级1班", root.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(listOf("语文", "数学", "语文", "英语", "语文", "", ""), items<TimetableAdapterData>(root, R.id.rv_timetable)[0].subjectList)
+        click(root.findViewById(R.id.tv_title))
+        val window = TimetableActivity::class.java.getDeclaredField("switchWindow\$delegate").apply { isAccessible = true }
+            .get(tt).let { (it as Lazy<*>).value as SwitchTimetableWindow }
+        window.selectListener!!.onWorkDutySelect(items<WorkDuty>(window.contentView, R.id.rv_grade)[1])
+        await { items<TimetableAdapterData>(root, R.id.rv_timetable).firstOrNull()?.subjectList?.get(0) == "数学" }
+        assertEquals("一年级2班", root.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun job23_taskList() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_task) == 3 }
+        click(v.findViewById(R.id.tv_taskMore))
+        val list = next(main) as TaskListActivity
+        await { count(list.window.decorView, R.id.recyclerView) == 3 }
+    }
+
+    @Test
+    fun job24_zoneList() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_zone) == 1 }
+        click(v.findViewById(R.id.tv_zoneMore))
+        val list = next(main) as ZoneListActivity
+        await { count(list.window.decorView, R.id.rv_zone) >= 1 }
+        assertEquals("实验一小语文教研空间", (items<ZoneListMulti>(list.window.decorView, R.id.rv_zone)[0].entity as com.dravotor.smarteducation.model.response.zone.ZoneEntity).name)
+        tap(list.window.decorView, R.id.rv_zone, 0)
+        assertEquals(ZoneDetailActivity2::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
+
+    private fun search(root: View, text: String) {
+        root.findViewById<SearchEditText>(R.id.et_search_content).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    }
+
+    @Test
+    fun job25_searchZonesApplyToJoinAndAdd() {
+        login(STUDENT)
+        val (main, zone) = openZoneTab()
+        click(zone.requireView().findViewById(R.id.iv_search))
+        val page = next(main) as ZoneSearchActivity
+        val root = page.window.decorView
+        // a closed zone answers "not open" and keeps the search screen
+        search(root, "工作室")
+        await { count(root, R.id.recycler_view) == 1 }
+        tap(root, R.id.recycler_view, 0)
+        await { ShadowToast.getTextOfLatestToast()?.toString() == "空间未开放" }
+        assertFalse(page.isFinishing)
+        search(root, "空间")
+        await { count(root, R.id.recycler_view) == 2 }
+        val found = items<ZoneSearchEntity>(root, R.id.recycler_view)
+        // an open zone without visitors
+        tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2001" })
+        await { ShadowToast.getTextOfLatestToast()?.toString() == "该空间不支持访客访问" }
+        // an open zone with visitors opens its page
+        tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2002" })
+        await { shadowOf(page).peekNextStartedActivity() != null }
+        val detail = next(page) as ZoneDetailActivity2
+        assertTrue(page.isFinishing)
+        // apply to join: the open zone takes the student in at once, and the page turns to a member's
+        val d = detail.window.decorView
+        await { d.findViewById<View>(R.id.tv_right).isShown }
+        click(d.findViewById(R.id.tv_right))
+        val dialog = ZoneRulesTest.joinAnswer(detail)
+        assertEquals("已加入空间", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        click(dialog.findViewById(R.id.tv_confirm))
+        await { d.findViewById<View>(R.id.iv_right).isShown }
+    }
+
+    @Test
+    fun job26_zonePageMenusPreviewsAndFullList() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_zone) == 1 }
+        tap(v, R.id.rv_zone, 0)
+        val page = next(main) as ZoneDetailActivity2
+        val root = page.window.decorView
+        await { count(root, R.id.rv_menu) == 7 && count(root, R.id.rv_info) == 7 }
+        // one preview per menu, each of its own kind
+        val kinds = items<ZoneItemMulti>(root, R.id.rv_info).map { it.itemType }.toSet()
+        assertTrue(kinds.containsAll(listOf(ZoneItemMulti.MESSAGE_LIST, ZoneItemMulti.DISCUSS_LIST, ZoneItemMulti.KANBAN, ZoneItemMulti.VIDEO)))
+        // a menu's full list
+        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == "Info" })
+        val sub = next(page) as ZoneDetailActivity2
+        await { count(sub.window.decorView, R.id.rv_info) >= 2 }
+        // an item opens its screen
+        tap(sub.window.decorView, R.id.rv_info, 0)
+        assertEquals(InfoDetailActivity::class.java.name, shadowOf(sub).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun job27_zoneSettingsAndMembers() {
+        login(TEACHER)
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_zone) == 1 }
+        tap(v, R.id.rv_zone, 0)
+        val page = next(main) as ZoneDetailActivity2
+        await { page.window.decorView.findViewById<View>(R.id.iv_right).isShown }
+        click(page.window.decorView.findViewById(R.id.iv_right))
+        val settings = next(page) as ZoneSettingActivity
+        val root = settings.window.decorView
+        await { root.findViewById<TextView>(R.id.tv_zoneName).text.toString() == "实验一小语文教研空间" }
+        val visitors = root.findViewById<SwitchCompat>(R.id.sb_allowVisitors)
+        assertFalse(visitors.isChecked)
+        click(root.findViewById(R.id.ll_member))
+        val members = next(settings) as ZoneMemberActivity
+        await { count(members.window.decorView, R.id.recyclerView) == 3 }
+        assertTrue(items<ZoneMember>(members.window.decorView, R.id.recyclerView).any { it.name == "王老师" })
+        visitors.isChecked = true
+        settings.onBackPressed()
+        await { settings.isFinishing }
+        // the zone now lets visitors in
+        val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
+        assertTrue(post("apis/space/v1.0/searchSpace?name=语文&access_token=$token").contains("\"allowVisitors\":1"))
+    }
+
+    @Test
+    fun job40_scanQrCodeToLogInOnTheWeb() {
+        login(TEACHER)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val (main, zone) = openZoneTab()
+        click(zone.requireView().findViewById(R.id.iv_scan))
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val scanner = next(main) as ScanQrCodeActivity
+        scanner.findViewById<cn.bingoogolapple.qrcode.zxing.ZXingView>(R.id.zxingview).onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
+        val confirm = next(scanner) as ScanCodeSuccessActivity
+        click(confirm.findViewById(R.id.btn_login))
+        await { confirm.isFinishing }
+        // the token is used up: the web side is logged in
+        assertTrue(get("passport/qrcodeLogin/scan/qr-demo-1").contains("二维码已失效"))
+        // cancel leaves without authorizing
+        val second = build(Intent(RuntimeEnvironment.getApplication(), ScanCodeSuccessActivity::class.java).putExtra("code", "qr-demo-2"))
+        click(second.findViewById(R.id.tv_cancel))
+        assertTrue(second.isFinishing)
+        assertFalse(get("passport/qrcodeLogin/scan/qr-demo-2").contains("二维码已失效"))
+    }
+}
