@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.ui.activity.zone
 
 import com.dravotor.smarteducation.base.USER_ID
 import com.teldetia.base.activity.BaseBackWebActivity
+import com.teldetia.network.base.NetworkApi
 
 class TranscriptActivity : BaseBackWebActivity() {
 
@@ -12,7 +13,7 @@ class TranscriptActivity : BaseBackWebActivity() {
     /**
      * The user id, read once from preferences, is passed as the id query parameter.
      */
-    override fun getUrl(): String = "$baseUrl/jianbao?id=$userId"
+    override fun getUrl(): String = NetworkApi.webUrl("$baseUrl/jianbao?id=$userId")
 
     override fun initWebData() {
     }

@@ -5,6 +5,7 @@ import com.dravotor.smarteducation.model.js.MessageData
 import com.teldetia.base.activity.BaseBackWebActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.teldetia.network.base.NetworkApi
 
 class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNativeInteractionInterface{
     override fun initWebData() {
@@ -24,7 +25,7 @@ class ZoneMsgDetailActivity2 :BaseBackWebActivity(),BaseBackWebActivity.JsNative
     private val baseUrl by lazy { "https://mobile-gateway.example" }
 
     override fun getUrl(): String {
-        return "$baseUrl/plat/api/news/infoDetal"
+        return NetworkApi.webUrl("$baseUrl/plat/api/news/infoDetal")
     }
 
     override fun onStart() {
