@@ -1,34 +1,39 @@
 package com.dravotor.smarteducation.util
 
+import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 
-/**
- * One audio clip played at a time from a URL, and the length of a clip.
- */
+/** Plays one audio url at a time, and measures audio lengths. */
 object MediaPlayManager {
+
     private var player: MediaPlayer? = null
 
+    /** Stops what is playing, then plays url; onComplete runs when it ends or fails. */
     fun play(url: String?, onComplete: () -> Unit) {
         release()
-        player = MediaPlayer().apply {
-            setDataSource(url)
-            setOnPreparedListener { it.start() }
-            setOnCompletionListener { onComplete() }
-            prepareAsync()
+        val mp = MediaPlayer()
+        player = mp
+        mp.setOnCompletionListener { onComplete() }
+        mp.setOnErrorListener { _, _, _ -> onComplete(); true }
+        try {
+            mp.setDataSource(url)
+            mp.setOnPreparedListener { it.start() }
+            mp.prepareAsync()
+        } catch (e: Exception) {
+            onComplete()
         }
     }
 
-    /** The length in milliseconds, or 0 when the clip cannot be read. */
+    /** The length of the audio in milliseconds, or 0 when it cannot be read. */
     fun getDuration(url: String?): Int {
-        val p = MediaPlayer()
+        val retriever = MediaMetadataRetriever()
         return try {
-            p.setDataSource(url)
-            p.prepare()
-            p.duration
+            retriever.setDataSource(url, HashMap())
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
         } catch (e: Exception) {
             0
         } finally {
-            p.release()
+            retriever.release()
         }
     }
 

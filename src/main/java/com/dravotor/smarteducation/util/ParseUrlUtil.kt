@@ -1,19 +1,15 @@
 package com.dravotor.smarteducation.util
 
-import java.net.URLDecoder
-
-/**
- * The query parameters of a URL, decoded, in strUrlParas.
- */
+/** Splits a url's query into strUrlParas (name to raw, still encoded value). */
 class ParseUrlUtil {
+
     val strUrlParas = HashMap<Any, Any>()
 
     fun parser(url: String) {
-        url.substringAfter('?', "").split('&').forEach {
-            val i = it.indexOf('=')
-            if (i > 0) strUrlParas[it.substring(0, i)] = URLDecoder.decode(it.substring(i + 1), "UTF-8")
+        val query = url.substringAfter('?', "").substringBefore('#')
+        for (pair in query.split('&')) {
+            if (pair.isEmpty()) continue
+            strUrlParas[pair.substringBefore('=')] = pair.substringAfter('=', "")
         }
     }
-
-    fun getSpaceId(): String? = strUrlParas["space"] as String?
 }

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.dravotor.smarteducation.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import razerdp.basepopup.BasePopupWindow
+import razerdp.basepopup.BaseLazyPopupWindow
 
 /**
  * Three share targets plus a cancel button. Taps are ignored until setOnShareClickListener sets
  * shareListener.
  */
-class ShareWindow(context: Context) : BasePopupWindow(context) {
+class ShareWindow(context: Context) : BaseLazyPopupWindow(context) {
     var shareListener: OnShareClickListener? = null
         private set
 
@@ -19,6 +19,10 @@ class ShareWindow(context: Context) : BasePopupWindow(context) {
         val TYPE_PYQ = 1
         val TYPE_QQ = 2
         val TYPE_WX = 3
+    }
+
+    init {
+        setContentView(onCreateContentView())
     }
 
     override fun onViewCreated(contentView: View) {
@@ -42,7 +46,7 @@ class ShareWindow(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.window_share)
     }
 

@@ -55,9 +55,9 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
     private fun openSpaceMenuItem(menuId: String?, id: String?, spaceId: String?, appKey: String) {
         if (!StringUtils.isEmpty(menuId)) {
-            val zoneEntity = ZoneEntity(spaceId = spaceId)
+            val zoneEntity = ZoneEntity(id = spaceId)
             startActivity<ZoneDetailActivity2>(
-                "from" to ZoneDetailActivity2.fromMenuItem(),
+                "from" to ZoneDetailActivity2.FROM_SUB,
                 "entity" to zoneEntity,
                 "menuId" to menuId,
                 "menuName" to getMenuName(appKey),
@@ -136,7 +136,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
     }
 
     private fun routeUrl(url: String) {
-        val urlParams = url.parseUrlParams()
+        val urlParams = parseUrlParams(url)
         val spaceId = urlParams["space"]
         val type = urlParams["type"]
         val menuId = urlParams["menuId"]
@@ -179,15 +179,15 @@ class OpenMessageActivity : BaseViewModelActivity() {
 
     private fun fetchZoneToken(accessToken: String) {
         apiService
-            .getOrgSpaceToken1(accessToken, accessToken)
+            .getOrgSpaceToken(accessToken, accessToken)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ZoneTokenObserver())
     }
 
     private fun openZoneDetail(spaceId: String?) {
-        val zoneEntity = ZoneEntity(spaceId = spaceId)
-        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.fromZone(), "entity" to zoneEntity)
+        val zoneEntity = ZoneEntity(id = spaceId)
+        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_ROOT, "entity" to zoneEntity)
     }
 
     /**
