@@ -5,20 +5,9 @@ import android.content.Context;
 import com.yanzhenjie.permission.AndPermission;
 
 /**
-<<<<<<< HEAD
  * Asks for a group of runtime permissions and reports the granted ones with the request code.
  */
 public class PermissionRequest {
-=======
- * Asks for a runtime permission group; the callback gets the granted permissions with the request code.
- */
-public class PermissionRequest {
-
-    public interface PermissionCallback {
-        void onSuccessful(int requestCode, String[] grantedPermissions);
-    }
-
->>>>>>> zone
     private final Context context;
     private final String[] permissions;
     private final int requestCode;
@@ -36,11 +25,8 @@ public class PermissionRequest {
                 .onGranted(granted -> callback.onSuccessful(requestCode, granted.toArray(new String[0])))
                 .start();
     }
-<<<<<<< HEAD
 
     public interface PermissionCallback {
         void onSuccessful(int requestCode, String[] grantedPermissions);
     }
-=======
->>>>>>> zone
 }

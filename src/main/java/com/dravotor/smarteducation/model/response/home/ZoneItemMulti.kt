@@ -36,9 +36,9 @@ open class ZoneItemMulti(
 
     /**
      * The shorter forms default the menu strings to empty and set from to
-     * ZoneDetailActivity2.defaultFrom().
+     * ZoneDetailActivity2.FROM_ROOT.
      */
-    constructor (itemType: Int, entity: Any) : this(itemType, entity, "", "", "", ZoneDetailActivity2.defaultFrom())
-    constructor (itemType: Int, entity: Any, menuName: String, appKey: String, menuId: String) : this(itemType, entity, menuName, appKey, menuId, ZoneDetailActivity2.defaultFrom())
+    constructor (itemType: Int, entity: Any) : this(itemType, entity, "", "", "", ZoneDetailActivity2.FROM_ROOT)
+    constructor (itemType: Int, entity: Any, menuName: String, appKey: String, menuId: String) : this(itemType, entity, menuName, appKey, menuId, ZoneDetailActivity2.FROM_ROOT)
 
 }
