@@ -1,0 +1,72 @@
+package com.dravotor.smarteducation.zone
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.dravotor.smarteducation.model.response.zone.ZoneListMulti
+import com.dravotor.smarteducation.model.response.zone.ZoneMemberApp
+import com.dravotor.smarteducation.ui.activity.zone.TranscriptActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgDetailActivity2
+import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgListActivity
+import com.dravotor.smarteducation.ui.fragment.zone.ZoneFragment
+import com.dravotor.smarteducation.zone.ZoneTestSupport.await
+import com.dravotor.smarteducation.zone.ZoneTestSupport.build
+import com.dravotor.smarteducation.zone.ZoneTestSupport.count
+import com.dravotor.smarteducation.zone.ZoneTestSupport.items
+import com.dravotor.smarteducation.zone.ZoneTestSupport.login
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The older zone screens that nothing in MainActivity opens run when started. */
+@RunWith(RobolectricTestRunner::class)
+class ZoneOldScreensTest {
+
+    @Before
+    fun setUp() = ZoneTestSupport.start()
+
+    @After
+    fun tearDown() = ZoneTestSupport.server.stop()
+
+    private fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
+
+    @Test
+    fun oldWorkspaceFragmentLoadsTasksAndZones() {
+        login(TEACHER)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val zone = ZoneFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, zone).commitNow()
+        await { zone.view != null && count(zone.requireView(), R.id.recyclerView) == 2 }
+        // the header plus the one zone of the teacher
+        assertEquals("实验一小语文教研空间", ((zone.zoneListAdapter.data[0] as ZoneListMulti).entity as ZoneEntity).name)
+    }
+
+    @Test
+    fun oldZonePageAndItsMessageList() {
+        login(TEACHER)
+        val page = build(intent(ZoneDetailActivity::class.java).putExtra("entity", ZoneEntity(id = "2001", name = "", type = 1)))
+        await { count(page.window.decorView, R.id.rv_msg) > 0 && count(page.window.decorView, R.id.rv_discuss) > 0 }
+        val list = build(intent(ZoneMsgListActivity::class.java).putExtra("spaceId", "2001")
+            .putExtra("item", ZoneMemberApp(R.drawable.icon_member_details, "信息", ZoneItemMulti.MESSAGE))) as ZoneMsgListActivity
+        await { count(list.window.decorView, R.id.recyclerView) == 2 }
+        assertTrue(items<ZoneItemMulti>(list.window.decorView, R.id.recyclerView).all { it.itemType == ZoneItemMulti.MESSAGE_LIST })
+    }
+
+    @Test
+    fun transcriptAndMessageDetailPagesLoadFromTheBackend() {
+        login(TEACHER)
+        val transcript = build(intent(TranscriptActivity::class.java)) as TranscriptActivity
+        assertEquals(ZoneTestSupport.server.url() + "jianbao?id=1001", transcript.url)
+        val detail = build(intent(ZoneMsgDetailActivity2::class.java)) as ZoneMsgDetailActivity2
+        assertEquals(ZoneTestSupport.server.url() + "plat/api/news/infoDetal", detail.url)
+    }
+}
