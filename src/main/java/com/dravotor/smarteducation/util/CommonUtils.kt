@@ -479,7 +479,7 @@ fun showCenter(@StringRes resId: Int) {
 
 fun showCenter(context: Context, text: CharSequence?) = showCenter(text ?: "")
 
-fun showCenter(text: CharSequence) {
+fun showCenter(text: CharSequence?) {
     val toast = ToastUtils.make()
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.setBgColor(Color.parseColor("#222222"))

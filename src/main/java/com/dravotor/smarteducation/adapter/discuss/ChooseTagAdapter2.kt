@@ -38,7 +38,7 @@ class ChooseTagAdapter2(
 
         rv.layoutManager = FlexboxLayoutManager(context)
         // Each bind builds a fresh inner adapter and layout manager for the row.
-        val tagAdapter = ChooseTagAdapter(item.tagContents)
+        val tagAdapter = ChooseTagAdapter(item.tagContents.toMutableList())
         // This assigns the same set instance, so toggles inside update this adapter's
         // selectedTags.
         tagAdapter.selectedTags = selectedTags

@@ -40,7 +40,7 @@ class DiscussCommentAdapter(data: MutableList<DiscussCommentEntity>, var withSep
         // current id with "-002" appended. With withSeparator, the time is followed by " · ". A
         // zero likeCount shows the word for like.
         holder.setText(R.id.tvName, item.createUserName)
-            .setText(R.id.tvContent, if (withSeparator) "${item.createTime?.convert2PublishTime()} · " else "${item.createTime?.convert2PublishTime()}")
+            .setText(R.id.tvContent, if (withSeparator) "${convert2PublishTime(item.createTime)} · " else "${convert2PublishTime(item.createTime)}")
             .setVisible(R.id.tvDel, currentUserId == item.createUserId).setVisible(R.id.tvModify, (currentUserId + "-002") == item.createUserId)
             .setText(R.id.tvLike, if (item.likeCount==0) "赞" else item.likeCount.toString())
             .setText(R.id.tvHf, if (!item.replyList.isNullOrEmpty()) "${item.replyList!!.size}回复" else "回复")
@@ -107,10 +107,10 @@ class DiscussCommentAdapter(data: MutableList<DiscussCommentEntity>, var withSep
             picAdapter.setOnItemClickListener { adapter, view, position ->
                 ImageViewerBuilder.fromList(images).run {
                     this.setPosition(position)
-                    this.isIndicatorEnabled = true
+                    this.setIndicatorEnabled(true)
                     this.setImageLoader(GlideImageLoader())
-                    this.withTheme = R.style.Theme_Default_ImageViewerBuilder
-                    this.startPosition = 1
+                    this.setTheme(R.style.Theme_Default_ImageViewerBuilder)
+                    this.setStartPosition(1)
                     // The adapter's context must be an Activity, because the cast throws
                     // otherwise.
                     this.show(this@DiscussCommentAdapter.context as Activity, view.findViewById<ImageView>(R.id.iv))

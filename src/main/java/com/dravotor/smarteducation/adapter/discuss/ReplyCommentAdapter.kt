@@ -121,8 +121,8 @@ class ReplyCommentAdapter(
             // full list, so swiping reaches every image.
             val newImages = images.take(3) as MutableList<String>
             val zoneImgAdapter = ZoneImgAdapter(newImages)
-            zoneImgAdapter.setShowOverflow(true)
-            zoneImgAdapter.setTotalCount(size)
+            zoneImgAdapter.showOverflow = true
+            zoneImgAdapter.totalCount = size
             rv_images.adapter = zoneImgAdapter
             // The viewer opens at the tapped position, which always lies among the first three
             // entries of the full list.
@@ -131,7 +131,7 @@ class ReplyCommentAdapter(
                     .asImageViewer(
                         view.findViewById(R.id.iv_img),
                         position,
-                        images,
+                        images as List<Any>,
                         { popupView, position ->
                             popupView.updateSrcView(view.findViewById(R.id.iv_img))
                         },

@@ -288,7 +288,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
             } else {
                 crlAudio.makeVisible()
                 if (entity.audioDuration == 0) {
-                    ThreadUtils.getIoPool().execute(AudioTextDuration(audioUrl, entity, tvVideoDuration))
+                    ThreadUtils.getIoPool().execute(AudioTextDuration(audioUrl!!, entity, tvVideoDuration))
                 } else {
                     tvVideoDuration.text = formatAudioTime(entity.audioDuration)
                 }
@@ -340,10 +340,10 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
                     // while totalCount keeps the full number: 7 images show 3, total 7.
                     if (multi.from == ZoneDetailActivity2.FROM_ROOT) {
                         adapter = ZoneImgAdapter(list.take(3) as MutableList<String>)
-                        adapter.setShowOverflow(true)
+                        adapter.showOverflow = true
                     } else {
                         adapter = ZoneImgAdapter(list)
-                        adapter.setShowOverflow(false)
+                        adapter.showOverflow = false
                         // Four images in a 3-column grid: odd positions span 2 and even positions
                         // span 1, so each row fills 1 + 2 = 3 columns with two images.
                         if (list.size == 4) {
@@ -356,7 +356,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
                             }
                         }
                     }
-                    adapter.setTotalCount(totalCount)
+                    adapter.totalCount = totalCount
                     rvDiscussImgList.adapter = adapter
                     // The viewer opens on the full list, and the clicked grid position indexes
                     // into it. The shown grid items are the first ones of the list, so positions

@@ -37,7 +37,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
     private var recommendVideos = mutableListOf<ZoneVideo>()
     private var adapterVideos = mutableListOf<ZoneVideo>()
     private val videoAdapter by lazy { ZoneRecommendVideoAdapter(adapterVideos) }
-    override fun showZoneVideos(list: List<ZoneVideo>?, menuName: String, appKey: String, menuId: String) {
+    override fun showZoneVideos(list: List<ZoneVideo>, menuName: String, appKey: String, menuId: String) {
         // On null or empty the empty view shows and the adapter keeps its earlier items.
         if (list == null || list.isEmpty()) {
             showEmptyView()

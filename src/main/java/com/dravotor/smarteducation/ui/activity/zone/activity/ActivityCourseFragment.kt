@@ -71,7 +71,7 @@ class ActivityCourseFragment: LazyFragment() {
     }
 
     override fun initData() {
-        viewModel.courses.observe(viewLifecycleOwner, Observer {
+        viewModel.getCourses().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     courseAdapter.setEmptyView(R.layout.loading_layout)

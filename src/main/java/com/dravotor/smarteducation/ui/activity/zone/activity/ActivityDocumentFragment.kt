@@ -49,7 +49,7 @@ class ActivityDocumentFragment : LazyFragment() {
     }
 
     override fun initData() {
-        viewModel.documents.observe(viewLifecycleOwner, Observer {
+        viewModel.getDocuments().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     documentAdapter.setEmptyView(R.layout.layout_data_loading)
@@ -77,6 +77,8 @@ class ActivityDocumentFragment : LazyFragment() {
                     tvRetry!!.setOnClickListener {
                         requestDocuments()
                     }
+                }
+                else -> {
                 }
             }
         })
@@ -124,7 +126,7 @@ class ActivityDocumentFragment : LazyFragment() {
         val activityId: Long = GsonUtils.fromJson(dataString, ZoneActivity::class.java).activityId
         val accessToken =
             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        viewModel.requestActivityDocuments(spaceId, activityId, accessToken, pageIndex, pageSize)
+        viewModel.fetchActivityDocument(spaceId, activityId, accessToken, pageIndex, pageSize)
     }
 
     // 重新请求数据

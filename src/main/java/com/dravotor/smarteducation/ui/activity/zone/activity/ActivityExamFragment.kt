@@ -74,7 +74,7 @@ class ActivityExamFragment : LazyFragment() {
     }
 
     override fun initData() {
-        viewModel.exams.observe(viewLifecycleOwner) {
+        viewModel.getExams().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     loadingPopup?.dismiss()
@@ -113,6 +113,8 @@ class ActivityExamFragment : LazyFragment() {
                             loadData()
                         }
                     }
+                }
+                else -> {
                 }
             }
         }

@@ -40,6 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.disposables.Disposable
 import java.net.URLDecoder
+import com.dravotor.smarteducation.util.showCenter
 
 class ActivityLiveFragment : LazyFragment() {
 
@@ -122,7 +123,7 @@ class ActivityLiveFragment : LazyFragment() {
                                 }
 
                             } else if (response.msg.trim().contains("用户中心验证失败")) {
-                                showCompletePop(this@ActivityLiveFragment)
+                                this@ActivityLiveFragment.showCompletePop()
 
                             } else {
                                 showCenter(response.msg)
@@ -164,7 +165,7 @@ class ActivityLiveFragment : LazyFragment() {
                                 strUrlParas["getMyLiveStatus"] = liveItem.liveStatus
                                 launchLive(strUrlParas)
                             } else if (response.msg.trim().contains("用户中心验证失败")) {
-                                showCompletePop(this@ActivityLiveFragment)
+                                this@ActivityLiveFragment.showCompletePop()
 
                             } else {
                                 showCenter(response.msg)
@@ -222,7 +223,7 @@ class ActivityLiveFragment : LazyFragment() {
         liveAdapter.setList(arrayListOf())
         loadLiveList()
     }
-    private fun showLiveUrlPopup(liveItem: ZoneLive, urlList: MutableList<String>){
+    private fun showLiveUrlPopup(liveItem: ZoneLive, urlList: List<String>){
         val builder = XPopup.Builder(context)
         builder.enableDrag(false)
         val popupView: BasePopupView = LuBoPopList(
@@ -234,7 +235,7 @@ class ActivityLiveFragment : LazyFragment() {
         popupView.show()
     }
 
-    private fun parseUrlAndLaunch(urlList: MutableList<String>, liveItem: ZoneLive) {
+    private fun parseUrlAndLaunch(urlList: List<String>, liveItem: ZoneLive) {
         // Only the first URL is used. Callers pass a list that has exactly one entry.
         val urlString = urlList[0]
         val parseUrlUtil = ParseUrlUtil()
@@ -332,7 +333,7 @@ class ActivityLiveFragment : LazyFragment() {
 
 
     override fun initData() {
-        viewModel.lives.observe(viewLifecycleOwner, Observer { resource ->
+        viewModel.getLives().observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     liveAdapter.setEmptyView(R.layout.layout_activity_discussion_loading)
@@ -364,6 +365,8 @@ class ActivityLiveFragment : LazyFragment() {
                     tvRetry.setOnClickListener {
                         loadLiveList()
                     }
+                }
+                else -> {
                 }
             }
         })

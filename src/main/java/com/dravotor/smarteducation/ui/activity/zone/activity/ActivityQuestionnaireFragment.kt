@@ -60,7 +60,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
     }
 
     override fun initData() {
-        viewModel.questionnaires.observe(viewLifecycleOwner) {
+        viewModel.getQuestionnaires().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     questionnaireAdapter.setEmptyView(R.layout.layout_loading_view)
@@ -86,6 +86,8 @@ class ActivityQuestionnaireFragment : LazyFragment() {
                     questionnaireAdapter.setEmptyView(view)
                     // Retry re-requests the current page, which an error never advanced.
                     errorRetryTV.setOnClickListener { loadData() }
+                }
+                else -> {
                 }
             }
         }

@@ -52,6 +52,7 @@ import app.remote.AppFactory
 import app.oss.OssUploader
 import app.main.core.ui.activity.zone.file.SwitchMap
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.dravotor.smarteducation.util.showCenter
 
 class ActivitySummaryFragment : LazyFragment() {
     private lateinit var segmentTabLayout: SegmentTabLayout
@@ -538,7 +539,7 @@ class ActivitySummaryFragment : LazyFragment() {
         }
 
         segmentTabLayout.setTabData(tabTitles)
-        viewModelAccess.summaries.observe(viewLifecycleOwner, Observer {
+        viewModelAccess.getSummaries().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.apply {
@@ -558,7 +559,7 @@ class ActivitySummaryFragment : LazyFragment() {
             }
         })
 
-        viewModelAccess.summaryConfig.observe(viewLifecycleOwner, Observer {
+        viewModelAccess.getSummaryConfig().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.apply {
@@ -584,7 +585,7 @@ class ActivitySummaryFragment : LazyFragment() {
             }
         })
 
-        viewModelAccess.summaryResult.observe(viewLifecycleOwner, Observer {
+        viewModelAccess.getSummaryResult().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.apply {

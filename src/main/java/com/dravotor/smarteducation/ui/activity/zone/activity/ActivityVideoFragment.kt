@@ -65,7 +65,7 @@ class ActivityVideoFragment : LazyFragment() {
 
     override fun initData() {
         // Bound to the view lifecycle, so no update reaches a destroyed view.
-        mViewModel.videos.observe(viewLifecycleOwner){
+        mViewModel.getVideos().observe(viewLifecycleOwner){
             when(it.status){
                 Status.LOADING -> {
                     mVideoAdapter.setEmptyView(R.layout.empty_loading)
@@ -93,6 +93,8 @@ class ActivityVideoFragment : LazyFragment() {
                             mVideoAdapter.setEmptyView(R.layout.empty_data)
                         }
                     }
+                }
+                else -> {
                 }
             }
 

@@ -34,6 +34,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColorResource
+import com.dravotor.smarteducation.util.showCenter
 
 class SignInFragment : LazyFragment() {
 
@@ -73,7 +74,7 @@ class SignInFragment : LazyFragment() {
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = mRecordAdapter
 
-        viewModel.signInDetails.observe(viewLifecycleOwner) {
+        viewModel.getSignInDetails().observe(viewLifecycleOwner) {
             when (it.status) {
                 SUCCESS -> it.data?.let { data ->
                     validSignIns = data as MutableList<ValidSignIn>
@@ -95,7 +96,7 @@ class SignInFragment : LazyFragment() {
             }
 
         }
-        viewModel.signInResult.observe(viewLifecycleOwner){
+        viewModel.getSignInResult().observe(viewLifecycleOwner){
             when(it.status){
                 SUCCESS->it.data?.let { data->
                     if(data.statusCode==0){

@@ -221,7 +221,7 @@ class ZoneActivityActivity : AppCompatActivity() {
                 }
             }
         }
-        customTitle.title = classActivity.title
+        customTitle.setTitle(classActivity.title)
 
         mDataList = processSteps.toMutableList()
         LogUtils.d(activityString)

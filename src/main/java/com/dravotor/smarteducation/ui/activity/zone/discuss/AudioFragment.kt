@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.LogUtils
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
+import com.dravotor.smarteducation.util.showCenter
 
 // Fragment to record audio
 class AudioFragment :

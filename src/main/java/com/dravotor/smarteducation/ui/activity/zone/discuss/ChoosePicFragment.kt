@@ -30,6 +30,7 @@ import com.zhihu.matisse.listener.OnCheckedListener
 import com.zhihu.matisse.listener.OnSelectedListener
 import com.blankj.utilcode.util.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.dravotor.smarteducation.util.showCenter
 
 class ChoosePicFragment : LazyFragment() {
     lateinit var recyclerView: RecyclerView
@@ -39,7 +40,7 @@ class ChoosePicFragment : LazyFragment() {
     private var loadingPopup: LoadingPopupView? = null
 
     interface PicsSelectedListener {
-        fun onPicsSelected(urlList: List<PicEntity>?)
+        fun onPicsSelected(urlList: List<PicEntity>)
     }
 
     private var listener: PicsSelectedListener? = null
@@ -86,9 +87,9 @@ class ChoosePicFragment : LazyFragment() {
             instance.request()
 
         }
-        choosePicAdapter.setFooterViewAsFlow(true)
+        choosePicAdapter.footerViewAsFlow = true
         choosePicAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 choosePicAdapter.removeAt(position)
                 if (choosePicAdapter.data.size == 8) {
                     choosePicAdapter.addFooterView(footView)
@@ -185,7 +186,7 @@ class ChoosePicFragment : LazyFragment() {
     private class UploadErrorRunnable(private val callback: OssUploadCallback, private val serviceException: ServiceException?) : Runnable {
         override fun run() {
             val fragment = callback.fragment
-            fragment.showCenter("" + serviceException?.message)
+            showCenter("" + serviceException?.message)
             val indexNew = callback.index + 1
             if (indexNew == callback.total) {
                 fragment.loadingPopup?.dismiss()
@@ -200,7 +201,7 @@ class ChoosePicFragment : LazyFragment() {
         override fun run() {
             val indexNew = callback.index + 1
             if (url.isNullOrEmpty()) {
-                callback.fragment.showCenter("url为null")
+                showCenter("url为null")
             } else if (request != null) {
                 val localPath = request.uploadFilePath
                 callback.fragment.choosePicAdapter.addData(PicEntity(url, localPath))
@@ -220,7 +221,7 @@ class ChoosePicFragment : LazyFragment() {
     }
 
     private object EmptyPicCallback : OnSelectedListener {
-        override fun onSelected(uriList: MutableList<out Uri>?, pathList: MutableList<String>) {
+        override fun onSelected(uriList: List<Uri>, pathList: List<String>) {
 
         }
     }

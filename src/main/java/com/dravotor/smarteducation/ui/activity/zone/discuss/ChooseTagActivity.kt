@@ -20,6 +20,7 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.teldetia.base.R
 import com.teldetia.base.preference.PreferencesUtil
 import app.remote.AppFactory
+import com.dravotor.smarteducation.util.showCenter
 
 /**
  * Lets the user pick tags for a space. It returns the chosen set as the "tags" extra with
@@ -99,7 +100,7 @@ class ChooseTagActivity : BaseViewModelActivity() {
     private fun observeTags(){
         // LOADING shows the dialog, and both SUCCESS and ERROR close it. If SUCCESS carries null
         // data, nothing is shown.
-        discussViewModel.tagList.observe(this,object : Observer<Resource<ZoneResponse<List<TagEntity>>>> {
+        discussViewModel.getTagList().observe(this,object : Observer<Resource<ZoneResponse<List<TagEntity>>>> {
             override fun onChanged(it: Resource<ZoneResponse<List<TagEntity>>>) {
                 when(it.status){
                     Status.LOADING -> {
@@ -155,7 +156,7 @@ class ChooseTagActivity : BaseViewModelActivity() {
         // HashMap iteration order is not defined, so the groups may not follow the server's order.
         // Within a group, tags keep their arrival order.
         for ((tagType, valueList) in tagMap) {
-            realList.add(ChooseItemTagEntity(getTag(tagType),valueList))
+            realList.add(ChooseItemTagEntity(getTag(tagType)!!,valueList))
         }
         mTagAdapter.setList(realList)
     }

@@ -97,7 +97,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
 
     private fun initEmotionPanel() {
         val manager = GridLayoutManager(requireContext(), 8)
-        emotionAdapter = EmotionAdapter(EmotionUtils.getEmojiMap(1).keys.toList())
+        emotionAdapter = EmotionAdapter(EmotionUtils.getEmojiMap(1).keys.toMutableList())
         subPanel1.adapter = emotionAdapter
         subPanel1.layoutManager = manager
         emotionAdapter.setOnItemClickListener { adapter, _, position ->
@@ -124,12 +124,12 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                     .callback(PermissionUtils.SingleCallback { isAllGranted, _, _, _ ->
                         if (isAllGranted) {
                             if (choosePicAdapter.data.size >= 9) {
-                                "最多只能选择9张图片".showCenter()
+                                showCenter("最多只能选择9张图片")
                                 return@SingleCallback
                             }
                             openPicturePicker()
                         } else {
-                            "需要存储权限".showCenter()
+                            showCenter("需要存储权限")
                         }
                     })
                     .request()
@@ -184,7 +184,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
             val preSize = choosePicAdapter.data.size
             if (result.isNotEmpty()) {
                 if (preSize + result.size > 9) {
-                    "最多只能选择九张图片".showCenter()
+                    showCenter("最多只能选择九张图片")
                 } else {
                     if ((preSize + result.size) == 9) {
                         //满足9张，再添加之前进行移出添加图片的ViewHolder
@@ -368,7 +368,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
         override fun onError(request: PutObjectRequest?, clientException: ClientException?,
                              serviceException: ServiceException?) {
             ThreadUtils.runOnUiThread {
-                "${serviceException?.message}".showCenter()
+                showCenter("${serviceException?.message}")
                 val nextIndex = index + 1
                 if (nextIndex == count) {
                     fragment.loadingPopup?.dismiss()
@@ -385,7 +385,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                 val nextIndex = index + 1
 
                 if (objectUrl.isNullOrEmpty()){
-                    "url为null".showCenter()
+                    showCenter("url为null")
                 }else{
                     fragment.choosePicAdapter.addData(objectUrl)
                 }

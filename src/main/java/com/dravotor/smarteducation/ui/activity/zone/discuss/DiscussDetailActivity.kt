@@ -24,6 +24,7 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.adapter.discuss.DiscussCommentAdapter
 import com.dravotor.smarteducation.adapter.zone.ZoneImgAdapter
 import com.dravotor.smarteducation.adapter.zone.ZoneTagAdapter
+import app.status.switches.audio.ItemChangeListener
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.NAME
@@ -58,6 +59,7 @@ import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.activity_discuss_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.concurrent.TimeUnit
+import com.dravotor.smarteducation.util.showCenter
 
 class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
 
@@ -107,7 +109,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 R.id.tv_child_name -> {
                     entity.commentId?.let {
                         discussViewModel.deleteComment(
-                            position, spaceId, it,
+                            position, spaceId, it.toLong(),
                             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
                         )
                     }
@@ -156,7 +158,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
     }
 
     private fun observeViewModel() {
-        discussViewModel.commentList.observe(this, Observer { listResource ->
+        discussViewModel.getCommentList().observe(this, Observer { listResource ->
             when (listResource.status) {
                 Status.LOADING -> {
                     commentAdapter.setEmptyView(R.layout.layout_loading)
@@ -200,7 +202,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
             }
         })
 
-        discussViewModel.likeResult.observe(this, Observer { likeRes ->
+        discussViewModel.getLikeResult().observe(this, Observer { likeRes ->
             when (likeRes.status) {
                 Status.SUCCESS -> {
                     val data = likeRes.data
@@ -241,10 +243,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(likeRes.message)
                 }
+                else -> {
+                }
             }
         })
 
-        discussViewModel.praiseResult.observe(this, Observer { praiseRes ->
+        discussViewModel.getPraiseResult().observe(this, Observer { praiseRes ->
             when (praiseRes.status) {
                 Status.SUCCESS -> {
                     val data = praiseRes.data
@@ -280,11 +284,13 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
+                else -> {
+                }
             }
         })
 
 
-        discussViewModel.collectResult.observe(this, Observer { praiseRes ->
+        discussViewModel.getCollectResult().observe(this, Observer { praiseRes ->
             when (praiseRes.status) {
                 Status.SUCCESS -> {
                     val data = praiseRes.data
@@ -313,10 +319,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
+                else -> {
+                }
             }
         })
 
-        discussViewModel.addCommentResult.observe(this, Observer { praiseRes ->
+        discussViewModel.getAddCommentResult().observe(this, Observer { praiseRes ->
             when (praiseRes.status) {
                 Status.SUCCESS -> {
                     val data = praiseRes.data
@@ -342,11 +350,13 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
+                else -> {
+                }
             }
         })
 
 
-        discussViewModel.zoneDiscuss.observe(this, Observer { discussRes ->
+        discussViewModel.getDiscussDetail().observe(this, Observer { discussRes ->
             when (discussRes.status) {
                 Status.SUCCESS -> {
                     val zoneResponse = discussRes.data
@@ -359,10 +369,12 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(discussRes.message)
                 }
+                else -> {
+                }
             }
         })
 
-        discussViewModel.deleteCommentResult.observe(this, Observer { deleteRes ->
+        discussViewModel.getDeleteCommentResult().observe(this, Observer { deleteRes ->
             when (deleteRes.status) {
                 Status.SUCCESS -> {
                     val data = deleteRes.data
@@ -380,6 +392,8 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
                 Status.ERROR -> {
                     showCenter(deleteRes.message)
+                }
+                else -> {
                 }
             }
         })
@@ -479,7 +493,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         ClickUtils.applySingleDebouncing(audioPlayButton) {
             if (audioPath == null) {
                 showCenter("录音文件没有准备好")
-                return@b
+                return@applySingleDebouncing
             }
             switchAudio(audioPlaying)
             audioPlaying = !audioPlaying
@@ -693,7 +707,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
             }
         }
-        imgAdapter.setTotalCount(total)
+        imgAdapter.totalCount = total
         rvImg.adapter = imgAdapter
         imgAdapter.setOnItemClickListener { adapter, view, position ->
 
@@ -871,7 +885,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
             val minutes = TimeUnit.MILLISECONDS.toMinutes(position.toLong())
             val seconds = TimeUnit.MILLISECONDS.toSeconds(position.toLong()) -
                     TimeUnit.MINUTES.toSeconds(minutes)
-            timeText.text = String.format("%02d:%02d/%s", minutes, seconds, audioDuration.formatSeconds(true))
+            timeText.text = String.format("%02d:%02d/%s", minutes, seconds, formatSeconds(audioDuration, true))
             scheduleProgress()
         }
     }
@@ -884,8 +898,8 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
         handler.removeCallbacks(progressRunnable)
         audioSeekBar.progress = 0
         timeText.text = String.format(
-            "%s/%s", 0.formatSeconds(true),
-            audioDuration.formatSeconds(true)
+            "%s/%s", formatSeconds(0, true),
+            formatSeconds(audioDuration, true)
         )
         player?.stop()
         player?.reset()
@@ -910,7 +924,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 // button keeps refusing taps.
                 audioPath = audio
                 ThreadUtils.runOnUiThread {
-                    timeText.text = String.format("00:00/%s", audioDuration.formatSeconds(true))
+                    timeText.text = String.format("00:00/%s", formatSeconds(audioDuration, true))
                     // When playback finishes, stopAudio releases the player and resets the seek
                     // bar, time text and button.
                     player?.setOnCompletionListener {
@@ -1003,7 +1017,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
     private fun loadDiscuss() {
         discuss?.let {
             discussViewModel.fetchDiscussDetail(
-                spaceId, it.id,
+                spaceId, it.id.toLong(),
                 PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
             )
         }

@@ -283,6 +283,8 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     loadingPopup?.dismiss()
                     showCenter(it.message)
                 }
+                else -> {
+                }
             }
         })
     }
@@ -811,7 +813,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     object PathSelectCallback : OnSelectedListener {
-        override fun onSelected(uriList: List<Uri>?, pathList: List<String>) {
+        override fun onSelected(uriList: List<Uri>, pathList: List<String>) {
             Log.e("onSelected", "onSelected: pathList=$pathList")
         }
     }

@@ -9,6 +9,7 @@ import com.dravotor.smarteducation.adapter.discuss.EmotionAdapter
 import com.dravotor.smarteducation.base.LazyFragment
 import com.dravotor.smarteducation.util.EmotionUtils
 import com.dravotor.smarteducation.util.SpanStringUtils
+import com.dravotor.smarteducation.util.showCenter
 
 /**
  * An emoji grid that inserts the tapped emoji into the EditText given to setCommentEditText.
@@ -44,7 +45,7 @@ class EmojiFragment:LazyFragment() {
     override fun initData() {
         // Eight emoji per row.
         val layoutManager = GridLayoutManager(requireContext(), 8)
-        emotionAdapter = EmotionAdapter(EmotionUtils.getEmojiMap(1).keys.toList())
+        emotionAdapter = EmotionAdapter(EmotionUtils.getEmojiMap(1).keys.toMutableList())
         layoutEmoji.adapter = emotionAdapter
         layoutEmoji.layoutManager = layoutManager
         emotionAdapter.setOnItemClickListener { adapter, view, position ->

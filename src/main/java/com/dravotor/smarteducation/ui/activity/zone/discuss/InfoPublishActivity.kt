@@ -33,6 +33,7 @@ import com.dravotor.smarteducation.widget.CustomTitle
 import com.dravotor.smarteducation.widget.NumImageView
 import com.teldetia.base.preference.PreferencesUtil
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.dravotor.smarteducation.util.showCenter
 
 class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelectedListener,
     TagFragment.TagPickListener {
@@ -105,7 +106,7 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
             setCommentEditText(etContent)
         }
         //pic
-        val choosePicFragment = ChoosePicFragment.newInstance()
+        val choosePicFragment = ChoosePicFragment.create()
         //tag
 
         val tagFragment = TagFragment.newInstance(spaceId)
@@ -120,7 +121,7 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
     }
 
     private fun observePublishResult() {
-        discussViewModel.messagePostResult.observe(this, Observer {
+        discussViewModel.getMessagePostResult().observe(this, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     showDialog()
@@ -139,6 +140,8 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
                 Status.ERROR -> {
                     closeDialog()
                     showCenter(it.message)
+                }
+                else -> {
                 }
             }
         })
@@ -180,9 +183,9 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
             customTitle.layoutParams = it
         }
         customTitle.setTitle("")
-        (customTitle.getCachedView(R.id.ll_root) as LinearLayout)
+        (customTitle.findViewById<View>(R.id.ll_root) as LinearLayout)
             .setBackgroundColor(ColorUtils.getColor(android.R.color.transparent))
-        (customTitle.getCachedView(R.id.iv_left) as ImageView)
+        (customTitle.findViewById<View>(R.id.iv_left) as ImageView)
             .setImageResource(com.teldetia.base.R.drawable.icon_close)
         customTitle.setOnLeftClickListener(object : CustomTitle.OnLeftClickListener {
             override fun onLeftClick() {
@@ -217,7 +220,7 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
                     selectedPics,
                     tagIds,
                     PreferencesUtil.getInstance().getString(ACCESS_TOKEN),
-                    bbsId = 0,
+                    isAllowCommented = 0,
                     title = title
                 )
             }

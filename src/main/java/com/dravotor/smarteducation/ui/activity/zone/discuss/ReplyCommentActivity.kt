@@ -44,6 +44,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.dravotor.smarteducation.util.showCenter
 
 class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
@@ -138,7 +139,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                     reply.commentId?.let {
                         discussViewModel.likeComment(
                             position, spaceId, it.toLong(),
-                            like = if (myLike == null || myLike != 0) 0 else 1,
+                            likeType = if (myLike == null || myLike != 0) 0 else 1,
                             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
                         )
                     }
@@ -148,7 +149,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                         discussViewModel.deleteReply(
                             position,
                             spaceId,
-                            it.toInt(),
+                            it.toLong(),
                             PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
                         )
                     }
@@ -180,7 +181,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                 portraitView
             )
             creatorNameView.text = createUserName
-            timeView.text = createTime.convert2PublishTime()
+            timeView.text = convert2PublishTime(createTime)
             val replayContent =
                 Html.fromHtml(
                     this.content
@@ -193,7 +194,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
         }
 
-        discussViewModel.likeResult.observe(this, Observer {
+        discussViewModel.getLikeResult().observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { data ->
@@ -261,7 +262,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
             }
         })
 
-        discussViewModel.replyResult.observe(this, Observer {
+        discussViewModel.getReplyResult().observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { response ->
@@ -299,7 +300,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
         })
 
-        discussViewModel.replyPage.observe(this, Observer {
+        discussViewModel.getReplyPage().observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { response ->
@@ -342,10 +343,12 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(it.message)
                 }
+                else -> {
+                }
             }
         })
 
-        discussViewModel.deleteReplyResult.observe(this, Observer {
+        discussViewModel.getDeleteReplyResult().observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { data ->
@@ -362,6 +365,8 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
                 Status.ERROR -> {
                     showCenter(it.message)
+                }
+                else -> {
                 }
             }
         })
@@ -433,7 +438,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
         commentEntity.commentId?.let {
             discussViewModel.replyToComment(
                 spaceId, it.toLong(), replyContent,
-                recordType = 2,
+                replyType = 2,
                 commentEntity.targetId!!.toLong(),
                 commentEntity.createUserId!!,
                 imageIds,
@@ -449,7 +454,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
         commentEntity.commentId?.let {
             discussViewModel.likeComment(
                 -100, spaceId, it.toLong(),
-                like = if (myLike == null || myLike != 0) 0 else 1,
+                likeType = if (myLike == null || myLike != 0) 0 else 1,
                 PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
             )
         }
@@ -530,7 +535,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                     .asImageViewer(
                         view.findViewById<ImageView>(R.id.iv_item),
                         position,
-                        imageList,
+                        imageList as List<Any>,
                         object : OnSrcViewUpdateListener {
                             override fun onSrcViewUpdate(
                                 popupView: ImageViewerPopupView,
