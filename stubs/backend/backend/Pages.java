@@ -76,6 +76,9 @@ final class Pages {
         return html(s(a, "title"), sb.toString());
       });
     BackendServer.H questionnaire = r -> {
+      // Opened without an id, the page waits for the app's registerAction data, then loads the questionnaire it names.
+      if (r.p("id", "").isEmpty()) return html("问卷", "<script>document.addEventListener('WebViewJavascriptBridgeReady',function(e){e.bridge.registerHandler('registerAction',"
+          + "function(d){d=JSON.parse(d);location.href='?id='+d.questionnaireId+'&access_token='+d.access_token;});});</script>");
       JsonObject q = st.find("questionnaires", "id", r.need("id"));
       if (q == null) throw missing("问卷");
       StringBuilder sb = new StringBuilder("<p>" + esc(s(q, "beginDesc")) + "</p>");

@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.teldetia.network.base.NetworkApi;
 
 import java.io.File;
 import java.util.Date;
@@ -57,7 +58,7 @@ public class OssUploader {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(8);
         conf.setMaxErrorRetry(3);
-        client = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        client = new OSSClient(context, NetworkApi.webUrl("https://oss-cn-beijing.aliyuncs.com/"), credentialProvider, conf);
     }
 
     /**

@@ -14,21 +14,29 @@ import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.response.handler.DefaultResponseHandler;
+import app.response.handler.ResponseCallback;
 import app.response.handler.ResponseHandler;
 
 public class BridgeWebView extends WebView {
-    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},n=0;"
+    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},hs={},n=0;"
             + "window.WebViewJavascriptBridge={callHandler:function(h,d,c){var id='';if(c){id='cb_'+(++n);cbs[id]=c;}"
             + "BridgeNative.callHandler(h,typeof d=='string'?d:JSON.stringify(d),id);},"
-            + "send:function(d,c){this.callHandler('',d,c);},"
+            + "send:function(d,c){this.callHandler('',d,c);},registerHandler:function(h,f){hs[h]=f;},"
+            + "_handle:function(h,d,id){var f=hs[h];if(f)f(d,function(r){BridgeNative.respond(id,typeof r=='string'?r:JSON.stringify(r));});},"
             + "_callback:function(id,d){var c=cbs[id];if(c){delete cbs[id];c(d);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
     private final Map<String, ResponseHandler> messageHandlers = new HashMap<>();
+    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
+    private int callbackCount;
+    /** Calls to the page made before its first load finished; sent once the bridge script is in. */
+    private List<String> startupCalls = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ResponseHandler defaultHandler = new DefaultResponseHandler();
 
@@ -49,12 +57,25 @@ public class BridgeWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 view.evaluateJavascript(BRIDGE_JS, null);
+                if (startupCalls != null) {
+                    for (String js : startupCalls) view.evaluateJavascript(js, null);
+                    startupCalls = null;
+                }
             }
         });
     }
 
     public void registerHandler(String handlerName, ResponseHandler handler) {
         if (handler != null) messageHandlers.put(handlerName, handler);
+    }
+
+    /** Calls the page's handler handlerName (registered with WebViewJavascriptBridge.registerHandler) with data. */
+    public void callHandler(String handlerName, String data, ResponseCallback callback) {
+        String id = "native_" + (++callbackCount);
+        if (callback != null) responseCallbacks.put(id, callback);
+        String js = "WebViewJavascriptBridge._handle(" + JSONObject.quote(handlerName) + "," + JSONObject.quote(data) + ",'" + id + "')";
+        if (startupCalls != null) startupCalls.add(js);
+        else evaluateJavascript(js, null);
     }
 
     void dispatch(String handlerName, String data, String callbackId) {
@@ -72,6 +93,14 @@ public class BridgeWebView extends WebView {
 
         BridgeInterface(BridgeWebView webView) {
             this.webView = webView;
+        }
+
+        @JavascriptInterface
+        public void respond(String callbackId, String value) {
+            webView.mainHandler.post(() -> {
+                ResponseCallback callback = webView.responseCallbacks.remove(callbackId);
+                if (callback != null) callback.onCallBack(value);
+            });
         }
 
         @JavascriptInterface

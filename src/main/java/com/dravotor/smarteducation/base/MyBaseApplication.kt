@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.base
 
 import android.app.Application
 import android.content.Context
+import app.oss.OssUploader
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.ToastUtils
@@ -47,5 +48,6 @@ class MyBaseApplication : Application() {
         JPushInterface.init(this)
         UMShareAPI.get(this)
         QbSdk.initX5Environment(this, null)
+        OssUploader.getInstance().initClient(this)
     }
 }

@@ -6,6 +6,7 @@ import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.model.js.ZoneQuestionnaireJs
 import com.dravotor.smarteducation.model.response.zone.ZoneQuestionnaire
 import com.teldetia.base.activity.BaseBackWebActivity
+import com.teldetia.network.base.NetworkApi
 
 class ZoneQuestionnaireDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeInteractionInterface {
 
@@ -16,7 +17,7 @@ class ZoneQuestionnaireDetailActivity : BaseBackWebActivity(), BaseBackWebActivi
     }
 
     override fun getUrl(): String {
-        return "$baseUrl/announcement/questionnaireDet/html/questionnaireDet.html"
+        return NetworkApi.webUrl("$baseUrl/announcement/questionnaireDet/html/questionnaireDet.html")
     }
 
     override fun initWebData() {

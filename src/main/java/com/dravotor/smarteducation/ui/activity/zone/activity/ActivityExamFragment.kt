@@ -17,6 +17,7 @@ import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.model.response.zone.ZoneActivity
 import com.dravotor.smarteducation.model.response.zone.ZoneExamBean
 import com.teldetia.base.preference.PreferencesUtil
+import com.teldetia.network.base.NetworkApi
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.blankj.utilcode.util.GsonUtils
@@ -53,7 +54,7 @@ class ActivityExamFragment : LazyFragment() {
                 return@setOnItemClickListener
             }
             val url =
-                "https://exam.school.example/por/student/exam-start/${item.examinationId}?access-token=${PreferencesUtil.getInstance().getString(ACCESS_TOKEN)}"
+                NetworkApi.webUrl("https://exam.school.example/por/student/exam-start/${item.examinationId}?access-token=${PreferencesUtil.getInstance().getString(ACCESS_TOKEN)}")
             // Only the part before "?" is logged, so the access token in the query string stays
             // out of the log.
             LogUtils.e("url:" + url.substringBefore("?"))
