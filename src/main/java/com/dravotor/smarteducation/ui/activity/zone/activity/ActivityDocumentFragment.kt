@@ -78,8 +78,6 @@ class ActivityDocumentFragment : LazyFragment() {
                         requestDocuments()
                     }
                 }
-                else -> {
-                }
             }
         })
     }

@@ -115,8 +115,6 @@ class ActivityExamFragment : LazyFragment() {
                         }
                     }
                 }
-                else -> {
-                }
             }
         }
     }

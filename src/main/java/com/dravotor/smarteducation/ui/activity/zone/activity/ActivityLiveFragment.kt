@@ -366,8 +366,6 @@ class ActivityLiveFragment : LazyFragment() {
                         loadLiveList()
                     }
                 }
-                else -> {
-                }
             }
         })
     }

@@ -87,8 +87,6 @@ class ActivityQuestionnaireFragment : LazyFragment() {
                     // Retry re-requests the current page, which an error never advanced.
                     errorRetryTV.setOnClickListener { loadData() }
                 }
-                else -> {
-                }
             }
         }
     }

@@ -94,8 +94,6 @@ class ActivityVideoFragment : LazyFragment() {
                         }
                     }
                 }
-                else -> {
-                }
             }
 
         }

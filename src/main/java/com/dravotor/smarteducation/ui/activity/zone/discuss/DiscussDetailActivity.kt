@@ -243,8 +243,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(likeRes.message)
                 }
-                else -> {
-                }
             }
         })
 
@@ -284,8 +282,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
-                else -> {
-                }
             }
         })
 
@@ -319,8 +315,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
-                else -> {
-                }
             }
         })
 
@@ -350,8 +344,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(praiseRes.message)
                 }
-                else -> {
-                }
             }
         })
 
@@ -368,8 +360,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
                 Status.ERROR -> {
                     showCenter(discussRes.message)
-                }
-                else -> {
                 }
             }
         })
@@ -392,8 +382,6 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
                 Status.ERROR -> {
                     showCenter(deleteRes.message)
-                }
-                else -> {
                 }
             }
         })

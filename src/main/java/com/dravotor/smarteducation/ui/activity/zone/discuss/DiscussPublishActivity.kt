@@ -283,8 +283,6 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     loadingPopup?.dismiss()
                     showCenter(it.message)
                 }
-                else -> {
-                }
             }
         })
     }

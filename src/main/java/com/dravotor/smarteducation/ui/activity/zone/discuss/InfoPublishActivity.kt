@@ -141,8 +141,6 @@ class InfoPublishActivity : BaseViewModelActivity(), ChoosePicFragment.PicsSelec
                     closeDialog()
                     showCenter(it.message)
                 }
-                else -> {
-                }
             }
         })
     }

@@ -294,8 +294,6 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                 Status.ERROR -> {
                     showCenter(it.message)
                 }
-                else -> {
-                }
             }
 
         })
@@ -342,8 +340,6 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                 }
                 Status.ERROR -> {
                     showCenter(it.message)
-                }
-                else -> {
                 }
             }
         })
