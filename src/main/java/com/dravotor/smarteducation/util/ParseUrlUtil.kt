@@ -12,4 +12,6 @@ class ParseUrlUtil {
             strUrlParas[pair.substringBefore('=')] = pair.substringAfter('=', "")
         }
     }
+
+    fun getSpaceId(): String? = strUrlParas["space"] as String?
 }
