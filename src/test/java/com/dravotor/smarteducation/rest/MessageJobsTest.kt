@@ -1,0 +1,103 @@
+package com.dravotor.smarteducation.rest
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import cn.jpush.android.api.JPushInterface
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.base.push.HsJpushBroadcastReceiver
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.MessageActivity
+import com.dravotor.smarteducation.ui.activity.message.MessageListActivity
+import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
+import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.teldetia.base.preference.PreferencesUtil
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 41-43: the message centre, the push-message list (screen and tab) and a tapped notification. */
+@RunWith(RobolectricTestRunner::class)
+class MessageJobsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = TestBackend.start()
+        Rest.login(server, "teacher01", "Teach@123")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun messageCentreByType() {
+        val main = Rest.launch(MainActivity::class.java)
+        Rest.click(main.findViewById(R.id.tab_mine))
+        Rest.click(main.findViewById(R.id.iv_msg))
+        val centre = Rest.follow() as MessageActivity
+        Rest.click(centre.findViewById(R.id.item_comment))
+        val list = Rest.follow() as MessageListActivity
+        assertEquals(MessageListActivity.TAG_COMMENT, list.type)
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        Rest.await { rows.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun pushListOpensItsTarget() {
+        val screen = Rest.launch(PushMessageActivity::class.java)
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        Rest.await { rows.adapter!!.itemCount == 3 }
+        // The newest row first; the first page records its time for the message red dot.
+        assertEquals("2026-12-16 10:00:00", PreferencesUtil.getInstance().getString(PreferencesUtil.getInstance().getString(USER_ID) + "key_last_time"))
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 2000)
+        Rest.click(rows.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertDiscussMenu(Rest.next()!!)
+    }
+
+    @Test
+    fun messageTabShowsThePushList() {
+        val main = Rest.launch(MainActivity::class.java)
+        Rest.click(main.findViewById(R.id.tab_message))
+        val rows = main.findViewById<RecyclerView>(R.id.recycler_view)
+        Rest.await { rows.adapter!!.itemCount == 3 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 2000)
+        Rest.click(rows.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertDiscussMenu(Rest.next()!!)
+    }
+
+    @Test
+    fun tappedNotificationOpensItsTarget() {
+        val tap = Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+            .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新的评论")
+            .putExtra(JPushInterface.EXTRA_ALERT, "李家长评论了您的动态。")
+            .putExtra(JPushInterface.EXTRA_EXTRA, JSONObject().put("url", "https://app.example/space?space=2001&type=discuss&menuId=22&id=6001").toString())
+        HsJpushBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap)
+        val opened = Rest.next()!!
+        assertEquals(OpenMessageActivity::class.java.name, opened.component!!.className)
+        Rest.launch(OpenMessageActivity::class.java, opened)
+        assertDiscussMenu(Rest.next()!!)
+        assert(PreferencesUtil.getInstance().getString(ACCESS_TOKEN).isNotEmpty())
+    }
+
+    private fun assertDiscussMenu(target: Intent) {
+        assertEquals(ZoneDetailActivity2::class.java.name, target.component!!.className)
+        assertEquals(ZoneDetailActivity2.FROM_SUB, target.getStringExtra("from"))
+        assertEquals(Discuss, target.getStringExtra("appKey"))
+        assertEquals("22", target.getStringExtra("menuId"))
+        assertEquals("2001", target.getParcelableExtra<ZoneEntity>("entity")!!.id)
+    }
+}

@@ -1,0 +1,117 @@
+package com.dravotor.smarteducation.rest
+
+import android.content.Intent
+import backend.BackendServer
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.base.Activity
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
+import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.Video
+import com.dravotor.smarteducation.base.getItemType
+import com.dravotor.smarteducation.base.getMenuName
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
+import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
+import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
+import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.ui.fragment.MessageFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The rule of push targets: a link's space, type, menuId and id pick the page, the same way for a
+ * tapped notification (OpenMessageActivity), the push-message screen and the message tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushRoutingTest {
+    private lateinit var server: BackendServer
+
+    private val menuTypes = mapOf("message_post" to Info, "videoDetail" to Video, "questionnaire" to Questionnaire, "discuss" to Discuss, "activity" to Activity)
+
+    @Before
+    fun setUp() {
+        server = TestBackend.start()
+        Rest.login(server, "teacher01", "Teach@123")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun link(query: String) = "https://app.example/space?$query"
+
+    /** Each of the three routes a link and returns what it started. */
+    private val routes: List<(String) -> Intent?> = listOf(
+        { url ->
+            Rest.launch(OpenMessageActivity::class.java, Intent().putExtra("JMessageExtra", JSONObject().put("n_extras", JSONObject().put("url", url)).toString()))
+            Rest.next()
+        },
+        { url -> viaHandlePushUrl(Rest.launch(PushMessageActivity::class.java), url) },
+        { url ->
+            val main = Rest.launch(MainActivity::class.java)
+            Rest.click(main.findViewById(com.dravotor.smarteducation.R.id.tab_message))
+            viaHandlePushUrl(main.supportFragmentManager.fragments.first { it is MessageFragment }, url)
+        }
+    )
+
+    private fun viaHandlePushUrl(owner: Any, url: String): Intent? {
+        Rest.next()
+        owner.javaClass.getDeclaredMethod("handlePushUrl", String::class.java).apply { isAccessible = true }
+            .invoke(owner, JSONObject().put("url", url).toString())
+        Rest.idle()
+        return Rest.next()
+    }
+
+    @Test
+    fun menuTypesOpenTheZoneMenu() {
+        for (route in routes) for ((type, appKey) in menuTypes) {
+            val target = route(link("space=2001&type=$type&menuId=22&id=6001"))!!
+            assertEquals(ZoneDetailActivity2::class.java.name, target.component!!.className)
+            assertEquals(ZoneDetailActivity2.FROM_SUB, target.getStringExtra("from"))
+            assertEquals(appKey, target.getStringExtra("appKey"))
+            assertEquals(getMenuName(appKey), target.getStringExtra("menuName"))
+            assertEquals(getItemType(appKey), target.getIntExtra("itemType", -1))
+            assertEquals("22", target.getStringExtra("menuId"))
+            assertEquals("2001", target.getParcelableExtra<ZoneEntity>("entity")!!.id)
+        }
+    }
+
+    @Test
+    fun courseOpensTheCourseOrTheCourseList() {
+        for (route in routes) {
+            val course = route(link("space=2001&type=course&menuId=40&id=8001"))!!
+            assertEquals(CurriculumDetailActivity::class.java.name, course.component!!.className)
+            assertEquals("2001", course.getStringExtra("spaceId"))
+            assertEquals("8001", course.getStringExtra("courseId"))
+            val list = route(link("space=2001&type=course&menuId=40"))!!
+            assertEquals(ZoneCurriculumActivity::class.java.name, list.component!!.className)
+            assertEquals("2001", list.getStringExtra("spaceId"))
+        }
+    }
+
+    @Test
+    fun noTypeOrNoMenuOpensTheZoneRoot() {
+        for (route in routes) for (query in listOf("space=2001", "space=2001&type=unknown&menuId=22", "space=2001&type=discuss&id=6001")) {
+            val target = route(link(query))!!
+            assertEquals(ZoneDetailActivity2::class.java.name, target.component!!.className)
+            assertEquals(ZoneDetailActivity2.FROM_ROOT, target.getStringExtra("from"))
+            assertEquals("2001", target.getParcelableExtra<ZoneEntity>("entity")!!.id)
+        }
+    }
+
+    @Test
+    fun listLinksWithoutASpaceOrWithAnOtherMenuOpenNothing() {
+        for (route in routes.drop(1)) {
+            assertNull(route(link("type=discuss&menuId=22")))
+            assertNull(route(link("space=2001&type=Kanban&menuId=22")))
+        }
+    }
+}
