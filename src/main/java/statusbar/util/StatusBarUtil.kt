@@ -1,29 +1,31 @@
 package statusbar.util
 
 import android.app.Activity
-import android.graphics.Color
-import android.view.View
 import android.view.WindowManager
+import qiu.niorgai.StatusBarCompat
 
 /**
- * Status bar helpers: dark or light icons, layout under the bar, and a translucent bar on older
- * systems.
+ * Status bar styling of a screen: light mode (dark icons), translucency, full screen and colour.
  */
 object StatusBarUtil {
+    fun setStatusBar(activity: Activity, dark: Boolean) {
+        if (dark) StatusBarCompat.changeToLightStatusBar(activity) else StatusBarCompat.cancelLightStatusBar(activity)
+    }
 
-    fun setStatusBar(activity: Activity, darkText: Boolean) {
-        val decor = activity.window.decorView
-        val flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.systemUiVisibility = if (darkText) decor.systemUiVisibility or flag else decor.systemUiVisibility and flag.inv()
+    fun setTranslucentStatus(activity: Activity, hideBackground: Boolean) {
+        StatusBarCompat.translucentStatusBar(activity, hideBackground)
     }
 
     fun setFullScreen(activity: Activity) {
-        val decor = activity.window.decorView
-        decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        activity.window.statusBarColor = Color.TRANSPARENT
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     fun setCompatTransparent(activity: Activity) {
-        activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        StatusBarCompat.translucentStatusBar(activity, true)
     }
 }
+
+fun Activity.changeStatusBarColor(color: Int) = StatusBarCompat.setStatusBarColor(this, color)
+
+/** Lays the screen out under a see-through status bar. */
+fun Activity.immersive(hideBackground: Boolean) = StatusBarCompat.translucentStatusBar(this, hideBackground)

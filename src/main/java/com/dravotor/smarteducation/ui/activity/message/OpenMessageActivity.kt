@@ -8,15 +8,15 @@ import app.api.zone.SpaceListApi
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.BaseViewModelActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
-import com.dravotor.smarteducation.base.Activity as activity
+import com.dravotor.smarteducation.base.Activity
 import com.dravotor.smarteducation.base.getAppKey
-import com.dravotor.smarteducation.base.Curriculum as curriculum
-import com.dravotor.smarteducation.base.Discuss as discuss
-import com.dravotor.smarteducation.base.Info as info
+import com.dravotor.smarteducation.base.Curriculum
+import com.dravotor.smarteducation.base.Discuss
+import com.dravotor.smarteducation.base.Info
 import com.dravotor.smarteducation.base.getItemType
 import com.dravotor.smarteducation.base.getMenuName
-import com.dravotor.smarteducation.base.Questionnaire as questionnaire
-import com.dravotor.smarteducation.base.Video as video
+import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.Video
 import com.dravotor.smarteducation.model.response.base.ZoneResponse
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.network.ZoneApi
@@ -152,10 +152,10 @@ class OpenMessageActivity : BaseViewModelActivity() {
                 // Curriculum has its own route; the five other listed keys all go through the
                 // menu-item route.
                 when (appKey) {
-                    curriculum -> {
+                    Curriculum -> {
                         openCurriculumTarget(menuId, id, spaceId, appKey)
                     }
-                    info, activity, questionnaire, discuss, video -> {
+                    Info, Activity, Questionnaire, Discuss, Video -> {
                         openSpaceMenuItem(menuId, id, spaceId, appKey)
                     }
                     else -> {
