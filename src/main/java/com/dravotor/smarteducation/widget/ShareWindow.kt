@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.dravotor.smarteducation.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import razerdp.basepopup.BaseLazyPopupWindow
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Three share targets plus a cancel button. Taps are ignored until setOnShareClickListener sets
  * shareListener.
  */
-class ShareWindow(context: Context) : BaseLazyPopupWindow(context) {
+class ShareWindow(context: Context) : BasePopupWindow(context) {
     var shareListener: OnShareClickListener? = null
         private set
 
