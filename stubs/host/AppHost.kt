@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import backend.BackendServer
 import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.teldetia.network.base.NetworkApi
@@ -56,7 +57,7 @@ class AppHost {
             settle()
             save(activity)
             // The consent screen waits for the user: accept it.
-            roots().mapNotNull { it.findViewById<View>(com.dravotor.smarteducation.R.id.tv_confirm) }
+            roots().mapNotNull { find(it, com.dravotor.smarteducation.R.id.tv_confirm) }
                 .firstOrNull { it.isShown }?.performClick()
             settle()
             intent = shadowOf(activity).nextStartedActivity
@@ -68,6 +69,13 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(40)
         }
+    }
+
+    /** A view by id, walking the tree itself: the popup library's window does not answer findViewById. */
+    private fun find(view: View, id: Int): View? {
+        if (view.id == id) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
+        return null
     }
 
     /** Every window on screen, bottom first: the activity and the popups over it. */
