@@ -1,13 +1,15 @@
 // Stand-in for the Aliyun number-auth SDK (com.mobile.auth.gatewayauth, not served by Maven Central). There is no
 // carrier gateway here: the auth page is a full-screen dialog built from the AuthUIConfig with the registered
 // layouts laid over it, and the results use the SDK's codes and JSON. 600001 when the page shows, 600000 with a
-// fresh opaque token when the login button is pressed with the privacy box checked, 700000 when the user backs
+// fresh token for the SIM's number when the login button is pressed with the privacy box checked, 700000 when the user backs
 // out; UI events go to the click listener as 700002 (login button) and 700003 (checkbox) with {"isChecked":..}.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -42,7 +44,8 @@ public class PhoneNumberAuthHelper {
     }
 
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
-        if (instance == null) instance = new PhoneNumberAuthHelper(context);
+        // one helper per application (a new process starts with a fresh one)
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new PhoneNumberAuthHelper(context);
         instance.listener = listener;
         return instance;
     }
@@ -127,7 +130,7 @@ public class PhoneNumberAuthHelper {
                 if (!uiConfig.logBtnToastHidden) Toast.makeText(ctx, "请同意服务条款", Toast.LENGTH_SHORT).show();
                 return;
             }
-            result(true, "600000", "获取token成功", UUID.randomUUID().toString());
+            result(true, "600000", "获取token成功", token());
         });
         page.addView(login, params(FrameLayout.LayoutParams.MATCH_PARENT, dp(uiConfig.logBtnHeight), uiConfig.logBtnOffsetY, uiConfig.logBtnMarginLeftAndRight));
         for (AuthRegisterXmlConfig config : xmlConfigs) {
@@ -139,6 +142,17 @@ public class PhoneNumberAuthHelper {
             }
         }
         return page;
+    }
+
+    /** Opaque to the app; the carrier's gateway (the backend) reads the SIM's number from its trailing digits. */
+    private String token() {
+        String number = null;
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            number = tm == null ? null : tm.getLine1Number();
+        } catch (SecurityException ignored) {
+        }
+        return UUID.randomUUID().toString().replaceAll("[^a-f]", "") + (number == null ? "" : number.replaceAll("\\D", ""));
     }
 
     private FrameLayout.LayoutParams params(int width, int height, int offsetYDp, int marginDp) {
@@ -161,15 +175,18 @@ public class PhoneNumberAuthHelper {
         result(false, code, msg, null);
     }
 
+    /** Like the SDK, results arrive after the call that caused them has returned. */
     private void result(boolean success, String code, String msg, String token) {
-        if (listener == null) return;
         JSONObject ret = new JSONObject();
         try {
             ret.put("code", code).put("msg", msg).put("token", token);
         } catch (JSONException ignored) {
         }
-        if (success) listener.onTokenSuccess(ret.toString());
-        else listener.onTokenFailed(ret.toString());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (success) listener.onTokenSuccess(ret.toString());
+            else listener.onTokenFailed(ret.toString());
+        });
     }
 
     /** The page shows no loading state of its own, so there is nothing to hide. */

@@ -71,3 +71,16 @@ abstract class LoginTestBase {
 
     fun awaitLogin() = TestBackend.awaitUntil { prefs.getBoolean(IS_LOGIN, false) }
 }
+
+/** GETs a page of the backend stand-in, as the web view would load it. */
+fun httpGet(url: String): String = java.net.URL(url).openStream().use { String(it.readBytes(), Charsets.UTF_8) }
+
+/** POSTs to the backend stand-in (a form or the app's own request), returning the answer's body. */
+fun httpPost(url: String, form: String = ""): String {
+    val c = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+    c.outputStream.use { it.write(form.toByteArray()) }
+    return (if (c.responseCode < 400) c.inputStream else c.errorStream).use { String(it.readBytes(), Charsets.UTF_8) }
+}
