@@ -1,6 +1,5 @@
 // Stand-in for lzyzsd JsBridge (com.github.lzyzsd.jsbridge, not served by Maven Central): a WebView whose pages
-// call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback), and native code calls
-// the page's handlers (WebViewJavascriptBridge.registerHandler) through callHandler.
+// call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback).
 // The handler and callback types are the project's own copies of JsBridge's BridgeHandler and CallBackFunction
 // (app.response.handler.ResponseHandler / ResponseCallback), which the callers already name.
 package com.github.lzyzsd.jsbridge;
@@ -15,7 +14,9 @@ import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.response.handler.DefaultResponseHandler;
@@ -27,15 +28,17 @@ public class BridgeWebView extends WebView {
             + "window.WebViewJavascriptBridge={callHandler:function(h,d,c){var id='';if(c){id='cb_'+(++n);cbs[id]=c;}"
             + "BridgeNative.callHandler(h,typeof d=='string'?d:JSON.stringify(d),id);},"
             + "send:function(d,c){this.callHandler('',d,c);},registerHandler:function(h,f){hs[h]=f;},"
-            + "_handle:function(h,d,id){var f=hs[h];if(f)f(d,function(v){BridgeNative.respond(id,typeof v=='string'?v:JSON.stringify(v));});},"
+            + "_handle:function(h,d,id){var f=hs[h];if(f)f(d,function(r){BridgeNative.respond(id,typeof r=='string'?r:JSON.stringify(r));});},"
             + "_callback:function(id,d){var c=cbs[id];if(c){delete cbs[id];c(d);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
     private final Map<String, ResponseHandler> messageHandlers = new HashMap<>();
+    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
+    private int callbackCount;
+    /** Calls to the page made before its first load finished; sent once the bridge script is in. */
+    private List<String> startupCalls = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ResponseHandler defaultHandler = new DefaultResponseHandler();
-    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
-    private int callbackSeq;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -54,6 +57,10 @@ public class BridgeWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 view.evaluateJavascript(BRIDGE_JS, null);
+                if (startupCalls != null) {
+                    for (String js : startupCalls) view.evaluateJavascript(js, null);
+                    startupCalls = null;
+                }
             }
         });
     }
@@ -62,11 +69,13 @@ public class BridgeWebView extends WebView {
         if (handler != null) messageHandlers.put(handlerName, handler);
     }
 
-    /** Calls the page's handler registered under handlerName; its answer goes to callback. */
+    /** Calls the page's handler handlerName (registered with WebViewJavascriptBridge.registerHandler) with data. */
     public void callHandler(String handlerName, String data, ResponseCallback callback) {
-        String id = "native_" + (++callbackSeq);
+        String id = "native_" + (++callbackCount);
         if (callback != null) responseCallbacks.put(id, callback);
-        evaluateJavascript("WebViewJavascriptBridge._handle(" + JSONObject.quote(handlerName) + "," + JSONObject.quote(String.valueOf(data)) + ",'" + id + "')", null);
+        String js = "WebViewJavascriptBridge._handle(" + JSONObject.quote(handlerName) + "," + JSONObject.quote(data) + ",'" + id + "')";
+        if (startupCalls != null) startupCalls.add(js);
+        else evaluateJavascript(js, null);
     }
 
     void dispatch(String handlerName, String data, String callbackId) {
@@ -87,16 +96,16 @@ public class BridgeWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void callHandler(String handlerName, String data, String callbackId) {
-            webView.mainHandler.post(() -> webView.dispatch(handlerName, data, callbackId));
+        public void respond(String callbackId, String value) {
+            webView.mainHandler.post(() -> {
+                ResponseCallback callback = webView.responseCallbacks.remove(callbackId);
+                if (callback != null) callback.onCallBack(value);
+            });
         }
 
         @JavascriptInterface
-        public void respond(String callbackId, String data) {
-            webView.mainHandler.post(() -> {
-                ResponseCallback callback = webView.responseCallbacks.remove(callbackId);
-                if (callback != null) callback.onCallBack(data);
-            });
+        public void callHandler(String handlerName, String data, String callbackId) {
+            webView.mainHandler.post(() -> webView.dispatch(handlerName, data, callbackId));
         }
     }
 }
