@@ -60,7 +60,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
     }
 
     override fun initData() {
-        viewModel.questionnaires.observe(viewLifecycleOwner) {
+        viewModel.getQuestionnaires().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     questionnaireAdapter.setEmptyView(R.layout.layout_loading_view)
