@@ -16,10 +16,16 @@ import static backend.State.*;
 
 final class Courses {
   private Courses() {}
-  static final int VIDEO = 15;
+  static final int EXAM = 5, LIVE = 10, VIDEO = 15, DOC = 20;
+  static final String LOCAL = "http://127.0.0.1/";
+  /** A certificate's picture: one white pixel. */
+  static final byte[] PNG = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
   static void routes(BackendServer b) {
     State st = b.st;
+    // the seed's course documents, served at the stand-in's own address
+    for (JsonObject x : st.list("courses")) for (JsonObject ch : Space.list(x, "chapters")) for (JsonObject k : Space.list(ch, "children"))
+      if (i(k, "type") == DOC) b.on("GET " + s(k, "url").replace(LOCAL, ""), r -> ("%PDF-1.4\n% " + r.path + "\n%%EOF\n").getBytes("UTF-8"));
     b.on("GET apis/space/v1.0/NewgetCourseTypePage", r -> {
       Call c = call(st, r, "tId");
       return paged(st.where("courseTypes", "spaceId", c.id()), r, t -> pick(t, "createTime,id#,level#,name,parentId#", "createUserId", i(c.space, "creatorUserid"),
@@ -41,16 +47,17 @@ final class Courses {
       for (JsonObject ch : Space.list(x, "chapters")) {
         com.google.gson.JsonArray kids = new com.google.gson.JsonArray();
         for (JsonObject k : Space.list(ch, "children")) {
-          int pc = percent(k, en);
+          int pc = percent(st, k, en);
           JsonObject room = st.find("liveRooms", "roomId", s(k, "roomId"));
           kids.add(pick(k, "coverImg,duration#,endTime,id#,introduction,lecturerId#,name,roomId,sort#,startTime,type#,url", "liveStatus", i(room, "roomStatusCode"),
               "progressRate", pc + "%", "seconds", i(en == null ? null : en.getAsJsonObject("progress").getAsJsonObject(s(k, "id")), "seconds"),
               "status", pc == 100 ? 2 : pc > 0 ? 1 : 0, "examStatus", pc == 100 ? 2 : 0, "children", new com.google.gson.JsonArray()));
+          kids.get(kids.size() - 1).getAsJsonObject().addProperty("url", s(k, "url").replace(LOCAL, b.url()));
         }
         chapters.add(pick(ch, "id#,name,sort#,type#", "children", kids));
       }
       return zone(pick(x, "coverImg,credit#,introduction,mode#,name,status#,validPeriod#,startTime,endTime,day#", "courseChapterInfoList", chapters, "courseId", i(x, "id"),
-          "myLearningProgress", en == null ? 0 : Math.max(1, progress(x, en)), "participantsCount", st.where("enrollments", "courseId", i(x, "id")).size()));
+          "myLearningProgress", en == null ? 0 : Math.max(1, progress(st, x, en)), "participantsCount", st.where("enrollments", "courseId", i(x, "id")).size()));
     });
     b.on("GET apis/space/v1.0/NewjoinCourse", r -> {
       Call c = call(st, r, "tId");
@@ -64,7 +71,7 @@ final class Courses {
       Call c = call(st, r, "tId");
       return paged(mine(st, "enrollments", c), r, e -> {
         JsonObject x = st.find("courses", "id", s(e, "courseId"));
-        int p = progress(x, e), sec = 0;
+        int p = progress(st, x, e), sec = 0;
         for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("progress").entrySet()) sec += i(t.getValue().getAsJsonObject(), "seconds");
         return pick(e, "confirm#,courseId#,id#,userId#", "code", s(x, "code"), "courseName", s(x, "name"), "courseTypeName", s(st.find("courseTypes", "id", s(x, "courseType")), "name"),
             "coverImg", s(x, "coverImg"), "createTime", s(e, "time"), "isCompulsoryCourse", i(x, "compulsory"), "schedule", p + "%", "seconds", sec,
@@ -83,11 +90,13 @@ final class Courses {
       Call c = call(st, r, "tId");
       JsonObject x = course(st, r, c), en = x == null ? null : enrollment(st, c.uid, i(x, "id"));
       if (en == null) return zoneErr(404, "未加入该课程");
-      if (progress(x, en) < 100) return zoneErr(1, "课程尚未学完");
+      if (progress(st, x, en) < 100) return zoneErr(1, "课程尚未学完");
       if (i(en, "confirm") == 0) {
         en.addProperty("confirm", 1);
         st.add("credits", o("id", st.nextId(), "userId", c.uid, "spaceId", c.id(), "name", s(x, "name"), "score", i(x, "credit"), "time", now()));
-        st.add("certificates", o("id", st.nextId(), "userId", c.uid, "spaceId", c.id(), "course", s(x, "name"), "time", now(), "no", "C" + c.id() + "-" + i(x, "id") + "-" + c.uid));
+        String no = "C" + c.id() + "-" + i(x, "id") + "-" + c.uid;
+        st.add("certificates", o("id", st.nextId(), "userId", c.uid, "spaceId", c.id(), "course", s(x, "name"), "time", now(), "no", no));
+        b.objects.put("certificates/" + no + ".png", PNG);
       }
       return zone(o("certificateNum", mine(st, "certificates", c).size(), "credit", i(x, "credit")));
     });
@@ -95,7 +104,7 @@ final class Courses {
       Call c = call(st, r, "tId");
       String name = s(st.user(c.uid), "name");
       return paged(mine(st, "certificates", c), r, ce -> pick(ce, "id#,userId#", "certificateNo", s(ce, "no"), "content", "完成课程《" + s(ce, "course") + "》的全部学习内容",
-          "createTime", s(ce, "time"), "isValid", 1, "issuingAuthorityName", s(c.space, "name"), "mode", 0, "subtitle", name, "title", s(ce, "course") + "结业证书", "userName", name));
+          "createTime", s(ce, "time"), "certificateUrl", b.url() + "certificates/" + s(ce, "no") + ".png", "isValid", 1, "issuingAuthorityName", s(c.space, "name"), "mode", 0, "subtitle", name, "title", s(ce, "course") + "结业证书", "userName", name));
     });
     b.on("GET apis/space/v1.0/getMyCreditPage", r -> {
       Call c = call(st, r, "tId");
@@ -137,17 +146,24 @@ final class Courses {
     return prog.getAsJsonObject(taskId);
   }
 
-  /** Percent (0..100) of a task: a video by seconds watched, any other task once opened. */
-  static int percent(JsonObject k, JsonObject en) {
-    JsonObject p = en == null ? null : en.getAsJsonObject("progress").getAsJsonObject(s(k, "id"));
+  /** Percent (0..100) of a task: a live once its room was looked at, an exam once taken, a video by seconds watched, any other task once opened. */
+  static int percent(State st, JsonObject k, JsonObject en) {
+    if (en == null) return 0;
+    if (i(k, "type") == LIVE || i(k, "type") == EXAM) {
+      String list = i(k, "type") == LIVE ? "studyRecords" : "examResults", key = i(k, "type") == LIVE ? "roomId" : "examinationId";
+      String id = i(k, "type") == LIVE ? s(k, "roomId") : s(k, "url").substring(s(k, "url").lastIndexOf('/') + 1);
+      for (JsonObject x : st.where(list, "userId", i(en, "userId"))) if (s(x, key).equals(id)) return 100;
+      return 0;
+    }
+    JsonObject p = en.getAsJsonObject("progress").getAsJsonObject(s(k, "id"));
     if (p == null) return 0;
     if (i(k, "type") == VIDEO) return i(k, "duration") <= 0 ? 100 : Math.min(100, i(p, "seconds") * 100 / i(k, "duration"));
     return i(p, "clicked") == 1 || i(p, "seconds") > 0 ? 100 : 0;
   }
 
-  static int progress(JsonObject course, JsonObject en) {
+  static int progress(State st, JsonObject course, JsonObject en) {
     int sum = 0, n = 0;
-    for (JsonObject ch : Space.list(course, "chapters")) for (JsonObject k : Space.list(ch, "children")) { sum += percent(k, en); n++; }
+    for (JsonObject ch : Space.list(course, "chapters")) for (JsonObject k : Space.list(ch, "children")) { sum += percent(st, k, en); n++; }
     return n == 0 ? 100 : sum / n;
   }
 }

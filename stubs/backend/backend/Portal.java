@@ -156,12 +156,10 @@ final class Portal {
     });
     b.on("POST app/openApi/live/room/join/look/address", r -> {
       Tok t = st.must(r);
-      JsonObject room = st.find("liveRooms", "roomId", r.need("roomId")), rec = null;
+      JsonObject room = st.find("liveRooms", "roomId", r.need("roomId"));
       if (room == null) return base(404, "直播间不存在", null);
       room.addProperty("clickNum", i(room, "clickNum") + 1);
-      for (JsonObject x : st.where("studyRecords", "userId", t.userId)) if (s(x, "roomId").equals(s(room, "roomId"))) rec = x;
-      if (rec == null) st.add("studyRecords", rec = o("userId", t.userId, "roomId", s(room, "roomId")));
-      rec.addProperty("time", now());
+      watched(st, t.userId, room);
       JsonObject gs = room.getAsJsonObject("gensee");
       JsonObject addr = pick(gs, "domain,number,token", "nickname", s(st.user(t.userId), "name"), "uid", String.valueOf(t.userId));
       int status = i(room, "roomStatusCode");
@@ -171,15 +169,17 @@ final class Portal {
       return ok(o("type", status == 1 ? 1 : upload ? 3 : 2, "address", o("livingAddr", status == 1 ? addr : null, "luboAddr", lubo, "uploadAddr", s(room, "uploadAddr"))));
     });
     H looking = r -> {
-      Tok t = st.auth(r);
-      if (t == null) return base(401, "用户中心验证失败", null);
+      // the app sends its client name where the token would be: the user centre checks the user id
+      JsonObject u = r.p("userId", "").matches("\\d+") ? st.user(Integer.parseInt(r.p("userId"))) : null;
+      if (u == null || i(u, "perfect") != 1) return base(401, "用户中心验证失败", null);
       JsonObject room = st.find("liveRooms", "roomId", r.need("roomId"));
       if (room == null) return base(404, "直播间不存在", null);
       JsonObject gs = room.getAsJsonObject("gensee");
       String url = "https://" + s(gs, "domain") + "/training/site/s/" + s(gs, "number") + "?SDKNumber=" + s(gs, "number") + "&nickname="
-          + java.net.URLEncoder.encode(s(st.user(t.userId), "name"), "UTF-8") + "&SDKClientToken=" + s(gs, "token") + "&token=" + s(gs, "token") + "&uid=" + t.userId;
+          + java.net.URLEncoder.encode(s(u, "name"), "UTF-8") + "&SDKClientToken=" + s(gs, "token") + "&token=" + s(gs, "token") + "&uid=" + s(u, "userId");
       boolean replay = r.path.endsWith("courseware");
       if (replay && i(room, "roomStatusCode") != 2) return base(404, "暂无回放", null);
+      watched(st, i(u, "userId"), room);
       return ok(o("url", url, "urlList", replay ? new String[]{url} : new String[0]));
     };
     b.on("POST openLiveServer/training/room/address/join/looking", looking);
@@ -363,6 +363,14 @@ final class Portal {
     return pick(c, "content,id#,newsId#,parentId#", "commentReplys", first, "createdBy", s(c, "userName"), "createdByAvatar", s(c, "avatar"),
         "createdById", s(c, "userId"), "createdTime", s(c, "time"), "hasDelete", 0, "hasFans", 0, "likeCount", arr(c, "likes").size(),
         "level", i(c, "parentId") == 0 ? 1 : 2, "replies", replies.size(), "hasLike", has(arr(c, "likes"), uid) ? 1 : 0);
+  }
+
+  /** The user's study record of a room (my attended classes), at the time of the last look. */
+  static void watched(State st, int userId, JsonObject room) {
+    JsonObject rec = null;
+    for (JsonObject x : st.where("studyRecords", "userId", userId)) if (s(x, "roomId").equals(s(room, "roomId"))) rec = x;
+    if (rec == null) st.add("studyRecords", rec = o("userId", userId, "roomId", s(room, "roomId")));
+    rec.addProperty("time", now());
   }
 
   static List<JsonObject> rooms(State st, String grade, String course, String status) {

@@ -205,7 +205,6 @@ class CertificateDetailActivity : BaseViewModelActivity() {
                     }
 
                 }
-                else -> {}
             }
 
         })

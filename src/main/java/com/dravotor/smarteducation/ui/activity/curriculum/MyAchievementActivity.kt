@@ -75,7 +75,6 @@ class MyAchievementActivity : BaseViewModelActivity() {
                 Status.ERROR -> {
                     showCenter(it.message!!)
                 }
-                else -> {}
             }
         })
 
@@ -100,7 +99,6 @@ class MyAchievementActivity : BaseViewModelActivity() {
                 Status.ERROR -> {
                     showCenter(it.message!!)
                 }
-                else -> {}
             }
         })
     }

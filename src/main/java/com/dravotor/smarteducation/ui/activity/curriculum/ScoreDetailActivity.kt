@@ -151,7 +151,6 @@ class ScoreDetailActivity : BaseViewModelActivity() {
                 Status.ERROR -> {
                     showCenter(listResource.message!!)
                 }
-                else -> {}
             }
         }
     }

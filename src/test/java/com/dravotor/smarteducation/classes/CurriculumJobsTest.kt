@@ -1,0 +1,242 @@
+package com.dravotor.smarteducation.classes
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.model.SectionModel
+import com.dravotor.smarteducation.model.response.curriculum.CertificateDetailData
+import com.dravotor.smarteducation.model.response.curriculum.CourseDetailItem
+import com.dravotor.smarteducation.model.response.curriculum.CurriculumItem
+import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
+import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
+import com.dravotor.smarteducation.model.response.zone.SpaceMenu
+import com.dravotor.smarteducation.ui.activity.EmptyActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.CertificateDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumVideoActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.MyAchievementActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.ScoreDetailActivity
+import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.ui.fragment.curriculum.CurriculumFragment
+import com.dravotor.smarteducation.ui.fragment.curriculum.StudyHistoryFragment
+import com.dravotor.smarteducation.widget.CustomImageViewerPopup
+import com.dravotor.smarteducation.zone.TEACHER
+import com.dravotor.smarteducation.zone.ZoneTestSupport
+import com.dravotor.smarteducation.zone.ZoneTestSupport.await
+import com.dravotor.smarteducation.zone.ZoneTestSupport.build
+import com.dravotor.smarteducation.zone.ZoneTestSupport.count
+import com.dravotor.smarteducation.zone.ZoneTestSupport.items
+import com.dravotor.smarteducation.zone.ZoneTestSupport.login
+import com.dravotor.smarteducation.zone.ZoneTestSupport.next
+import com.dravotor.smarteducation.zone.ZoneTestSupport.nextForResult
+import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
+import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
+import com.dravotor.smarteducation.zone.ZoneTestSupport.tapChild
+import com.gensee.fastsdk.util.ConfigApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Jobs 37–39 (a zone's courses) and the rules of issue 10, logged in, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CurriculumJobsTest {
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        ZoneTestSupport.start()
+        token = login(TEACHER)
+        ConfigApp.getIns().initParam = null
+    }
+
+    @After
+    fun tearDown() = ZoneTestSupport.server.stop()
+
+    /** Zone tab → the zone's page → its curriculum menu. */
+    private fun openCurriculum(): ZoneCurriculumActivity {
+        val (main, zone) = openZoneTab()
+        await { count(zone.requireView(), R.id.rv_zone) == 1 }
+        tap(zone.requireView(), R.id.rv_zone, 0)
+        val page = next(main) as ZoneDetailActivity2
+        val root = page.window.decorView
+        await { count(root, R.id.rv_menu) == 7 }
+        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == "Curriculum" })
+        return next(page) as ZoneCurriculumActivity
+    }
+
+    private fun page(a: ZoneCurriculumActivity, index: Int) =
+        (a.findViewById<ViewPager>(R.id.view_pager)!!.adapter as FragmentPagerAdapter).getItem(index)
+
+    /** The list of all courses, loaded. */
+    private fun courseList(a: ZoneCurriculumActivity): View {
+        val types = page(a, 0) as CurriculumFragment
+        await { types.childFragmentManager.fragments.firstOrNull()?.view?.let { count(it, R.id.rv_curriculum_data) > 0 } == true }
+        return types.childFragmentManager.fragments[0].requireView()
+    }
+
+    private fun openDetail(a: ZoneCurriculumActivity = openCurriculum()): CurriculumDetailActivity {
+        tap(courseList(a), R.id.rv_curriculum_data, 0)
+        val d = next(a) as CurriculumDetailActivity
+        await { count(d.window.decorView, R.id.recyclerView) > 0 }
+        return d
+    }
+
+    private fun chapters(d: Activity) = items<SectionModel>(d.window.decorView, R.id.recyclerView)
+
+    private fun chapter(d: Activity, name: String) =
+        chapters(d).map { it.any }.filterIsInstance<CourseDetailItem>().first { it.curriculumDetailData.name == name }.curriculumDetailData
+
+    private fun tapChapter(d: Activity, name: String) =
+        tap(d.window.decorView, R.id.recyclerView, chapters(d).indexOfFirst { (it.any as? CourseDetailItem)?.curriculumDetailData?.name == name })
+
+    private fun join(d: CurriculumDetailActivity) {
+        ZoneTestSupport.click(d.findViewById(R.id.btn_add)!!)
+        await { d.findViewById<View>(R.id.ll_bottom)!!.visibility == View.GONE && chapters(d).isNotEmpty() }
+    }
+
+    private fun toast(text: String) = await { ShadowToast.showedToast(text) }
+
+    /** Back on the detail screen from a chapter opened for a result: it reloads after 1.5 s. */
+    private fun returnTo(d: CurriculumDetailActivity, request: android.content.Intent) {
+        Thread.sleep(300)
+        shadowOf(d).receiveResult(request, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+    }
+
+    private fun watchVideo(d: CurriculumDetailActivity, millis: Long) {
+        tapChapter(d, "字理识字")
+        val (request, video) = nextForResult(d)
+        video as CurriculumVideoActivity
+        Thread.sleep(millis)
+        video.onBackPressed()
+        returnTo(d, request)
+    }
+
+    private fun readDocument(d: CurriculumDetailActivity) {
+        tapChapter(d, "识字教学讲义")
+        val (request, file) = nextForResult(d)
+        file as FilePreActivity
+        await { file.findViewById<TextView>(R.id.btn_download)!!.text.toString() == "下载完成" }
+        file.onBackPressed()
+        returnTo(d, request)
+    }
+
+    @Test
+    fun job37_courseTypesCourseListAndStudyHistory() {
+        val a = openCurriculum()
+        val list = courseList(a)
+        assertEquals(listOf("识字教学策略"), items<CurriculumItem>(list, R.id.rv_curriculum_data).map { it.name })
+        // a joined course shows in the study history
+        join(openDetail(a))
+        a.findViewById<ViewPager>(R.id.view_pager)!!.currentItem = 1
+        val history = page(a, 1) as StudyHistoryFragment
+        await { history.view != null && count(history.requireView(), R.id.rv_study_history) == 1 }
+        assertEquals("识字教学策略", items<StudyHistoryData>(history.requireView(), R.id.rv_study_history)[0].courseName)
+    }
+
+    @Test
+    fun job38_studyCourseVideoDocumentLive() {
+        val d = openDetail()
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.ll_bottom)!!.visibility)
+        // chapters stay locked until joined
+        tapChapter(d, "字理识字")
+        toast("加入后开始学习")
+        join(d)
+        toast("加入成功")
+        assertEquals(listOf("第1章:识字方法", "第2章:课堂实践"), chapters(d).filter { it.isHeader }.map { it.any })
+        watchVideo(d, 1100)
+        await { chapter(d, "字理识字").seconds >= 1 }
+        readDocument(d)
+        await { chapter(d, "识字教学讲义").progressRate == "100%" }
+        tapChapter(d, "直播研讨")
+        await { ConfigApp.getIns().initParam != null }
+        ConfigApp.getIns().initParam.let {
+            assertEquals("10002", it.number)
+            assertEquals("333222", it.joinPwd)
+            assertEquals(1001L, it.userId)
+        }
+        tapChapter(d, "单元测验")
+        assertEquals(EmptyActivity::class.java.name, shadowOf(d).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun joiningTwiceIsRefused() {
+        val d = openDetail()
+        join(d)
+        ZoneTestSupport.click(d.findViewById(R.id.btn_add)!!)
+        toast("您已加入该课程")
+        assertEquals("1", d.findViewById<TextView>(R.id.tv_look_person)!!.text.toString())
+    }
+
+    @Test
+    fun viewingTimeIsRecordedForTheChapter() {
+        val d = openDetail()
+        join(d)
+        watchVideo(d, 2100)
+        // the session's start and end reached the video's own record: 2 of its 3 seconds
+        await { chapter(d, "字理识字").seconds >= 2 }
+        val video = chapter(d, "字理识字")
+        assertTrue(video.seconds <= 3)
+        assertEquals(if (video.seconds == 3) "100%" else "66%", video.progressRate)
+        assertEquals("识字教学讲义", chapter(d, "识字教学讲义").name)
+        assertEquals("0%", chapter(d, "识字教学讲义").progressRate)
+    }
+
+    /** Video, document, live and exam all done: only then is the course confirmed, with its credit and certificate. */
+    private fun completeCourse(d: CurriculumDetailActivity) {
+        join(d)
+        watchVideo(d, 3100)
+        readDocument(d)
+        tapChapter(d, "直播研讨")
+        await { ConfigApp.getIns().initParam != null }
+        // not all parts done yet: the exam is taken in its web page
+        val again = build(d.intent) as CurriculumDetailActivity
+        await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
+        assertEquals("0%", chapter(again, "单元测验").progressRate)
+        assertFalse(ShadowToast.showedToast("您已学完该课程"))
+        ZoneTestSupport.post("por/student/exam-start/9901?access_token=$token&q0=A")
+        build(d.intent)
+        toast("您已学完该课程")
+    }
+
+    @Test
+    fun completionOnlyAfterTheRequiredParts() {
+        completeCourse(openDetail())
+    }
+
+    @Test
+    fun job39_creditsAndCertificates() {
+        val a = openCurriculum()
+        completeCourse(openDetail(a))
+        ZoneTestSupport.click(a.findViewById(R.id.iv_person)!!)
+        val mine = next(a) as MyAchievementActivity
+        val score = mine.findViewById<View>(R.id.my_score_entrance)!!.findViewById<TextView>(R.id.tv_right)!!
+        val certificates = mine.findViewById<View>(R.id.my_certificate_entrance)!!.findViewById<TextView>(R.id.tv_right)!!
+        await { score.text.toString() == "2" && certificates.text.toString() == "1" }
+        ZoneTestSupport.click(mine.findViewById(R.id.my_score_entrance)!!)
+        val scores = next(mine) as ScoreDetailActivity
+        await { count(scores.window.decorView, R.id.fragment_recycler_view) > 1 }
+        assertEquals(2.0, items<ScoreDetailData>(scores.window.decorView, R.id.fragment_recycler_view)[0].score)
+        ZoneTestSupport.click(mine.findViewById(R.id.my_certificate_entrance)!!)
+        val certs = next(mine) as CertificateDetailActivity
+        val root = certs.window.decorView
+        await { items<CertificateDetailData>(root, R.id.fragment_recycler_view).size == 1 }
+        tapChild(root, R.id.fragment_recycler_view, 0, R.id.rivCertificate)
+        assertNotNull(ZoneTestSupport.find(certs, CustomImageViewerPopup::class.java))
+    }
+}
