@@ -27,6 +27,7 @@ import com.dravotor.smarteducation.content.ContentSupport.tap
 import com.dravotor.smarteducation.content.ContentSupport.tapChild
 import com.dravotor.smarteducation.content.ContentSupport.teacher
 import com.dravotor.smarteducation.content.ContentSupport.zone
+import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.imageviewer.ImageViewerActivity
 import com.dravotor.smarteducation.model.response.discuss.DiscussCommentEntity
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
@@ -76,10 +77,10 @@ class ContentJobsTest {
 
     /** Types into the comment dialog of the screen and sends it. */
     private fun comment(activity: FragmentActivity, text: String, opener: Int = R.id.ll_comment) {
-        click(activity.findViewById(opener))
+        click(activity.v(opener))
         val d = dialog(activity, "CommentDialogFragment").dialog!!
-        type(d.findViewById(R.id.et_dialog), text)
-        click(d.findViewById(R.id.send_button))
+        type(d.v(R.id.et_dialog), text)
+        click(d.v(R.id.send_button))
     }
 
     private fun type(field: EditText, text: String) {
@@ -91,17 +92,17 @@ class ContentJobsTest {
     fun job28_readNoticeCommentLikeCollectAndOpenAttachment() {
         teacher()
         val info = openItem("Info", 0) as InfoDetailActivity
-        val web = info.findViewById<BridgeWebView>(R.id.webView)
+        val web = info.v<BridgeWebView>(R.id.webView)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith(ContentSupport.server.url() + "plat/api/news/infoDetal"))
         assertTrue(get("plat/api/news/infoDetal").contains("本周教研安排"))
-        await { info.findViewById<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
+        await { info.v<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
 
         comment(info, "收到,准时参加")
         await { count(info.window.decorView, R.id.rv_data_comment) == 1 }
         assertEquals("收到,准时参加", items<DiscussCommentEntity>(info.window.decorView, R.id.rv_data_comment)[0].content)
 
-        click(info.findViewById(R.id.ll_like))
-        click(info.findViewById(R.id.ll_collect))
+        click(info.v(R.id.ll_like))
+        click(info.v(R.id.ll_collect))
         await { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         val post = zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject
         assertEquals(1, post["isMyLike"].asInt)
@@ -126,18 +127,18 @@ class ContentJobsTest {
     fun job29_publishNoticeWithPictureAndTag() {
         teacher()
         val sub = openMenu("Info")
-        click(sub.findViewById(R.id.ly_right))
+        click(sub.v(R.id.ly_right))
         val publish = next(sub) as InfoPublishActivity
-        publish.findViewById<EditText>(R.id.et_info_title).setText("期末教研安排")
-        publish.findViewById<EditText>(R.id.et_info_content).setText("下周一集体备课")
+        publish.v<EditText>(R.id.et_info_title).setText("期末教研安排")
+        publish.v<EditText>(R.id.et_info_content).setText("下周一集体备课")
 
         // a picture, picked and uploaded to the object store
-        click(publish.findViewById(R.id.iv_pic))
+        click(publish.v(R.id.iv_pic))
         shadowOf(publish).callOnActivityResult(22, Activity.RESULT_OK, picked(picture("notice.png")))
-        await { publish.findViewById<View>(R.id.tv_badge).visibility == View.VISIBLE }
+        await { publish.v<View>(R.id.tv_badge).visibility == View.VISIBLE }
 
         // a tag, chosen in the tag screen
-        click(publish.findViewById(R.id.iv_tag))
+        click(publish.v(R.id.iv_tag))
         val tagPanel = publish.supportFragmentManager.fragments.first { it is TagFragment }.requireView()
         click(ContentSupport.row(tagPanel, R.id.fragment_recycler_view, 0))
         val choose = shadowOf(publish).nextStartedActivityForResult
@@ -145,11 +146,11 @@ class ContentJobsTest {
         await { count(tags.window.decorView, R.id.recycler_view) > 0 }
         val group = ContentSupport.row(tags.window.decorView, R.id.recycler_view, 0)
         click(ContentSupport.row(group, R.id.rv, 0))
-        click(tags.findViewById(R.id.ly_right))
+        click(tags.v(R.id.ly_right))
         assertTrue(tags.isFinishing)
         shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
 
-        click(publish.findViewById(R.id.ly_right))
+        click(publish.v(R.id.ly_right))
         await { publish.isFinishing }
         val posts = zone("GET", "getMessagePostPage?pageNo=1&pageSize=10&menuId=21")["content"].asJsonArray.map { it.asJsonObject }
         val made = posts.first { it["title"].asString == "期末教研安排" }
@@ -164,45 +165,45 @@ class ContentJobsTest {
         teacher()
         val sub = openMenu("Discuss")
         fun publisher(): DiscussPublishActivity {
-            click(sub.findViewById(R.id.ly_right))
+            click(sub.v(R.id.ly_right))
             return next(sub) as DiscussPublishActivity
         }
 
         // pictures
         val withPics = publisher()
-        withPics.findViewById<EditText>(R.id.et_comment_content).setText("课堂照片")
+        withPics.v<EditText>(R.id.et_comment_content).setText("课堂照片")
         shadowOf(withPics).callOnActivityResult(0x16, Activity.RESULT_OK, picked(picture("a.png"), picture("b.png")))
         await { count(withPics.window.decorView, R.id.rv_choose_pic) == 2 }
-        click(withPics.findViewById(R.id.ly_right))
+        click(withPics.v(R.id.ly_right))
         await { withPics.isFinishing }
 
         // recorded audio: record, stop, and the recording is uploaded
         val withAudio = publisher()
-        withAudio.findViewById<EditText>(R.id.et_comment_content).setText("一段录音")
-        click(withAudio.findViewById(R.id.iv_audio))
+        withAudio.v<EditText>(R.id.et_comment_content).setText("一段录音")
+        click(withAudio.v(R.id.iv_audio))
         val recorder = withAudio.supportFragmentManager.fragments.first { it is AudioFragment } as AudioFragment
-        click(recorder.requireView().findViewById(R.id.iv_audio_record))
+        click(recorder.requireView().v(R.id.iv_audio_record))
         Thread.sleep(2200)
         idle()
         val path = AudioFragment::class.java.getDeclaredField("mRecordFilePath").apply { isAccessible = true }.get(recorder) as String
         File(path).writeBytes(ByteArray(64) { it.toByte() })
-        click(recorder.requireView().findViewById(R.id.iv_audio_record))
-        await { withAudio.findViewById<View>(R.id.cl_audio).visibility == View.VISIBLE }
-        click(withAudio.findViewById(R.id.ly_right))
+        click(recorder.requireView().v(R.id.iv_audio_record))
+        await { withAudio.v<View>(R.id.cl_audio).visibility == View.VISIBLE }
+        click(withAudio.v(R.id.ly_right))
         await { withAudio.isFinishing }
 
         // a video: picked, then cut and uploaded in the trimming screen
         val withVideo = publisher()
-        withVideo.findViewById<EditText>(R.id.et_comment_content).setText("公开课视频")
+        withVideo.v<EditText>(R.id.et_comment_content).setText("公开课视频")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.mp4").apply { writeBytes(ByteArray(128) { 7 }) }
         shadowOf(withVideo).callOnActivityResult(24, Activity.RESULT_OK, picked(video.absolutePath, durations = arrayListOf(30_000L)))
         val trimIntent = shadowOf(withVideo).nextStartedActivityForResult.intent
         val trim = build(trimIntent) as TrimVideoActivity
-        click(trim.findViewById(R.id.tv_done))
+        click(trim.v(R.id.tv_done))
         await { trim.isFinishing }
         shadowOf(withVideo).receiveResult(trimIntent, Activity.RESULT_OK, shadowOf(trim).resultIntent)
-        assertEquals(View.VISIBLE, withVideo.findViewById<View>(R.id.cl_video).visibility)
-        click(withVideo.findViewById(R.id.ly_right))
+        assertEquals(View.VISIBLE, withVideo.v<View>(R.id.cl_video).visibility)
+        click(withVideo.v(R.id.ly_right))
         await { withVideo.isFinishing }
 
         val list = zone("POST", "getDiscussPage?pageNo=1&pageSize=20&menuId=22")["content"].asJsonArray.map { it.asJsonObject }
@@ -221,29 +222,29 @@ class ContentJobsTest {
         val detail = openItem("Discuss", 0) as DiscussDetailActivity
         val root = detail.window.decorView
         await { count(root, R.id.rv_data_comment) == 1 }
-        assertTrue(detail.findViewById<TextView>(R.id.tv_content).text.contains("识字教学"))
+        assertTrue(detail.v<TextView>(R.id.tv_content).text.contains("识字教学"))
 
-        click(detail.findViewById(R.id.ll_like))
-        click(detail.findViewById(R.id.ll_collect))
+        click(detail.v(R.id.ll_like))
+        click(detail.v(R.id.ll_collect))
         await { ShadowToast.getTextOfLatestToast() == "收藏成功" }
 
         // a comment with text, an emoji and a picture
-        click(detail.findViewById(R.id.ll_comment))
+        click(detail.v(R.id.ll_comment))
         val box = dialog(detail, "CommentDialogFragment")
         val d = box.dialog!!
-        type(d.findViewById(R.id.et_dialog), "赞同")
-        click(d.findViewById(R.id.emoji_button))
-        tap(d.findViewById(R.id.sub_panel_1), R.id.sub_panel_1, 0)
+        type(d.v(R.id.et_dialog), "赞同")
+        click(d.v(R.id.emoji_button))
+        tap(d.v(R.id.sub_panel_1), R.id.sub_panel_1, 0)
         box.onActivityResult(22, Activity.RESULT_OK, picked(picture("c.png")))
-        await { count(d.findViewById(R.id.sub_panel_2), R.id.sub_panel_2) == 1 }
-        click(d.findViewById(R.id.send_button))
+        await { count(d.v(R.id.sub_panel_2), R.id.sub_panel_2) == 1 }
+        click(d.v(R.id.send_button))
         await { count(root, R.id.rv_data_comment) == 2 }
         val mine = items<DiscussCommentEntity>(root, R.id.rv_data_comment)[0]
         assertEquals("赞同[微笑]", mine.content)
         assertTrue(mine.images!!.startsWith(ContentSupport.server.url()))
 
         // its picture opens in the image viewer
-        val cell = ContentSupport.row(root, R.id.rv_data_comment, 0).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
+        val cell = ContentSupport.row(root, R.id.rv_data_comment, 0).v<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
         tap(cell, R.id.rvImages, 0)
         val viewer = build(shadowOf(detail).nextStartedActivity) as ImageViewerActivity
         assertEquals(1, viewer.adapter.itemCount)
@@ -268,7 +269,7 @@ class ContentJobsTest {
     fun job32_questionnairePage() {
         teacher()
         val q = openItem("Questionnaire", 0) as ZoneQuestionnaireDetailActivity
-        val web = q.findViewById<BridgeWebView>(R.id.webView)
+        val web = q.v<BridgeWebView>(R.id.webView)
         assertEquals(ContentSupport.server.url() + "announcement/questionnaireDet/html/questionnaireDet.html", shadowOf(web).lastLoadedUrl)
         // the page is told which questionnaire to show, and with which tokens
         val pending = BridgeWebView::class.java.getDeclaredField("startupCalls").apply { isAccessible = true }.get(web) as List<*>
@@ -286,14 +287,14 @@ class ContentJobsTest {
         await { count(video.window.decorView, R.id.rv_recommend) == 1 }
         tap(video.window.decorView, R.id.rv_recommend, 0)
         val other = build(shadowOf(video).nextStartedActivity) as ZoneVideoDetailActivity
-        assertEquals("古诗诵读展示", other.findViewById<TextView>(R.id.tv_videoName).text.toString())
+        assertEquals("古诗诵读展示", other.v<TextView>(R.id.tv_videoName).text.toString())
     }
 
     /** The activity page of the zone's activity menu, and a way to pick its tabs. */
     private fun openActivity(): ZoneActivityActivity = openItem("Activity", 0) as ZoneActivityActivity
 
     private fun tab(page: ZoneActivityActivity, index: Int): View {
-        val nav = page.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
+        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
         click(nav.titleContainer.getChildAt(index))
         return page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
     }
@@ -303,8 +304,8 @@ class ContentJobsTest {
         teacher()
         val page = openActivity()
         // content, then the steps 1..8: sign-in, live, exam, questionnaire, summary, video, document, course
-        assertEquals(9, (page.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator).titleContainer.childCount)
-        await { page.findViewById<TextView>(R.id.tv_content)?.text?.contains("集体备课") == true }
+        assertEquals(9, (page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator).titleContainer.childCount)
+        await { page.v<TextView>(R.id.tv_content)?.text?.contains("集体备课") == true }
 
         val course = tab(page, 8)
         await { count(course, R.id.fragment_recycler_view) == 1 }
@@ -335,14 +336,14 @@ class ContentJobsTest {
         val signIn = tab(page, 1)
         await { count(signIn, R.id.recycler_view) == 2 }
         // the first round is over
-        assertEquals("已结束", signIn.findViewById<TextView>(R.id.tv_sign_in).text.toString())
-        assertFalse(signIn.findViewById<View>(R.id.ll_sign_bg).isEnabled)
+        assertEquals("已结束", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
+        assertFalse(signIn.v<View>(R.id.ll_sign_bg).isEnabled)
         // the second round is open
-        click(signIn.findViewById(R.id.ll_round))
-        val content = page.findViewById<android.view.ViewGroup>(android.R.id.content)
+        click(signIn.v(R.id.ll_round))
+        val content = page.v<android.view.ViewGroup>(android.R.id.content)
         tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
-        assertEquals("签到", signIn.findViewById<TextView>(R.id.tv_sign_in).text.toString())
-        click(signIn.findViewById(R.id.ll_sign_bg))
+        assertEquals("签到", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
+        click(signIn.v(R.id.ll_sign_bg))
         await { ShadowToast.getTextOfLatestToast() == "签到成功" }
         await { items<ActivitySignInDetail.ValidSignIn>(signIn, R.id.recycler_view)[1].signTime != null }
     }
@@ -353,19 +354,19 @@ class ContentJobsTest {
         val page = openActivity()
         val view = tab(page, 5)
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }
-        await { view.findViewById<TextView>(R.id.et_text).hint == "请提交本次备课的心得体会" }
-        view.findViewById<EditText>(R.id.et_text).setText("本次备课收获很多")
+        await { view.v<TextView>(R.id.et_text).hint == "请提交本次备课的心得体会" }
+        view.v<EditText>(R.id.et_text).setText("本次备课收获很多")
         summary.onActivityResult(31, Activity.RESULT_OK, picked(picture("summary.png")))
         await { count(view, R.id.rv_choose_pic) == 1 }
-        click(view.findViewById(R.id.iv_post))
-        await { view.findViewById<View>(R.id.tv_content_personal).visibility == View.VISIBLE }
+        click(view.v(R.id.iv_post))
+        await { view.v<View>(R.id.tv_content_personal).visibility == View.VISIBLE }
 
         // the organisation's summary, on the second tab
-        val tabs = view.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.segment_tab_layout).getChildAt(0) as android.view.ViewGroup
+        val tabs = view.v<com.flyco.tablayout.SegmentTabLayout>(R.id.segment_tab_layout).getChildAt(0) as android.view.ViewGroup
         click(tabs.getChildAt(1))
-        view.findViewById<EditText>(R.id.et_text_org).setText("教研组总结")
-        click(view.findViewById(R.id.iv_post))
-        await { view.findViewById<View>(R.id.tv_content_org).visibility == View.VISIBLE }
+        view.v<EditText>(R.id.et_text_org).setText("教研组总结")
+        click(view.v(R.id.iv_post))
+        await { view.v<View>(R.id.tv_content_org).visibility == View.VISIBLE }
 
         val saved = zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray.map { it.asJsonObject }
         val personal = saved.first { it["type"].asInt == 1 }

@@ -26,6 +26,7 @@ import com.dravotor.smarteducation.content.ContentSupport.tap
 import com.dravotor.smarteducation.content.ContentSupport.tapChild
 import com.dravotor.smarteducation.content.ContentSupport.teacher
 import com.dravotor.smarteducation.content.ContentSupport.zone
+import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
@@ -71,20 +72,20 @@ class ContentRulesTest {
         teacher()
         val discussMenu = openMenu("Discuss")
         val before = discussions()
-        click(discussMenu.findViewById(R.id.ly_right))
+        click(discussMenu.v(R.id.ly_right))
         val discuss = next(discussMenu) as DiscussPublishActivity
-        click(discuss.findViewById(R.id.ly_right))
+        click(discuss.v(R.id.ly_right))
         assertEquals("你还没有输入内容", ShadowToast.getTextOfLatestToast())
         assertFalse(discuss.isFinishing)
         assertEquals(before, discussions())
 
         val infoMenu = openMenu("Info")
-        click(infoMenu.findViewById(R.id.ly_right))
+        click(infoMenu.v(R.id.ly_right))
         val info = next(infoMenu) as InfoPublishActivity
-        click(info.findViewById(R.id.ly_right))
+        click(info.v(R.id.ly_right))
         assertEquals("你还没有输入标题", ShadowToast.getTextOfLatestToast())
-        info.findViewById<EditText>(R.id.et_info_title).setText("只有标题")
-        click(info.findViewById(R.id.ly_right))
+        info.v<EditText>(R.id.et_info_title).setText("只有标题")
+        click(info.v(R.id.ly_right))
         assertEquals("发布内容为空", ShadowToast.getTextOfLatestToast())
         assertFalse(info.isFinishing)
     }
@@ -94,13 +95,13 @@ class ContentRulesTest {
         teacher()
         val detail = openItem("Discuss", 0) as DiscussDetailActivity
         await { count(detail.window.decorView, R.id.rv_data_comment) == 1 }
-        click(detail.findViewById(R.id.ll_comment))
+        click(detail.v(R.id.ll_comment))
         val d = dialog(detail, "CommentDialogFragment").dialog!!
-        val send = d.findViewById<TextView>(R.id.send_button)
+        val send = d.v<TextView>(R.id.send_button)
         assertFalse(send.isEnabled)
-        d.findViewById<EditText>(R.id.et_dialog).setText("x")
+        d.v<EditText>(R.id.et_dialog).setText("x")
         assertTrue(send.isEnabled)
-        d.findViewById<EditText>(R.id.et_dialog).setText("")
+        d.v<EditText>(R.id.et_dialog).setText("")
         assertFalse(send.isEnabled)
         // an empty text that reaches the screen is not sent either
         detail.onItemsChanged("", mutableListOf())
@@ -108,10 +109,10 @@ class ContentRulesTest {
         assertEquals(1, zone("POST", "getDiscussDetail?discussId=6001")["content"].asJsonObject["commentCount"].asInt)
 
         val page = openItem("Activity", 0) as ZoneActivityActivity
-        val nav = page.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
+        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
         click(nav.titleContainer.getChildAt(5))
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }.requireView()
-        click(summary.findViewById(R.id.iv_post))
+        click(summary.v(R.id.iv_post))
         assertEquals("你还没有填写内容", ShadowToast.getTextOfLatestToast())
         assertEquals(0, zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray.size())
     }
@@ -120,7 +121,7 @@ class ContentRulesTest {
     fun failedUploadAddsNoPicture() {
         teacher()
         val sub = openMenu("Discuss")
-        click(sub.findViewById(R.id.ly_right))
+        click(sub.v(R.id.ly_right))
         val publish = next(sub) as DiscussPublishActivity
         val file = picture("lost.png")
         ContentSupport.server.stop()
@@ -133,13 +134,13 @@ class ContentRulesTest {
     fun signInOnlyInsideAnOpenRound() {
         teacher()
         val page = openItem("Activity", 0) as ZoneActivityActivity
-        val nav = page.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
+        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
         click(nav.titleContainer.getChildAt(1))
         val signIn = page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
         await { count(signIn, R.id.recycler_view) == 2 }
         // the first round has ended: its button is off and a tap sends nothing
-        val button = signIn.findViewById<View>(R.id.ll_sign_bg)
-        assertEquals("已结束", signIn.findViewById<TextView>(R.id.tv_sign_in).text.toString())
+        val button = signIn.v<View>(R.id.ll_sign_bg)
+        assertEquals("已结束", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
         val t = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -149,8 +150,8 @@ class ContentRulesTest {
         assertNull(zone("POST", "NewgetSignDetail?activityId=7001")["content"].asJsonObject["validSignIn"].asJsonArray
             .firstOrNull { it.asJsonObject.has("signTime") })
         // inside the open round it goes through once; a second time is refused
-        click(signIn.findViewById(R.id.ll_round))
-        val content = page.findViewById<android.view.ViewGroup>(android.R.id.content)
+        click(signIn.v(R.id.ll_round))
+        val content = page.v<android.view.ViewGroup>(android.R.id.content)
         tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
         click(button)
         await { ShadowToast.getTextOfLatestToast() == "签到成功" }
@@ -166,13 +167,13 @@ class ContentRulesTest {
         val root = detail.window.decorView
         await { count(root, R.id.rv_data_comment) == 1 }
         // the colleague's own comment offers delete
-        assertTrue(row(root, R.id.rv_data_comment, 0).findViewById<View>(R.id.tvDel).visibility == View.VISIBLE)
+        assertTrue(row(root, R.id.rv_data_comment, 0).v<View>(R.id.tvDel).visibility == View.VISIBLE)
         // the teacher's reply to it does not, and the server refuses it anyway
         tap(root, R.id.rv_data_comment, 0)
         val reply = build(shadowOf(detail).nextStartedActivityForResult.intent) as ReplyCommentActivity
         val list = reply.window.decorView
         await { count(list, R.id.rv_reply_list) == 1 }
-        assertFalse(row(list, R.id.rv_reply_list, 0).findViewById<View>(R.id.btnDel).visibility == View.VISIBLE)
+        assertFalse(row(list, R.id.rv_reply_list, 0).v<View>(R.id.btnDel).visibility == View.VISIBLE)
         tapChild(list, R.id.rv_reply_list, 0, R.id.tv_delete)
         await { ShadowToast.getTextOfLatestToast() == "只能删除自己的评论" }
         assertEquals(1, count(list, R.id.rv_reply_list))
@@ -182,11 +183,11 @@ class ContentRulesTest {
     fun noticeClosedToCommentsRefusesComments() {
         teacher()
         val info = openItem("Info", 1) as InfoDetailActivity
-        await { info.findViewById<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
-        click(info.findViewById(R.id.ll_comment))
+        await { info.v<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
+        click(info.v(R.id.ll_comment))
         val d = dialog(info, "CommentDialogFragment").dialog!!
-        d.findViewById<EditText>(R.id.et_dialog).setText("可以评论吗")
-        click(d.findViewById(R.id.send_button))
+        d.v<EditText>(R.id.et_dialog).setText("可以评论吗")
+        click(d.v(R.id.send_button))
         await { ShadowToast.getTextOfLatestToast() == "该信息不允许评论" }
         assertEquals(0, count(info.window.decorView, R.id.rv_data_comment))
     }

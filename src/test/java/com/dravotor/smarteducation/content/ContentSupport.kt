@@ -37,6 +37,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+
+fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+
+fun <T : View> android.app.Dialog.v(id: Int): T = findViewById<T>(id)!!
+
 /** Signs in at the backend stand-in, walks from the launcher to a zone's menus, and drives lists and pickers. */
 object ContentSupport {
     private val http = OkHttpClient()
@@ -88,7 +94,7 @@ object ContentSupport {
     /** Launcher, main screen, zone tab, then the user's zone. */
     fun openZone(): ZoneDetailActivity2 {
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        click(main.findViewById(R.id.tab_zone))
+        click(main.v(R.id.tab_zone))
         await { (main as FragmentActivity).supportFragmentManager.findFragmentByTag("2")?.view?.let { count(it, R.id.rv_zone) > 0 } == true }
         tap((main as FragmentActivity).supportFragmentManager.findFragmentByTag("2")!!.requireView(), R.id.rv_zone, 0)
         return next(main) as ZoneDetailActivity2
@@ -139,7 +145,7 @@ object ContentSupport {
 
     fun tap(root: View, id: Int, position: Int) = click(row(root, id, position))
 
-    fun tapChild(root: View, listId: Int, position: Int, childId: Int) = click(row(root, listId, position).findViewById(childId))
+    fun tapChild(root: View, listId: Int, position: Int, childId: Int) = click(row(root, listId, position).v(childId))
 
     fun click(v: View) {
         v.performClick()
