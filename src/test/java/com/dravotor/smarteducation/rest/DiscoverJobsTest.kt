@@ -21,7 +21,7 @@ class DiscoverJobsTest {
     private fun discover(): MainActivity {
         val server = TestBackend.start()
         val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.findViewById(R.id.tab_discover))
+        Rest.click(main.view(R.id.tab_discover))
         server.stop()
         return main
     }
@@ -35,25 +35,25 @@ class DiscoverJobsTest {
     @Test
     fun circlesAndTheirPosts() {
         val main = discover()
-        val posts = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val posts = main.view<RecyclerView>(R.id.recyclerView)
         assertEquals(2, posts.adapter!!.itemCount)
         open(posts, 1)
         Rest.follow() as CircleDynamicDetailActivity
-        Rest.click(main.findViewById(R.id.iv_zone_2))
+        Rest.click(main.view(R.id.iv_zone_2))
         Rest.follow() as CircleDetailActivity
-        Rest.click(main.findViewById(R.id.tv_more))
+        Rest.click(main.view(R.id.tv_more))
         val circles = Rest.follow() as CircleListActivity
-        assertEquals(View.VISIBLE, circles.findViewById<View>(R.id.vp).visibility)
+        assertEquals(View.VISIBLE, circles.view<View>(R.id.vp).visibility)
     }
 
     @Test
     fun hotTopics() {
         val main = discover()
-        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp).currentItem = 1
+        main.view<androidx.viewpager.widget.ViewPager>(R.id.vp).currentItem = 1
         Rest.idle()
-        val topics = main.findViewById<RecyclerView>(R.id.rv_topic)
+        val topics = main.view<RecyclerView>(R.id.rv_topic)
         assertEquals(3, topics.adapter!!.itemCount)
-        assertEquals(1, main.findViewById<RecyclerView>(R.id.rv_topic_dynamic).adapter!!.itemCount)
+        assertEquals(1, main.view<RecyclerView>(R.id.rv_topic_dynamic).adapter!!.itemCount)
         // The demo items name their pictures by number; each number is a placeholder drawable.
         assertEquals(2131230998, R.drawable.demo_topic_1)
         assertEquals(2131230983, R.drawable.demo_circle_i3)

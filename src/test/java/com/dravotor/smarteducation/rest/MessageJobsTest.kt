@@ -44,20 +44,20 @@ class MessageJobsTest {
     @Test
     fun messageCentreByType() {
         val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.findViewById(R.id.tab_mine))
-        Rest.click(main.findViewById(R.id.iv_msg))
+        Rest.click(main.view(R.id.tab_mine))
+        Rest.click(main.view(R.id.iv_msg))
         val centre = Rest.follow() as MessageActivity
-        Rest.click(centre.findViewById(R.id.item_comment))
+        Rest.click(centre.view(R.id.item_comment))
         val list = Rest.follow() as MessageListActivity
         assertEquals(MessageListActivity.TAG_COMMENT, list.type)
-        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = list.view<RecyclerView>(R.id.recyclerView)
         Rest.await { rows.adapter!!.itemCount == 1 }
     }
 
     @Test
     fun pushListOpensItsTarget() {
         val screen = Rest.launch(PushMessageActivity::class.java)
-        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val rows = screen.view<RecyclerView>(R.id.recycler_view)
         Rest.await { rows.adapter!!.itemCount == 3 }
         // The newest row first; the first page records its time for the message red dot.
         assertEquals("2026-12-16 10:00:00", PreferencesUtil.getInstance().getString(PreferencesUtil.getInstance().getString(USER_ID) + "key_last_time"))
@@ -70,8 +70,8 @@ class MessageJobsTest {
     @Test
     fun messageTabShowsThePushList() {
         val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.findViewById(R.id.tab_message))
-        val rows = main.findViewById<RecyclerView>(R.id.recycler_view)
+        Rest.click(main.view(R.id.tab_message))
+        val rows = main.view<RecyclerView>(R.id.recycler_view)
         Rest.await { rows.adapter!!.itemCount == 3 }
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 2000)

@@ -58,25 +58,25 @@ class MineJobsTest {
 
     private fun mine(): MainActivity {
         val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.findViewById(R.id.tab_mine))
+        Rest.click(main.view(R.id.tab_mine))
         return main
     }
 
     private fun settings(): SettingActivity {
-        Rest.click(mine().findViewById(R.id.iv_setting))
+        Rest.click(mine().view(R.id.iv_setting))
         return Rest.follow() as SettingActivity
     }
 
-    private fun rightText(entrance: View) = entrance.findViewById<TextView>(R.id.tv_right).text.toString()
+    private fun rightText(entrance: View) = entrance.view<TextView>(R.id.tv_right).text.toString()
 
     @Test
     fun profileOverview() {
         Rest.login(server, "teacher01", "Teach@123")
         val main = mine()
-        assertEquals("王老师", main.findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals("教师", main.findViewById<TextView>(R.id.tv_job).text.toString())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_unLogin).visibility)
-        Rest.click(main.findViewById(R.id.ll_activity))
+        assertEquals("王老师", main.view<TextView>(R.id.tv_name).text.toString())
+        assertEquals("教师", main.view<TextView>(R.id.tv_job).text.toString())
+        assertEquals(View.GONE, main.view<View>(R.id.ll_unLogin).visibility)
+        Rest.click(main.view(R.id.ll_activity))
         val empty = Rest.next()!!
         assertEquals(EmptyActivity::class.java.name, empty.component!!.className)
         assertEquals("活动", empty.getStringExtra("title"))
@@ -85,21 +85,21 @@ class MineJobsTest {
     @Test
     fun personalInfo() {
         Rest.login(server, "teacher01", "Teach@123")
-        Rest.click(mine().findViewById<MineQuickEntrance>(R.id.info_entrance))
+        Rest.click(mine().view<MineQuickEntrance>(R.id.info_entrance))
         val info = Rest.follow() as PersonInfoActivity
-        Rest.await { info.findViewById<TextView>(R.id.tv_name).text.toString() == "teacher01" }
-        assertEquals("用户名", info.findViewById<TextView>(R.id.tv_account).text.toString())
+        Rest.await { info.view<TextView>(R.id.tv_name).text.toString() == "teacher01" }
+        assertEquals("用户名", info.view<TextView>(R.id.tv_account).text.toString())
     }
 
     @Test
     fun switchRole() {
         Rest.login(server, "multi01", "Multi@123")
         val oldToken = prefs.getString(ACCESS_TOKEN)
-        Rest.click(mine().findViewById<MineQuickEntrance>(R.id.switch_entrance))
+        Rest.click(mine().view<MineQuickEntrance>(R.id.switch_entrance))
         var roles: Intent? = null
         Rest.await { Rest.next().also { roles = it } != null }
         val switch = Rest.launch(SwitchUserActivity::class.java, roles)
-        val rows = switch.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = switch.view<RecyclerView>(R.id.recyclerView)
         assertEquals(3, rows.adapter!!.itemCount)
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 2000)
@@ -114,14 +114,14 @@ class MineJobsTest {
         val app = RuntimeEnvironment.getApplication()
         JPushInterface.setAlias(app, 1001, "1001_002")
         val setting = settings()
-        Rest.click(setting.findViewById(R.id.entrance_clearCache))
-        assertEquals("当前缓存0M", rightText(setting.findViewById(R.id.entrance_clearCache)))
-        Rest.click(setting.findViewById(R.id.entrance_score))
+        Rest.click(setting.view(R.id.entrance_clearCache))
+        assertEquals("当前缓存0M", rightText(setting.view(R.id.entrance_clearCache)))
+        Rest.click(setting.view(R.id.entrance_score))
         assertTrue(Rest.next()!!.data.toString().startsWith("market://details?id="))
-        Rest.click(setting.findViewById(R.id.entrance_message))
+        Rest.click(setting.view(R.id.entrance_message))
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", Rest.next()!!.action)
 
-        Rest.click(setting.findViewById(R.id.entrance_exit))
+        Rest.click(setting.view(R.id.entrance_exit))
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Rest.idle()
         assertFalse(prefs.getBoolean("isLogin", false))
@@ -131,19 +131,19 @@ class MineJobsTest {
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         val main = Rest.launch(MainActivity::class.java, back)
-        Rest.click(main.findViewById(R.id.tab_mine))
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_unLogin).visibility)
+        Rest.click(main.view(R.id.tab_mine))
+        assertEquals(View.VISIBLE, main.view<View>(R.id.ll_unLogin).visibility)
     }
 
     private fun changePassword(old: String, new: String): ChangePasswordActivity {
         val setting = settings()
-        Rest.click(setting.findViewById(R.id.entrance_account))
+        Rest.click(setting.view(R.id.entrance_account))
         val safe = Rest.follow() as AccountSafeActivity
-        Rest.click(safe.findViewById(R.id.entrance_password))
+        Rest.click(safe.view(R.id.entrance_password))
         val change = Rest.follow() as ChangePasswordActivity
-        change.findViewById<EditText>(R.id.et_oldPassword).setText(old)
-        change.findViewById<EditText>(R.id.et_password).setText(new)
-        Rest.click(change.findViewById(R.id.tv_complete))
+        change.view<EditText>(R.id.et_oldPassword).setText(old)
+        change.view<EditText>(R.id.et_password).setText(new)
+        Rest.click(change.view(R.id.tv_complete))
         return change
     }
 
@@ -173,13 +173,13 @@ class MineJobsTest {
         val change = changePassword("Teach@123", "abcdefg1")
         // Eight or more characters with an upper case letter, a lower case letter and a digit.
         for (weak in listOf("abcdefg1", "ABCDEFG1", "Abcdefgh", "Abc1")) {
-            change.findViewById<EditText>(R.id.et_password).setText(weak)
-            Rest.click(change.findViewById(R.id.tv_complete))
+            change.view<EditText>(R.id.et_password).setText(weak)
+            Rest.click(change.view(R.id.tv_complete))
             assertFalse(change.isFinishing)
             assertEquals("请按提示要求输入密码", ShadowToast.getTextOfLatestToast())
         }
-        change.findViewById<EditText>(R.id.et_password).setText("   ")
-        Rest.click(change.findViewById(R.id.tv_complete))
+        change.view<EditText>(R.id.et_password).setText("   ")
+        Rest.click(change.view(R.id.tv_complete))
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
         assertNotNull(Rest.token(server, "teacher01", "Teach@123"))
     }
@@ -187,9 +187,9 @@ class MineJobsTest {
     @Test
     fun aboutTheAppAndItsAgreements() {
         val setting = settings()
-        Rest.click(setting.findViewById(R.id.entrance_appInfo))
+        Rest.click(setting.view(R.id.entrance_appInfo))
         val about = Rest.follow() as AppInfoActivity
-        val tips = about.findViewById<TextView>(R.id.tv_tips)
+        val tips = about.view<TextView>(R.id.tv_tips)
         val spans = (tips.text as android.text.Spanned).getSpans(0, tips.text.length, ClickableSpan::class.java)
         spans[1].onClick(tips)
         val protocol = Rest.next()!!
@@ -200,7 +200,7 @@ class MineJobsTest {
 
     @Test
     fun help() {
-        Rest.click(mine().findViewById<MineQuickEntrance>(R.id.help_entrance))
+        Rest.click(mine().view<MineQuickEntrance>(R.id.help_entrance))
         val help = Rest.follow() as HelpActivity
         assertEquals(server.url() + "plat/api/helpFeedback/hot", shadowOf(help.webView).lastLoadedUrl)
     }
@@ -209,7 +209,7 @@ class MineJobsTest {
     fun shareTheAppFromMineAndSettings() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         val main = mine()
-        Rest.click(main.findViewById<MineQuickEntrance>(R.id.download_entrance))
+        Rest.click(main.view<MineQuickEntrance>(R.id.download_entrance))
         Rest.click(popupView(R.id.tv_wx))
         val send = Rest.next()!!
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -217,7 +217,7 @@ class MineJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("pkgname=com.dravotor.smarteducation"))
 
         val setting = settings()
-        Rest.click(setting.findViewById(R.id.entrance_share))
+        Rest.click(setting.view(R.id.entrance_share))
         Rest.click(popupView(R.id.tv_pyq))
         assertEquals("com.tencent.mm", Rest.next()!!.`package`)
     }

@@ -57,7 +57,7 @@ class PushRoutingTest {
         { url -> viaHandlePushUrl(Rest.launch(PushMessageActivity::class.java), url) },
         { url ->
             val main = Rest.launch(MainActivity::class.java)
-            Rest.click(main.findViewById(com.dravotor.smarteducation.R.id.tab_message))
+            Rest.click(main.view(com.dravotor.smarteducation.R.id.tab_message))
             viaHandlePushUrl(main.supportFragmentManager.fragments.first { it is MessageFragment }, url)
         }
     )

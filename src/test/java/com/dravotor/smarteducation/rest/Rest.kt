@@ -32,7 +32,7 @@ object Rest {
 
     private val phones by lazy {
         JsonParser.parseString(File("stubs/backend/seed.json").readText()).asJsonObject.getAsJsonArray("users")
-            .associate { it.asJsonObject["account"].asString to it.asJsonObject["phone"].asString }
+            .associate { it.asJsonObject["account"].asString to it.asJsonObject["phone"]?.asString }
     }
 
     /** A password token with the SMS code the account gets, through the app's LoginApi; null when refused. */
@@ -91,3 +91,7 @@ object Rest {
 
     fun await(condition: () -> Boolean) = TestBackend.awaitUntil(condition = condition)
 }
+
+fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
+
+fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!

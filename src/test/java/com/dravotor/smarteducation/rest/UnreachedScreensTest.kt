@@ -32,15 +32,17 @@ class UnreachedScreensTest {
             MsgAttentionActivity::class.java, MsgCommentActivity::class.java, MsgLikeActivity::class.java,
             MsgMoneyActivity::class.java, MsgSchoolActivity::class.java, MsgZoneActivity::class.java,
             SearchActivity::class.java, TestActivity::class.java, ChangePhoneActivity::class.java,
-            MessageSettingActivity::class.java, WXEntryActivity::class.java
+            MessageSettingActivity::class.java
         )
         for (cls in screens) assertTrue(cls.simpleName, !Rest.launch(cls as Class<out Activity>).isFinishing)
+        // WeChat's callback screen hands the answer to the share stand-in and closes.
+        assertTrue(Rest.launch(WXEntryActivity::class.java).isFinishing)
     }
 
     @Test
     fun theTestPageOpensItsDocumentAndDownActAsksToInstall() {
         val test = Rest.launch(TestActivity::class.java)
-        Rest.click(test.findViewById(R.id.tv_test))
+        Rest.click(test.view(R.id.tv_test))
         assertTrue(Rest.next()!!.getStringExtra("url")!!.startsWith("https://view.officeapps.live.com/"))
         Rest.launch(DownAct::class.java)
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Rest.next()!!.action)
@@ -52,6 +54,6 @@ class UnreachedScreensTest {
         val dialog = MessageDialog(activity, "提示", "取消", "确定", "内容")
         dialog.show()
         assertTrue(dialog.isShowing)
-        assertEquals("提示", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("提示", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
     }
 }
