@@ -10,6 +10,7 @@ import com.dravotor.smarteducation.ui.activity.login.AccountLoginActivity
 import com.dravotor.smarteducation.ui.activity.login.AccountUnusualActivity
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.dravotor.smarteducation.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AccountLoginTest : LoginTestBase() {
 
-    private fun submit(account: String, password: String): AccountLoginActivity {
-        val a = launch(AccountLoginActivity::class.java)
+    private fun submit(a: AccountLoginActivity, account: String, password: String): AccountLoginActivity {
         TestBackend.awaitUntil { a.mPresenter != null }
         a.view<EditText>(R.id.et_account).setText(account)
         a.view<EditText>(R.id.et_password).setText(password)
@@ -32,15 +32,20 @@ class AccountLoginTest : LoginTestBase() {
         return a
     }
 
+    private fun submit(account: String, password: String) = submit(launch(AccountLoginActivity::class.java), account, password)
+
     @Test
     fun passwordThenSmsCodeLogsIn() {
-        val a = submit("teacher01", "Teach@123")
+        val (main, login) = fromLauncher()
+        authPage().tap(R.id.tvSmsLog)
+        val a = submit(next(login, AccountLoginActivity::class.java), "teacher01", "Teach@123")
         TestBackend.awaitUntil { a.view<View>(R.id.code_container).visibility == View.VISIBLE }
         a.view<EditText>(R.id.input_code).setText(backend.lastSmsCode("13800000001"))
         awaitLogin()
         assertEquals("1001", prefs.getString(USER_ID))
         assertEquals("1", prefs.getString(ROLE_ID))
         assertTrue(prefs.getString(ACCESS_TOKEN).isNotEmpty())
+        assertTabsOpen(main)
     }
 
     @Test
@@ -51,10 +56,14 @@ class AccountLoginTest : LoginTestBase() {
         assertFalse(prefs.getBoolean(IS_LOGIN, false))
     }
 
+    /** Job 11: an account with no bound phone is sent to the account-abnormal notice. */
     @Test
     fun accountWithoutPhoneIsAbnormal() {
-        val a = submit("abnormal01", "Abnormal@123")
-        next(a, AccountUnusualActivity::class.java)
+        val (_, login) = fromLauncher()
+        authPage().tap(R.id.tvSmsLog)
+        val a = submit(next(login, AccountLoginActivity::class.java), "abnormal01", "Abnormal@123")
+        val notice = next(a, AccountUnusualActivity::class.java)
+        assertTrue(notice.view<TextView>(R.id.tv_step4_bottom).text.contains(app.getString(R.string.app_name)))
         assertFalse(prefs.getBoolean(IS_LOGIN, false))
     }
 }

@@ -8,17 +8,22 @@ import android.widget.TextView
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.base.IS_LOGIN
+import com.dravotor.smarteducation.base.LICENSE
+import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.PERFECT
 import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.dravotor.smarteducation.ui.activity.login.AccountLoginActivity
-import com.dravotor.smarteducation.ui.activity.login.AccountUnusualActivity
 import com.dravotor.smarteducation.ui.activity.login.CheckCodeActivity
 import com.dravotor.smarteducation.ui.activity.login.CompleteInfoActivity
 import com.dravotor.smarteducation.ui.activity.login.ConfirmPersonInfoActivity
 import com.dravotor.smarteducation.ui.activity.login.InputPhoneActivity
 import com.dravotor.smarteducation.ui.activity.login.LoginActivity
 import com.dravotor.smarteducation.ui.activity.login.SetNewPasswordActivity
+import com.teldetia.base.preference.BasicDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8 to 11: complete info, find account by ID number, reset password by SMS code, account-abnormal notice. */
+/** Jobs 8 to 10: complete info, find account by ID number, reset password by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRecoveryTest : LoginTestBase() {
 
@@ -35,9 +40,19 @@ class AccountRecoveryTest : LoginTestBase() {
         return a
     }
 
+    /** From the SMS step of account login, "phone no longer used?" leads to finding the account by ID number. */
     @Test
     fun findAccountByIdNumberBindsANewPhone() {
-        val a = ready(launch(ConfirmPersonInfoActivity::class.java))
+        val (_, login) = fromLauncher()
+        authPage().tap(R.id.tvSmsLog)
+        val account = ready(next(login, AccountLoginActivity::class.java))
+        account.view<EditText>(R.id.et_account).setText("teacher01")
+        account.view<EditText>(R.id.et_password).setText("Teach@123")
+        account.view<CheckBox>(R.id.cb_icon).isChecked = true
+        click(account.view(R.id.tv_login))
+        TestBackend.awaitUntil { account.view<View>(R.id.code_container).visibility == View.VISIBLE }
+        click(account.view(R.id.tv_forgetPhone))
+        val a = ready(next(account, ConfirmPersonInfoActivity::class.java))
         a.view<EditText>(R.id.et_account).setText("teacher01")
         a.view<EditText>(R.id.et_name).setText("王老师")
         a.view<EditText>(R.id.et_documentNumber).setText("140802198501010021")
@@ -53,7 +68,9 @@ class AccountRecoveryTest : LoginTestBase() {
 
     @Test
     fun resetPasswordBySmsCodeThenLogIn() {
-        val login = ready(launch(AccountLoginActivity::class.java))
+        val (main, first) = fromLauncher()
+        authPage().tap(R.id.tvSmsLog)
+        val login = ready(next(first, AccountLoginActivity::class.java))
         click(login.view(R.id.tv_resetPassword))
         val input = ready(next(login, InputPhoneActivity::class.java))
         input.view<EditText>(R.id.et_phone).setText("13800000002")
@@ -63,9 +80,10 @@ class AccountRecoveryTest : LoginTestBase() {
         val set = ready(next(check, SetNewPasswordActivity::class.java))
         set.view<EditText>(R.id.et_password).setText("NewPass123")
         click(set.view(R.id.tv_complete))
-        assertEquals(LoginActivity::class.java.name, nextIntent(set).component?.className)
+        val loginAgain = next(set, LoginActivity::class.java)
 
-        val again = ready(launch(AccountLoginActivity::class.java))
+        authPage().tap(R.id.tvSmsLog)
+        val again = ready(next(loginAgain, AccountLoginActivity::class.java))
         again.view<EditText>(R.id.et_account).setText("parent01")
         again.view<EditText>(R.id.et_password).setText("NewPass123")
         again.view<CheckBox>(R.id.cb_icon).isChecked = true
@@ -74,28 +92,31 @@ class AccountRecoveryTest : LoginTestBase() {
         again.view<EditText>(R.id.input_code).setText(backend.lastSmsCode("13800000002"))
         awaitLogin()
         assertEquals("1002", prefs.getString(USER_ID))
+        assertTabsOpen(main)
     }
 
-    @Test
-    fun accountUnusualNoticeNamesTheApp() {
-        val a = launch(AccountUnusualActivity::class.java)
-        assertTrue(a.view<TextView>(R.id.tv_step4_bottom).text.contains(app.getString(R.string.app_name)))
-    }
-
+    /** A teacher whose info is incomplete opens the page from the Mine tab; the saved page closes it. */
     @Test
     fun completedInfoPageClosesAndLogsIn() {
-        // a teacher whose info is not complete, signed in by password and role
         httpGet(backend.url() + "passport/cg/checkUserNameAndPassword?userName=abnormal01&password=Abnormal@123&webFlag=0")
         val token = Regex("\"access_token\":\"([^\"]+)\"").find(httpPost(backend.url() + "passport/oauth/token?username=abnormal01&uroleId=1&scope=read&grant_type=password&phone_code="))!!.groupValues[1]
-        prefs.setString(ACCESS_TOKEN, token)
-        val a = launch(CompleteInfoActivity::class.java, Intent(app, CompleteInfoActivity::class.java).putExtra("type", 1))
+        BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
+        prefs.apply {
+            setString(ACCESS_TOKEN, token); setString(USER_ID, "1006"); setString(ROLE_ID, "1")
+            setString(PERFECT, "0"); setString(LICENSE, "1"); setBoolean(IS_LOGIN, true)
+        }
+        val main = next(launch(SplashActivity::class.java), MainActivity::class.java)
+        click(main.view(R.id.tab_mine))
+        var link: View? = null
+        TestBackend.awaitUntil { link = main.findViewById(R.id.tv_complete_info); link?.isShown == true }
+        click(link!!)
+        val a = next(main, CompleteInfoActivity::class.java)
         val page = shadowOf(a.webView).lastLoadedUrl
         assertEquals(backend.url() + "TeacherPerfectInfo?access_token=$token", page)
         // the user fills the page's form; the saved page then tells the app it is closed
         httpPost(page, "access_token=$token&name=孙老师&orgId=" + Regex("<option value=\"([^\"]+)\"").find(httpGet(page))!!.groupValues[1])
         sendFromPage(a.webView, "closed", "")
-        awaitLogin()
-        assertEquals("1", prefs.getString(PERFECT))
+        TestBackend.awaitUntil { prefs.getString(PERFECT) == "1" }
         assertEquals("1006", prefs.getString(USER_ID))
         assertTrue(a.isFinishing)
     }

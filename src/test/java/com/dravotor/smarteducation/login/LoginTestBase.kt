@@ -10,11 +10,23 @@ import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.After
+import android.app.Dialog
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.base.IS_ACCEPT
+import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.SplashActivity
+import com.dravotor.smarteducation.ui.activity.login.LoginActivity
+import com.teldetia.base.preference.BasicDataPreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Backend stand-in per test, a logged-out app, and small helpers to drive the login screens. */
@@ -68,6 +80,43 @@ abstract class LoginTestBase {
     }
 
     fun <V : View> Activity.view(id: Int): V = findViewById<V>(id)!!
+
+    /** The launcher, the main screen, then the zone tab, which opens the login screen for a logged-out user. */
+    fun fromLauncher(): Pair<MainActivity, LoginActivity> {
+        BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
+        val main = next(launch(SplashActivity::class.java), MainActivity::class.java)
+        click(main.view(R.id.tab_zone))
+        return main to next(main, LoginActivity::class.java)
+    }
+
+    /** Logged in, the zone and message tabs open in place instead of the login screen. */
+    fun assertTabsOpen(main: MainActivity) {
+        for ((tab, tag) in listOf(R.id.tab_zone to "2", R.id.tab_message to "5")) {
+            click(main.view(tab))
+            TestBackend.awaitUntil { main.supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
+        }
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    /** The number-auth page the login screens configure. */
+    fun authPage(): Dialog {
+        var page: Dialog? = null
+        TestBackend.awaitUntil { page = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvSmsLog) != null }; page != null }
+        return page!!
+    }
+
+    fun Dialog.tap(id: Int) = click(findViewById<View>(id)!!)
+
+    fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** Ticks the page's agreement box. */
+    fun agree(page: Dialog) = click(all(page.window!!.decorView).first { it is CheckBox })
+
+    /** Ticks the agreement and presses the page's one-key button. */
+    fun oneKey(page: Dialog) {
+        agree(page)
+        click(all(page.window!!.decorView).first { it is Button && it !is CheckBox })
+    }
 
     fun awaitLogin() = TestBackend.awaitUntil { prefs.getBoolean(IS_LOGIN, false) }
 }

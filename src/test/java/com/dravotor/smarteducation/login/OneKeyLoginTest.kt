@@ -1,13 +1,10 @@
 package com.dravotor.smarteducation.login
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import com.dravotor.smarteducation.R
@@ -24,27 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 1, 2, 5 and 6: one-key login, WeChat/QQ login, binding a phone to an unbound QQ account. */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyLoginTest : LoginTestBase() {
-
-    private fun authPage(): Dialog {
-        var page: Dialog? = null
-        TestBackend.awaitUntil { page = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvSmsLog) != null }; page != null }
-        return page!!
-    }
-
-    private inline fun <reified T : View> Dialog.first(): T = all(window!!.decorView).filterIsInstance<T>().first()
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    /** Ticks the agreement and presses the page's one-key button. */
-    private fun oneKey(page: Dialog) {
-        click(page.first<CheckBox>())
-        click(all(page.window!!.decorView).first { it is Button && it !is CheckBox })
-    }
 
     private fun setSimNumber(number: String) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS)
@@ -65,65 +45,68 @@ class OneKeyLoginTest : LoginTestBase() {
     @Test
     fun oneKeyLogsInAsTheSimsUser() {
         setSimNumber("13800000004")
-        launch(LoginActivity::class.java)
+        val (main, _) = fromLauncher()
         oneKey(authPage())
         awaitLogin()
         assertEquals("1004", prefs.getString(USER_ID))
         assertEquals("4", prefs.getString(ROLE_ID))
+        assertTabsOpen(main)
     }
 
     @Test
     fun noSimFallsBackToPhoneLogin() {
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimState(TelephonyManager.SIM_STATE_ABSENT)
-        val a = launch(LoginActivity::class.java)
-        assertEquals(PhoneLoginActivity::class.java.name, nextIntent(a).component?.className)
+        val (_, login) = fromLauncher()
+        assertEquals(PhoneLoginActivity::class.java.name, nextIntent(login).component?.className)
     }
 
     @Test
     fun unregisteredNumberChoosesIdentity() {
         setSimNumber("13900000008")
-        val a = launch(LoginActivity::class.java)
+        val (main, login) = fromLauncher()
         oneKey(authPage())
-        val role = next(a, SelectRoleActivity::class.java)
+        val role = next(login, SelectRoleActivity::class.java)
         click(role.view(R.id.tv_parent))
         role.view<EditText>(R.id.et_name).setText("新家长")
         click(role.view(R.id.tv_complete))
         awaitLogin()
         assertEquals("2", prefs.getString(ROLE_ID))
+        assertTabsOpen(main)
     }
 
     @Test
     fun weChatBoundAccountLogsIn() {
         installed("com.tencent.mm")
-        val a = launch(LoginActivity::class.java)
+        val (main, login) = fromLauncher()
         val page = authPage()
-        click(page.first<CheckBox>())
-        click(page.findViewById<View>(R.id.logo1)!!)
-        platformAnswers(a, "accessToken" to "wx-at", "openid" to "wx-openid-teacher01", "unionid" to "wx-union-teacher01")
+        agree(page)
+        page.tap(R.id.logo1)
+        platformAnswers(login, "accessToken" to "wx-at", "openid" to "wx-openid-teacher01", "unionid" to "wx-union-teacher01")
         awaitLogin()
         assertEquals("1001", prefs.getString(USER_ID))
+        assertTabsOpen(main)
     }
 
+    /** QQ not bound yet: bind the SIM's phone with one key. */
     @Test
     fun unboundQqBindsTheSimsPhone() {
         installed("com.tencent.mobileqq")
         setSimNumber("13800000002")
-        val a = launch(LoginActivity::class.java)
-        val page = authPage()
-        click(page.first<CheckBox>())
-        click(page.findViewById<View>(R.id.logo4)!!)
-        platformAnswers(a, "accessToken" to "qq-at", "openid" to "qq-openid-unbound", "unionid" to "qq-union-unbound")
-        next(a, OneKeyBindActivity::class.java)
+        val (main, login) = fromLauncher()
+        unboundQq(login)
         oneKey(authPage())
         awaitLogin()
         assertEquals("1002", prefs.getString(USER_ID))
+        assertTabsOpen(main)
     }
 
+    /** QQ not bound yet: bind another phone with an SMS code. */
     @Test
     fun unboundQqBindsAnotherPhoneBySmsCode() {
-        val bind = launch(OneKeyBindActivity::class.java, Intent(app, OneKeyBindActivity::class.java)
-            .putExtra("data", hashMapOf("sourceType" to "qq", "accessToken" to "qq-at", "openid" to "qq-openid-unbound", "unionid" to "qq-union-unbound")))
-        click(authPage().findViewById<View>(R.id.tvSmsLog)!!)
+        installed("com.tencent.mobileqq")
+        val (main, login) = fromLauncher()
+        val bind = unboundQq(login)
+        authPage().tap(R.id.tvSmsLog)
         val a = next(bind, PhoneBindActivity::class.java)
         a.view<EditText>(R.id.et_phone).setText("13800000001")
         click(a.view(R.id.tv_get_verify))
@@ -133,5 +116,14 @@ class OneKeyLoginTest : LoginTestBase() {
         click(a.view(R.id.tv_login))
         awaitLogin()
         assertEquals("1001", prefs.getString(USER_ID))
+        assertTabsOpen(main)
+    }
+
+    private fun unboundQq(login: LoginActivity): OneKeyBindActivity {
+        val page = authPage()
+        agree(page)
+        page.tap(R.id.logo4)
+        platformAnswers(login, "accessToken" to "qq-at", "openid" to "qq-openid-unbound", "unionid" to "qq-union-unbound")
+        return next(login, OneKeyBindActivity::class.java)
     }
 }

@@ -25,8 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest : LoginTestBase() {
 
-    private fun askCode(phone: String): PhoneLoginActivity {
-        val a = launch(PhoneLoginActivity::class.java)
+    private fun askCode(phone: String, a: PhoneLoginActivity = launch(PhoneLoginActivity::class.java)): PhoneLoginActivity {
         a.view<EditText>(R.id.et_phone).setText(phone)
         click(a.view(R.id.tv_get_verify))
         return a
@@ -40,12 +39,15 @@ class PhoneLoginTest : LoginTestBase() {
 
     @Test
     fun smsCodeLogsIn() {
-        val a = askCode("13800000002")
+        val (main, login) = fromLauncher()
+        authPage().tap(R.id.tvSmsLogin)
+        val a = askCode("13800000002", next(login, PhoneLoginActivity::class.java))
         TestBackend.awaitUntil { backend.lastSmsCode("13800000002") != null }
         login(a, backend.lastSmsCode("13800000002"))
         awaitLogin()
         assertEquals("1002", prefs.getString(USER_ID))
         assertEquals("2", prefs.getString(ROLE_ID))
+        assertTabsOpen(main)
     }
 
     @Test
