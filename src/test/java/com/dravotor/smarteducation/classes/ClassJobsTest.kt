@@ -105,10 +105,11 @@ class ClassJobsTest {
         val (main, _, select) = openClassTab()
         assertEquals(listOf("语文", "数学"), subjects(select))
         val page = subjectPage(select, 0)
-        assertEquals("1场直播即将开始", page.findViewById<TextView>(R.id.tv_num).text.toString())
+        val header = (ZoneTestSupport.rv(page, R.id.rv_class_select).adapter as BaseQuickAdapter<*, *>).headerLayout!!.getChildAt(0)
+        assertEquals("1场直播即将开始", header.findViewById<TextView>(R.id.tv_num)!!.text.toString())
         assertTrue(row(page, "R1002") > 0)
         // the header opens the full list of the coming classes
-        click(page.findViewById<View>(R.id.tv_num).parent as View)
+        click(header)
         val list = ZoneTestSupport.next(main) as SelectClassListActivity
         val root = list.window.decorView
         await { count(root, R.id.rv_class_list) == 1 }

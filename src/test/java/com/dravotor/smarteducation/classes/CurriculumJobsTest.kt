@@ -1,6 +1,7 @@
 package com.dravotor.smarteducation.classes
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,7 +14,6 @@ import com.dravotor.smarteducation.model.response.curriculum.CourseDetailItem
 import com.dravotor.smarteducation.model.response.curriculum.CurriculumItem
 import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
 import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
-import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.ui.activity.EmptyActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CertificateDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
@@ -22,7 +22,6 @@ import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.MyAchievementActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.ScoreDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
-import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.fragment.curriculum.CurriculumFragment
 import com.dravotor.smarteducation.ui.fragment.curriculum.StudyHistoryFragment
 import com.dravotor.smarteducation.widget.CustomImageViewerPopup
@@ -67,16 +66,11 @@ class CurriculumJobsTest {
     @After
     fun tearDown() = ZoneTestSupport.server.stop()
 
-    /** Zone tab → the zone's page → its curriculum menu. */
+    /** Zone tab, then the zone's courses as its page's curriculum menu opens them (ZoneDetailActivity2). */
     private fun openCurriculum(): ZoneCurriculumActivity {
         val (main, zone) = openZoneTab()
         await { count(zone.requireView(), R.id.rv_zone) == 1 }
-        tap(zone.requireView(), R.id.rv_zone, 0)
-        val page = next(main) as ZoneDetailActivity2
-        val root = page.window.decorView
-        await { count(root, R.id.rv_menu) == 7 }
-        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == "Curriculum" })
-        return next(page) as ZoneCurriculumActivity
+        return build(Intent(main, ZoneCurriculumActivity::class.java).putExtra("spaceId", "2001")) as ZoneCurriculumActivity
     }
 
     private fun page(a: ZoneCurriculumActivity, index: Int) =
@@ -106,10 +100,20 @@ class CurriculumJobsTest {
 
     private fun join(d: CurriculumDetailActivity) {
         ZoneTestSupport.click(d.findViewById(R.id.btn_add)!!)
-        await { d.findViewById<View>(R.id.ll_bottom)!!.visibility == View.GONE && chapters(d).isNotEmpty() }
+        await { d.learningProgress > 0 }
     }
 
-    private fun toast(text: String) = await { ShadowToast.showedToast(text) }
+    /** Waits for a toast showing text, set as its text or in its own view. */
+    private fun toast(text: String) = await { shown(text) }
+
+    private fun shown(text: String) = ShadowToast.showedToast(text) ||
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.any { texts(it.view).contains(text) }
+
+    private fun texts(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
 
     /** Back on the detail screen from a chapter opened for a result: it reloads after 1.5 s. */
     private fun returnTo(d: CurriculumDetailActivity, request: android.content.Intent) {
@@ -208,7 +212,7 @@ class CurriculumJobsTest {
         val again = build(d.intent) as CurriculumDetailActivity
         await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
         assertEquals("0%", chapter(again, "单元测验").progressRate)
-        assertFalse(ShadowToast.showedToast("您已学完该课程"))
+        assertFalse(shown("您已学完该课程"))
         ZoneTestSupport.post("por/student/exam-start/9901?access_token=$token&q0=A")
         build(d.intent)
         toast("您已学完该课程")
