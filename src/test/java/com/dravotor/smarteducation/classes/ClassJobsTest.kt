@@ -48,7 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** Jobs 16–18 (the class tab) and the rules of issue 7, from the launcher, against the backend stand-in. */
@@ -193,8 +192,7 @@ class ClassJobsTest {
 
         prefs.setString(PERFECT, "0"); prefs.setString(LICENSE, "2")
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
-        await { ShadowToast.getLatestToast() != null }
-        assertTrue(shadowOf(main.application).shownToasts.isNotEmpty())
+        await { shadowOf(main.application).shownToasts.any { texts(it.view).contains("组织机构信息认证中") } }
         assertNull(popup(main))
         assertNull(ConfigApp.getIns().initParam)
 
@@ -207,6 +205,12 @@ class ClassJobsTest {
         prefs.setString(PERFECT, "1")
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
         await { ConfigApp.getIns().initParam?.number == "10002" }
+    }
+
+    private fun texts(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        else -> ""
     }
 
     private fun popup(a: Activity) = ZoneTestSupport.find(a.window.decorView, ConfirmPopupView::class.java)
