@@ -9,7 +9,6 @@ import androidx.appcompat.widget.SwitchCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
 import android.content.Intent
-import com.chad.library.adapter.base.module.DraggableModule
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
@@ -59,7 +58,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Jobs 19–27 and 40: the zone tab, logged in, against the backend stand-in. */
@@ -83,7 +81,7 @@ class ZoneJobsTest {
         assertEquals(listOf("消息", "一卡通", "课表", "成绩报告单", "全部"), apps(v, R.id.rv_app).map { it.name })
         // the enrolment app is for parents only
         assertFalse(apps(v, R.id.rv_recommendApp).any { it.name == "招生报名" })
-        await { v.findViewById<TextView>(R.id.tv_taskMore).text.toString() == "1/3" }
+        await { v.findViewById<TextView>(R.id.tv_taskMore)!!.text.toString() == "1/3" }
         assertTrue(PreferencesUtil.getInstance().getString(ZONE_TOKEN, "").isNotEmpty())
     }
 
@@ -114,21 +112,21 @@ class ZoneJobsTest {
         setting as ZoneAppSettingActivity2
         val root = setting.window.decorView
         await { count(root, R.id.rv_recommendApp) > 0 }
-        click(root.findViewById(R.id.tv_right)) // 编辑
+        click(root.findViewById<View>(R.id.tv_right)!!) // 编辑
         ZoneTestSupport.layout(root, R.id.rv_settingApp)
         val homeList = ZoneTestSupport.rv(root, R.id.rv_settingApp)
         @Suppress("UNCHECKED_CAST")
         val home = homeList.adapter as BaseQuickAdapter<ZoneApplication, *>
         assertEquals(listOf("9002", "9004", "9003", "9001"), home.data.map { it.code })
         // drag 成绩报告单 one place up
-        val drag = (home as DraggableModule).draggableModule
+        val drag = home.draggableModule
         drag.onItemDragStart(homeList.findViewHolderForAdapterPosition(3)!!)
         drag.onItemDragMoving(homeList.findViewHolderForAdapterPosition(3)!!, homeList.findViewHolderForAdapterPosition(2)!!)
         drag.onItemDragEnd(homeList.findViewHolderForAdapterPosition(2)!!)
         // swap 一卡通 out for 心理测评
         tapChild(root, R.id.rv_settingApp, 1, R.id.ll_symbol)
         tapChild(root, R.id.rv_recommendApp, apps(root, R.id.rv_recommendApp).indexOfFirst { it.code == "9007" }, R.id.ll_symbol)
-        click(root.findViewById(R.id.tv_right)) // 完成
+        click(root.findViewById<View>(R.id.tv_right)!!) // 完成
         setting.onBackPressed()
         await { setting.isFinishing }
         val order = listOf("9002", "9001", "9003", "9007")
@@ -153,14 +151,14 @@ class ZoneJobsTest {
         val tt = next(main) as TimetableActivity
         val root = tt.window.decorView
         await { count(root, R.id.rv_timetable) == 11 }
-        assertEquals("一年级1班", root.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("一年级1班", root.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(listOf("语文", "数学", "语文", "英语", "语文", "", ""), items<TimetableAdapterData>(root, R.id.rv_timetable)[0].subjectList)
-        click(root.findViewById(R.id.tv_title))
+        click(root.findViewById<View>(R.id.tv_title)!!)
         val window = TimetableActivity::class.java.getDeclaredField("switchWindow\$delegate").apply { isAccessible = true }
             .get(tt).let { (it as Lazy<*>).value as SwitchTimetableWindow }
         window.selectListener!!.onWorkDutySelect(items<WorkDuty>(window.contentView, R.id.rv_grade)[1])
         await { items<TimetableAdapterData>(root, R.id.rv_timetable).firstOrNull()?.subjectList?.get(0) == "数学" }
-        assertEquals("一年级2班", root.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("一年级2班", root.findViewById<TextView>(R.id.tv_title)!!.text.toString())
     }
 
     @Test
@@ -169,7 +167,7 @@ class ZoneJobsTest {
         val (main, zone) = openZoneTab()
         val v = zone.requireView()
         await { count(v, R.id.rv_task) == 3 }
-        click(v.findViewById(R.id.tv_taskMore))
+        click(v.findViewById<View>(R.id.tv_taskMore)!!)
         val list = next(main) as TaskListActivity
         await { count(list.window.decorView, R.id.recyclerView) == 3 }
     }
@@ -180,7 +178,7 @@ class ZoneJobsTest {
         val (main, zone) = openZoneTab()
         val v = zone.requireView()
         await { count(v, R.id.rv_zone) == 1 }
-        click(v.findViewById(R.id.tv_zoneMore))
+        click(v.findViewById<View>(R.id.tv_zoneMore)!!)
         val list = next(main) as ZoneListActivity
         await { count(list.window.decorView, R.id.rv_zone) >= 1 }
         assertEquals("实验一小语文教研空间", (items<ZoneListMulti>(list.window.decorView, R.id.rv_zone)[0].entity as com.dravotor.smarteducation.model.response.zone.ZoneEntity).name)
@@ -189,7 +187,7 @@ class ZoneJobsTest {
     }
 
     private fun search(root: View, text: String) {
-        root.findViewById<SearchEditText>(R.id.et_search_content).setText(text)
+        root.findViewById<SearchEditText>(R.id.et_search_content)!!.setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
     }
 
@@ -204,14 +202,14 @@ class ZoneJobsTest {
         search(root, "工作室")
         await { count(root, R.id.recycler_view) == 1 }
         tap(root, R.id.recycler_view, 0)
-        await { ShadowToast.getTextOfLatestToast()?.toString() == "空间未开放" }
+        await { ZoneTestSupport.lastToast() == "空间未开放" }
         assertFalse(page.isFinishing)
         search(root, "空间")
         await { count(root, R.id.recycler_view) == 2 }
         val found = items<ZoneSearchEntity>(root, R.id.recycler_view)
         // an open zone without visitors
         tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2001" })
-        await { ShadowToast.getTextOfLatestToast()?.toString() == "该空间不支持访客访问" }
+        await { ZoneTestSupport.lastToast() == "该空间不支持访客访问" }
         // an open zone with visitors opens its page
         tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2002" })
         await { shadowOf(page).peekNextStartedActivity() != null }
@@ -219,12 +217,12 @@ class ZoneJobsTest {
         assertTrue(page.isFinishing)
         // apply to join: the open zone takes the student in at once, and the page turns to a member's
         val d = detail.window.decorView
-        await { d.findViewById<View>(R.id.tv_right).isShown }
-        click(d.findViewById(R.id.tv_right))
+        await { d.findViewById<View>(R.id.tv_right)!!.isShown }
+        click(d.findViewById<View>(R.id.tv_right)!!)
         val dialog = ZoneRulesTest.joinAnswer(detail)
-        assertEquals("已加入空间", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
-        click(dialog.findViewById(R.id.tv_confirm))
-        await { d.findViewById<View>(R.id.iv_right).isShown }
+        assertEquals("已加入空间", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        click(dialog.findViewById<View>(R.id.tv_confirm)!!)
+        await { d.findViewById<View>(R.id.iv_right)!!.isShown }
     }
 
     @Test
@@ -257,14 +255,14 @@ class ZoneJobsTest {
         await { count(v, R.id.rv_zone) == 1 }
         tap(v, R.id.rv_zone, 0)
         val page = next(main) as ZoneDetailActivity2
-        await { page.window.decorView.findViewById<View>(R.id.iv_right).isShown }
-        click(page.window.decorView.findViewById(R.id.iv_right))
+        await { page.window.decorView.findViewById<View>(R.id.iv_right)!!.isShown }
+        click(page.window.decorView.findViewById<View>(R.id.iv_right)!!)
         val settings = next(page) as ZoneSettingActivity
         val root = settings.window.decorView
-        await { root.findViewById<TextView>(R.id.tv_zoneName).text.toString() == "实验一小语文教研空间" }
-        val visitors = root.findViewById<SwitchCompat>(R.id.sb_allowVisitors)
+        await { root.findViewById<TextView>(R.id.tv_zoneName)!!.text.toString() == "实验一小语文教研空间" }
+        val visitors = root.findViewById<SwitchCompat>(R.id.sb_allowVisitors)!!
         assertFalse(visitors.isChecked)
-        click(root.findViewById(R.id.ll_member))
+        click(root.findViewById<View>(R.id.ll_member)!!)
         val members = next(settings) as ZoneMemberActivity
         await { count(members.window.decorView, R.id.recyclerView) == 3 }
         assertTrue(items<ZoneMember>(members.window.decorView, R.id.recyclerView).any { it.name == "王老师" })
@@ -284,15 +282,15 @@ class ZoneJobsTest {
         click(zone.requireView().findViewById(R.id.iv_scan))
         await { shadowOf(main).peekNextStartedActivity() != null }
         val scanner = next(main) as ScanQrCodeActivity
-        scanner.findViewById<cn.bingoogolapple.qrcode.zxing.ZXingView>(R.id.zxingview).onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
+        scanner.findViewById<cn.bingoogolapple.qrcode.zxing.ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
         val confirm = next(scanner) as ScanCodeSuccessActivity
-        click(confirm.findViewById(R.id.btn_login))
+        click(confirm.findViewById<View>(R.id.btn_login)!!)
         await { confirm.isFinishing }
         // the token is used up: the web side is logged in
         assertTrue(get("passport/qrcodeLogin/scan/qr-demo-1").contains("二维码已失效"))
         // cancel leaves without authorizing
         val second = build(Intent(RuntimeEnvironment.getApplication(), ScanCodeSuccessActivity::class.java).putExtra("code", "qr-demo-2"))
-        click(second.findViewById(R.id.tv_cancel))
+        click(second.findViewById<View>(R.id.tv_cancel)!!)
         assertTrue(second.isFinishing)
         assertFalse(get("passport/qrcodeLogin/scan/qr-demo-2").contains("二维码已失效"))
     }

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
 /** The rules of the zone tab: the app gate, the zone token refresh and its limit, and the join answers. */
@@ -69,7 +68,7 @@ class ZoneRulesTest {
         val (main, _) = openApp("9001")
         await { ZoneTestSupport.find(main, ConfirmPopupView::class.java) != null }
         val prompt = ZoneTestSupport.find(main, ConfirmPopupView::class.java)!!
-        assertEquals("基础信息获取失败", prompt.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("基础信息获取失败", prompt.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
     }
 
@@ -131,25 +130,25 @@ class ZoneRulesTest {
         // not a member of a closed zone: the request waits for a manager, and stays so
         login(STUDENT)
         val closed = zonePage("2003")
-        val join = closed.window.decorView.findViewById<View>(R.id.tv_right)
+        val join = closed.window.decorView.findViewById<View>(R.id.tv_right)!!
         await { join.isShown }
         click(join)
-        assertEquals("申请已提交,请等待管理员审核", joinAnswer(closed).findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("申请已提交,请等待管理员审核", joinAnswer(closed).findViewById<TextView>(R.id.tv_content)!!.text.toString())
         click(joinAnswer(closed).findViewById(R.id.tv_confirm))
         await { ZoneTestSupport.find(closed, ConfirmPopupView::class.java) == null }
         assertTrue(join.isShown)
         // not a member of an open zone: joined at once
         val open = zonePage("2001")
-        await { open.window.decorView.findViewById<View>(R.id.tv_right).isShown }
-        click(open.window.decorView.findViewById(R.id.tv_right))
-        assertEquals("已加入空间", joinAnswer(open).findViewById<TextView>(R.id.tv_content).text.toString())
+        await { open.window.decorView.findViewById<View>(R.id.tv_right)!!.isShown }
+        click(open.window.decorView.findViewById<View>(R.id.tv_right)!!)
+        assertEquals("已加入空间", joinAnswer(open).findViewById<TextView>(R.id.tv_content)!!.text.toString())
         click(joinAnswer(open).findViewById(R.id.tv_confirm))
-        await { open.window.decorView.findViewById<View>(R.id.iv_right).isShown }
+        await { open.window.decorView.findViewById<View>(R.id.iv_right)!!.isShown }
         // a member asking again
         open.mPresenter.loadSpaceInfo("2001", PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
-        await { (ZoneTestSupport.find(open, ConfirmPopupView::class.java)?.findViewById<TextView>(R.id.tv_content)?.text ?: "") == "您已是该空间成员" }
+        await { (ZoneTestSupport.find(open, ConfirmPopupView::class.java)?.findViewById<TextView>(R.id.tv_content)?.text?.toString() ?: "") == "您已是该空间成员" }
         // a zone that does not exist
         open.mPresenter.loadSpaceInfo("9999", PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
-        await { ShadowToast.getTextOfLatestToast()?.toString() == "空间不存在" }
+        await { ZoneTestSupport.lastToast() == "空间不存在" }
     }
 }

@@ -2,8 +2,10 @@ package com.dravotor.smarteducation.zone
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -30,6 +32,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** A seeded account of the backend stand-in. */
 class Account(val name: String, val password: String, val userId: String, val role: Int, val orgId: String)
@@ -71,7 +75,16 @@ object ZoneTestSupport {
         return token
     }
 
-    fun await(condition: () -> Boolean) = TestBackend.awaitUntil(condition = condition)
+    /** Runs the main looper, its clock moving on (for delayed posts), until the condition holds. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in 10 s")
+    }
 
     /** The launcher, then the main screen it opens. */
     fun launchMain(): MainActivity {
@@ -82,7 +95,7 @@ object ZoneTestSupport {
     /** Main screen, zone tab tapped, workspace loaded. */
     fun openZoneTab(): Pair<MainActivity, ZoneFragment2> {
         val main = launchMain()
-        main.findViewById<View>(R.id.tab_zone).performClick()
+        click(main.findViewById(R.id.tab_zone))
         await { main.supportFragmentManager.findFragmentByTag("2")?.view != null }
         return main to main.supportFragmentManager.findFragmentByTag("2") as ZoneFragment2
     }
@@ -126,9 +139,21 @@ object ZoneTestSupport {
 
     fun tapChild(root: View, listId: Int, position: Int, childId: Int) = click(row(root, listId, position).findViewById(childId))
 
-    fun click(v: View) {
-        v.performClick()
+    fun click(v: View?) {
+        v!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The text of the last toast, also when the toast shows its own view. */
+    fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return toast.view?.let { texts(it).firstOrNull() } ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The first shown view of the given class in the activity's window. */

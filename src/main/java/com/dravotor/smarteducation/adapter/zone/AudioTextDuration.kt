@@ -10,7 +10,7 @@ import com.dravotor.smarteducation.util.formatAudioTime
 /**
  * Same as AudioUrlDuration, but for an audio field that did not parse into an object with a url.
  */
-class AudioTextDuration(private val url: String, private val discuss: ZoneDiscuss, private val view: TextView) : Runnable {
+class AudioTextDuration(private val url: String?, private val discuss: ZoneDiscuss, private val view: TextView) : Runnable {
 
     override fun run() {
         val duration = MediaPlayManager.getDuration(url)

@@ -250,6 +250,8 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
      * no paging values.
      */
     private fun loadMenuData(appKey: String, menuId: String, menuName: String) {
+        // Each root preview asks for the first page; the previews that came back earlier must not move it.
+        if (from == FROM_ROOT) page = 1
         when (appKey) {
             Info -> {
                 if (from == FROM_ROOT) {
