@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
 import android.content.Intent
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
@@ -20,6 +21,7 @@ import com.dravotor.smarteducation.model.response.zone.ZoneApplication
 import com.dravotor.smarteducation.model.response.zone.ZoneListMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneMember
 import com.dravotor.smarteducation.model.response.zone.ZoneSearchEntity
+import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.TimetableActivity
 import com.dravotor.smarteducation.ui.activity.zone.ScanCodeSuccessActivity
 import com.dravotor.smarteducation.ui.activity.zone.ScanQrCodeActivity
@@ -96,9 +98,11 @@ class ZoneJobsTest {
         val web = shadowOf(main).nextStartedActivity
         assertEquals(ThirdBackWebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith("http://127.0.0.1/jianbao?token="))
-        // 9003 is the timetable
+        // 9003 is the timetable, 9004 the class tab
         tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9003" })
         assertEquals(TimetableActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9004" })
+        assertEquals(MainActivity.getClassTab(), main.currentIndex)
     }
 
     @Test
@@ -136,9 +140,6 @@ class ZoneJobsTest {
         // back on the workspace
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(setting).resultIntent)
         assertEquals(order + "-1", apps(v, R.id.rv_app).map { it.code })
-        // the old app-setting screen (from the zone settings) lists its four entries
-        val old = build(Intent(RuntimeEnvironment.getApplication(), ZoneAppSettingActivity::class.java))
-        assertEquals(4, count(old.window.decorView, R.id.recyclerView))
     }
 
     @Test
@@ -266,6 +267,9 @@ class ZoneJobsTest {
         val members = next(settings) as ZoneMemberActivity
         await { count(members.window.decorView, R.id.recyclerView) == 3 }
         assertTrue(items<ZoneMember>(members.window.decorView, R.id.recyclerView).any { it.name == "王老师" })
+        // the older app-setting screen lists its four entries
+        click(root.findViewById(R.id.ll_appSet))
+        assertEquals(4, count((next(settings) as ZoneAppSettingActivity).window.decorView, R.id.recyclerView))
         visitors.isChecked = true
         settings.onBackPressed()
         await { settings.isFinishing }
@@ -276,21 +280,26 @@ class ZoneJobsTest {
 
     @Test
     fun job40_scanQrCodeToLogInOnTheWeb() {
-        login(TEACHER)
+        val token = login(TEACHER)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val (main, zone) = openZoneTab()
         click(zone.requireView().findViewById(R.id.iv_scan))
         await { shadowOf(main).peekNextStartedActivity() != null }
         val scanner = next(main) as ScanQrCodeActivity
-        scanner.findViewById<cn.bingoogolapple.qrcode.zxing.ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
+        scanner.findViewById<ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
         val confirm = next(scanner) as ScanCodeSuccessActivity
         click(confirm.findViewById<View>(R.id.btn_login)!!)
         await { confirm.isFinishing }
-        // the token is used up: the web side is logged in
+        // the code is neither still issued nor only scanned: the web side is logged in
         assertTrue(get("passport/qrcodeLogin/scan/qr-demo-1").contains("二维码已失效"))
-        // cancel leaves without authorizing
-        val second = build(Intent(RuntimeEnvironment.getApplication(), ScanCodeSuccessActivity::class.java).putExtra("code", "qr-demo-2"))
-        click(second.findViewById<View>(R.id.tv_cancel)!!)
+        assertTrue(post("passport/qrcodeLogin/authorize?token=qr-demo-1&accessToken=$token").contains("二维码已失效"))
+        // a second code, cancelled: nothing is authorized
+        click(zone.requireView().findViewById(R.id.iv_scan))
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val again = next(main) as ScanQrCodeActivity
+        again.findViewById<ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-2")
+        val second = next(again) as ScanCodeSuccessActivity
+        click(second.findViewById(R.id.tv_cancel))
         assertTrue(second.isFinishing)
         assertFalse(get("passport/qrcodeLogin/scan/qr-demo-2").contains("二维码已失效"))
     }
