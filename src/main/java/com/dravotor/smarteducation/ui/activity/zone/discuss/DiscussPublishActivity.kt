@@ -811,7 +811,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     object PathSelectCallback : OnSelectedListener {
-        override fun onSelected(uriList: List<Uri>?, pathList: List<String>) {
+        override fun onSelected(uriList: List<Uri>, pathList: List<String>) {
             Log.e("onSelected", "onSelected: pathList=$pathList")
         }
     }
