@@ -26,6 +26,8 @@ import com.dravotor.smarteducation.ui.fragment.mine.ChangePasswordActivity
 import com.dravotor.smarteducation.ui.fragment.mine.PersonInfoActivity
 import com.dravotor.smarteducation.ui.fragment.mine.SettingActivity
 import com.dravotor.smarteducation.widget.MineQuickEntrance
+import com.dravotor.smarteducation.widget.ShareWindow
+import com.dravotor.smarteducation.ui.fragment.mine.MineFragment
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -210,7 +212,9 @@ class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         val main = mine()
         Rest.click(main.view<MineQuickEntrance>(R.id.download_entrance))
-        Rest.click(popupView(R.id.tv_wx))
+        val fromMine = shareWindow(main.supportFragmentManager.fragments.first { it is MineFragment })
+        Rest.await { fromMine.isShowing }
+        Rest.click(fromMine.contentView.view(R.id.tv_wx))
         val send = Rest.next()!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("com.tencent.mm", send.`package`)
@@ -218,16 +222,12 @@ class MineJobsTest {
 
         val setting = settings()
         Rest.click(setting.view(R.id.entrance_share))
-        Rest.click(popupView(R.id.tv_pyq))
+        val fromSettings = shareWindow(setting)
+        Rest.await { fromSettings.isShowing }
+        Rest.click(fromSettings.contentView.view(R.id.tv_pyq))
         assertEquals("com.tencent.mm", Rest.next()!!.`package`)
     }
 
-    /** A view of the popup window on top. */
-    @Suppress("UNCHECKED_CAST")
-    private fun popupView(id: Int): View {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return roots.reversed().firstNotNullOf { it.findViewById<View>(id) }
-    }
+    private fun shareWindow(owner: Any) =
+        (owner.javaClass.getDeclaredField("shareWindowLazy").apply { isAccessible = true }.get(owner) as Lazy<*>).value as ShareWindow
 }
