@@ -335,7 +335,7 @@ fun Fragment.handleLicenseUser(licensed: Runnable) {
     if (perfect.equals("1", ignoreCase = true)) { // 完善信息
         licensed.run()
     } else if (perfect.equals("0", ignoreCase = true) && license.equals("2", ignoreCase = true)) { // 信息未完善 但是认证中
-        showCenter("组织机构信息认证中…\\n可联系管理员处理")
+        showCenter("组织机构信息认证中…\n可联系管理员处理")
     } else {
         showCompletePop()
     }
@@ -350,7 +350,7 @@ fun Activity.handleLicenseUser(licensed: Runnable) {
     if (perfect.equals("1", ignoreCase = true)) { // 完善信息
         licensed.run()
     } else if (perfect.equals("0", ignoreCase = true) && license.equals("2", ignoreCase = true)) { // 信息未完善 但是认证中
-        showCenter(this, "组织机构信息认证中…\\n可联系管理员处理")
+        showCenter(this, "组织机构信息认证中…\n可联系管理员处理")
     } else {
         showCompletePop()
     }
