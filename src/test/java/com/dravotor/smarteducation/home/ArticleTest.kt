@@ -89,6 +89,5 @@ class ArticleTest {
         assertTrue(praise.isEnabled)
     }
 
-    private fun shareWindow(page: HomeDataDetailActivity): ShareWindow =
-        (HomeDataDetailActivity::class.java.getDeclaredField("shareWindow\$delegate").apply { isAccessible = true }.get(page) as Lazy<*>).value as ShareWindow
+    private fun shareWindow(page: HomeDataDetailActivity) = page.field("shareWindow") as ShareWindow
 }

@@ -1,12 +1,12 @@
 package com.dravotor.smarteducation.home
 
 import android.view.View
-import android.view.ViewGroup
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.dravotor.smarteducation.base.NAME
 import com.dravotor.smarteducation.base.USER_ID
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -28,8 +28,7 @@ class Backend {
 
     /** Signs in with account and password (as the account login does) and stores the session the screens read. */
     fun login(account: String, password: String, role: Int, userId: Int, name: String): String {
-        call("GET", "passport/cg/checkUserNameAndPassword?userName=$account&password=$password")
-        val token = call("POST", "passport/oauth/token?username=$account&uroleId=$role")["access_token"].asString
+        val token = token(account, password, role)
         PreferencesUtil.getInstance().apply {
             setBoolean(IS_LOGIN, true)
             setString(ACCESS_TOKEN, token)
@@ -39,11 +38,34 @@ class Backend {
         return token
     }
 
+    fun token(account: String, password: String, role: Int): String {
+        call("GET", "passport/cg/checkUserNameAndPassword?userName=$account&password=$password")
+        return call("POST", "passport/oauth/token?username=$account&uroleId=$role")["access_token"].asString
+    }
+
+    /** The rows of a comment page (comments of a news item, or replies of a comment). */
+    fun comments(query: String): List<JsonObject> =
+        call("GET", "plat/api/app/news/comment/$query&offset=0&limit=100")["data"].asJsonObject["rows"].asJsonArray.map { it.asJsonObject }
+
     fun details(id: Int, token: String = ""): JsonObject =
         call("GET", "plat/api/app/news/details?id=$id&access_token=$token")["data"].asJsonObject
 }
 
-fun View.allViews(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
+/** The view of row pos, after laying the list out again. */
+fun RecyclerView.row(pos: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+    layout(0, 0, 1000, measuredHeight)
+    return findViewHolderForAdapterPosition(pos)!!.itemView
+}
+
+/** A field of a screen, also one held by a lazy delegate. */
+fun Any.field(name: String): Any? {
+    var c: Class<*> = javaClass
+    while (c.declaredFields.none { it.name == name || it.name == "$name\$delegate" }) c = c.superclass
+    val f = c.declaredFields.first { it.name == name || it.name == "$name\$delegate" }.apply { isAccessible = true }
+    return f.get(this).let { if (it is Lazy<*>) it.value else it }
+}
+
 
 fun SmartRefreshLayout.noMoreData(): Boolean =
     SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(this)
