@@ -2,12 +2,14 @@ package com.dravotor.smarteducation.home
 
 import android.net.ConnectivityManager
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.base.HOME_COLUMN_CACHE
+import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.base.MyBaseApplication
+import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
 import com.dravotor.smarteducation.ui.fragment.HomeDataFragment
 import com.dravotor.smarteducation.ui.fragment.home.HomeFragment
@@ -22,16 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the home tab shows the server's columns (cached in preferences) and each column's news. */
+/** Job 12, from the launcher: the home tab shows the server's columns (cached in preferences) and each column's news. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 
     @Test
     fun columnsFromServerAndNewsOfTheFirstColumn() {
         Backend()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val home = HomeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val home = host.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val tabs = host.findViewById<ScrollIndicatorView>(R.id.scrollIndicator)!!
         awaitUntil { tabs.getItemView(1) != null }
         assertEquals("推荐", (tabs.getItemView(0) as TextView).text)
@@ -54,7 +57,7 @@ class HomeFeedTest {
         BasicDataPreferenceUtil.getInstance().setString(HOME_COLUMN_CACHE, """[{"columnId":13,"columnName":"缓存栏目","id":3,"orgId":0}]""")
         shadowOf(MyBaseApplication.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = HomeFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, offline).commitNow()
+        host.supportFragmentManager.beginTransaction().replace(R.id.container, offline).commitNow()
         awaitUntil { offline.view?.findViewById<ScrollIndicatorView>(R.id.scrollIndicator)?.getItemView(0) != null }
         assertEquals("缓存栏目", (offline.requireView().findViewById<ScrollIndicatorView>(R.id.scrollIndicator)!!.getItemView(0) as TextView).text)
     }
