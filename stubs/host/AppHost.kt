@@ -65,8 +65,9 @@ class AppHost {
     }
 
     private fun settle() {
+        // Requests run on Rx's threads; delayed work on the main looper needs its clock moved on.
         repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(40)
         }
     }
@@ -92,6 +93,9 @@ class AppHost {
         val canvas = Canvas(bitmap)
         val at = IntArray(2)
         roots().filter { it.isShown }.forEach {
+            // Lay the window out once more so what arrived last is in place.
+            it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
+            it.layout(it.left, it.top, it.right, it.bottom)
             it.getLocationOnScreen(at)
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
