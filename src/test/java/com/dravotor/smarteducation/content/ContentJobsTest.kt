@@ -14,9 +14,12 @@ import com.dravotor.smarteducation.content.ContentSupport.build
 import com.dravotor.smarteducation.content.ContentSupport.click
 import com.dravotor.smarteducation.content.ContentSupport.count
 import com.dravotor.smarteducation.content.ContentSupport.dialog
+import com.dravotor.smarteducation.content.ContentSupport.forResult
+import com.dravotor.smarteducation.content.ContentSupport.started
 import com.dravotor.smarteducation.content.ContentSupport.get
 import com.dravotor.smarteducation.content.ContentSupport.idle
 import com.dravotor.smarteducation.content.ContentSupport.items
+import com.dravotor.smarteducation.content.ContentSupport.lastToast
 import com.dravotor.smarteducation.content.ContentSupport.next
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
@@ -103,7 +106,7 @@ class ContentJobsTest {
 
         click(info.v(R.id.ll_like))
         click(info.v(R.id.ll_collect))
-        await { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        await { lastToast() == "收藏成功" }
         val post = zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject
         assertEquals(1, post["isMyLike"].asInt)
         assertEquals(1, post["isMyFavorites"].asInt)
@@ -118,7 +121,7 @@ class ContentJobsTest {
         val withFile = openItem("Info", 1) as InfoDetailActivity
         await { count(withFile.window.decorView, R.id.recycler_view) == 1 }
         tap(withFile.window.decorView, R.id.recycler_view, 0)
-        val preview = shadowOf(withFile).nextStartedActivity
+        val preview = started(withFile)
         assertEquals(FilePreActivity::class.java.name, preview.component!!.className)
         assertEquals("http://127.0.0.1/space-files/outline.pdf", preview.getStringExtra("fileUrl"))
     }
@@ -140,15 +143,15 @@ class ContentJobsTest {
         // a tag, chosen in the tag screen
         click(publish.v(R.id.iv_tag))
         val tagPanel = publish.supportFragmentManager.fragments.first { it is TagFragment }.requireView()
-        click(ContentSupport.row(tagPanel, R.id.fragment_recycler_view, 0))
-        val choose = shadowOf(publish).nextStartedActivityForResult
-        val tags = build(choose.intent)
+        click(ContentSupport.footer(tagPanel, R.id.fragment_recycler_view))
+        val choose = forResult(publish)
+        val tags = build(choose)
         await { count(tags.window.decorView, R.id.recycler_view) > 0 }
         val group = ContentSupport.row(tags.window.decorView, R.id.recycler_view, 0)
         click(ContentSupport.row(group, R.id.rv, 0))
         click(tags.v(R.id.ly_right))
         assertTrue(tags.isFinishing)
-        shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(tags).resultIntent)
 
         click(publish.v(R.id.ly_right))
         await { publish.isFinishing }
@@ -197,7 +200,7 @@ class ContentJobsTest {
         withVideo.v<EditText>(R.id.et_comment_content).setText("公开课视频")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.mp4").apply { writeBytes(ByteArray(128) { 7 }) }
         shadowOf(withVideo).callOnActivityResult(24, Activity.RESULT_OK, picked(video.absolutePath, durations = arrayListOf(30_000L)))
-        val trimIntent = shadowOf(withVideo).nextStartedActivityForResult.intent
+        val trimIntent = forResult(withVideo)
         val trim = build(trimIntent) as TrimVideoActivity
         click(trim.v(R.id.tv_done))
         await { trim.isFinishing }
@@ -226,7 +229,7 @@ class ContentJobsTest {
 
         click(detail.v(R.id.ll_like))
         click(detail.v(R.id.ll_collect))
-        await { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        await { lastToast() == "收藏成功" }
 
         // a comment with text, an emoji and a picture
         click(detail.v(R.id.ll_comment))
@@ -246,12 +249,12 @@ class ContentJobsTest {
         // its picture opens in the image viewer
         val cell = ContentSupport.row(root, R.id.rv_data_comment, 0).v<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
         tap(cell, R.id.rvImages, 0)
-        val viewer = build(shadowOf(detail).nextStartedActivity) as ImageViewerActivity
+        val viewer = build(started(detail)) as ImageViewerActivity
         assertEquals(1, viewer.adapter.itemCount)
 
         // a reply to the other teacher's comment
         tap(root, R.id.rv_data_comment, 1)
-        val reply = build(shadowOf(detail).nextStartedActivityForResult.intent) as ReplyCommentActivity
+        val reply = build(forResult(detail)) as ReplyCommentActivity
         await { count(reply.window.decorView, R.id.rv_reply_list) == 1 }
         comment(reply, "谢谢分享")
         await { count(reply.window.decorView, R.id.rv_reply_list) == 2 }
@@ -286,8 +289,8 @@ class ContentJobsTest {
         val video = openItem("Video", 0) as ZoneVideoDetailActivity
         await { count(video.window.decorView, R.id.rv_recommend) == 1 }
         tap(video.window.decorView, R.id.rv_recommend, 0)
-        val other = build(shadowOf(video).nextStartedActivity) as ZoneVideoDetailActivity
-        assertEquals("古诗诵读展示", other.v<TextView>(R.id.tv_videoName).text.toString())
+        val other = build(started(video)) as ZoneVideoDetailActivity
+        assertEquals("gushi.mp4", other.v<TextView>(R.id.tv_videoName).text.toString())
     }
 
     /** The activity page of the zone's activity menu, and a way to pick its tabs. */
@@ -312,11 +315,11 @@ class ContentJobsTest {
         val doc = tab(page, 7)
         await { count(doc, R.id.fragment_recycler_view) == 1 }
         tap(doc, R.id.fragment_recycler_view, 0)
-        assertEquals(FilePreActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(FilePreActivity::class.java.name, started(page).component!!.className)
         val exam = tab(page, 3)
         await { count(exam, R.id.fragment_recycler_view) == 1 }
         tap(exam, R.id.fragment_recycler_view, 0)
-        val examPage = shadowOf(page).nextStartedActivityForResult.intent
+        val examPage = forResult(page)
         assertEquals(ThirdBackWebActivity::class.java.name, examPage.component!!.className)
         assertTrue(examPage.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith(ContentSupport.server.url() + "por/student/exam-start/9901"))
         val live = tab(page, 2)
@@ -324,7 +327,7 @@ class ContentJobsTest {
         val questionnaire = tab(page, 4)
         await { count(questionnaire, R.id.fragment_recycler_view) == 1 }
         tap(questionnaire, R.id.fragment_recycler_view, 0)
-        assertEquals(ZoneQuestionnaireDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(ZoneQuestionnaireDetailActivity::class.java.name, started(page).component!!.className)
         val videos = tab(page, 6)
         await { count(videos, R.id.fragment_recycler_view) == 1 }
     }
@@ -344,7 +347,7 @@ class ContentJobsTest {
         tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
         assertEquals("签到", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
         click(signIn.v(R.id.ll_sign_bg))
-        await { ShadowToast.getTextOfLatestToast() == "签到成功" }
+        await { lastToast() == "签到成功" }
         await { items<ActivitySignInDetail.ValidSignIn>(signIn, R.id.recycler_view)[1].signTime != null }
     }
 

@@ -14,8 +14,11 @@ import com.dravotor.smarteducation.content.ContentSupport.click
 import com.dravotor.smarteducation.content.ContentSupport.colleague
 import com.dravotor.smarteducation.content.ContentSupport.count
 import com.dravotor.smarteducation.content.ContentSupport.dialog
+import com.dravotor.smarteducation.content.ContentSupport.forResult
+import com.dravotor.smarteducation.content.ContentSupport.started
 import com.dravotor.smarteducation.content.ContentSupport.idle
 import com.dravotor.smarteducation.content.ContentSupport.items
+import com.dravotor.smarteducation.content.ContentSupport.lastToast
 import com.dravotor.smarteducation.content.ContentSupport.next
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
@@ -75,7 +78,7 @@ class ContentRulesTest {
         click(discussMenu.v(R.id.ly_right))
         val discuss = next(discussMenu) as DiscussPublishActivity
         click(discuss.v(R.id.ly_right))
-        assertEquals("你还没有输入内容", ShadowToast.getTextOfLatestToast())
+        assertEquals("你还没有输入内容", lastToast())
         assertFalse(discuss.isFinishing)
         assertEquals(before, discussions())
 
@@ -83,10 +86,10 @@ class ContentRulesTest {
         click(infoMenu.v(R.id.ly_right))
         val info = next(infoMenu) as InfoPublishActivity
         click(info.v(R.id.ly_right))
-        assertEquals("你还没有输入标题", ShadowToast.getTextOfLatestToast())
+        assertEquals("你还没有输入标题", lastToast())
         info.v<EditText>(R.id.et_info_title).setText("只有标题")
         click(info.v(R.id.ly_right))
-        assertEquals("发布内容为空", ShadowToast.getTextOfLatestToast())
+        assertEquals("发布内容为空", lastToast())
         assertFalse(info.isFinishing)
     }
 
@@ -113,7 +116,7 @@ class ContentRulesTest {
         click(nav.titleContainer.getChildAt(5))
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }.requireView()
         click(summary.v(R.id.iv_post))
-        assertEquals("你还没有填写内容", ShadowToast.getTextOfLatestToast())
+        assertEquals("你还没有填写内容", lastToast())
         assertEquals(0, zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray.size())
     }
 
@@ -126,7 +129,7 @@ class ContentRulesTest {
         val file = picture("lost.png")
         ContentSupport.server.stop()
         shadowOf(publish).callOnActivityResult(0x16, Activity.RESULT_OK, picked(file))
-        await { ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast() != "url为null" }
+        await { ShadowToast.shownToastCount() > 0 && lastToast() != "url为null" }
         assertEquals(0, count(publish.window.decorView, R.id.rv_choose_pic))
     }
 
@@ -154,10 +157,10 @@ class ContentRulesTest {
         val content = page.v<android.view.ViewGroup>(android.R.id.content)
         tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
         click(button)
-        await { ShadowToast.getTextOfLatestToast() == "签到成功" }
+        await { lastToast() == "签到成功" }
         await { items<ActivitySignInDetail.ValidSignIn>(signIn, R.id.recycler_view)[1].signTime != null }
         click(button)
-        await { ShadowToast.getTextOfLatestToast() == "您已签到" }
+        await { lastToast() == "您已签到" }
     }
 
     @Test
@@ -170,12 +173,12 @@ class ContentRulesTest {
         assertTrue(row(root, R.id.rv_data_comment, 0).v<View>(R.id.tvDel).visibility == View.VISIBLE)
         // the teacher's reply to it does not, and the server refuses it anyway
         tap(root, R.id.rv_data_comment, 0)
-        val reply = build(shadowOf(detail).nextStartedActivityForResult.intent) as ReplyCommentActivity
+        val reply = build(forResult(detail)) as ReplyCommentActivity
         val list = reply.window.decorView
         await { count(list, R.id.rv_reply_list) == 1 }
         assertFalse(row(list, R.id.rv_reply_list, 0).v<View>(R.id.btnDel).visibility == View.VISIBLE)
         tapChild(list, R.id.rv_reply_list, 0, R.id.tv_delete)
-        await { ShadowToast.getTextOfLatestToast() == "只能删除自己的评论" }
+        await { lastToast() == "只能删除自己的评论" }
         assertEquals(1, count(list, R.id.rv_reply_list))
     }
 
@@ -188,7 +191,7 @@ class ContentRulesTest {
         val d = dialog(info, "CommentDialogFragment").dialog!!
         d.v<EditText>(R.id.et_dialog).setText("可以评论吗")
         click(d.v(R.id.send_button))
-        await { ShadowToast.getTextOfLatestToast() == "该信息不允许评论" }
+        await { lastToast() == "该信息不允许评论" }
         assertEquals(0, count(info.window.decorView, R.id.rv_data_comment))
     }
 }

@@ -5,9 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.oss.OssUploader
 import backend.BackendServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
@@ -35,6 +38,8 @@ import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.io.File
 
 fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
@@ -48,8 +53,10 @@ object ContentSupport {
     private val http = OkHttpClient()
     lateinit var server: BackendServer
 
+    /** Starts the stand-in; the object store client, made at the app's start, is made again for its address. */
     fun start() {
         server = TestBackend.start()
+        OssUploader.getInstance().initClient(RuntimeEnvironment.getApplication())
     }
 
     fun get(path: String): String = http.newCall(Request.Builder().url(server.url() + path).build()).execute().body()!!.string()
@@ -87,9 +94,30 @@ object ContentSupport {
 
     fun colleague() = login("multi01", "Multi@123", "1005", 1, "陈老师")
 
-    fun await(condition: () -> Boolean) = TestBackend.awaitUntil(condition = condition)
+    /** Runs the main looper, its clock moving on (for delayed posts), until the condition holds. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in 15 s")
+    }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** The text of the last toast, also when the toast shows its own view. */
+    fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return toast.view?.let { texts(it).firstOrNull() } ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Launcher, main screen, zone tab, then the user's zone. */
     fun openZone(): ZoneDetailActivity2 {
@@ -120,6 +148,23 @@ object ContentSupport {
 
     fun next(from: Activity): Activity = build(shadowOf(from).nextStartedActivity!!)
 
+    /** The activity started last (Robolectric keeps the newest first); the older ones are dropped. */
+    fun started(from: Activity): Intent {
+        val last = shadowOf(from).nextStartedActivity!!
+        while (shadowOf(from).nextStartedActivity != null) continue
+        return last
+    }
+
+    /** The activity started last, with or without a request for its result; the older ones are dropped. */
+    fun forResult(from: Activity): Intent {
+        val last = shadowOf(from).nextStartedActivityForResult!!.intent
+        while (shadowOf(from).nextStartedActivityForResult != null) continue
+        return last
+    }
+
+    /** The view a list shows after its rows (BaseQuickAdapter keeps footers in a layout of their own). */
+    fun footer(root: View, id: Int): View = (rv(root, id).adapter as BaseQuickAdapter<*, *>).footerLayout!!.getChildAt(0)
+
     fun build(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
@@ -137,9 +182,14 @@ object ContentSupport {
     /** A list row as a view, laid out first when needed. */
     fun row(root: View, id: Int, position: Int): View {
         val list = rv(root, id)
+        fun layout() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 6000)
+        }
+        layout()
         list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
+        list.scrollToPosition(position)
+        layout()
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -163,6 +213,7 @@ object ContentSupport {
 
     /** The picker's answer: the picked files' paths (and durations for videos). */
     fun picked(vararg paths: String, durations: ArrayList<Long>? = null): Intent = Intent()
+        .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, ArrayList(paths.map { android.net.Uri.fromFile(File(it)) }))
         .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(*paths))
         .putExtra(Matisse.EXTRA_RESULT_SELECTION_DURATION, durations)
 
