@@ -42,11 +42,13 @@ import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivit
 import com.dravotor.smarteducation.ui.activity.zone.discuss.AudioFragment
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
+import com.dravotor.smarteducation.ui.activity.zone.discuss.EmojiFragment
 import com.dravotor.smarteducation.ui.activity.zone.discuss.InfoPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.ReplyCommentActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.TagFragment
 import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
 import com.dravotor.smarteducation.videoeditor.activity.TrimVideoActivity
+import com.gensee.fastsdk.util.ConfigApp
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.gson.JsonParser
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -133,7 +135,14 @@ class ContentJobsTest {
         click(sub.v(R.id.ly_right))
         val publish = next(sub) as InfoPublishActivity
         publish.v<EditText>(R.id.et_info_title).setText("期末教研安排")
-        publish.v<EditText>(R.id.et_info_content).setText("下周一集体备课")
+        val content = publish.v<EditText>(R.id.et_info_content)
+        type(content, "下周一集体备课")
+        // an emoji from the emoji panel, at the cursor of the content
+        click(publish.v(R.id.iv_emoji))
+        content.requestFocus()
+        val emoji = publish.supportFragmentManager.fragments.first { it is EmojiFragment }.requireView()
+        tap(emoji, R.id.layout_emoji, 0)
+        assertEquals("下周一集体备课[微笑]", content.text.toString())
 
         // a picture, picked and uploaded to the object store
         click(publish.v(R.id.iv_pic))
@@ -157,6 +166,7 @@ class ContentJobsTest {
         await { publish.isFinishing }
         val posts = zone("GET", "getMessagePostPage?pageNo=1&pageSize=10&menuId=21")["content"].asJsonArray.map { it.asJsonObject }
         val made = posts.first { it["title"].asString == "期末教研安排" }
+        assertEquals("下周一集体备课[微笑]", made["content"].asString)
         val url = made["attachmentUrl"].asJsonArray[0].asJsonObject["url"].asString
         assertTrue(url.startsWith(ContentSupport.server.url() + "sz-plat/"))
         assertTrue(stored(url).isNotEmpty())
@@ -324,6 +334,12 @@ class ContentJobsTest {
         assertTrue(examPage.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith(ContentSupport.server.url() + "por/student/exam-start/9901"))
         val live = tab(page, 2)
         await { count(live, R.id.fragment_recycler_view) == 2 }
+        // a room on air is joined through the live-video stand-in
+        ConfigApp.getIns().initParam = null
+        tap(live, R.id.fragment_recycler_view, 0)
+        await { ConfigApp.getIns().initParam != null }
+        assertEquals("10002", ConfigApp.getIns().initParam.number)
+        assertEquals("王老师", ConfigApp.getIns().initParam.nickName)
         val questionnaire = tab(page, 4)
         await { count(questionnaire, R.id.fragment_recycler_view) == 1 }
         tap(questionnaire, R.id.fragment_recycler_view, 0)
