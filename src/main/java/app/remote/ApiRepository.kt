@@ -13,7 +13,7 @@ import retrofit2.await
  * The zone interaction calls as suspend functions: each one runs a retrofit Call of ZoneInteractionApi
  * (CurriculumApi2 for the course ones) and returns its decoded body.
  */
-open class ApiRepository {
+class ApiRepository {
 
     private val api by lazy { ZoneApi.getInstance().createService(ZoneInteractionApi::class.java) }
     private val curriculum by lazy { CurriculumApi.getInstance().createService(CurriculumApi2::class.java) }
