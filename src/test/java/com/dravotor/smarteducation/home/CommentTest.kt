@@ -101,7 +101,8 @@ class CommentTest {
         awaitUntil { list.adapter?.itemCount == 1 }
         list.row(0).findViewById<View>(R.id.tv_comment_replies)!!.performClick()
         awaitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val detail = controller.get()
         val replies = detail.findViewById<RecyclerView>(R.id.rv_reply_list)!!
         awaitUntil { replies.adapter?.itemCount == 2 }
 
@@ -111,8 +112,8 @@ class CommentTest {
         assertEquals("1 人点赞 >", likers.text.toString())
         likers.performClick()
         awaitUntil { shadowOf(detail).peekNextStartedActivity() != null }
-        val praise = Robolectric.buildActivity(PraiseUserListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
-        val users = praise.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val likerPage = Robolectric.buildActivity(PraiseUserListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val users = likerPage.findViewById<RecyclerView>(R.id.recyclerView)!!
         awaitUntil { users.adapter?.itemCount == 1 }
         assertEquals("王老师", text(users.row(0), R.id.tvName))
 
@@ -131,6 +132,13 @@ class CommentTest {
 
         write(detail, detail.findViewById(R.id.ll_reply)!!, "replyWindow", "再回复")
         awaitUntil { replies.adapter!!.itemCount == 2 }
+
+        // The detail page hands the changed comment back to the article over EventBus when it stops.
+        val praise = detail.findViewById<TextView>(R.id.tv_praise)!!
+        praise.performClick()
+        awaitUntil { praise.text == "0" }
+        controller.pause().stop()
+        assertEquals("赞", text(list.row(0), R.id.tvLike))
     }
 
     @Test
