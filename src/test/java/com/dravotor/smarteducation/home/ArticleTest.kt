@@ -3,11 +3,13 @@ package com.dravotor.smarteducation.home
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend.awaitUntil
+import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
 import com.dravotor.smarteducation.ui.activity.login.LoginActivity
 import com.dravotor.smarteducation.widget.ShareWindow
@@ -87,6 +89,17 @@ class ArticleTest {
             assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         }
         assertTrue(praise.isEnabled)
+    }
+
+    @Test
+    fun deepLinkIntoMainOpensTheArticle() {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://gateway.example/news?id=103"))).setup().get()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(HomeDataDetailActivity::class.java.name, opened.component!!.className)
+        val page = Robolectric.buildActivity(HomeDataDetailActivity::class.java, opened).setup().get()
+        awaitUntil { backend.details(103)["readCount"].asInt == 41 }
+        assertEquals("${backend.url}/plat/api/news/newsContent?id=103&userId=", shadowOf(page.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
     }
 
     private fun shareWindow(page: HomeDataDetailActivity) = page.field("shareWindow") as ShareWindow
