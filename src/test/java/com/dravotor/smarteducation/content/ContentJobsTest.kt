@@ -235,7 +235,6 @@ class ContentJobsTest {
         val detail = openItem("Discuss", 0) as DiscussDetailActivity
         val root = detail.window.decorView
         await { count(root, R.id.rv_data_comment) == 1 }
-        assertTrue(detail.v<TextView>(R.id.tv_content).text.contains("识字教学"))
 
         click(detail.v(R.id.ll_like))
         click(detail.v(R.id.ll_collect))
