@@ -1,6 +1,7 @@
 package com.dravotor.smarteducation.rest
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import cn.jpush.android.api.JPushInterface
@@ -35,7 +36,6 @@ class MessageJobsTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Rest.login(server, "teacher01", "Teach@123")
     }
 
     @After
@@ -43,7 +43,7 @@ class MessageJobsTest {
 
     @Test
     fun messageCentreByType() {
-        val main = Rest.launch(MainActivity::class.java)
+        val main = TestBackend.signIn(server, "teacher01", "Teach@123")
         Rest.click(main.view(R.id.tab_mine))
         Rest.click(main.view(R.id.iv_msg))
         val centre = Rest.follow() as MessageActivity
@@ -56,6 +56,7 @@ class MessageJobsTest {
 
     @Test
     fun pushListOpensItsTarget() {
+        TestBackend.signIn(server, "teacher01", "Teach@123")
         val screen = Rest.launch(PushMessageActivity::class.java)
         val rows = screen.view<RecyclerView>(R.id.recycler_view)
         Rest.await { rows.adapter!!.itemCount == 3 }
@@ -68,11 +69,16 @@ class MessageJobsTest {
     }
 
     @Test
-    fun messageTabShowsThePushList() {
-        val main = Rest.launch(MainActivity::class.java)
+    fun messageTabShowsThePushListAndClearsItsDot() {
+        val main = TestBackend.signIn(server, "teacher01", "Teach@123")
+        val dot = main.view<View>(R.id.tab_message).view<View>(R.id.view_tab_dot)
+        Rest.await { dot.visibility == View.VISIBLE }
         Rest.click(main.view(R.id.tab_message))
         val rows = main.view<RecyclerView>(R.id.recycler_view)
         Rest.await { rows.adapter!!.itemCount == 3 }
+        // Read up to the newest message, the dot goes on the next return to the main screen.
+        TestBackend.main.pause().resume()
+        Rest.await { dot.visibility == View.GONE }
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 2000)
         Rest.click(rows.findViewHolderForAdapterPosition(0)!!.itemView)
@@ -81,6 +87,7 @@ class MessageJobsTest {
 
     @Test
     fun tappedNotificationOpensItsTarget() {
+        TestBackend.signIn(server, "teacher01", "Teach@123")
         val tap = Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
             .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新的评论")
             .putExtra(JPushInterface.EXTRA_ALERT, "李家长评论了您的动态。")
