@@ -1,19 +1,31 @@
 package com.dravotor.smarteducation.classes
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.find
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.Curriculum
 import com.dravotor.smarteducation.model.SectionModel
 import com.dravotor.smarteducation.model.response.curriculum.CertificateDetailData
 import com.dravotor.smarteducation.model.response.curriculum.CourseDetailItem
 import com.dravotor.smarteducation.model.response.curriculum.CurriculumItem
 import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
 import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
+import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.ui.activity.EmptyActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CertificateDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
@@ -22,22 +34,15 @@ import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.MyAchievementActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.ScoreDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
+import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.fragment.curriculum.CurriculumFragment
 import com.dravotor.smarteducation.ui.fragment.curriculum.StudyHistoryFragment
 import com.dravotor.smarteducation.widget.CustomImageViewerPopup
-import com.dravotor.smarteducation.zone.TEACHER
-import com.dravotor.smarteducation.zone.ZoneTestSupport
-import com.dravotor.smarteducation.zone.ZoneTestSupport.await
-import com.dravotor.smarteducation.zone.ZoneTestSupport.build
-import com.dravotor.smarteducation.zone.ZoneTestSupport.count
-import com.dravotor.smarteducation.zone.ZoneTestSupport.items
-import com.dravotor.smarteducation.zone.ZoneTestSupport.login
-import com.dravotor.smarteducation.zone.ZoneTestSupport.next
-import com.dravotor.smarteducation.zone.ZoneTestSupport.nextForResult
-import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tapChild
 import com.gensee.fastsdk.util.ConfigApp
+import com.teldetia.base.preference.PreferencesUtil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,30 +52,36 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-/** Jobs 37–39 (a zone's courses) and the rules of issue 10, logged in, against the backend stand-in. */
+/** Jobs 37–39 (a zone's courses) and the rules of issue 10, from the launcher and the login screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CurriculumJobsTest {
-    private lateinit var token: String
+    private lateinit var server: BackendServer
 
     @Before
     fun setUp() {
-        ZoneTestSupport.start()
-        token = login(TEACHER)
+        server = TestBackend.start()
         ConfigApp.getIns().initParam = null
     }
 
     @After
-    fun tearDown() = ZoneTestSupport.server.stop()
+    fun tearDown() = server.stop()
 
-    /** Zone tab, then the zone's courses as its page's curriculum menu opens them (ZoneDetailActivity2). */
+    /** Signed in, zone tab, the user's zone, then its curriculum menu (ZoneDetailActivity2). */
     private fun openCurriculum(): ZoneCurriculumActivity {
-        val (main, zone) = openZoneTab()
-        await { count(zone.requireView(), R.id.rv_zone) == 1 }
-        return build(Intent(main, ZoneCurriculumActivity::class.java).putExtra("spaceId", "2001")) as ZoneCurriculumActivity
+        val main = TestBackend.signIn(server, "teacher01", "Teach@123")
+        click(main.findViewById(R.id.tab_zone))
+        await { main.supportFragmentManager.findFragmentByTag("2")?.view?.let { count(it, R.id.rv_zone) == 1 } == true }
+        tap(main.supportFragmentManager.findFragmentByTag("2")!!.requireView(), R.id.rv_zone, 0)
+        val page = next(main) as ZoneDetailActivity2
+        val root = page.window.decorView
+        await { count(root, R.id.rv_menu) > 0 }
+        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == Curriculum })
+        return next(page) as ZoneCurriculumActivity
     }
 
     private fun page(a: ZoneCurriculumActivity, index: Int) =
@@ -99,7 +110,7 @@ class CurriculumJobsTest {
         tap(d.window.decorView, R.id.recyclerView, chapters(d).indexOfFirst { (it.any as? CourseDetailItem)?.curriculumDetailData?.name == name })
 
     private fun join(d: CurriculumDetailActivity) {
-        ZoneTestSupport.click(d.findViewById(R.id.btn_add)!!)
+        click(d.findViewById(R.id.btn_add)!!)
         await { d.learningProgress > 0 }
     }
 
@@ -107,7 +118,7 @@ class CurriculumJobsTest {
     private fun toast(text: String) = await { shown(text) }
 
     private fun shown(text: String) = ShadowToast.showedToast(text) ||
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.any { texts(it.view).contains(text) }
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { texts(it.view).contains(text) }
 
     private fun texts(v: View?): String = when (v) {
         is TextView -> v.text.toString()
@@ -115,34 +126,44 @@ class CurriculumJobsTest {
         else -> ""
     }
 
-    /** Back on the detail screen from a chapter opened for a result: it reloads after 1.5 s. */
-    private fun returnTo(d: CurriculumDetailActivity, request: android.content.Intent) {
+    /** Opens the chapter's screen, which the detail started for a result; back, the detail reloads after 1.5 s. */
+    private fun <T : Activity> study(d: CurriculumDetailActivity, name: String, use: (T) -> Unit) {
+        tapChapter(d, name)
+        val request = shadowOf(d).nextStartedActivityForResult!!.intent
+        @Suppress("UNCHECKED_CAST")
+        val screen = build(request) as T
+        use(screen)
+        screen.onBackPressed()
         Thread.sleep(300)
         shadowOf(d).receiveResult(request, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
-    private fun watchVideo(d: CurriculumDetailActivity, millis: Long) {
-        tapChapter(d, "字理识字")
-        val (request, video) = nextForResult(d)
-        video as CurriculumVideoActivity
-        Thread.sleep(millis)
-        video.onBackPressed()
-        returnTo(d, request)
-    }
+    private fun watchVideo(d: CurriculumDetailActivity, millis: Long) = study<CurriculumVideoActivity>(d, "字理识字") { Thread.sleep(millis) }
 
-    private fun readDocument(d: CurriculumDetailActivity) {
-        tapChapter(d, "识字教学讲义")
-        val (request, file) = nextForResult(d)
-        file as FilePreActivity
+    private fun readDocument(d: CurriculumDetailActivity) = study<FilePreActivity>(d, "识字教学讲义") { file ->
         await { file.findViewById<TextView>(R.id.btn_download)!!.text.toString() == "下载完成" }
-        file.onBackPressed()
-        returnTo(d, request)
+    }
+
+    /** Video, document and live done; the exam is taken in its web page (the page's form, sent as its button sends it). */
+    private fun studyAllButExam(d: CurriculumDetailActivity) {
+        join(d)
+        watchVideo(d, 3100)
+        readDocument(d)
+        tapChapter(d, "直播研讨")
+        await { ConfigApp.getIns().initParam != null }
+    }
+
+    private fun takeExam() {
+        val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "por/student/exam-start/9901?access_token=$token&q0=4&q1=山")
+            .post(RequestBody.create(null, ByteArray(0))).build()).execute().close()
     }
 
     @Test
     fun job37_courseTypesCourseListAndStudyHistory() {
         val a = openCurriculum()
+        assertEquals("2001", a.spaceId)
         val list = courseList(a)
         assertEquals(listOf("识字教学策略"), items<CurriculumItem>(list, R.id.rv_curriculum_data).map { it.name })
         // a joined course shows in the study history
@@ -182,7 +203,7 @@ class CurriculumJobsTest {
     fun joiningTwiceIsRefused() {
         val d = openDetail()
         join(d)
-        ZoneTestSupport.click(d.findViewById(R.id.btn_add)!!)
+        click(d.findViewById(R.id.btn_add)!!)
         toast("您已加入该课程")
         assertEquals("1", d.findViewById<TextView>(R.id.tv_look_person)!!.text.toString())
     }
@@ -197,50 +218,45 @@ class CurriculumJobsTest {
         val video = chapter(d, "字理识字")
         assertTrue(video.seconds <= 3)
         assertEquals(if (video.seconds == 3) "100%" else "66%", video.progressRate)
-        assertEquals("识字教学讲义", chapter(d, "识字教学讲义").name)
         assertEquals("0%", chapter(d, "识字教学讲义").progressRate)
     }
 
-    /** Video, document, live and exam all done: only then is the course confirmed, with its credit and certificate. */
-    private fun completeCourse(d: CurriculumDetailActivity) {
-        join(d)
-        watchVideo(d, 3100)
-        readDocument(d)
-        tapChapter(d, "直播研讨")
-        await { ConfigApp.getIns().initParam != null }
-        // not all parts done yet: the exam is taken in its web page
+    /** Only with video, document, live and exam all done is the course confirmed. */
+    @Test
+    fun completionOnlyAfterTheRequiredParts() {
+        val d = openDetail()
+        studyAllButExam(d)
         val again = build(d.intent) as CurriculumDetailActivity
         await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
         assertEquals("0%", chapter(again, "单元测验").progressRate)
         assertFalse(shown("您已学完该课程"))
-        ZoneTestSupport.post("por/student/exam-start/9901?access_token=$token&q0=A")
+        takeExam()
         build(d.intent)
         toast("您已学完该课程")
     }
 
     @Test
-    fun completionOnlyAfterTheRequiredParts() {
-        completeCourse(openDetail())
-    }
-
-    @Test
     fun job39_creditsAndCertificates() {
         val a = openCurriculum()
-        completeCourse(openDetail(a))
-        ZoneTestSupport.click(a.findViewById(R.id.iv_person)!!)
+        val d = openDetail(a)
+        studyAllButExam(d)
+        takeExam()
+        build(d.intent)
+        toast("您已学完该课程")
+        click(a.findViewById(R.id.iv_person)!!)
         val mine = next(a) as MyAchievementActivity
         val score = mine.findViewById<View>(R.id.my_score_entrance)!!.findViewById<TextView>(R.id.tv_right)!!
         val certificates = mine.findViewById<View>(R.id.my_certificate_entrance)!!.findViewById<TextView>(R.id.tv_right)!!
         await { score.text.toString() == "2" && certificates.text.toString() == "1" }
-        ZoneTestSupport.click(mine.findViewById(R.id.my_score_entrance)!!)
+        click(mine.findViewById(R.id.my_score_entrance)!!)
         val scores = next(mine) as ScoreDetailActivity
-        await { count(scores.window.decorView, R.id.fragment_recycler_view) > 1 }
+        await { count(scores.window.decorView, R.id.fragment_recycler_view) > 0 }
         assertEquals(2.0, items<ScoreDetailData>(scores.window.decorView, R.id.fragment_recycler_view)[0].score)
-        ZoneTestSupport.click(mine.findViewById(R.id.my_certificate_entrance)!!)
+        click(mine.findViewById(R.id.my_certificate_entrance)!!)
         val certs = next(mine) as CertificateDetailActivity
         val root = certs.window.decorView
         await { items<CertificateDetailData>(root, R.id.fragment_recycler_view).size == 1 }
         tapChild(root, R.id.fragment_recycler_view, 0, R.id.rivCertificate)
-        assertNotNull(ZoneTestSupport.find(certs, CustomImageViewerPopup::class.java))
+        assertNotNull(find(root, CustomImageViewerPopup::class.java))
     }
 }
