@@ -6,11 +6,21 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
-import android.content.Intent
-import cn.bingoogolapple.qrcode.zxing.ZXingView
-import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.row
+import com.dravotor.smarteducation.Screens.rv
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
@@ -18,6 +28,7 @@ import com.dravotor.smarteducation.model.response.login.WorkDuty
 import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.model.response.zone.TimetableAdapterData
 import com.dravotor.smarteducation.model.response.zone.ZoneApplication
+import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.model.response.zone.ZoneListMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneMember
 import com.dravotor.smarteducation.model.response.zone.ZoneSearchEntity
@@ -32,23 +43,15 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneListActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMemberActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneSearchActivity
-import com.dravotor.smarteducation.ui.activity.zone.ZoneSettingActivity
 import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
 import com.dravotor.smarteducation.widget.SearchEditText
 import com.dravotor.smarteducation.widget.SwitchTimetableWindow
-import com.dravotor.smarteducation.zone.ZoneTestSupport.await
-import com.dravotor.smarteducation.zone.ZoneTestSupport.build
-import com.dravotor.smarteducation.zone.ZoneTestSupport.click
-import com.dravotor.smarteducation.zone.ZoneTestSupport.count
 import com.dravotor.smarteducation.zone.ZoneTestSupport.get
-import com.dravotor.smarteducation.zone.ZoneTestSupport.items
-import com.dravotor.smarteducation.zone.ZoneTestSupport.login
-import com.dravotor.smarteducation.zone.ZoneTestSupport.next
-import com.dravotor.smarteducation.zone.ZoneTestSupport.nextForResult
+import com.dravotor.smarteducation.zone.ZoneTestSupport.joinAnswer
+import com.dravotor.smarteducation.zone.ZoneTestSupport.openSettings
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
 import com.dravotor.smarteducation.zone.ZoneTestSupport.post
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tapChild
+import com.dravotor.smarteducation.zone.ZoneTestSupport.token
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,7 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 19–27 and 40: the zone tab, logged in, against the backend stand-in. */
+/** Jobs 19–27 and 40: the zone tab, logged in through the app's screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ZoneJobsTest {
 
@@ -74,12 +77,20 @@ class ZoneJobsTest {
 
     private fun apps(v: View, id: Int) = items<ZoneApplication>(v, id)
 
+    /** The teacher's zone tab with its workspace apps loaded. */
+    private fun workspace(): Pair<MainActivity, View> {
+        val (main, zone) = openZoneTab()
+        val v = zone.requireView()
+        await { count(v, R.id.rv_app) == 5 }
+        return main to v
+    }
+
+    private fun tapApp(v: View, code: String) = tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == code })
+
     @Test
     fun job19_workspaceShowsAppsTasksZonesAndZoneToken() {
-        login(TEACHER)
-        val (_, zone) = openZoneTab()
-        val v = zone.requireView()
-        await { count(v, R.id.rv_app) == 5 && count(v, R.id.rv_task) == 3 && count(v, R.id.rv_zone) == 1 && count(v, R.id.rv_recommendApp) > 0 }
+        val (_, v) = workspace()
+        await { count(v, R.id.rv_task) == 3 && count(v, R.id.rv_zone) == 1 && count(v, R.id.rv_recommendApp) > 0 }
         assertEquals(listOf("消息", "一卡通", "课表", "成绩报告单", "全部"), apps(v, R.id.rv_app).map { it.name })
         // the enrolment app is for parents only
         assertFalse(apps(v, R.id.rv_recommendApp).any { it.name == "招生报名" })
@@ -89,36 +100,28 @@ class ZoneJobsTest {
 
     @Test
     fun job20_openAppWithTokenWrappedUrl() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
-        await { count(v, R.id.rv_app) == 5 }
-        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9001" })
+        val (main, v) = workspace()
+        tapApp(v, "9001")
         await { shadowOf(main).peekNextStartedActivity() != null }
         val web = shadowOf(main).nextStartedActivity
         assertEquals(ThirdBackWebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith("http://127.0.0.1/jianbao?token="))
-        // 9003 is the timetable, 9004 the class tab
-        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9003" })
-        assertEquals(TimetableActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9004" })
+        // 9004 is the class tab
+        tapApp(v, "9004")
         assertEquals(MainActivity.getClassTab(), main.currentIndex)
     }
 
     @Test
     fun job21_editAppLayoutDragAndSave() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
-        await { count(v, R.id.rv_app) == 5 }
+        val (main, v) = workspace()
         tap(v, R.id.rv_app, 4) // 全部
-        val (request, setting) = nextForResult(main)
-        setting as ZoneAppSettingActivity2
+        val request = shadowOf(main).nextStartedActivityForResult!!.intent
+        val setting = build(request) as ZoneAppSettingActivity2
         val root = setting.window.decorView
         await { count(root, R.id.rv_recommendApp) > 0 }
         click(root.findViewById<View>(R.id.tv_right)!!) // 编辑
-        ZoneTestSupport.layout(root, R.id.rv_settingApp)
-        val homeList = ZoneTestSupport.rv(root, R.id.rv_settingApp)
+        row(root, R.id.rv_settingApp, 0)
+        val homeList = rv(root, R.id.rv_settingApp)
         @Suppress("UNCHECKED_CAST")
         val home = homeList.adapter as BaseQuickAdapter<ZoneApplication, *>
         assertEquals(listOf("9002", "9004", "9003", "9001"), home.data.map { it.code })
@@ -135,7 +138,7 @@ class ZoneJobsTest {
         await { setting.isFinishing }
         val order = listOf("9002", "9001", "9003", "9007")
         assertEquals(order, home.data.map { it.code })
-        val saved = get("plat/api/app/layout/list?userId=1001&type=0&access_token=" + PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
+        val saved = get("plat/api/app/layout/list?userId=${PreferencesUtil.getInstance().getString(USER_ID)}&type=0&access_token=" + token())
         assertEquals(order, Regex("\"code\":\"(\\d+)\"").findAll(saved).map { it.groupValues[1] }.toList())
         // back on the workspace
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(setting).resultIntent)
@@ -144,11 +147,8 @@ class ZoneJobsTest {
 
     @Test
     fun job22_timetableWeekGridAndSwitch() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
-        await { count(v, R.id.rv_app) == 5 }
-        tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == "9003" })
+        val (main, v) = workspace()
+        tapApp(v, "9003")
         val tt = next(main) as TimetableActivity
         val root = tt.window.decorView
         await { count(root, R.id.rv_timetable) == 11 }
@@ -164,9 +164,7 @@ class ZoneJobsTest {
 
     @Test
     fun job23_taskList() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
+        val (main, v) = workspace()
         await { count(v, R.id.rv_task) == 3 }
         click(v.findViewById<View>(R.id.tv_taskMore)!!)
         val list = next(main) as TaskListActivity
@@ -175,15 +173,14 @@ class ZoneJobsTest {
 
     @Test
     fun job24_zoneList() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
+        val (main, v) = workspace()
         await { count(v, R.id.rv_zone) == 1 }
         click(v.findViewById<View>(R.id.tv_zoneMore)!!)
         val list = next(main) as ZoneListActivity
-        await { count(list.window.decorView, R.id.rv_zone) >= 1 }
-        assertEquals("实验一小语文教研空间", (items<ZoneListMulti>(list.window.decorView, R.id.rv_zone)[0].entity as com.dravotor.smarteducation.model.response.zone.ZoneEntity).name)
-        tap(list.window.decorView, R.id.rv_zone, 0)
+        val root = list.window.decorView
+        await { count(root, R.id.rv_zone) >= 1 }
+        assertEquals("实验一小语文教研空间", (items<ZoneListMulti>(root, R.id.rv_zone)[0].entity as ZoneEntity).name)
+        tap(root, R.id.rv_zone, 0)
         assertEquals(ZoneDetailActivity2::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
@@ -194,8 +191,7 @@ class ZoneJobsTest {
 
     @Test
     fun job25_searchZonesApplyToJoinAndAdd() {
-        login(STUDENT)
-        val (main, zone) = openZoneTab()
+        val (main, zone) = openZoneTab("student01", "Student@123")
         click(zone.requireView().findViewById(R.id.iv_search))
         val page = next(main) as ZoneSearchActivity
         val root = page.window.decorView
@@ -203,14 +199,14 @@ class ZoneJobsTest {
         search(root, "工作室")
         await { count(root, R.id.recycler_view) == 1 }
         tap(root, R.id.recycler_view, 0)
-        await { ZoneTestSupport.lastToast() == "空间未开放" }
+        await { lastToast() == "空间未开放" }
         assertFalse(page.isFinishing)
         search(root, "空间")
         await { count(root, R.id.recycler_view) == 2 }
         val found = items<ZoneSearchEntity>(root, R.id.recycler_view)
         // an open zone without visitors
         tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2001" })
-        await { ZoneTestSupport.lastToast() == "该空间不支持访客访问" }
+        await { lastToast() == "该空间不支持访客访问" }
         // an open zone with visitors opens its page
         tap(root, R.id.recycler_view, found.indexOfFirst { it.id.toString() == "2002" })
         await { shadowOf(page).peekNextStartedActivity() != null }
@@ -220,7 +216,7 @@ class ZoneJobsTest {
         val d = detail.window.decorView
         await { d.findViewById<View>(R.id.tv_right)!!.isShown }
         click(d.findViewById<View>(R.id.tv_right)!!)
-        val dialog = ZoneRulesTest.joinAnswer(detail)
+        val dialog = joinAnswer(detail)
         assertEquals("已加入空间", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         click(dialog.findViewById<View>(R.id.tv_confirm)!!)
         await { d.findViewById<View>(R.id.iv_right)!!.isShown }
@@ -228,9 +224,7 @@ class ZoneJobsTest {
 
     @Test
     fun job26_zonePageMenusPreviewsAndFullList() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
+        val (main, v) = workspace()
         await { count(v, R.id.rv_zone) == 1 }
         tap(v, R.id.rv_zone, 0)
         val page = next(main) as ZoneDetailActivity2
@@ -250,17 +244,8 @@ class ZoneJobsTest {
 
     @Test
     fun job27_zoneSettingsAndMembers() {
-        login(TEACHER)
-        val (main, zone) = openZoneTab()
-        val v = zone.requireView()
-        await { count(v, R.id.rv_zone) == 1 }
-        tap(v, R.id.rv_zone, 0)
-        val page = next(main) as ZoneDetailActivity2
-        await { page.window.decorView.findViewById<View>(R.id.iv_right)!!.isShown }
-        click(page.window.decorView.findViewById<View>(R.id.iv_right)!!)
-        val settings = next(page) as ZoneSettingActivity
+        val settings = openSettings()
         val root = settings.window.decorView
-        await { root.findViewById<TextView>(R.id.tv_zoneName)!!.text.toString() == "实验一小语文教研空间" }
         val visitors = root.findViewById<SwitchCompat>(R.id.sb_allowVisitors)!!
         assertFalse(visitors.isChecked)
         click(root.findViewById<View>(R.id.ll_member)!!)
@@ -274,31 +259,30 @@ class ZoneJobsTest {
         settings.onBackPressed()
         await { settings.isFinishing }
         // the zone now lets visitors in
-        val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        assertTrue(post("apis/space/v1.0/searchSpace?name=语文&access_token=$token").contains("\"allowVisitors\":1"))
+        assertTrue(post("apis/space/v1.0/searchSpace?name=语文&access_token=${token()}").contains("\"allowVisitors\":1"))
+    }
+
+    /** A scanned login code handed to the confirm screen. */
+    private fun scan(main: MainActivity, zone: View, code: String): ScanCodeSuccessActivity {
+        click(zone.findViewById(R.id.iv_scan))
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        val scanner = next(main) as ScanQrCodeActivity
+        scanner.findViewById<ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/$code")
+        return next(scanner) as ScanCodeSuccessActivity
     }
 
     @Test
     fun job40_scanQrCodeToLogInOnTheWeb() {
-        val token = login(TEACHER)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val (main, zone) = openZoneTab()
-        click(zone.requireView().findViewById(R.id.iv_scan))
-        await { shadowOf(main).peekNextStartedActivity() != null }
-        val scanner = next(main) as ScanQrCodeActivity
-        scanner.findViewById<ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-1")
-        val confirm = next(scanner) as ScanCodeSuccessActivity
+        val confirm = scan(main, zone.requireView(), "qr-demo-1")
         click(confirm.findViewById<View>(R.id.btn_login)!!)
         await { confirm.isFinishing }
         // the code is neither still issued nor only scanned: the web side is logged in
         assertTrue(get("passport/qrcodeLogin/scan/qr-demo-1").contains("二维码已失效"))
-        assertTrue(post("passport/qrcodeLogin/authorize?token=qr-demo-1&accessToken=$token").contains("二维码已失效"))
-        // a second code, cancelled: nothing is authorized
-        click(zone.requireView().findViewById(R.id.iv_scan))
-        await { shadowOf(main).peekNextStartedActivity() != null }
-        val again = next(main) as ScanQrCodeActivity
-        again.findViewById<ZXingView>(R.id.zxingview)!!.onScanResult("https://portal.example/qrcodeLogin/qr-demo-2")
-        val second = next(again) as ScanCodeSuccessActivity
+        assertTrue(post("passport/qrcodeLogin/authorize?token=qr-demo-1&accessToken=${token()}").contains("二维码已失效"))
+        // a second code, cancelled: the screen closes and nothing is authorized
+        val second = scan(main, zone.requireView(), "qr-demo-2")
         click(second.findViewById(R.id.tv_cancel))
         assertTrue(second.isFinishing)
         assertFalse(get("passport/qrcodeLogin/scan/qr-demo-2").contains("二维码已失效"))

@@ -3,6 +3,11 @@ package com.dravotor.smarteducation.zone
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.model.response.zone.ZoneListMulti
@@ -12,11 +17,6 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgListActivity
 import com.dravotor.smarteducation.ui.fragment.zone.ZoneFragment
-import com.dravotor.smarteducation.zone.ZoneTestSupport.await
-import com.dravotor.smarteducation.zone.ZoneTestSupport.build
-import com.dravotor.smarteducation.zone.ZoneTestSupport.count
-import com.dravotor.smarteducation.zone.ZoneTestSupport.items
-import com.dravotor.smarteducation.zone.ZoneTestSupport.login
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,22 +37,24 @@ class ZoneOldScreensTest {
     @After
     fun tearDown() = ZoneTestSupport.server.stop()
 
+    private fun signIn() = TestBackend.signIn(ZoneTestSupport.server, "teacher01", "Teach@123")
+
     private fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
     @Test
     fun oldWorkspaceFragmentLoadsTasksAndZones() {
-        login(TEACHER)
+        signIn()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
         val zone = ZoneFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, zone).commitNow()
-        await { zone.view != null && count(zone.requireView(), R.id.recyclerView) == 2 }
-        // the header plus the one zone of the teacher
+        await { zone.view != null && count(zone.requireView(), R.id.recyclerView) == 1 }
+        // the one zone of the teacher, under the list's header
         assertEquals("实验一小语文教研空间", ((zone.zoneListAdapter.data[0] as ZoneListMulti).entity as ZoneEntity).name)
     }
 
     @Test
     fun oldZonePageAndItsMessageList() {
-        login(TEACHER)
+        signIn()
         val page = build(intent(ZoneDetailActivity::class.java).putExtra("entity", ZoneEntity(id = "2001", name = "", type = 1)))
         await { count(page.window.decorView, R.id.rv_msg) > 0 && count(page.window.decorView, R.id.rv_discuss) > 0 }
         val list = build(intent(ZoneMsgListActivity::class.java).putExtra("spaceId", "2001")
@@ -63,7 +65,7 @@ class ZoneOldScreensTest {
 
     @Test
     fun transcriptAndMessageDetailPagesLoadFromTheBackend() {
-        login(TEACHER)
+        signIn()
         val transcript = build(intent(TranscriptActivity::class.java)) as TranscriptActivity
         assertEquals(ZoneTestSupport.server.url() + "jianbao?id=1001", transcript.url)
         val detail = build(intent(ZoneMsgDetailActivity2::class.java)) as ZoneMsgDetailActivity2

@@ -1,26 +1,36 @@
 package com.dravotor.smarteducation.zone
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.auth.token.TokenRefreshHandler
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.find
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.base.LICENSE
+import com.dravotor.smarteducation.base.PERFECT
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.model.response.zone.ZoneApplication
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.model.response.zone.ZoneMember
+import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMemberActivity
-import com.dravotor.smarteducation.zone.ZoneTestSupport.await
-import com.dravotor.smarteducation.zone.ZoneTestSupport.build
-import com.dravotor.smarteducation.zone.ZoneTestSupport.click
-import com.dravotor.smarteducation.zone.ZoneTestSupport.count
-import com.dravotor.smarteducation.zone.ZoneTestSupport.items
-import com.dravotor.smarteducation.zone.ZoneTestSupport.login
+import com.dravotor.smarteducation.zone.ZoneTestSupport.joinAnswer
+import com.dravotor.smarteducation.zone.ZoneTestSupport.openSettings
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
+import com.dravotor.smarteducation.zone.ZoneTestSupport.token
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.After
@@ -40,65 +50,59 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class ZoneRulesTest {
 
-    companion object {
-        /** The confirm dialog the zone page shows with the server's answer to a join request. */
-        fun joinAnswer(page: ZoneDetailActivity2): ConfirmPopupView {
-            await { ZoneTestSupport.find(page, ConfirmPopupView::class.java) != null }
-            return ZoneTestSupport.find(page, ConfirmPopupView::class.java)!!
-        }
-    }
-
     @Before
     fun setUp() = ZoneTestSupport.start()
 
     @After
     fun tearDown() = ZoneTestSupport.server.stop()
 
-    private fun openApp(code: String, list: Int = R.id.rv_app): Pair<com.dravotor.smarteducation.ui.activity.MainActivity, View> {
-        val (main, zone) = openZoneTab()
+    /** Signs in, sets the gate's values, and taps the app with the code. */
+    private fun openApp(code: String, perfect: String, license: String, account: String = "teacher01", password: String = "Teach@123", list: Int = R.id.rv_app): MainActivity {
+        val (main, zone) = openZoneTab(account, password)
         val v = zone.requireView()
         await { count(v, R.id.rv_app) == 5 && count(v, R.id.rv_recommendApp) > 0 }
+        PreferencesUtil.getInstance().apply { setString(PERFECT, perfect); setString(LICENSE, license) }
         tap(v, list, items<ZoneApplication>(v, list).indexOfFirst { it.code == code })
-        return main to v
+        return main
     }
 
     @Test
     fun appGate_incompleteProfileGetsTheCompleteInfoPrompt() {
-        login(TEACHER, perfect = "0", license = "1")
-        val (main, _) = openApp("9001")
-        await { ZoneTestSupport.find(main, ConfirmPopupView::class.java) != null }
-        val prompt = ZoneTestSupport.find(main, ConfirmPopupView::class.java)!!
+        val main = openApp("9001", perfect = "0", license = "1")
+        await { find(main.window.decorView, ConfirmPopupView::class.java) != null }
+        val prompt = find(main.window.decorView, ConfirmPopupView::class.java)!!
         assertEquals("基础信息获取失败", prompt.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
     }
 
     @Test
     fun appGate_certificationInProgressOpensTheApp() {
-        login(TEACHER, perfect = "0", license = "2")
-        val (main, _) = openApp("9001")
+        val main = openApp("9001", perfect = "0", license = "2")
         await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(ThirdBackWebActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun appGate_enrolmentIsOpenToAParentWithoutCompleteInfo() {
-        login(Account("parent01", "Parent@123", "1002", 2, "5001"), perfect = "0", license = "0")
-        val (main, _) = openApp("9010", R.id.rv_recommendApp)
+        val main = openApp("9010", perfect = "0", license = "0", account = "parent01", password = "Parent@123", list = R.id.rv_recommendApp)
         await { shadowOf(main).peekNextStartedActivity() != null }
         val web = shadowOf(main).nextStartedActivity
         assertTrue(web.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith("http://enroll.portal.example/app-login?source=app&token="))
     }
 
-    private fun members(): ZoneMemberActivity =
-        build(Intent(RuntimeEnvironment.getApplication(), ZoneMemberActivity::class.java).putExtra("spaceId", "2001")) as ZoneMemberActivity
+    /** The member screen opened from the zone settings, with the tokens the test gives it. */
+    private fun members(access: String?): ZoneMemberActivity {
+        val settings = openSettings()
+        PreferencesUtil.getInstance().apply { access?.let { setString(ACCESS_TOKEN, it) }; setString(ZONE_TOKEN, "expired-zone-token") }
+        click(settings.findViewById(R.id.ll_member))
+        return next(settings) as ZoneMemberActivity
+    }
 
     private fun handler(page: ZoneMemberActivity) = Proxy.getInvocationHandler(page.mPresenter.memberService) as TokenRefreshHandler
 
     @Test
     fun expiredZoneTokenIsRefreshedAndTheCallRetried() {
-        login(TEACHER)
-        PreferencesUtil.getInstance().setString(ZONE_TOKEN, "expired-zone-token")
-        val page = members()
+        val page = members(null)
         await { count(page.window.decorView, R.id.recyclerView) == 3 }
         assertTrue(items<ZoneMember>(page.window.decorView, R.id.recyclerView).any { it.name == "王老师" })
         assertNotEquals("expired-zone-token", PreferencesUtil.getInstance().getString(ZONE_TOKEN))
@@ -107,18 +111,16 @@ class ZoneRulesTest {
 
     @Test
     fun zoneTokenRefreshStopsAfterFiveTries() {
-        login(TEACHER)
-        PreferencesUtil.getInstance().setString(ACCESS_TOKEN, "revoked-access-token")
-        PreferencesUtil.getInstance().setString(ZONE_TOKEN, "expired-zone-token")
-        val page = members()
+        val page = members("revoked-access-token")
         val tokens = handler(page)
         await { tokens.retryCount == 5 }
         Thread.sleep(300)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(5, tokens.retryCount)
         assertEquals(0, count(page.window.decorView, R.id.recyclerView))
     }
 
+    /** The zone page as its callers open it: the app's search keeps users out of a zone that is not open. */
     private fun zonePage(id: String): ZoneDetailActivity2 = build(
         Intent(RuntimeEnvironment.getApplication(), ZoneDetailActivity2::class.java)
             .putExtra("from", ZoneDetailActivity2.FROM_ROOT)
@@ -128,27 +130,20 @@ class ZoneRulesTest {
     @Test
     fun joinAnswers() {
         // not a member of a closed zone: the request waits for a manager, and stays so
-        login(STUDENT)
+        TestBackend.signIn(ZoneTestSupport.server, "teacher01", "Teach@123")
         val closed = zonePage("2003")
         val join = closed.window.decorView.findViewById<View>(R.id.tv_right)!!
         await { join.isShown }
         click(join)
         assertEquals("申请已提交,请等待管理员审核", joinAnswer(closed).findViewById<TextView>(R.id.tv_content)!!.text.toString())
         click(joinAnswer(closed).findViewById(R.id.tv_confirm))
-        await { ZoneTestSupport.find(closed, ConfirmPopupView::class.java) == null }
+        await { find(closed.window.decorView, ConfirmPopupView::class.java) == null }
         assertTrue(join.isShown)
-        // not a member of an open zone: joined at once
-        val open = zonePage("2001")
-        await { open.window.decorView.findViewById<View>(R.id.tv_right)!!.isShown }
-        click(open.window.decorView.findViewById<View>(R.id.tv_right)!!)
-        assertEquals("已加入空间", joinAnswer(open).findViewById<TextView>(R.id.tv_content)!!.text.toString())
-        click(joinAnswer(open).findViewById(R.id.tv_confirm))
-        await { open.window.decorView.findViewById<View>(R.id.iv_right)!!.isShown }
-        // a member asking again
-        open.mPresenter.loadSpaceInfo("2001", PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
-        await { (ZoneTestSupport.find(open, ConfirmPopupView::class.java)?.findViewById<TextView>(R.id.tv_content)?.text?.toString() ?: "") == "您已是该空间成员" }
+        // a member (the teacher, of 2001) asking to join
+        closed.mPresenter.loadSpaceInfo("2001", token())
+        await { (find(closed.window.decorView, ConfirmPopupView::class.java)?.findViewById<TextView>(R.id.tv_content)?.text?.toString() ?: "") == "您已是该空间成员" }
         // a zone that does not exist
-        open.mPresenter.loadSpaceInfo("9999", PreferencesUtil.getInstance().getString(ACCESS_TOKEN))
-        await { ZoneTestSupport.lastToast() == "空间不存在" }
+        closed.mPresenter.loadSpaceInfo("9999", token())
+        await { lastToast() == "空间不存在" }
     }
 }
