@@ -8,9 +8,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
 import cn.jzvd.JzvdStd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.base.LICENSE
 import com.dravotor.smarteducation.base.PERFECT
@@ -19,20 +28,13 @@ import com.dravotor.smarteducation.model.SectionModel
 import com.dravotor.smarteducation.model.response.beldelio.PageData
 import com.dravotor.smarteducation.model.response.beldelio.SubjectCourse
 import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.dravotor.smarteducation.ui.activity.beldelio.SelectClassListActivity
 import com.dravotor.smarteducation.ui.activity.beldelio.ThirdPlayerActivity
 import com.dravotor.smarteducation.ui.fragment.beldelio.BeldeLioFragment
 import com.dravotor.smarteducation.ui.fragment.beldelio.SelClassListFragment
 import com.dravotor.smarteducation.ui.fragment.beldelio.SelectClassFragment
 import com.dravotor.smarteducation.ui.fragment.mine.StudyRecordActivity
-import com.dravotor.smarteducation.zone.TEACHER
-import com.dravotor.smarteducation.zone.ZoneTestSupport
-import com.dravotor.smarteducation.zone.ZoneTestSupport.await
-import com.dravotor.smarteducation.zone.ZoneTestSupport.click
-import com.dravotor.smarteducation.zone.ZoneTestSupport.count
-import com.dravotor.smarteducation.zone.ZoneTestSupport.items
-import com.dravotor.smarteducation.zone.ZoneTestSupport.login
-import com.dravotor.smarteducation.zone.ZoneTestSupport.tap
 import com.gensee.fastsdk.util.ConfigApp
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.teldetia.base.preference.BasicDataPreferenceUtil
@@ -45,6 +47,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,21 +56,27 @@ import java.util.Calendar
 /** Jobs 16–18 (the class tab) and the rules of issue 7, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ClassJobsTest {
+    private lateinit var server: BackendServer
 
     @Before
     fun setUp() {
-        ZoneTestSupport.start()
+        server = TestBackend.start()
         ConfigApp.getIns().initParam = null
         PreferencesUtil.getInstance().setString(S_GRADE_ID, "1")
         BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
     }
 
     @After
-    fun tearDown() = ZoneTestSupport.server.stop()
+    fun tearDown() = server.stop()
+
+    /** The launcher, the main screen it opens, logged in through the app's screens when [login]. */
+    private fun start(login: Boolean) =
+        if (login) TestBackend.signIn(server, "teacher01", "Teach@123")
+        else Screens.next(Robolectric.buildActivity(SplashActivity::class.java).setup().get()) as MainActivity
 
     /** Main screen with the class tab open, its subject tabs loaded. */
-    private fun openClassTab(): Triple<MainActivity, BeldeLioFragment, SelectClassFragment> {
-        val main = ZoneTestSupport.launchMain()
+    private fun openClassTab(login: Boolean = true): Triple<MainActivity, BeldeLioFragment, SelectClassFragment> {
+        val main = start(login)
         click(main.findViewById(R.id.tab_class))
         await { main.supportFragmentManager.findFragmentByTag("1")?.view != null }
         val tab = main.supportFragmentManager.findFragmentByTag("1") as BeldeLioFragment
@@ -95,21 +104,21 @@ class ClassJobsTest {
     /** Adapter position of the room's row in a subject's list (its header view comes first). */
     private fun row(page: View, roomId: String): Int {
         val rows = items<SectionModel>(page, R.id.rv_class_select)
-        val adapter = ZoneTestSupport.rv(page, R.id.rv_class_select).adapter as BaseQuickAdapter<*, *>
+        val adapter = Screens.rv(page, R.id.rv_class_select).adapter as BaseQuickAdapter<*, *>
         return adapter.headerLayoutCount + rows.indexOfFirst { (it.any as? SubjectCourse.ListBean)?.roomId == roomId }
     }
 
     @Test
     fun job16_browseByGradeAndSubject() {
-        val (main, _, select) = openClassTab()
+        val (main, _, select) = openClassTab(login = false)
         assertEquals(listOf("语文", "数学"), subjects(select))
         val page = subjectPage(select, 0)
-        val header = (ZoneTestSupport.rv(page, R.id.rv_class_select).adapter as BaseQuickAdapter<*, *>).headerLayout!!.getChildAt(0)
+        val header = (Screens.rv(page, R.id.rv_class_select).adapter as BaseQuickAdapter<*, *>).headerLayout!!.getChildAt(0)
         assertEquals("1场直播即将开始", header.findViewById<TextView>(R.id.tv_num)!!.text.toString())
         assertTrue(row(page, "R1002") > 0)
         // the header opens the full list of the coming classes
         click(header)
-        val list = ZoneTestSupport.next(main) as SelectClassListActivity
+        val list = Screens.next(main) as SelectClassListActivity
         val root = list.window.decorView
         await { count(root, R.id.rv_class_list) == 1 }
         assertEquals("拼音复习", items<com.dravotor.smarteducation.model.response.beldelio.Result>(root, R.id.rv_class_list)[0].subject)
@@ -117,10 +126,9 @@ class ClassJobsTest {
 
     @Test
     fun gradeChangeReloadsSubjects() {
-        val (_, tab, select) = openClassTab()
+        val (_, tab, select) = openClassTab(login = false)
         click(tab.requireView().findViewById(R.id.tv_select))
         val grades = tab.gradeWindow.contentView
-        ZoneTestSupport.layout(grades, R.id.rv_grade_list)
         tap(grades, R.id.rv_grade_list, 8) // 七年级
         assertEquals("7", PreferencesUtil.getInstance().getString(S_GRADE_ID))
         assertEquals("七年级", tab.requireView().findViewById<TextView>(R.id.tv_select).text.toString())
@@ -129,7 +137,6 @@ class ClassJobsTest {
 
     @Test
     fun job17_watchLiveRecordingOrUpload() {
-        login(TEACHER)
         val (main, _, select) = openClassTab()
         val yuwen = subjectPage(select, 0)
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
@@ -146,13 +153,12 @@ class ClassJobsTest {
         await { ConfigApp.getIns().initParam?.number == "10003" }
         tap(shuxue, R.id.rv_class_select, row(shuxue, "R1004")) // an uploaded video
         await { shadowOf(main).peekNextStartedActivity() != null }
-        val player = ZoneTestSupport.next(main) as ThirdPlayerActivity
+        val player = Screens.next(main) as ThirdPlayerActivity
         assertEquals("http://127.0.0.1/video/shapes.mp4", player.findViewById<JzvdStd>(R.id.video_view).jzDataSource.currentUrl)
     }
 
     @Test
     fun job18_attendedClassesWithYearPicker() {
-        login(TEACHER)
         val (main, tab, select) = openClassTab()
         val yuwen = subjectPage(select, 0)
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
@@ -169,7 +175,7 @@ class ClassJobsTest {
         click(main.findViewById(R.id.tab_mine))
         await { main.supportFragmentManager.findFragmentByTag("4")?.view != null }
         click(main.supportFragmentManager.findFragmentByTag("4")!!.requireView().findViewById(R.id.ll_record))
-        val record = ZoneTestSupport.next(main) as StudyRecordActivity
+        val record = Screens.next(main) as StudyRecordActivity
         val root = record.window.decorView
         await { root.findViewById<RecyclerView>(R.id.rv_class_attend) != null && count(root, R.id.rv_class_attend) == 1 }
     }
@@ -178,21 +184,20 @@ class ClassJobsTest {
         click(attend.findViewById(R.id.tv_filter))
         val dialog = ShadowDialog.getLatestDialog()
         val content = dialog.window!!.decorView
-        ZoneTestSupport.find(content, NumberPicker::class.java)!!.value = year
-        click(ZoneTestSupport.find(content, Button::class.java)!!)
+        Screens.find(content, NumberPicker::class.java)!!.value = year
+        click(Screens.find(content, Button::class.java)!!)
     }
 
     /** The gate in front of watching: complete info plays, certification in progress toasts, others get the popup. */
     @Test
     fun licenseGateThreeBranches() {
-        login(TEACHER)
         val (main, _, select) = openClassTab()
         val yuwen = subjectPage(select, 0)
         val prefs = PreferencesUtil.getInstance()
 
         prefs.setString(PERFECT, "0"); prefs.setString(LICENSE, "2")
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
-        await { shadowOf(main.application).shownToasts.any { texts(it.view).contains("组织机构信息认证中") } }
+        await { lastToast()?.contains("组织机构信息认证中") == true }
         assertNull(popup(main))
         assertNull(ConfigApp.getIns().initParam)
 
@@ -207,11 +212,5 @@ class ClassJobsTest {
         await { ConfigApp.getIns().initParam?.number == "10002" }
     }
 
-    private fun texts(v: View?): String = when (v) {
-        is TextView -> v.text.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
-
-    private fun popup(a: Activity) = ZoneTestSupport.find(a.window.decorView, ConfirmPopupView::class.java)
+    private fun popup(a: Activity) = Screens.find(a.window.decorView, ConfirmPopupView::class.java)
 }
