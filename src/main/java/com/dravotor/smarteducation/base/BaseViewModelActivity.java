@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravotor.smarteducation.util.CommonUtilsKt;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.teldetia.base.activity.LoadHelper;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 /**
@@ -15,12 +16,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity {
 
     /** Replaces any dialog still open. */
     public void showDialog() {
-        closeDialog();
-        mLoadingDialog = new LoadingDialog(this);
-        mLoadingDialog.closeSuccessAnim();
-        mLoadingDialog.closeFailedAnim();
-        mLoadingDialog.setInterceptBack(false);
-        mLoadingDialog.show();
+        mLoadingDialog = LoadHelper.show(mLoadingDialog, this, false);
     }
 
     /** A toast in the middle of the screen; a null message shows as "null". */
@@ -29,37 +25,15 @@ public abstract class BaseViewModelActivity extends AppCompatActivity {
     }
 
     public void closeDialog() {
-        if (mLoadingDialog != null) {
-            mLoadingDialog.close();
-            mLoadingDialog = null;
-        }
+        mLoadingDialog = LoadHelper.close(mLoadingDialog);
     }
 
-    /**
-     * Ends refresh and load-more after a page of dataCount rows and returns how far to move the
-     * page number: a full page (dataCount >= pageSize) returns 1; a short page marks the list as
-     * having no more data and returns 0. A null layout returns 0.
-     */
     public int finishLoadData(SmartRefreshLayout refreshLayout, int dataCount, int pageSize) {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            if (dataCount < pageSize) {
-                refreshLayout.finishLoadMoreWithNoMoreData();
-                return 0;
-            }
-            refreshLayout.finishLoadMore();
-            return 1;
-        }
-        return 0;
+        return LoadHelper.finish(refreshLayout, dataCount, pageSize);
     }
 
-    /** Empty or failed load: ends both spinners and returns 0, so the same page is asked again. */
     public int finishLoadData(SmartRefreshLayout refreshLayout) {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-        }
-        return 0;
+        return LoadHelper.finish(refreshLayout);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.teldetia.base.activity.LoadHelper;
 
 /**
  * Fragment whose views are set up in initView and initData when its view is created, and whose
@@ -90,21 +91,7 @@ public abstract class LazyFragment extends Fragment {
         isCallResume = false;
     }
 
-    /**
-     * Ends refresh and load-more after a page of dataCount rows and returns how far to move the
-     * page number: a full page (dataCount >= pageSize) returns 1; a short page marks the list as
-     * having no more data and returns 0. A null layout returns 0.
-     */
     public int finishLoadData(SmartRefreshLayout refreshLayout, int dataCount, int pageSize) {
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            if (dataCount < pageSize) {
-                refreshLayout.finishLoadMoreWithNoMoreData();
-                return 0;
-            }
-            refreshLayout.finishLoadMore();
-            return 1;
-        }
-        return 0;
+        return LoadHelper.finish(refreshLayout, dataCount, pageSize);
     }
 }

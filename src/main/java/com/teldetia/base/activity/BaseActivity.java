@@ -65,24 +65,15 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomTi
     }
 
     public void showLoadingDialog() {
-        dismissLoadingDialog();
-        mLoadingDialog = new LoadingDialog(mContext);
-        mLoadingDialog.closeSuccessAnim();
-        mLoadingDialog.closeFailedAnim();
-        mLoadingDialog.setInterceptBack(false);
-        mLoadingDialog.show();
+        showLoadingDialog(false);
     }
 
     public void showLoadingDialog(boolean cancelable) {
-        showLoadingDialog();
-        mLoadingDialog.setInterceptBack(cancelable);
+        mLoadingDialog = LoadHelper.show(mLoadingDialog, mContext, cancelable);
     }
 
     public void dismissLoadingDialog() {
-        if (mLoadingDialog != null) {
-            mLoadingDialog.close();
-            mLoadingDialog = null;
-        }
+        mLoadingDialog = LoadHelper.close(mLoadingDialog);
     }
 
     public FragmentTransaction getFragmentTransaction() {

@@ -119,25 +119,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
     }
 
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int page, int totalPage) {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            if (page < totalPage) {
-                smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                return 0;
-            } else {
-                smartRefreshLayout.finishLoadMore();
-                return 1;
-            }
-        }
-        return 0;
+        return LoadHelper.finish(smartRefreshLayout, page, totalPage);
     }
 
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout) {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
-        return 0;
+        return LoadHelper.finish(smartRefreshLayout);
     }
 
     public boolean isUserLogin() {
@@ -188,27 +174,14 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
     }
 
     public void showLoadingDialog() {
-        dismissLoadingDialog();
-        mLoadingDialog = new LoadingDialog(mContext);
-        mLoadingDialog.closeSuccessAnim();
-        mLoadingDialog.closeFailedAnim();
-        mLoadingDialog.setInterceptBack(false);
-        mLoadingDialog.show();
+        showLoadingDialog(false);
     }
 
     public void showLoadingDialog(boolean cancelable) {
-        dismissLoadingDialog();
-        mLoadingDialog = new LoadingDialog(mContext);
-        mLoadingDialog.closeSuccessAnim();
-        mLoadingDialog.closeFailedAnim();
-        mLoadingDialog.setInterceptBack(cancelable);
-        mLoadingDialog.show();
+        mLoadingDialog = LoadHelper.show(mLoadingDialog, mContext, cancelable);
     }
 
     public void dismissLoadingDialog() {
-        if (mLoadingDialog != null) {
-            mLoadingDialog.close();
-            mLoadingDialog = null;
-        }
+        mLoadingDialog = LoadHelper.close(mLoadingDialog);
     }
 }
