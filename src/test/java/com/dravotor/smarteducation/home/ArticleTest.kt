@@ -35,8 +35,8 @@ class ArticleTest {
 
     @Test
     fun readLikeCollectAndShare() {
-        val token = backend.login("teacher01", "Teach@123", 1, 1001, "王老师")
-        val page = open(101)
+        val token = backend.signIn("teacher01", "Teach@123")
+        val page = backend.article(0)
         val praise = page.findViewById<TextView>(R.id.tv_praise)!!
         awaitUntil { praise.text == "1" && backend.details(101)["readCount"].asInt == 129 }
         assertEquals("${backend.url}/plat/api/news/newsContent?id=101&userId=1001",

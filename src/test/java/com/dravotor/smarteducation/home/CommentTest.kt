@@ -1,6 +1,5 @@
 package com.dravotor.smarteducation.home
 
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -30,10 +28,9 @@ import org.robolectric.shadows.ShadowToast
 class CommentTest {
     private val backend = Backend()
 
-    private fun open(id: Int): HomeDataDetailActivity {
-        val page = Robolectric.buildActivity(HomeDataDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), HomeDataDetailActivity::class.java)
-                .putExtra("id", id).putExtra("name", "").putExtra("title", "").putExtra("des", "")).setup().get()
+    /** The article at row pos of the home tab, its page loaded. */
+    private fun open(pos: Int): HomeDataDetailActivity {
+        val page = backend.article(pos)
         val web = page.findViewById<WebView>(R.id.webView)!!
         shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
         return page
@@ -53,8 +50,8 @@ class CommentTest {
 
     @Test
     fun commentReplyAndLikeOnTheArticle() {
-        backend.login("teacher01", "Teach@123", 1, 1001, "王老师")
-        val page = open(101)
+        backend.signIn("teacher01", "Teach@123")
+        val page = open(0)
         val list = page.findViewById<RecyclerView>(R.id.rv_data_comment)!!
         awaitUntil { list.adapter?.itemCount == 1 }
 
@@ -95,8 +92,8 @@ class CommentTest {
     fun repliesOnlyTheAuthorDeletesAndLikers() {
         val other = backend.token("parent01", "Parent@123", 2)
         backend.call("POST", "plat/api/app/news/comment/reply?commentId=9001&content=%E5%A5%BD&access_token=$other")
-        backend.login("teacher01", "Teach@123", 1, 1001, "王老师")
-        val page = open(101)
+        backend.signIn("teacher01", "Teach@123")
+        val page = open(0)
         val list = page.findViewById<RecyclerView>(R.id.rv_data_comment)!!
         awaitUntil { list.adapter?.itemCount == 1 }
         list.row(0).findViewById<View>(R.id.tv_comment_replies)!!.performClick()
@@ -143,9 +140,9 @@ class CommentTest {
 
     @Test
     fun commentPagingStopsAtTheLastPage() {
-        val token = backend.login("teacher01", "Teach@123", 1, 1001, "王老师")
+        val token = backend.signIn("teacher01", "Teach@123")
         repeat(20) { backend.call("POST", "plat/api/app/news/comment?id=102&content=c$it&access_token=$token") }
-        val page = open(102)
+        val page = open(1)
         val list = page.findViewById<RecyclerView>(R.id.rv_data_comment)!!
         val refresh = page.findViewById<SmartRefreshLayout>(R.id.refresh_comment)!!
         awaitUntil { list.adapter?.itemCount == 20 }

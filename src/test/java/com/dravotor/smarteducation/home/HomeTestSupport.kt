@@ -1,11 +1,11 @@
 package com.dravotor.smarteducation.home
 
 import android.view.View
+import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
-import com.dravotor.smarteducation.base.IS_LOGIN
-import com.dravotor.smarteducation.base.NAME
-import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -14,10 +14,13 @@ import com.teldetia.base.preference.PreferencesUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Talks to the backend stand-in directly, to set up and check its state around the app's screens. */
 class Backend {
-    val url: String = TestBackend.start().url().trimEnd('/')
+    val server = TestBackend.start()
+    val url: String = server.url().trimEnd('/')
     private val http = OkHttpClient()
 
     fun call(method: String, path: String): JsonObject {
@@ -26,16 +29,19 @@ class Backend {
         http.newCall(builder.build()).execute().use { return JsonParser().parse(it.body()!!.string()).asJsonObject }
     }
 
-    /** Signs in with account and password (as the account login does) and stores the session the screens read. */
-    fun login(account: String, password: String, role: Int, userId: Int, name: String): String {
-        val token = token(account, password, role)
-        PreferencesUtil.getInstance().apply {
-            setBoolean(IS_LOGIN, true)
-            setString(ACCESS_TOKEN, token)
-            setString(USER_ID, userId.toString())
-            setString(NAME, name)
-        }
-        return token
+    /** Signs in from the launcher through the app's login screens; returns the token the app stored. */
+    fun signIn(account: String, password: String): String {
+        TestBackend.signIn(server, account, password)
+        return PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
+    }
+
+    /** Taps row pos of the home tab's first column on the main screen and opens the article it starts. */
+    fun article(pos: Int): HomeDataDetailActivity {
+        val main = TestBackend.main.get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_home_data)!!
+        awaitUntil { list.adapter?.itemCount == 3 }
+        list.row(pos).performClick()
+        return Robolectric.buildActivity(HomeDataDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     fun token(account: String, password: String, role: Int): String {

@@ -1,8 +1,10 @@
 package com.dravotor.smarteducation.home
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
 import com.dravotor.smarteducation.ui.fragment.mine.MyCollectActivity
@@ -20,8 +22,11 @@ class MyCollectTest {
     @Test
     fun collectedArticlesOpenTheirPage() {
         val backend = Backend()
-        val token = backend.login("teacher01", "Teach@123", 1, 1001, "王老师")
-        val controller = Robolectric.buildActivity(MyCollectActivity::class.java).setup()
+        val token = backend.signIn("teacher01", "Teach@123")
+        val main = TestBackend.main.get()
+        main.findViewById<View>(R.id.tab_mine)!!.performClick()
+        awaitUntil { main.findViewById<View>(R.id.ll_collect)?.performClick() != null }
+        val controller = Robolectric.buildActivity(MyCollectActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val list = controller.get().findViewById<RecyclerView>(R.id.rv_collect)!!
         awaitUntil { list.adapter?.itemCount == 1 }
         assertEquals("冬季校园安全提示", list.row(0).findViewById<TextView>(R.id.tv_title)!!.text.toString())
