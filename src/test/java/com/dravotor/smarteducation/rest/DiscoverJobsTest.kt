@@ -1,15 +1,20 @@
 package com.dravotor.smarteducation.rest
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.ui.activity.CircleDetailActivity
 import com.dravotor.smarteducation.ui.activity.CircleDynamicDetailActivity
 import com.dravotor.smarteducation.ui.activity.CircleListActivity
 import com.dravotor.smarteducation.ui.activity.CircleTopicDetailActivity
-import com.dravotor.smarteducation.ui.activity.MainActivity
+import com.dravotor.smarteducation.ui.fragment.DiscoverFragment
+import com.shizhefei.view.indicator.ScrollIndicatorView
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,47 +22,48 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 53-54: the Discover tab's demo circles, posts and topics. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverJobsTest {
+    private lateinit var server: BackendServer
 
-    private fun discover(): MainActivity {
-        val server = TestBackend.start()
-        val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.view(R.id.tab_discover))
-        server.stop()
-        return main
+    @Before
+    fun setUp() {
+        server = TestBackend.start()
     }
 
-    private fun open(list: RecyclerView, position: Int) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 2000)
-        Rest.click(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    @After
+    fun tearDown() = server.stop()
+
+    /** The Discover tab's view, reached from the launcher. */
+    private fun discover(): View {
+        val main = TestBackend.signIn(server, "teacher01", "Teach@123")
+        Screens.click(main.view(R.id.tab_discover))
+        return main.supportFragmentManager.fragments.first { it is DiscoverFragment }.requireView()
     }
 
     @Test
     fun circlesAndTheirPosts() {
-        val main = discover()
-        val posts = main.view<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, posts.adapter!!.itemCount)
-        open(posts, 1)
-        Rest.follow() as CircleDynamicDetailActivity
-        Rest.click(main.view(R.id.iv_zone_2))
-        Rest.follow() as CircleDetailActivity
-        Rest.click(main.view(R.id.tv_more))
-        val circles = Rest.follow() as CircleListActivity
+        val tab = discover()
+        val main = TestBackend.main.get()
+        assertEquals(2, Screens.count(tab, R.id.recyclerView))
+        Screens.tap(tab, R.id.recyclerView, 1)
+        Screens.next(main) as CircleDynamicDetailActivity
+        Screens.click(tab.view(R.id.iv_zone_2))
+        Screens.next(main) as CircleDetailActivity
+        Screens.click(tab.view(R.id.tv_more))
+        val circles = Screens.next(main) as CircleListActivity
         assertEquals(View.VISIBLE, circles.view<View>(R.id.vp).visibility)
     }
 
     @Test
     fun hotTopics() {
-        val main = discover()
-        main.view<androidx.viewpager.widget.ViewPager>(R.id.vp).currentItem = 1
-        Rest.idle()
-        val topics = main.view<RecyclerView>(R.id.rv_topic)
-        assertEquals(3, topics.adapter!!.itemCount)
-        assertEquals(1, main.view<RecyclerView>(R.id.rv_topic_dynamic).adapter!!.itemCount)
+        val tab = discover()
+        Screens.click(tab.view<ScrollIndicatorView>(R.id.indicator).getItemView(1))
+        assertEquals(1, tab.view<ViewPager>(R.id.vp).currentItem)
+        assertEquals(3, Screens.count(tab, R.id.rv_topic))
+        assertEquals(1, Screens.count(tab, R.id.rv_topic_dynamic))
         // The demo items name their pictures by number; each number is a placeholder drawable.
         assertEquals(2131230998, R.drawable.demo_topic_1)
         assertEquals(2131230983, R.drawable.demo_circle_i3)
-        open(topics, 0)
-        Rest.follow() as CircleTopicDetailActivity
+        Screens.tap(tab, R.id.rv_topic, 0)
+        Screens.next(TestBackend.main.get()) as CircleTopicDetailActivity
     }
 }

@@ -2,22 +2,22 @@ package com.dravotor.smarteducation.rest
 
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import cn.jpush.android.api.JPushInterface
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.Discuss
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.push.HsJpushBroadcastReceiver
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
-import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.MessageActivity
 import com.dravotor.smarteducation.ui.activity.message.MessageListActivity
 import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
 import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.ui.fragment.MessageFragment
 import com.teldetia.base.preference.PreferencesUtil
 import org.json.JSONObject
 import org.junit.After
@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 41-43: the message centre, the push-message list (screen and tab) and a tapped notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,45 +45,40 @@ class MessageJobsTest {
     @Test
     fun messageCentreByType() {
         val main = TestBackend.signIn(server, "teacher01", "Teach@123")
-        Rest.click(main.view(R.id.tab_mine))
-        Rest.click(main.view(R.id.iv_msg))
-        val centre = Rest.follow() as MessageActivity
-        Rest.click(centre.view(R.id.item_comment))
-        val list = Rest.follow() as MessageListActivity
+        Screens.click(main.view(R.id.tab_mine))
+        Screens.click(main.view(R.id.iv_msg))
+        val centre = Screens.next(main) as MessageActivity
+        Screens.click(centre.view(R.id.item_comment))
+        val list = Screens.next(centre) as MessageListActivity
         assertEquals(MessageListActivity.TAG_COMMENT, list.type)
-        val rows = list.view<RecyclerView>(R.id.recyclerView)
-        Rest.await { rows.adapter!!.itemCount == 1 }
+        Screens.await { Screens.count(list.window.decorView, R.id.recyclerView) == 1 }
     }
 
     @Test
     fun pushListOpensItsTarget() {
         TestBackend.signIn(server, "teacher01", "Teach@123")
-        val screen = Rest.launch(PushMessageActivity::class.java)
-        val rows = screen.view<RecyclerView>(R.id.recycler_view)
-        Rest.await { rows.adapter!!.itemCount == 3 }
+        val screen = Screens.build(Intent(RuntimeEnvironment.getApplication(), PushMessageActivity::class.java))
+        val rows = screen.window.decorView
+        Screens.await { Screens.count(rows, R.id.recycler_view) == 3 }
         // The newest row first; the first page records its time for the message red dot.
         assertEquals("2026-12-16 10:00:00", PreferencesUtil.getInstance().getString(PreferencesUtil.getInstance().getString(USER_ID) + "key_last_time"))
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 2000)
-        Rest.click(rows.findViewHolderForAdapterPosition(0)!!.itemView)
-        assertDiscussMenu(Rest.next()!!)
+        Screens.tap(rows, R.id.recycler_view, 0)
+        assertDiscussMenu(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
     fun messageTabShowsThePushListAndClearsItsDot() {
         val main = TestBackend.signIn(server, "teacher01", "Teach@123")
         val dot = main.view<View>(R.id.tab_message).view<View>(R.id.view_tab_dot)
-        Rest.await { dot.visibility == View.VISIBLE }
-        Rest.click(main.view(R.id.tab_message))
-        val rows = main.view<RecyclerView>(R.id.recycler_view)
-        Rest.await { rows.adapter!!.itemCount == 3 }
+        Screens.await { dot.visibility == View.VISIBLE }
+        Screens.click(main.view(R.id.tab_message))
+        val rows = main.supportFragmentManager.fragments.first { it is MessageFragment }.requireView()
+        Screens.await { Screens.count(rows, R.id.recycler_view) == 3 }
         // Read up to the newest message, the dot goes on the next return to the main screen.
         TestBackend.main.pause().resume()
-        Rest.await { dot.visibility == View.GONE }
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 2000)
-        Rest.click(rows.findViewHolderForAdapterPosition(0)!!.itemView)
-        assertDiscussMenu(Rest.next()!!)
+        Screens.await { dot.visibility == View.GONE }
+        Screens.tap(rows, R.id.recycler_view, 0)
+        assertDiscussMenu(shadowOf(main).nextStartedActivity)
     }
 
     @Test
@@ -93,10 +89,9 @@ class MessageJobsTest {
             .putExtra(JPushInterface.EXTRA_ALERT, "李家长评论了您的动态。")
             .putExtra(JPushInterface.EXTRA_EXTRA, JSONObject().put("url", "https://app.example/space?space=2001&type=discuss&menuId=22&id=6001").toString())
         HsJpushBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap)
-        val opened = Rest.next()!!
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(OpenMessageActivity::class.java.name, opened.component!!.className)
-        Rest.launch(OpenMessageActivity::class.java, opened)
-        assertDiscussMenu(Rest.next()!!)
+        assertDiscussMenu(shadowOf(Screens.build(opened)).nextStartedActivity)
         assert(PreferencesUtil.getInstance().getString(ACCESS_TOKEN).isNotEmpty())
     }
 

@@ -4,17 +4,19 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import app.api.login.LoginApi
 import backend.BackendServer
-import cn.jpush.android.api.JPushInterface
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ROLE_ID
+import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.ui.activity.EmptyActivity
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.login.ProtocolActivity
@@ -23,23 +25,20 @@ import com.dravotor.smarteducation.ui.activity.mine.HelpActivity
 import com.dravotor.smarteducation.ui.activity.mine.SwitchUserActivity
 import com.dravotor.smarteducation.ui.fragment.mine.AccountSafeActivity
 import com.dravotor.smarteducation.ui.fragment.mine.ChangePasswordActivity
+import com.dravotor.smarteducation.ui.fragment.mine.MineFragment
 import com.dravotor.smarteducation.ui.fragment.mine.PersonInfoActivity
 import com.dravotor.smarteducation.ui.fragment.mine.SettingActivity
-import com.dravotor.smarteducation.widget.MineQuickEntrance
 import com.dravotor.smarteducation.widget.ShareWindow
-import com.dravotor.smarteducation.ui.fragment.mine.MineFragment
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -58,174 +57,170 @@ class MineJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun mine(): MainActivity {
-        val main = Rest.launch(MainActivity::class.java)
-        Rest.click(main.view(R.id.tab_mine))
-        return main
+    /** Signs in from the launcher and opens the Mine tab. */
+    private fun mine(account: String = "teacher01", password: String = "Teach@123"): MainActivity =
+        TestBackend.signIn(server, account, password).also { Screens.click(it.view(R.id.tab_mine)) }
+
+    private fun settings(main: MainActivity = mine()): SettingActivity {
+        Screens.click(main.view(R.id.iv_setting))
+        return Screens.next(main) as SettingActivity
     }
 
-    private fun settings(): SettingActivity {
-        Rest.click(mine().view(R.id.iv_setting))
-        return Rest.follow() as SettingActivity
-    }
-
-    private fun rightText(entrance: View) = entrance.view<TextView>(R.id.tv_right).text.toString()
+    /** Whether the stand-in takes the password, by the check the login screen makes first. */
+    private fun passwordOk(password: String) = RetrofitApi.getInstance().createService(LoginApi::class.java)
+        .checkUserNameAndPassword("teacher01", password, 1).blockingFirst().code == 0
 
     @Test
     fun profileOverview() {
-        Rest.login(server, "teacher01", "Teach@123")
         val main = mine()
         assertEquals("王老师", main.view<TextView>(R.id.tv_name).text.toString())
         assertEquals("教师", main.view<TextView>(R.id.tv_job).text.toString())
         assertEquals(View.GONE, main.view<View>(R.id.ll_unLogin).visibility)
-        Rest.click(main.view(R.id.ll_activity))
-        val empty = Rest.next()!!
+        Screens.click(main.view(R.id.ll_activity))
+        val empty = shadowOf(main).nextStartedActivity
         assertEquals(EmptyActivity::class.java.name, empty.component!!.className)
         assertEquals("活动", empty.getStringExtra("title"))
     }
 
     @Test
     fun personalInfo() {
-        Rest.login(server, "teacher01", "Teach@123")
-        Rest.click(mine().view<MineQuickEntrance>(R.id.info_entrance))
-        val info = Rest.follow() as PersonInfoActivity
-        Rest.await { info.view<TextView>(R.id.tv_name).text.toString() == "teacher01" }
+        val main = mine()
+        Screens.click(main.view(R.id.info_entrance))
+        val info = Screens.next(main) as PersonInfoActivity
+        Screens.await { info.view<TextView>(R.id.tv_name).text.toString() == "teacher01" }
         assertEquals("用户名", info.view<TextView>(R.id.tv_account).text.toString())
     }
 
     @Test
     fun switchRole() {
-        Rest.login(server, "multi01", "Multi@123")
+        val main = mine("multi01", "Multi@123")
         val oldToken = prefs.getString(ACCESS_TOKEN)
-        Rest.click(mine().view<MineQuickEntrance>(R.id.switch_entrance))
-        var roles: Intent? = null
-        Rest.await { Rest.next().also { roles = it } != null }
-        val switch = Rest.launch(SwitchUserActivity::class.java, roles)
-        val rows = switch.view<RecyclerView>(R.id.recyclerView)
-        assertEquals(3, rows.adapter!!.itemCount)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 2000)
-        Rest.click(rows.findViewHolderForAdapterPosition(1)!!.itemView)
-        Rest.await { prefs.getString(ROLE_ID) == "2" && switch.isFinishing }
+        Screens.click(main.view(R.id.switch_entrance))
+        Screens.await { shadowOf(main).peekNextStartedActivity() != null }
+        val switch = Screens.next(main) as SwitchUserActivity
+        assertEquals(3, Screens.count(switch.window.decorView, R.id.recyclerView))
+        Screens.tap(switch.window.decorView, R.id.recyclerView, 1)
+        Screens.await { prefs.getString(ROLE_ID) == "2" && switch.isFinishing }
         assertFalse(oldToken == prefs.getString(ACCESS_TOKEN))
     }
 
     @Test
     fun settingsClearCacheRateNotificationsAndLogOut() {
-        Rest.login(server, "teacher01", "Teach@123")
-        val app = RuntimeEnvironment.getApplication()
-        JPushInterface.setAlias(app, 1001, "1001_002")
         val setting = settings()
-        Rest.click(setting.view(R.id.entrance_clearCache))
-        assertEquals("当前缓存0M", rightText(setting.view(R.id.entrance_clearCache)))
-        Rest.click(setting.view(R.id.entrance_score))
-        assertTrue(Rest.next()!!.data.toString().startsWith("market://details?id="))
-        Rest.click(setting.view(R.id.entrance_message))
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", Rest.next()!!.action)
+        val alias = setting.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE)
+        assertEquals("1001_002", alias.getString("alias", null))
+        Screens.click(setting.view(R.id.entrance_clearCache))
+        assertEquals("当前缓存0M", setting.view<View>(R.id.entrance_clearCache).view<TextView>(R.id.tv_right).text.toString())
+        Screens.click(setting.view(R.id.entrance_score))
+        assertTrue(shadowOf(setting).nextStartedActivity.data.toString().startsWith("market://details?id="))
+        Screens.click(setting.view(R.id.entrance_message))
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(setting).nextStartedActivity.action)
 
-        Rest.click(setting.view(R.id.entrance_exit))
+        Screens.click(setting.view(R.id.entrance_exit))
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Rest.idle()
+        Screens.idle()
         assertFalse(prefs.getBoolean("isLogin", false))
         assertEquals("", prefs.getString(ACCESS_TOKEN, ""))
-        assertNull(app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null))
-        val back = Rest.next()!!
+        assertNull(alias.getString("alias", null))
+        // Back on the main screen already open, which now shows the logged-out Mine tab.
+        val back = shadowOf(setting).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        val main = Rest.launch(MainActivity::class.java, back)
-        Rest.click(main.view(R.id.tab_mine))
-        assertEquals(View.VISIBLE, main.view<View>(R.id.ll_unLogin).visibility)
+        TestBackend.main.pause().newIntent(back).resume()
+        Screens.idle()
+        assertEquals(View.VISIBLE, TestBackend.main.get().view<View>(R.id.ll_unLogin).visibility)
     }
 
     private fun changePassword(old: String, new: String): ChangePasswordActivity {
         val setting = settings()
-        Rest.click(setting.view(R.id.entrance_account))
-        val safe = Rest.follow() as AccountSafeActivity
-        Rest.click(safe.view(R.id.entrance_password))
-        val change = Rest.follow() as ChangePasswordActivity
+        Screens.click(setting.view(R.id.entrance_account))
+        val safe = Screens.next(setting) as AccountSafeActivity
+        Screens.click(safe.view(R.id.entrance_password))
+        val change = Screens.next(safe) as ChangePasswordActivity
         change.view<EditText>(R.id.et_oldPassword).setText(old)
         change.view<EditText>(R.id.et_password).setText(new)
-        Rest.click(change.view(R.id.tv_complete))
         return change
+    }
+
+    private fun submit(change: ChangePasswordActivity) {
+        val shown = ShadowToast.shownToastCount()
+        Screens.click(change.view(R.id.tv_complete))
+        Screens.await { ShadowToast.shownToastCount() > shown }
     }
 
     @Test
     fun changePasswordThenTheNewOneLogsIn() {
-        Rest.login(server, "teacher01", "Teach@123")
         val change = changePassword("Teach@123", "Newpass99")
-        Rest.await { change.isFinishing }
-        assertNotNull(Rest.token(server, "teacher01", "Newpass99"))
-        assertNull(Rest.token(server, "teacher01", "Teach@123"))
+        submit(change)
+        assertEquals("修改成功", Screens.lastToast())
+        assertTrue(change.isFinishing)
+        assertTrue(passwordOk("Newpass99"))
+        assertFalse(passwordOk("Teach@123"))
     }
 
     @Test
     fun anOldPasswordThatDoesNotMatchChangesNothing() {
-        Rest.login(server, "teacher01", "Teach@123")
         val change = changePassword("Wrong@123", "Newpass99")
-        Thread.sleep(500)
-        Rest.idle()
+        submit(change)
         assertFalse(change.isFinishing)
-        assertNotNull(Rest.token(server, "teacher01", "Teach@123"))
-        assertNull(Rest.token(server, "teacher01", "Newpass99"))
+        assertTrue(passwordOk("Teach@123"))
+        assertFalse(passwordOk("Newpass99"))
     }
 
     @Test
     fun theNewPasswordIsCheckedAsTheCodeChecks() {
-        Rest.login(server, "teacher01", "Teach@123")
-        val change = changePassword("Teach@123", "abcdefg1")
+        val change = changePassword("Teach@123", "")
         // Eight or more characters with an upper case letter, a lower case letter and a digit.
         for (weak in listOf("abcdefg1", "ABCDEFG1", "Abcdefgh", "Abc1")) {
             change.view<EditText>(R.id.et_password).setText(weak)
-            Rest.click(change.view(R.id.tv_complete))
-            assertFalse(change.isFinishing)
-            assertEquals("请按提示要求输入密码", ShadowToast.getTextOfLatestToast())
+            submit(change)
+            assertEquals("请按提示要求输入密码", Screens.lastToast())
         }
         change.view<EditText>(R.id.et_password).setText("   ")
-        Rest.click(change.view(R.id.tv_complete))
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
-        assertNotNull(Rest.token(server, "teacher01", "Teach@123"))
+        submit(change)
+        assertEquals("请输入密码", Screens.lastToast())
+        assertFalse(change.isFinishing)
+        assertTrue(passwordOk("Teach@123"))
     }
 
     @Test
     fun aboutTheAppAndItsAgreements() {
         val setting = settings()
-        Rest.click(setting.view(R.id.entrance_appInfo))
-        val about = Rest.follow() as AppInfoActivity
+        Screens.click(setting.view(R.id.entrance_appInfo))
+        val about = Screens.next(setting) as AppInfoActivity
         val tips = about.view<TextView>(R.id.tv_tips)
-        val spans = (tips.text as android.text.Spanned).getSpans(0, tips.text.length, ClickableSpan::class.java)
-        spans[1].onClick(tips)
-        val protocol = Rest.next()!!
-        assertEquals(ProtocolActivity::class.java.name, protocol.component!!.className)
-        assertEquals(2, protocol.getIntExtra("type", 0))
-        Rest.launch(ProtocolActivity::class.java, protocol)
+        (tips.text as Spanned).getSpans(0, tips.text.length, ClickableSpan::class.java)[1].onClick(tips)
+        val protocol = Screens.next(about) as ProtocolActivity
+        assertEquals(2, protocol.intent.getIntExtra("type", 0))
     }
 
     @Test
     fun help() {
-        Rest.click(mine().view<MineQuickEntrance>(R.id.help_entrance))
-        val help = Rest.follow() as HelpActivity
+        val main = mine()
+        Screens.click(main.view(R.id.help_entrance))
+        val help = Screens.next(main) as HelpActivity
         assertEquals(server.url() + "plat/api/helpFeedback/hot", shadowOf(help.webView).lastLoadedUrl)
     }
 
     @Test
     fun shareTheAppFromMineAndSettings() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         val main = mine()
-        Rest.click(main.view<MineQuickEntrance>(R.id.download_entrance))
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        Screens.click(main.view(R.id.download_entrance))
         val fromMine = shareWindow(main.supportFragmentManager.fragments.first { it is MineFragment })
-        Rest.await { fromMine.isShowing }
-        Rest.click(fromMine.contentView.view(R.id.tv_wx))
-        val send = Rest.next()!!
+        Screens.await { fromMine.isShowing }
+        Screens.click(fromMine.contentView.view(R.id.tv_wx))
+        val send = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("com.tencent.mm", send.`package`)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("pkgname=com.dravotor.smarteducation"))
 
-        val setting = settings()
-        Rest.click(setting.view(R.id.entrance_share))
+        val setting = settings(main)
+        Screens.click(setting.view(R.id.entrance_share))
         val fromSettings = shareWindow(setting)
-        Rest.await { fromSettings.isShowing }
-        Rest.click(fromSettings.contentView.view(R.id.tv_pyq))
-        assertEquals("com.tencent.mm", Rest.next()!!.`package`)
+        Screens.await { fromSettings.isShowing }
+        Screens.click(fromSettings.contentView.view(R.id.tv_pyq))
+        assertEquals("com.tencent.mm", shadowOf(setting).nextStartedActivity.`package`)
     }
 
     private fun shareWindow(owner: Any) =

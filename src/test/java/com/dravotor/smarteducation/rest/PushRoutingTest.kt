@@ -2,6 +2,9 @@ package com.dravotor.smarteducation.rest
 
 import android.content.Intent
 import backend.BackendServer
+import cn.jpush.android.api.JPushInterface
+import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.Activity
 import com.dravotor.smarteducation.base.Discuss
@@ -10,8 +13,8 @@ import com.dravotor.smarteducation.base.Questionnaire
 import com.dravotor.smarteducation.base.Video
 import com.dravotor.smarteducation.base.getItemType
 import com.dravotor.smarteducation.base.getMenuName
+import com.dravotor.smarteducation.base.push.HsJpushBroadcastReceiver
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
-import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
 import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
@@ -26,6 +29,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The rule of push targets: a link's space, type, menuId and id pick the page, the same way for a
@@ -34,13 +39,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private val menuTypes = mapOf("message_post" to Info, "videoDetail" to Video, "questionnaire" to Questionnaire, "discuss" to Discuss, "activity" to Activity)
 
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Rest.login(server, "teacher01", "Teach@123")
+        Screens.click(TestBackend.signIn(server, "teacher01", "Teach@123").view(R.id.tab_message))
     }
 
     @After
@@ -48,26 +54,39 @@ class PushRoutingTest {
 
     private fun link(query: String) = "https://app.example/space?$query"
 
+    private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Nothing already started is taken for what a route starts. */
+    private fun <T> fresh(route: () -> T): T {
+        while (started() != null) Unit
+        return route()
+    }
+
+    private val pushScreen by lazy { Screens.build(Intent(app, PushMessageActivity::class.java)) }
+
     /** Each of the three routes a link and returns what it started. */
     private val routes: List<(String) -> Intent?> = listOf(
         { url ->
-            Rest.launch(OpenMessageActivity::class.java, Intent().putExtra("JMessageExtra", JSONObject().put("n_extras", JSONObject().put("url", url)).toString()))
-            Rest.next()
+            // A notification tap, delivered to the receiver the way the SDK calls it.
+            fresh {
+                HsJpushBroadcastReceiver().onReceive(app, Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, JSONObject().put("url", url).toString()))
+                val open = started()!!
+                assertEquals(OpenMessageActivity::class.java.name, open.component!!.className)
+                Screens.build(open)
+                started()
+            }
         },
-        { url -> viaHandlePushUrl(Rest.launch(PushMessageActivity::class.java), url) },
-        { url ->
-            val main = Rest.launch(MainActivity::class.java)
-            Rest.click(main.view(com.dravotor.smarteducation.R.id.tab_message))
-            viaHandlePushUrl(main.supportFragmentManager.fragments.first { it is MessageFragment }, url)
-        }
+        { url -> viaHandlePushUrl(pushScreen, url) },
+        { url -> viaHandlePushUrl(TestBackend.main.get().supportFragmentManager.fragments.first { it is MessageFragment }, url) }
     )
 
-    private fun viaHandlePushUrl(owner: Any, url: String): Intent? {
-        Rest.next()
+    /** A list row's link, as the row's tap hands it on. */
+    private fun viaHandlePushUrl(owner: Any, url: String): Intent? = fresh {
         owner.javaClass.getDeclaredMethod("handlePushUrl", String::class.java).apply { isAccessible = true }
             .invoke(owner, JSONObject().put("url", url).toString())
-        Rest.idle()
-        return Rest.next()
+        Screens.idle()
+        started()
     }
 
     @Test
@@ -111,6 +130,7 @@ class PushRoutingTest {
     fun listLinksWithoutASpaceOrWithAnOtherMenuOpenNothing() {
         for (route in routes.drop(1)) {
             assertNull(route(link("type=discuss&menuId=22")))
+            assertEquals("未知消息,不支持查看", Screens.lastToast())
             assertNull(route(link("space=2001&type=Kanban&menuId=22")))
         }
     }

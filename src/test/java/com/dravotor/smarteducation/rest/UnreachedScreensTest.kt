@@ -1,8 +1,10 @@
 package com.dravotor.smarteducation.rest
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.ui.activity.MsgAttentionActivity
 import com.dravotor.smarteducation.ui.activity.MsgCommentActivity
 import com.dravotor.smarteducation.ui.activity.MsgLikeActivity
@@ -21,10 +23,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The screens nothing visible opens start when opened. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachedScreensTest {
+
+    private fun open(cls: Class<out Activity>) = Screens.build(Intent(RuntimeEnvironment.getApplication(), cls))
 
     @Test
     fun theyStart() {
@@ -34,23 +40,22 @@ class UnreachedScreensTest {
             SearchActivity::class.java, TestActivity::class.java, ChangePhoneActivity::class.java,
             MessageSettingActivity::class.java
         )
-        for (cls in screens) assertTrue(cls.simpleName, !Rest.launch(cls as Class<out Activity>).isFinishing)
+        for (cls in screens) assertTrue(cls.simpleName, !open(cls).isFinishing)
         // WeChat's callback screen hands the answer to the share stand-in and closes.
-        assertTrue(Rest.launch(WXEntryActivity::class.java).isFinishing)
+        assertTrue(open(WXEntryActivity::class.java).isFinishing)
     }
 
     @Test
     fun theTestPageOpensItsDocumentAndDownActAsksToInstall() {
-        val test = Rest.launch(TestActivity::class.java)
-        Rest.click(test.view(R.id.tv_test))
-        assertTrue(Rest.next()!!.getStringExtra("url")!!.startsWith("https://view.officeapps.live.com/"))
-        Rest.launch(DownAct::class.java)
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Rest.next()!!.action)
+        val test = open(TestActivity::class.java)
+        Screens.click(test.view(R.id.tv_test))
+        assertTrue(shadowOf(test).nextStartedActivity.getStringExtra("url")!!.startsWith("https://view.officeapps.live.com/"))
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(open(DownAct::class.java)).nextStartedActivity.action)
     }
 
     @Test
     fun aDialogOnBaseDialogShows() {
-        val activity = Rest.launch(MsgLikeActivity::class.java)
+        val activity = open(MsgLikeActivity::class.java)
         val dialog = MessageDialog(activity, "提示", "取消", "确定", "内容")
         dialog.show()
         assertTrue(dialog.isShowing)
