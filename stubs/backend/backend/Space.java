@@ -210,7 +210,6 @@ final class Space {
       Call c = call(st, r);
       JsonObject target = "3".equals(r.need("targetType")) ? st.find("discusses", "id", r.need("targetId")) : st.find("messagePosts", "messagePostId", r.need("targetId"));
       if (target == null || i(target, "spaceId") != c.id()) return zoneErr(404, "评论对象不存在");
-      if (target.has("isAllowCommented") && i(target, "isAllowCommented") == 0) return zoneErr(403, "该信息不允许评论");
       if ((r.p("content", "") + r.p("images", "")).isEmpty()) return zoneErr(400, "评论内容不能为空");
       int id = st.nextId();
       JsonObject x = o("id", id, "commentId", id, "targetType", r.i("targetType", 0), "targetId", r.i("targetId", 0), "content", r.p("content", ""),

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
@@ -53,16 +52,16 @@ public class BridgeWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new BridgeInterface(this), "BridgeNative");
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                view.evaluateJavascript(BRIDGE_JS, null);
-                if (startupCalls != null) {
-                    for (String js : startupCalls) view.evaluateJavascript(js, null);
-                    startupCalls = null;
-                }
-            }
-        });
+        setWebViewClient(new BridgeWebViewClient(this));
+    }
+
+    /** Puts the bridge script into the loaded page, then sends the calls made before it. */
+    void onPageLoaded() {
+        evaluateJavascript(BRIDGE_JS, null);
+        if (startupCalls != null) {
+            for (String js : startupCalls) evaluateJavascript(js, null);
+            startupCalls = null;
+        }
     }
 
     public void registerHandler(String handlerName, ResponseHandler handler) {

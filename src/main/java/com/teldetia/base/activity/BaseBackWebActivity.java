@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
 import com.dravotor.smarteducation.widget.CustomTitle;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.teldetia.base.R;
 
 /**
@@ -48,9 +48,9 @@ public abstract class BaseBackWebActivity extends BaseActivity {
                 }
             }
         });
-        // Only screens that open links elsewhere replace the bridge's own client.
+        // Screens that open links elsewhere extend the bridge's own client, which keeps the bridge in the page.
         if (useNewPage()) {
-            webView.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new BridgeWebViewClient(webView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     openNewPage(url);
