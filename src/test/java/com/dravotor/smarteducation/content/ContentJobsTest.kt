@@ -2,38 +2,40 @@ package com.dravotor.smarteducation.content
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.idle
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.row
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend.signIn
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
-import com.dravotor.smarteducation.content.ContentSupport.await
-import com.dravotor.smarteducation.content.ContentSupport.build
-import com.dravotor.smarteducation.content.ContentSupport.click
-import com.dravotor.smarteducation.content.ContentSupport.count
 import com.dravotor.smarteducation.content.ContentSupport.dialog
 import com.dravotor.smarteducation.content.ContentSupport.forResult
-import com.dravotor.smarteducation.content.ContentSupport.started
 import com.dravotor.smarteducation.content.ContentSupport.get
-import com.dravotor.smarteducation.content.ContentSupport.idle
-import com.dravotor.smarteducation.content.ContentSupport.items
-import com.dravotor.smarteducation.content.ContentSupport.lastToast
-import com.dravotor.smarteducation.content.ContentSupport.next
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
 import com.dravotor.smarteducation.content.ContentSupport.picked
 import com.dravotor.smarteducation.content.ContentSupport.picture
+import com.dravotor.smarteducation.content.ContentSupport.server
+import com.dravotor.smarteducation.content.ContentSupport.started
 import com.dravotor.smarteducation.content.ContentSupport.stored
-import com.dravotor.smarteducation.content.ContentSupport.tap
-import com.dravotor.smarteducation.content.ContentSupport.tapChild
-import com.dravotor.smarteducation.content.ContentSupport.teacher
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.imageviewer.ImageViewerActivity
 import com.dravotor.smarteducation.model.response.discuss.DiscussCommentEntity
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
+import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneQuestionnaireDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneVideoDetailActivity
@@ -63,7 +65,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 28–36: notices, discussions, questionnaires, videos and activities of a zone, signed in, against the stand-in. */
@@ -78,7 +79,7 @@ class ContentJobsTest {
     }
 
     @After
-    fun tearDown() = ContentSupport.server.stop()
+    fun tearDown() = server.stop()
 
     /** Types into the comment dialog of the screen and sends it. */
     private fun comment(activity: FragmentActivity, text: String, opener: Int = R.id.ll_comment) {
@@ -94,11 +95,11 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job28_readNoticeCommentLikeCollectAndOpenAttachment() {
-        teacher()
-        val info = openItem("Info", 0) as InfoDetailActivity
+    fun job28_readNoticeCommentCollectAndOpenAttachment() {
+        val main = signIn(server, "teacher01", "Teach@123")
+        val info = openItem(main, "Info", 0) as InfoDetailActivity
         val web = info.v<BridgeWebView>(R.id.webView)
-        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(ContentSupport.server.url() + "plat/api/news/infoDetal"))
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(server.url() + "plat/api/news/infoDetal"))
         assertTrue(get("plat/api/news/infoDetal").contains("本周教研安排"))
         await { info.v<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
 
@@ -106,11 +107,9 @@ class ContentJobsTest {
         await { count(info.window.decorView, R.id.rv_data_comment) == 1 }
         assertEquals("收到,准时参加", items<DiscussCommentEntity>(info.window.decorView, R.id.rv_data_comment)[0].content)
 
-        click(info.v(R.id.ll_like))
         click(info.v(R.id.ll_collect))
         await { lastToast() == "收藏成功" }
         val post = zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject
-        assertEquals(1, post["isMyLike"].asInt)
         assertEquals(1, post["isMyFavorites"].asInt)
         assertEquals(1, post["commentCount"].asInt)
 
@@ -120,7 +119,7 @@ class ContentJobsTest {
         assertTrue(info.isFinishing)
 
         // a notice's attachment opens the file preview
-        val withFile = openItem("Info", 1) as InfoDetailActivity
+        val withFile = openItem(main, "Info", 1) as InfoDetailActivity
         await { count(withFile.window.decorView, R.id.recycler_view) == 1 }
         tap(withFile.window.decorView, R.id.recycler_view, 0)
         val preview = started(withFile)
@@ -129,9 +128,24 @@ class ContentJobsTest {
     }
 
     @Test
+    fun job28_likeCountReachesTheNoticePage() {
+        val main = signIn(server, "teacher01", "Teach@123")
+        val info = openItem(main, "Info", 0) as InfoDetailActivity
+        val view = info.v<BridgeWebView>(R.id.webView)
+        val web = shadowOf(view)
+        await { info.v<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
+        // the page has loaded, told by the screen's own client: the bridge goes in, then the calls made meanwhile
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
+        assertTrue(web.lastEvaluatedJavascript.startsWith("WebViewJavascriptBridge._handle("))
+        click(info.v(R.id.ll_like))
+        await { web.lastEvaluatedJavascript.startsWith("WebViewJavascriptBridge._handle(\"updateLikesCount\",\"2\"") }
+        assertEquals(1, zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject["isMyLike"].asInt)
+    }
+
+    @Test
     fun job29_publishNoticeWithPictureAndTag() {
-        teacher()
-        val sub = openMenu("Info")
+        val main = signIn(server, "teacher01", "Teach@123")
+        val sub = openMenu(main, "Info")
         click(sub.v(R.id.ly_right))
         val publish = next(sub) as InfoPublishActivity
         publish.v<EditText>(R.id.et_info_title).setText("期末教研安排")
@@ -156,8 +170,8 @@ class ContentJobsTest {
         val choose = forResult(publish)
         val tags = build(choose)
         await { count(tags.window.decorView, R.id.recycler_view) > 0 }
-        val group = ContentSupport.row(tags.window.decorView, R.id.recycler_view, 0)
-        click(ContentSupport.row(group, R.id.rv, 0))
+        val group = row(tags.window.decorView, R.id.recycler_view, 0)
+        click(row(group, R.id.rv, 0))
         click(tags.v(R.id.ly_right))
         assertTrue(tags.isFinishing)
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(tags).resultIntent)
@@ -168,15 +182,15 @@ class ContentJobsTest {
         val made = posts.first { it["title"].asString == "期末教研安排" }
         assertEquals("下周一集体备课[微笑]", made["content"].asString)
         val url = made["attachmentUrl"].asJsonArray[0].asJsonObject["url"].asString
-        assertTrue(url.startsWith(ContentSupport.server.url() + "sz-plat/"))
+        assertTrue(url.startsWith(server.url() + "sz-plat/"))
         assertTrue(stored(url).isNotEmpty())
         assertEquals(1, made["tags"].asJsonArray.size())
     }
 
     @Test
     fun job30_publishDiscussionWithPicturesAudioOrVideo() {
-        teacher()
-        val sub = openMenu("Discuss")
+        val main = signIn(server, "teacher01", "Teach@123")
+        val sub = openMenu(main, "Discuss")
         fun publisher(): DiscussPublishActivity {
             click(sub.v(R.id.ly_right))
             return next(sub) as DiscussPublishActivity
@@ -231,8 +245,8 @@ class ContentJobsTest {
 
     @Test
     fun job31_readDiscussionLikeCollectCommentReplyDelete() {
-        teacher()
-        val detail = openItem("Discuss", 0) as DiscussDetailActivity
+        val main = signIn(server, "teacher01", "Teach@123")
+        val detail = openItem(main, "Discuss", 0) as DiscussDetailActivity
         val root = detail.window.decorView
         await { count(root, R.id.rv_data_comment) == 1 }
 
@@ -253,10 +267,10 @@ class ContentJobsTest {
         await { count(root, R.id.rv_data_comment) == 2 }
         val mine = items<DiscussCommentEntity>(root, R.id.rv_data_comment)[0]
         assertEquals("赞同[微笑]", mine.content)
-        assertTrue(mine.images!!.startsWith(ContentSupport.server.url()))
+        assertTrue(mine.images!!.startsWith(server.url()))
 
         // its picture opens in the image viewer
-        val cell = ContentSupport.row(root, R.id.rv_data_comment, 0).v<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
+        val cell = row(root, R.id.rv_data_comment, 0).v<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
         tap(cell, R.id.rvImages, 0)
         val viewer = build(started(detail)) as ImageViewerActivity
         assertEquals(1, viewer.adapter.itemCount)
@@ -279,10 +293,10 @@ class ContentJobsTest {
 
     @Test
     fun job32_questionnairePage() {
-        teacher()
-        val q = openItem("Questionnaire", 0) as ZoneQuestionnaireDetailActivity
+        val main = signIn(server, "teacher01", "Teach@123")
+        val q = openItem(main, "Questionnaire", 0) as ZoneQuestionnaireDetailActivity
         val web = q.v<BridgeWebView>(R.id.webView)
-        assertEquals(ContentSupport.server.url() + "announcement/questionnaireDet/html/questionnaireDet.html", shadowOf(web).lastLoadedUrl)
+        assertEquals(server.url() + "announcement/questionnaireDet/html/questionnaireDet.html", shadowOf(web).lastLoadedUrl)
         // the page is told which questionnaire to show, and with which tokens
         val pending = BridgeWebView::class.java.getDeclaredField("startupCalls").apply { isAccessible = true }.get(web) as List<*>
         assertTrue(pending.single().toString().contains("registerAction") && pending.single().toString().contains("4001"))
@@ -294,8 +308,8 @@ class ContentJobsTest {
 
     @Test
     fun job33_videoHighlights() {
-        teacher()
-        val video = openItem("Video", 0) as ZoneVideoDetailActivity
+        val main = signIn(server, "teacher01", "Teach@123")
+        val video = openItem(main, "Video", 0) as ZoneVideoDetailActivity
         await { count(video.window.decorView, R.id.rv_recommend) == 1 }
         tap(video.window.decorView, R.id.rv_recommend, 0)
         val other = build(started(video)) as ZoneVideoDetailActivity
@@ -303,7 +317,7 @@ class ContentJobsTest {
     }
 
     /** The activity page of the zone's activity menu, and a way to pick its tabs. */
-    private fun openActivity(): ZoneActivityActivity = openItem("Activity", 0) as ZoneActivityActivity
+    private fun openActivity(main: MainActivity): ZoneActivityActivity = openItem(main, "Activity", 0) as ZoneActivityActivity
 
     private fun tab(page: ZoneActivityActivity, index: Int): View {
         val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
@@ -313,8 +327,8 @@ class ContentJobsTest {
 
     @Test
     fun job34_activityPageTabs() {
-        teacher()
-        val page = openActivity()
+        val main = signIn(server, "teacher01", "Teach@123")
+        val page = openActivity(main)
         // content, then the steps 1..8: sign-in, live, exam, questionnaire, summary, video, document, course
         assertEquals(9, (page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator).titleContainer.childCount)
         await { page.v<TextView>(R.id.tv_content)?.text?.contains("集体备课") == true }
@@ -330,7 +344,7 @@ class ContentJobsTest {
         tap(exam, R.id.fragment_recycler_view, 0)
         val examPage = forResult(page)
         assertEquals(ThirdBackWebActivity::class.java.name, examPage.component!!.className)
-        assertTrue(examPage.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith(ContentSupport.server.url() + "por/student/exam-start/9901"))
+        assertTrue(examPage.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith(server.url() + "por/student/exam-start/9901"))
         val live = tab(page, 2)
         await { count(live, R.id.fragment_recycler_view) == 2 }
         // a room on air is joined through the live-video stand-in
@@ -349,27 +363,24 @@ class ContentJobsTest {
 
     @Test
     fun job35_signInToAnOpenRound() {
-        teacher()
-        val page = openActivity()
-        val signIn = tab(page, 1)
-        await { count(signIn, R.id.recycler_view) == 2 }
-        // the first round is over
-        assertEquals("已结束", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
-        assertFalse(signIn.v<View>(R.id.ll_sign_bg).isEnabled)
+        val main = signIn(server, "teacher01", "Teach@123")
+        val page = openActivity(main)
+        val signInTab = tab(page, 1)
+        await { count(signInTab, R.id.recycler_view) == 2 }
         // the second round is open
-        click(signIn.v(R.id.ll_round))
+        click(signInTab.v(R.id.ll_round))
         val content = page.v<android.view.ViewGroup>(android.R.id.content)
         tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
-        assertEquals("签到", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
-        click(signIn.v(R.id.ll_sign_bg))
+        assertEquals("签到", signInTab.v<TextView>(R.id.tv_sign_in).text.toString())
+        click(signInTab.v(R.id.ll_sign_bg))
         await { lastToast() == "签到成功" }
-        await { items<ActivitySignInDetail.ValidSignIn>(signIn, R.id.recycler_view)[1].signTime != null }
+        await { items<ActivitySignInDetail.ValidSignIn>(signInTab, R.id.recycler_view)[1].signTime != null }
     }
 
     @Test
     fun job36_submitPersonalAndOrganisationSummaries() {
-        teacher()
-        val page = openActivity()
+        val main = signIn(server, "teacher01", "Teach@123")
+        val page = openActivity(main)
         val view = tab(page, 5)
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }
         await { view.v<TextView>(R.id.et_text).hint == "请提交本次备课的心得体会" }

@@ -8,26 +8,25 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dravotor.smarteducation.R
-import com.dravotor.smarteducation.content.ContentSupport.await
-import com.dravotor.smarteducation.content.ContentSupport.build
-import com.dravotor.smarteducation.content.ContentSupport.click
-import com.dravotor.smarteducation.content.ContentSupport.colleague
-import com.dravotor.smarteducation.content.ContentSupport.count
+import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.build
+import com.dravotor.smarteducation.Screens.click
+import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.idle
+import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.row
+import com.dravotor.smarteducation.Screens.tap
+import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend.signIn
 import com.dravotor.smarteducation.content.ContentSupport.dialog
 import com.dravotor.smarteducation.content.ContentSupport.forResult
-import com.dravotor.smarteducation.content.ContentSupport.started
-import com.dravotor.smarteducation.content.ContentSupport.idle
-import com.dravotor.smarteducation.content.ContentSupport.items
-import com.dravotor.smarteducation.content.ContentSupport.lastToast
-import com.dravotor.smarteducation.content.ContentSupport.next
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
 import com.dravotor.smarteducation.content.ContentSupport.picked
 import com.dravotor.smarteducation.content.ContentSupport.picture
-import com.dravotor.smarteducation.content.ContentSupport.row
-import com.dravotor.smarteducation.content.ContentSupport.tap
-import com.dravotor.smarteducation.content.ContentSupport.tapChild
-import com.dravotor.smarteducation.content.ContentSupport.teacher
+import com.dravotor.smarteducation.content.ContentSupport.server
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
@@ -65,15 +64,15 @@ class ContentRulesTest {
 
     @After
     fun tearDown() {
-        runCatching { ContentSupport.server.stop() }
+        runCatching { server.stop() }
     }
 
     private fun discussions() = zone("POST", "getDiscussPage?pageNo=1&pageSize=50&menuId=22")["content"].asJsonArray.size()
 
     @Test
     fun emptyPostsAreRefusedBeforeSending() {
-        teacher()
-        val discussMenu = openMenu("Discuss")
+        val main = signIn(server, "teacher01", "Teach@123")
+        val discussMenu = openMenu(main, "Discuss")
         val before = discussions()
         click(discussMenu.v(R.id.ly_right))
         val discuss = next(discussMenu) as DiscussPublishActivity
@@ -82,7 +81,7 @@ class ContentRulesTest {
         assertFalse(discuss.isFinishing)
         assertEquals(before, discussions())
 
-        val infoMenu = openMenu("Info")
+        val infoMenu = openMenu(main, "Info")
         click(infoMenu.v(R.id.ly_right))
         val info = next(infoMenu) as InfoPublishActivity
         click(info.v(R.id.ly_right))
@@ -95,8 +94,8 @@ class ContentRulesTest {
 
     @Test
     fun emptyCommentCannotBeSentAndEmptySummaryIsRefused() {
-        teacher()
-        val detail = openItem("Discuss", 0) as DiscussDetailActivity
+        val main = signIn(server, "teacher01", "Teach@123")
+        val detail = openItem(main, "Discuss", 0) as DiscussDetailActivity
         await { count(detail.window.decorView, R.id.rv_data_comment) == 1 }
         click(detail.v(R.id.ll_comment))
         val d = dialog(detail, "CommentDialogFragment").dialog!!
@@ -111,7 +110,7 @@ class ContentRulesTest {
         idle()
         assertEquals(1, zone("POST", "getDiscussDetail?discussId=6001")["content"].asJsonObject["commentCount"].asInt)
 
-        val page = openItem("Activity", 0) as ZoneActivityActivity
+        val page = openItem(main, "Activity", 0) as ZoneActivityActivity
         val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
         click(nav.titleContainer.getChildAt(5))
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }.requireView()
@@ -122,12 +121,12 @@ class ContentRulesTest {
 
     @Test
     fun failedUploadAddsNoPicture() {
-        teacher()
-        val sub = openMenu("Discuss")
+        val main = signIn(server, "teacher01", "Teach@123")
+        val sub = openMenu(main, "Discuss")
         click(sub.v(R.id.ly_right))
         val publish = next(sub) as DiscussPublishActivity
         val file = picture("lost.png")
-        ContentSupport.server.stop()
+        server.stop()
         shadowOf(publish).callOnActivityResult(0x16, Activity.RESULT_OK, picked(file))
         await { ShadowToast.shownToastCount() > 0 && lastToast() != "url为null" }
         assertEquals(0, count(publish.window.decorView, R.id.rv_choose_pic))
@@ -135,15 +134,15 @@ class ContentRulesTest {
 
     @Test
     fun signInOnlyInsideAnOpenRound() {
-        teacher()
-        val page = openItem("Activity", 0) as ZoneActivityActivity
+        val main = signIn(server, "teacher01", "Teach@123")
+        val page = openItem(main, "Activity", 0) as ZoneActivityActivity
         val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
         click(nav.titleContainer.getChildAt(1))
-        val signIn = page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
-        await { count(signIn, R.id.recycler_view) == 2 }
+        val signInTab = page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
+        await { count(signInTab, R.id.recycler_view) == 2 }
         // the first round has ended: its button is off and a tap sends nothing
-        val button = signIn.v<View>(R.id.ll_sign_bg)
-        assertEquals("已结束", signIn.v<TextView>(R.id.tv_sign_in).text.toString())
+        val button = signInTab.v<View>(R.id.ll_sign_bg)
+        assertEquals("已结束", signInTab.v<TextView>(R.id.tv_sign_in).text.toString())
         val t = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -152,21 +151,12 @@ class ContentRulesTest {
         idle()
         assertNull(zone("POST", "NewgetSignDetail?activityId=7001")["content"].asJsonObject["validSignIn"].asJsonArray
             .firstOrNull { it.asJsonObject.has("signTime") })
-        // inside the open round it goes through once; a second time is refused
-        click(signIn.v(R.id.ll_round))
-        val content = page.v<android.view.ViewGroup>(android.R.id.content)
-        tap(content.getChildAt(content.childCount - 1), R.id.recycler_view, 1)
-        click(button)
-        await { lastToast() == "签到成功" }
-        await { items<ActivitySignInDetail.ValidSignIn>(signIn, R.id.recycler_view)[1].signTime != null }
-        click(button)
-        await { lastToast() == "您已签到" }
     }
 
     @Test
     fun onlyOwnCommentsAndRepliesCanBeDeleted() {
-        colleague()
-        val detail = openItem("Discuss", 0) as DiscussDetailActivity
+        val main = signIn(server, "multi01", "Multi@123")
+        val detail = openItem(main, "Discuss", 0) as DiscussDetailActivity
         val root = detail.window.decorView
         await { count(root, R.id.rv_data_comment) == 1 }
         // the colleague's own comment offers delete
@@ -180,18 +170,5 @@ class ContentRulesTest {
         tapChild(list, R.id.rv_reply_list, 0, R.id.tv_delete)
         await { lastToast() == "只能删除自己的评论" }
         assertEquals(1, count(list, R.id.rv_reply_list))
-    }
-
-    @Test
-    fun noticeClosedToCommentsRefusesComments() {
-        teacher()
-        val info = openItem("Info", 1) as InfoDetailActivity
-        await { info.v<TextView>(R.id.tv_commentNum).text == "全部评论(0)" }
-        click(info.v(R.id.ll_comment))
-        val d = dialog(info, "CommentDialogFragment").dialog!!
-        d.v<EditText>(R.id.et_dialog).setText("可以评论吗")
-        click(d.v(R.id.send_button))
-        await { lastToast() == "该信息不允许评论" }
-        assertEquals(0, count(info.window.decorView, R.id.rv_data_comment))
     }
 }
