@@ -13,7 +13,6 @@ import com.dravotor.smarteducation.Screens.build
 import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.idle
-import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.lastToast
 import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.row
@@ -29,14 +28,12 @@ import com.dravotor.smarteducation.content.ContentSupport.picture
 import com.dravotor.smarteducation.content.ContentSupport.server
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
-import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.InfoPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.ReplyCommentActivity
-import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
