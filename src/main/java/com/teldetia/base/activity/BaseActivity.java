@@ -15,8 +15,8 @@ import com.teldetia.base.preference.PreferencesUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 /**
- * Base of the screens without a presenter: sets the layout, wires the title bar's buttons, then
- * runs initData and initListener.
+ * Base of the screens: sets the layout, wires the title bar's buttons, then runs initData and
+ * initListener.
  */
 public abstract class BaseActivity extends AppCompatActivity implements CustomTitle.OnLeftClickListener, CustomTitle.OnRightClickListener {
     public Context mContext;
@@ -36,6 +36,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomTi
             ((CustomTitle) title).setOnLeftClickListener(this);
             ((CustomTitle) title).setOnRightClickListener(this);
         }
+        onContentSet(savedInstanceState);
+    }
+
+    /** Runs once the layout is set: here initData and initListener; BaseMvpActivity first waits for its presenter. */
+    protected void onContentSet(@Nullable Bundle savedInstanceState) {
         initData(savedInstanceState);
         initListener();
     }

@@ -1,56 +1,38 @@
 package com.teldetia.base.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.dravotor.smarteducation.widget.CustomTitle;
 import com.hjq.toast.ToastUtils;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.teldetia.base.R;
 import com.teldetia.base.loadsir.EmptyCallback;
 import com.teldetia.base.loadsir.ErrorCallback;
 import com.teldetia.base.loadsir.LoadingCallback;
-import com.teldetia.base.preference.PreferencesUtil;
 import com.teldetia.base.presenter.BasePresenter;
 import com.teldetia.base.presenter.PresenterFactory;
 import com.teldetia.base.presenter.PresenterLoader;
 import com.teldetia.base.view.BaseView;
-import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 /**
  * Base activity that gets its presenter from a Loader, the twin of BaseMvpFragment. initData and
  * initListener run once the presenter is attached and started.
  */
-public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends AppCompatActivity implements LoaderManager.LoaderCallbacks<P>, BaseView, CustomTitle.OnLeftClickListener, CustomTitle.OnRightClickListener {
-    public Context mContext;
+public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends BaseActivity implements LoaderManager.LoaderCallbacks<P>, BaseView {
     public P mPresenter;
     public LoadService loadService;
-    public PreferencesUtil preferencesUtil;
-    public LoadingDialog mLoadingDialog;
     private boolean mFirstStart;
     private boolean mStarted;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mContext = this;
+    protected void onContentSet(@Nullable Bundle savedInstanceState) {
         mFirstStart = savedInstanceState == null;
-        preferencesUtil = PreferencesUtil.getInstance();
-        setContentView(getLayoutRes());
-        View title = findViewById(R.id.customTitle);
-        if (title instanceof CustomTitle) {
-            ((CustomTitle) title).setOnLeftClickListener(this);
-            ((CustomTitle) title).setOnRightClickListener(this);
-        }
         LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
@@ -87,6 +69,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         dismissLoadingDialog();
     }
 
+    @Override
     public abstract int getLayoutRes();
 
     @NonNull
@@ -95,20 +78,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
     public void initData() {
     }
 
-    public void initListener() {
-    }
-
     /** Called when the user taps a failed or empty page registered with setLoadSir. */
     public void reloadData() {
-    }
-
-    @Override
-    public void onLeftClick() {
-        finish();
-    }
-
-    @Override
-    public void onRightClick() {
     }
 
     public void setLoadSir(View view) {
@@ -124,10 +95,6 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
 
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout) {
         return LoadHelper.finish(smartRefreshLayout);
-    }
-
-    public boolean isUserLogin() {
-        return preferencesUtil.getBoolean("isLogin", false);
     }
 
     @Override
@@ -171,17 +138,5 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends App
         if (loadService != null) {
             loadService.showCallback(EmptyCallback.class);
         }
-    }
-
-    public void showLoadingDialog() {
-        showLoadingDialog(false);
-    }
-
-    public void showLoadingDialog(boolean cancelable) {
-        mLoadingDialog = LoadHelper.show(mLoadingDialog, mContext, cancelable);
-    }
-
-    public void dismissLoadingDialog() {
-        mLoadingDialog = LoadHelper.close(mLoadingDialog);
     }
 }
