@@ -57,7 +57,7 @@ public final class BackendServer {
     }
     /** A bad request, answered the way the callers of this path look for errors: in the body, or as HTTP 400. */
     Fail bad(String msg) {
-      if (path.startsWith("apis/space/v1.0/")) return new Fail(200, zoneErr(400, msg));
+      if (path.startsWith("apis/space/v1.0/")) return Space.zfail(400, msg);
       boolean inBody = path.matches("passport/(msg|checkSms|thirdParty|thirdRegister|thridBind|rewrite|rest|cg/(checkUserName|judge|smsReg|getH5)).*|apis/register/.*|app/openApi/live/.*|openLiveServer/.*");
       return new Fail(inBody ? 200 : 400, err(400, msg));
     }

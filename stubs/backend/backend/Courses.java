@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ final class Courses {
   static void routes(BackendServer b) {
     State st = b.st;
     // the seed's course documents, served at the stand-in's own address
-    for (JsonObject x : st.list("courses")) for (JsonObject ch : Space.list(x, "chapters")) for (JsonObject k : Space.list(ch, "children"))
+    for (JsonObject x : st.list("courses")) for (JsonObject k : tasks(x))
       if (i(k, "type") == DOC) b.on("GET " + s(k, "url").replace(LOCAL, ""), r -> ("%PDF-1.4\n% " + r.path + "\n%%EOF\n").getBytes("UTF-8"));
     b.on("GET apis/space/v1.0/NewgetCourseTypePage", r -> {
       Call c = call(st, r, "tId");
@@ -123,8 +124,7 @@ final class Courses {
   }
 
   static JsonObject enrollment(State st, int uid, int courseId) {
-    for (JsonObject e : st.where("enrollments", "userId", uid)) if (i(e, "courseId") == courseId) return e;
-    return null;
+    return st.find("enrollments", "userId", uid, "courseId", courseId);
   }
 
   static List<JsonObject> mine(State st, String list, Call c) {
@@ -138,9 +138,7 @@ final class Courses {
     Call c = call(st, r, "tId");
     JsonObject x = course(st, r, c), en = x == null ? null : enrollment(st, c.uid, i(x, "id"));
     if (en == null) throw Space.zfail(404, "未加入该课程");
-    boolean found = false;
-    for (JsonObject ch : Space.list(x, "chapters")) for (JsonObject k : Space.list(ch, "children")) found |= s(k, "id").equals(taskId);
-    if (!found) throw Space.zfail(404, "任务不存在");
+    if (tasks(x).stream().noneMatch(k -> s(k, "id").equals(taskId))) throw Space.zfail(404, "任务不存在");
     JsonObject prog = en.getAsJsonObject("progress");
     if (!prog.has(taskId)) prog.add(taskId, new JsonObject());
     return prog.getAsJsonObject(taskId);
@@ -152,8 +150,7 @@ final class Courses {
     if (i(k, "type") == LIVE || i(k, "type") == EXAM) {
       String list = i(k, "type") == LIVE ? "studyRecords" : "examResults", key = i(k, "type") == LIVE ? "roomId" : "examinationId";
       String id = i(k, "type") == LIVE ? s(k, "roomId") : s(k, "url").substring(s(k, "url").lastIndexOf('/') + 1);
-      for (JsonObject x : st.where(list, "userId", i(en, "userId"))) if (s(x, key).equals(id)) return 100;
-      return 0;
+      return st.find(list, "userId", i(en, "userId"), key, id) != null ? 100 : 0;
     }
     JsonObject p = en.getAsJsonObject("progress").getAsJsonObject(s(k, "id"));
     if (p == null) return 0;
@@ -161,9 +158,16 @@ final class Courses {
     return i(p, "clicked") == 1 || i(p, "seconds") > 0 ? 100 : 0;
   }
 
+  /** The tasks of all the course's chapters, in order. */
+  static List<JsonObject> tasks(JsonObject course) {
+    List<JsonObject> l = new ArrayList<>();
+    for (JsonObject ch : Space.list(course, "chapters")) l.addAll(Space.list(ch, "children"));
+    return l;
+  }
+
   static int progress(State st, JsonObject course, JsonObject en) {
     int sum = 0, n = 0;
-    for (JsonObject ch : Space.list(course, "chapters")) for (JsonObject k : Space.list(ch, "children")) { sum += percent(st, k, en); n++; }
+    for (JsonObject k : tasks(course)) { sum += percent(st, k, en); n++; }
     return n == 0 ? 100 : sum / n;
   }
 }

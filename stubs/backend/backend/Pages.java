@@ -45,7 +45,7 @@ final class Pages {
     BackendServer.H article = r -> {
       JsonObject n = st.find("news", "id", r.need("id"));
       if (n == null) throw missing("资讯");
-      JsonObject org = st.find("orgs", "id", s(n, "orgId"));
+      JsonObject org = st.org(n);
       return html(s(n, "title"), "<p class=\"meta\">" + esc(org == null ? "平台" : s(org, "name")) + " · " + esc(s(n, "publishTime"))
           + " · 阅读 " + i(n, "readCount") + "</p><article>" + s(n, "content") + "</article>");
     };
@@ -141,7 +141,8 @@ final class Pages {
       int right = 0;
       for (int k = 0; k < qs.size(); k++) if (s(qs.get(k).getAsJsonObject(), "answer").equals(r.p("q" + k, ""))) right++;
       double score = qs.size() == 0 ? 0 : Math.round(right * 1000.0 / qs.size()) / 10.0;
-      for (JsonObject old : st.where("examResults", "examinationId", id)) if (i(old, "userId") == t.userId) st.remove("examResults", old);
+      JsonObject old = st.find("examResults", "examinationId", id, "userId", t.userId);
+      if (old != null) st.remove("examResults", old);
       st.add("examResults", o("examinationId", Integer.parseInt(id), "userId", t.userId, "name", s(ex, "examinationName"), "score", score,
           "approved", score >= i(ex, "passPoint") ? 1 : 0, "time", now()));
       return html(s(ex, "examinationName"), "<p>得分 " + score + (score >= i(ex, "passPoint") ? ",已通过" : ",未通过") + "</p>");

@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import static backend.BackendServer.*;
 import static backend.State.*;
@@ -56,8 +57,9 @@ final class Portal {
     // pushLog rows are home-content pushes (appType 1): msgBody is the pushed item as HomeDataList JSON.
     b.on("GET plat/api/pushLog", r -> {
       JsonArray out = new JsonArray();
-      JsonObject org = st.org(st.user(st.must(r).userId));
-      for (JsonObject m : st.where("messages", "userId", st.must(r).userId))
+      int userId = st.must(r).userId;
+      JsonObject org = st.org(st.user(userId));
+      for (JsonObject m : st.where("messages", "userId", userId))
         if (r.p("category", "").isEmpty() || r.p("category").equals(s(m, "category")))
           out.add(pick(m, "appName,category,categoryName,content,id#,title,url", "appType", 1, "beDelete", 0, "beRead", i(m, "read"),
               "eventName", s(m, "title"), "eventType", s(m, "category"), "msgBody", G.toJson(o("title", s(m, "title"),
@@ -86,9 +88,10 @@ final class Portal {
       return ok(newsPage(st, l, r, uid));
     });
     b.on("GET plat/api/app/news/details", r -> {
-      JsonObject n = news(st, r), d = newsItem(st, n, uid(st.auth(r)));
+      int uid = uid(st.auth(r));
+      JsonObject n = news(st, r), d = newsItem(st, n, uid);
       for (JsonObject other : st.where("news", "columnId", i(n, "columnId")))
-        if (other != n && d.getAsJsonArray("recommend").size() < 3) d.getAsJsonArray("recommend").add(newsItem(st, other, uid(st.auth(r))));
+        if (other != n && d.getAsJsonArray("recommend").size() < 3) d.getAsJsonArray("recommend").add(newsItem(st, other, uid));
       return ok(d);
     });
     b.on("POST plat/api/app/news/read", r -> { JsonObject n = news(st, r); n.addProperty("readCount", i(n, "readCount") + 1); return ok(null); });
@@ -244,8 +247,7 @@ final class Portal {
     b.on("POST apis/searchApi/v1.0/taskDataCount", r -> {
       st.must(r);
       List<JsonObject> l = st.where("tasks", "executor", r.need("executorId"));
-      l.removeIf(x -> i(x, "state") != 2);
-      return ok(o("taskFinshNum", l.size(), "taskNum", st.where("tasks", "executor", r.p("executorId")).size()));
+      return ok(o("taskFinshNum", (int) l.stream().filter(x -> i(x, "state") == 2).count(), "taskNum", l.size()));
     });
     b.on("POST apis/searchApi/v1.0/businessTaskSearch", r -> {
       st.must(r);
@@ -324,15 +326,18 @@ final class Portal {
     return l;
   }
 
-  static JsonObject newsPage(State st, List<JsonObject> l, Req r, int uid) {
+  /** One offset/limit page of l, each row made by row. */
+  static JsonObject offsetPage(List<JsonObject> l, Req r, Function<JsonObject, JsonObject> row) {
     JsonArray rows = new JsonArray();
-    for (JsonObject n : page(l, r.i("offset", 0), r.i("limit", 10))) rows.add(newsItem(st, n, uid));
+    for (JsonObject x : page(l, r.i("offset", 0), r.i("limit", 10))) rows.add(row.apply(x));
     return o("limit", r.i("limit", 10), "offset", r.i("offset", 0), "rows", rows, "total", l.size());
   }
 
+  static JsonObject newsPage(State st, List<JsonObject> l, Req r, int uid) { return offsetPage(l, r, n -> newsItem(st, n, uid)); }
+
   /** HomeDataList of a news item, as seen by user uid. */
   static JsonObject newsItem(State st, JsonObject n, int uid) {
-    JsonObject org = st.find("orgs", "id", s(n, "orgId"));
+    JsonObject org = st.org(n);
     return pick(n, "columnId,cover,hasTop#,id#,publishTime,readCount#,shareCount#,synopsis,title,type#", "collectCount", arr(n, "collects").size(),
         "commentCount", st.where("newsComments", "newsId", i(n, "id")).size(), "coverType", s(n, "cover").isEmpty() ? 0 : 1, "fansCollectCount", 0,
         "fansCommentCount", 0, "fansLikeCount", 0, "fansReadCount", 0, "fansShareCount", 0, "hasCollect", has(arr(n, "collects"), uid) ? 1 : 0,
@@ -350,9 +355,8 @@ final class Portal {
   }
 
   static JsonObject commentPage(State st, List<JsonObject> l, Req r) {
-    JsonArray rows = new JsonArray();
-    for (JsonObject c : page(l, r.i("offset", 0), r.i("limit", 10))) rows.add(commentItem(st, c, uid(st.auth(r)), true));
-    return o("limit", r.i("limit", 10), "offset", r.i("offset", 0), "rows", rows, "total", l.size());
+    int uid = uid(st.auth(r));
+    return offsetPage(l, r, c -> commentItem(st, c, uid, true));
   }
 
   /** CommentEntity; level-1 comments carry their first three replies when withReplies is set. */
@@ -367,8 +371,7 @@ final class Portal {
 
   /** The user's study record of a room (my attended classes), at the time of the last look. */
   static void watched(State st, int userId, JsonObject room) {
-    JsonObject rec = null;
-    for (JsonObject x : st.where("studyRecords", "userId", userId)) if (s(x, "roomId").equals(s(room, "roomId"))) rec = x;
+    JsonObject rec = st.find("studyRecords", "userId", userId, "roomId", s(room, "roomId"));
     if (rec == null) st.add("studyRecords", rec = o("userId", userId, "roomId", s(room, "roomId")));
     rec.addProperty("time", now());
   }

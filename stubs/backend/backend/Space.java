@@ -436,8 +436,7 @@ final class Space {
   }
 
   static JsonObject exam(State st, JsonObject x, JsonObject a, int uid) {
-    JsonObject res = null;
-    for (JsonObject y : st.where("examResults", "examinationId", i(x, "examinationId"))) if (i(y, "userId") == uid) res = y;
+    JsonObject res = st.find("examResults", "examinationId", i(x, "examinationId"), "userId", uid);
     String url = "por/student/exam-start/" + i(x, "examinationId");
     return pick(x, "duration#,endTime,examinationId#,examinationName,id#,passPoint#,startTime", "activityId", i(a, "activityId"),
         "answerAddress", res == null ? null : url, "approved", i(res, "approved"), "createTime", s(a, "time"), "examAddress", url,

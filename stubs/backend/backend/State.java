@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,30 +43,37 @@ final class State {
   private State(JsonObject seed) { this.seed = seed; }
 
   static State load() throws Exception {
-    String prop = System.getProperty("backend.seed");
-    File f = new File(prop != null ? prop : "stubs/backend/seed.json");
-    if (f.isFile()) try (Reader rd = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) { return new State(JsonParser.parseReader(rd).getAsJsonObject()); }
-    InputStream in = State.class.getResourceAsStream("/backend/seed.json");
-    if (in == null) throw new IllegalStateException("seed.json not found: set -Dbackend.seed=<path>");
-    try (Reader rd = new InputStreamReader(in, StandardCharsets.UTF_8)) { return new State(JsonParser.parseReader(rd).getAsJsonObject()); }
+    try (Reader rd = Files.newBufferedReader(new File("stubs/backend/seed.json").toPath(), StandardCharsets.UTF_8)) { return new State(JsonParser.parseReader(rd).getAsJsonObject()); }
   }
 
   /** A seeded list (created empty when the seed has none); entries are the live state. */
-  List<JsonObject> list(String name) {
+  private JsonArray array(String name) {
     if (!seed.has(name)) seed.add(name, new JsonArray());
+    return seed.getAsJsonArray(name);
+  }
+  /** A copy of the list, for callers that sort it or remove from it. */
+  List<JsonObject> list(String name) {
     List<JsonObject> l = new ArrayList<>();
-    for (JsonElement e : seed.getAsJsonArray(name)) l.add(e.getAsJsonObject());
+    for (JsonElement e : array(name)) l.add(e.getAsJsonObject());
     return l;
   }
-  void add(String name, JsonObject item) { list(name); seed.getAsJsonArray(name).add(item); }
-  void remove(String name, JsonObject item) { seed.getAsJsonArray(name).remove(item); }
+  void add(String name, JsonObject item) { array(name).add(item); }
+  void remove(String name, JsonObject item) { array(name).remove(item); }
+  private static boolean matches(JsonObject j, String key, Object value) {
+    return j.has(key) && !j.get(key).isJsonNull() && j.get(key).getAsString().equals(String.valueOf(value));
+  }
   JsonObject find(String name, String key, Object value) {
-    for (JsonObject j : list(name)) if (j.has(key) && j.get(key).getAsString().equals(String.valueOf(value))) return j;
+    for (JsonElement e : array(name)) if (matches(e.getAsJsonObject(), key, value)) return e.getAsJsonObject();
+    return null;
+  }
+  /** The one entry whose two keys hold the two values (e.g. a user's record of one item), or null. */
+  JsonObject find(String name, String key, Object value, String key2, Object value2) {
+    for (JsonElement e : array(name)) if (matches(e.getAsJsonObject(), key, value) && matches(e.getAsJsonObject(), key2, value2)) return e.getAsJsonObject();
     return null;
   }
   List<JsonObject> where(String name, String key, Object value) {
     List<JsonObject> l = new ArrayList<>();
-    for (JsonObject j : list(name)) if (j.has(key) && !j.get(key).isJsonNull() && j.get(key).getAsString().equals(String.valueOf(value))) l.add(j);
+    for (JsonElement e : array(name)) if (matches(e.getAsJsonObject(), key, value)) l.add(e.getAsJsonObject());
     return l;
   }
   int nextId() { return seq.incrementAndGet(); }
