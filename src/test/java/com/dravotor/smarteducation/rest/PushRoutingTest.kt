@@ -1,9 +1,9 @@
 package com.dravotor.smarteducation.rest
 
+import android.content.Context
 import android.content.Intent
 import backend.BackendServer
 import cn.jpush.android.api.JPushInterface
-import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.Activity
@@ -20,7 +20,7 @@ import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
 import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
 import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
-import com.dravotor.smarteducation.ui.fragment.MessageFragment
+import com.dravotor.smarteducation.ui.activity.message.handlePushUrl
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The rule of push targets: a link's space, type, menuId and id pick the page, the same way for a
- * tapped notification (OpenMessageActivity), the push-message screen and the message tab.
+ * tapped notification (OpenMessageActivity) and a push-message list row (the push-message screen and
+ * the message tab share that route).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
@@ -46,7 +47,7 @@ class PushRoutingTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Screens.click(TestBackend.signIn(server, "teacher01", "Teach@123").view(R.id.tab_message))
+        TestBackend.signIn(server, "teacher01", "Teach@123")
     }
 
     @After
@@ -64,7 +65,7 @@ class PushRoutingTest {
 
     private val pushScreen by lazy { Screens.build(Intent(app, PushMessageActivity::class.java)) }
 
-    /** Each of the three routes a link and returns what it started. */
+    /** Each of the two routes a link and returns what it started. */
     private val routes: List<(String) -> Intent?> = listOf(
         { url ->
             // A notification tap, delivered to the receiver the way the SDK calls it.
@@ -77,14 +78,12 @@ class PushRoutingTest {
                 started()
             }
         },
-        { url -> viaHandlePushUrl(pushScreen, url) },
-        { url -> viaHandlePushUrl(TestBackend.main.get().supportFragmentManager.fragments.first { it is MessageFragment }, url) }
+        // A list row's link, as the row's tap hands it on (the push screen and the message tab share this route).
+        { url -> viaHandlePushUrl(pushScreen, url) }
     )
 
-    /** A list row's link, as the row's tap hands it on. */
-    private fun viaHandlePushUrl(owner: Any, url: String): Intent? = fresh {
-        owner.javaClass.getDeclaredMethod("handlePushUrl", String::class.java).apply { isAccessible = true }
-            .invoke(owner, JSONObject().put("url", url).toString())
+    private fun viaHandlePushUrl(owner: Context, url: String): Intent? = fresh {
+        owner.handlePushUrl(JSONObject().put("url", url).toString())
         Screens.idle()
         started()
     }

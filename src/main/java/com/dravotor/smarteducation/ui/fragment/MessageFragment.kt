@@ -6,35 +6,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.remote.AppFactory
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.adapter.message.PushAllMessageListAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
-import com.dravotor.smarteducation.base.Activity
-import com.dravotor.smarteducation.base.Curriculum
-import com.dravotor.smarteducation.base.Discuss
-import com.dravotor.smarteducation.base.Info
-import com.dravotor.smarteducation.base.Questionnaire
+import com.dravotor.smarteducation.base.KEY_LAST_TIME
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.base.Video
-import com.dravotor.smarteducation.base.getAppKey
-import com.dravotor.smarteducation.base.getItemType
-import com.dravotor.smarteducation.base.getMenuName
 import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.model.response.message.PushMessageEntity
-import com.dravotor.smarteducation.model.response.message.PushMessageUrl
-import com.dravotor.smarteducation.model.response.zone.ZoneEntity
-import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
-import com.dravotor.smarteducation.ui.activity.curriculum.ZoneCurriculumActivity
 import com.dravotor.smarteducation.ui.activity.message.MessageViewModel
-import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
-import com.dravotor.smarteducation.util.parseUrlParams
+import com.dravotor.smarteducation.ui.activity.message.handlePushUrl
 import com.dravotor.smarteducation.util.showCenter
 import com.dravotor.smarteducation.widget.CustomTitle
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.teldetia.base.activity.LoadHelper
 import com.teldetia.base.fragment.BaseFragment
-import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Message tab: the push-message list of PushMessageActivity, paged and opened the same way, and
@@ -63,8 +49,7 @@ class MessageFragment : BaseFragment() {
                     if (it.code == 200) showPage(it.data?.rows) else showCenter(mContext, it.msg)
                 }
                 Status.ERROR -> {
-                    refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
+                    LoadHelper.finish(refreshLayout)
                     showCenter(mContext, resource.message)
                 }
                 else -> {}
@@ -90,7 +75,7 @@ class MessageFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             val row = adapter.getItem(position)
             if (!StringUtils.isEmpty(row.extraMapJson)) {
-                handlePushUrl(row.extraMapJson!!)
+                requireContext().handlePushUrl(row.extraMapJson!!)
             }
         }
     }
@@ -102,25 +87,19 @@ class MessageFragment : BaseFragment() {
 
     /** As PushMessageActivity: the first page replaces the list and records the newest time. */
     private fun showPage(rows: List<PushMessageEntity.Row>?) {
-        refreshLayout.finishRefresh()
-        if (rows.isNullOrEmpty()) {
+        currentPage += if (rows.isNullOrEmpty()) {
             if (currentPage == firstPage) adapter.setEmptyView(R.layout.item_empty_layout)
-            refreshLayout.finishLoadMore()
-            return
-        }
-        if (currentPage == firstPage) {
-            adapter.setList(rows)
-            if (!StringUtils.isEmpty(rows[0].timstamp)) {
-                preferencesUtil.setString(preferencesUtil.getString(USER_ID) + "key_last_time", rows[0].timstamp)
+            LoadHelper.finish(refreshLayout)
+        } else {
+            if (currentPage == firstPage) {
+                adapter.setList(rows)
+                if (!StringUtils.isEmpty(rows[0].timstamp)) {
+                    preferencesUtil.setString(preferencesUtil.getString(USER_ID) + KEY_LAST_TIME, rows[0].timstamp)
+                }
+            } else {
+                adapter.addData(rows)
             }
-        } else {
-            adapter.addData(rows)
-        }
-        if (rows.size < pageSize) {
-            refreshLayout.finishLoadMoreWithNoMoreData()
-        } else {
-            refreshLayout.finishLoadMore()
-            currentPage++
+            LoadHelper.finish(refreshLayout, rows.size, pageSize)
         }
     }
 
@@ -133,42 +112,5 @@ class MessageFragment : BaseFragment() {
     private fun reloadData() {
         currentPage = firstPage
         loadData()
-    }
-
-    /** The routes of PushMessageActivity.handlePushUrl. */
-    private fun handlePushUrl(json: String) {
-        val params = parseUrlParams(GsonUtils.fromJson(json, PushMessageUrl::class.java).url)
-        val spaceId = params["space"]
-        val type = params["type"]
-        val menuId = params["menuId"]
-        val itemId = params["id"]
-        if (StringUtils.isEmpty(spaceId)) {
-            showCenter("未知消息,不支持查看")
-            return
-        }
-        val appKey = if (StringUtils.isEmpty(type)) "" else getAppKey(type!!)
-        if (StringUtils.isEmpty(appKey)) {
-            openZoneDetail(spaceId)
-            return
-        }
-        when (appKey) {
-            Curriculum -> when {
-                StringUtils.isEmpty(menuId) -> openZoneDetail(spaceId)
-                !StringUtils.isEmpty(itemId) -> startActivity<CurriculumDetailActivity>("spaceId" to spaceId, "courseId" to itemId)
-                else -> startActivity<ZoneCurriculumActivity>("spaceId" to spaceId)
-            }
-            Info, Video, Questionnaire, Discuss, Activity -> if (StringUtils.isEmpty(menuId)) {
-                openZoneDetail(spaceId)
-            } else {
-                startActivity<ZoneDetailActivity2>(
-                    "from" to ZoneDetailActivity2.FROM_SUB, "entity" to ZoneEntity(id = spaceId), "menuId" to menuId,
-                    "menuName" to getMenuName(appKey), "appKey" to appKey, "itemType" to getItemType(appKey)
-                )
-            }
-        }
-    }
-
-    private fun openZoneDetail(spaceId: String?) {
-        startActivity<ZoneDetailActivity2>("from" to ZoneDetailActivity2.FROM_ROOT, "entity" to ZoneEntity(id = spaceId))
     }
 }

@@ -1,5 +1,6 @@
 package com.dravotor.smarteducation.ui.activity.message
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -55,107 +56,6 @@ class PushMessageActivity : BaseViewModelActivity() {
     private val firstPage = 1
     var currentPage = firstPage
     val pageSize = 15
-
-    private fun openZoneDetail(spaceId: String?) {
-        // Only the space id is set, so the zone opens at its root.
-        val entity = ZoneEntity(id = spaceId)
-        AnkoInternals.internalStartActivity(
-            this, ZoneDetailActivity2::class.java, arrayOf(
-                "from" to ZoneDetailActivity2.FROM_ROOT,
-                "entity" to entity
-            )
-        )
-    }
-
-    /**
-     * 打开专区分区的Activity
-     */
-    private fun openActivityItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
-        // A sub-zone page gets its menu name and item type from appKey, so appKey decides which
-        // section shows.
-        if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(id = spaceId)
-            AnkoInternals.internalStartActivity(
-                this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.FROM_SUB,
-                    "entity" to entity,
-                    "menuId" to menuId,
-                    "menuName" to getMenuName(appKey),
-                    "appKey" to appKey,
-                    "itemType" to getItemType(appKey)
-                )
-            )
-        } else {
-            openZoneDetail(spaceId)
-        }
-    }
-
-    /**
-     * 课程
-     */
-    private fun openCurriculumItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
-        // With both menuId and itemId this opens that course (itemId is sent as courseId). With
-        // menuId alone it opens the space's course list. Without menuId it opens the zone root.
-        if (!StringUtils.isEmpty(menuId)) {
-            if (!StringUtils.isEmpty(itemId)) {
-                AnkoInternals.internalStartActivity(
-                    this,
-                    CurriculumDetailActivity::class.java,
-                    arrayOf("spaceId" to spaceId, "courseId" to itemId)
-                )
-            } else {
-                AnkoInternals.internalStartActivity(
-                    this,
-                    ZoneCurriculumActivity::class.java,
-                    arrayOf("spaceId" to spaceId)
-                )
-            }
-        } else {
-            openZoneDetail(spaceId)
-        }
-    }
-
-    /**
-     * 讨论
-     */
-    private fun openDiscussItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
-        if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(id = spaceId)
-            AnkoInternals.internalStartActivity(
-                this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.FROM_SUB,
-                    "entity" to entity,
-                    "menuId" to menuId,
-                    "menuName" to getMenuName(appKey),
-                    "appKey" to appKey,
-                    "itemType" to getItemType(appKey)
-                )
-            )
-        } else {
-            openZoneDetail(spaceId)
-        }
-    }
-
-    /**
-     * 公告
-     */
-    private fun openInfoItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
-        if (!StringUtils.isEmpty(menuId)) {
-            val entity = ZoneEntity(id = spaceId)
-            AnkoInternals.internalStartActivity(
-                this, ZoneDetailActivity2::class.java, arrayOf(
-                    "from" to ZoneDetailActivity2.FROM_SUB,
-                    "entity" to entity,
-                    "menuId" to menuId,
-                    "menuName" to getMenuName(appKey),
-                    "appKey" to appKey,
-                    "itemType" to getItemType(appKey)
-                )
-            )
-        } else {
-            openZoneDetail(spaceId)
-        }
-    }
 
     //监听数据
     private fun observeViewModel() {
@@ -220,45 +120,6 @@ class PushMessageActivity : BaseViewModelActivity() {
 
                 else -> {}
             }
-        }
-    }
-
-    /**
-     * 解析 url
-     */
-    private fun handlePushUrl(json: String) {
-        // The row's JSON holds a URL whose query gives "space", "type", "menuId" and "id".
-        val url = GsonUtils.fromJson(json, PushMessageUrl::class.java).url
-        val params = parseUrlParams(url)
-        val spaceId = params["space"]
-        val type = params["type"]
-        val menuId = params["menuId"]
-        val itemId = params["id"]
-        LogUtils.e("spaceId=$spaceId,type=$type,menuId=$menuId,id=$itemId")
-        if (!StringUtils.isEmpty(spaceId)) {
-            if (!StringUtils.isEmpty(type)) {
-                if (!StringUtils.isEmpty(getAppKey(type!!))) {
-                    val appKey = getAppKey(type)
-                    if (appKey == Discuss) {
-                        openDiscussItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == Curriculum) {
-                        openCurriculumItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == Info) {
-                        openInfoItem(menuId, itemId, spaceId, appKey)
-                    } else if (appKey == Activity || appKey == Questionnaire || appKey == Video) {
-                        openActivityItem(menuId, itemId, spaceId, appKey)
-                    }
-                    // Once the app key passes the check, this returns even if it matches none of
-                    // the branches above, so such a link opens nothing.
-                    return
-                }
-            }
-            // Reached when the link has a space but its type or app key fails the checks. The zone
-            // root page opens instead.
-            openZoneDetail(spaceId)
-        } else {
-            // Links without a "space" parameter cannot be opened.
-            showCenter("未知消息,不支持查看")
         }
     }
 
@@ -342,5 +203,145 @@ class PushMessageActivity : BaseViewModelActivity() {
     //无数据显示
     private fun showNoData() {
         adapter.setEmptyView(R.layout.item_empty_layout)
+    }
+}
+
+private fun Context.openZoneDetail(spaceId: String?) {
+    // Only the space id is set, so the zone opens at its root.
+    val entity = ZoneEntity(id = spaceId)
+    AnkoInternals.internalStartActivity(
+        this, ZoneDetailActivity2::class.java, arrayOf(
+            "from" to ZoneDetailActivity2.FROM_ROOT,
+            "entity" to entity
+        )
+    )
+}
+
+/**
+ * 打开专区分区的Activity
+ */
+private fun Context.openActivityItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
+    // A sub-zone page gets its menu name and item type from appKey, so appKey decides which
+    // section shows.
+    if (!StringUtils.isEmpty(menuId)) {
+        val entity = ZoneEntity(id = spaceId)
+        AnkoInternals.internalStartActivity(
+            this, ZoneDetailActivity2::class.java, arrayOf(
+                "from" to ZoneDetailActivity2.FROM_SUB,
+                "entity" to entity,
+                "menuId" to menuId,
+                "menuName" to getMenuName(appKey),
+                "appKey" to appKey,
+                "itemType" to getItemType(appKey)
+            )
+        )
+    } else {
+        openZoneDetail(spaceId)
+    }
+}
+
+/**
+ * 课程
+ */
+private fun Context.openCurriculumItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
+    // With both menuId and itemId this opens that course (itemId is sent as courseId). With
+    // menuId alone it opens the space's course list. Without menuId it opens the zone root.
+    if (!StringUtils.isEmpty(menuId)) {
+        if (!StringUtils.isEmpty(itemId)) {
+            AnkoInternals.internalStartActivity(
+                this,
+                CurriculumDetailActivity::class.java,
+                arrayOf("spaceId" to spaceId, "courseId" to itemId)
+            )
+        } else {
+            AnkoInternals.internalStartActivity(
+                this,
+                ZoneCurriculumActivity::class.java,
+                arrayOf("spaceId" to spaceId)
+            )
+        }
+    } else {
+        openZoneDetail(spaceId)
+    }
+}
+
+/**
+ * 讨论
+ */
+private fun Context.openDiscussItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
+    if (!StringUtils.isEmpty(menuId)) {
+        val entity = ZoneEntity(id = spaceId)
+        AnkoInternals.internalStartActivity(
+            this, ZoneDetailActivity2::class.java, arrayOf(
+                "from" to ZoneDetailActivity2.FROM_SUB,
+                "entity" to entity,
+                "menuId" to menuId,
+                "menuName" to getMenuName(appKey),
+                "appKey" to appKey,
+                "itemType" to getItemType(appKey)
+            )
+        )
+    } else {
+        openZoneDetail(spaceId)
+    }
+}
+
+/**
+ * 公告
+ */
+private fun Context.openInfoItem(menuId: String?, itemId: String?, spaceId: String?, appKey: String) {
+    if (!StringUtils.isEmpty(menuId)) {
+        val entity = ZoneEntity(id = spaceId)
+        AnkoInternals.internalStartActivity(
+            this, ZoneDetailActivity2::class.java, arrayOf(
+                "from" to ZoneDetailActivity2.FROM_SUB,
+                "entity" to entity,
+                "menuId" to menuId,
+                "menuName" to getMenuName(appKey),
+                "appKey" to appKey,
+                "itemType" to getItemType(appKey)
+            )
+        )
+    } else {
+        openZoneDetail(spaceId)
+    }
+}
+
+/**
+ * 解析 url
+ */
+fun Context.handlePushUrl(json: String) {
+    // The row's JSON holds a URL whose query gives "space", "type", "menuId" and "id".
+    val url = GsonUtils.fromJson(json, PushMessageUrl::class.java).url
+    val params = parseUrlParams(url)
+    val spaceId = params["space"]
+    val type = params["type"]
+    val menuId = params["menuId"]
+    val itemId = params["id"]
+    LogUtils.e("spaceId=$spaceId,type=$type,menuId=$menuId,id=$itemId")
+    if (!StringUtils.isEmpty(spaceId)) {
+        if (!StringUtils.isEmpty(type)) {
+            if (!StringUtils.isEmpty(getAppKey(type!!))) {
+                val appKey = getAppKey(type)
+                if (appKey == Discuss) {
+                    openDiscussItem(menuId, itemId, spaceId, appKey)
+                } else if (appKey == Curriculum) {
+                    openCurriculumItem(menuId, itemId, spaceId, appKey)
+                } else if (appKey == Info) {
+                    openInfoItem(menuId, itemId, spaceId, appKey)
+                } else if (appKey == Activity || appKey == Questionnaire || appKey == Video) {
+                    openActivityItem(menuId, itemId, spaceId, appKey)
+                }
+                // Once the app key passes the check, this returns even if it matches none of
+                // the branches above, so such a link opens nothing.
+                return
+            }
+        }
+        // Reached when the link has a space but its type or app key fails the checks. The zone
+        // root page opens instead.
+        openZoneDetail(spaceId)
+    } else {
+        // Links without a "space" parameter cannot be opened.
+        showCenter("未知消息,不支持查看")
     }
 }
