@@ -17,6 +17,8 @@ object ApiConstants {
 
     fun forgetPasswordUrl() = forgetPasswordUrl
 
+    private val authHeader = "Basic " + Base64.encodeToString("$clientId:$clientSecret".toByteArray(), Base64.NO_WRAP)
+
     /** Basic credentials of the app's client, sent with every platform request. */
-    fun authHeader() = "Basic " + Base64.encodeToString("$clientId:$clientSecret".toByteArray(), Base64.NO_WRAP)
+    fun authHeader() = authHeader
 }

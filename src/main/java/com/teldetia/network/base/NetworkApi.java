@@ -49,12 +49,13 @@ public abstract class NetworkApi implements IEnvironment, IGlobalManager {
     }
 
     protected Retrofit getRetrofit(Class service) {
-        String key = getBaseUrl() + service.getName();
+        String baseUrl = getBaseUrl();
+        String key = baseUrl + service.getName();
         synchronized (retrofitHashMap) {
             Retrofit retrofit = retrofitHashMap.get(key);
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl(getBaseUrl())
+                        .baseUrl(baseUrl)
                         .client(getOkHttpClient())
                         .addConverterFactory(getConvertFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

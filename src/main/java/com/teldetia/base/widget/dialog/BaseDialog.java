@@ -123,6 +123,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         isAutoDismiss2 = autoDismiss;
     }
 
+    public View.OnClickListener getBtn1ClickListener() {
+        return mBtn1ClickListener;
+    }
+
     public void setBtn1ClickListener(View.OnClickListener btn1ClickListener) {
         mBtn1ClickListener = btn1ClickListener;
     }
@@ -141,6 +145,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         } else {
             tv1.setVisibility(View.GONE);
         }
+    }
+
+    public View.OnClickListener getBtn2ClickListener() {
+        return mBtn2ClickListener;
     }
 
     public void setBtn2ClickListener(View.OnClickListener btn2ClickListener) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
  */
 public class MessageDialog extends BaseDialog {
     private final String mMessage;
-    private View.OnClickListener mBtn1ClickListener;
-    private View.OnClickListener mBtn2ClickListener;
 
     public MessageDialog(Context context, String title, String btn1Text, String btn2Text, String message) {
         super(context);
@@ -33,25 +31,5 @@ public class MessageDialog extends BaseDialog {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setText(mMessage);
         return textView;
-    }
-
-    public View.OnClickListener getBtn1ClickListener() {
-        return mBtn1ClickListener;
-    }
-
-    @Override
-    public void setBtn1ClickListener(View.OnClickListener btn1ClickListener) {
-        mBtn1ClickListener = btn1ClickListener;
-        super.setBtn1ClickListener(btn1ClickListener);
-    }
-
-    public View.OnClickListener getBtn2ClickListener() {
-        return mBtn2ClickListener;
-    }
-
-    @Override
-    public void setBtn2ClickListener(View.OnClickListener btn2ClickListener) {
-        mBtn2ClickListener = btn2ClickListener;
-        super.setBtn2ClickListener(btn2ClickListener);
     }
 }

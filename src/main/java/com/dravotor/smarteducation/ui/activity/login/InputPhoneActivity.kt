@@ -18,7 +18,6 @@ class InputPhoneActivity : BaseMvpActivity<PhoneBindPresenter, AuthView>(), Auth
     companion object {
         const val resetPasswordType = 1
         const val changePhoneType = 2
-        const val CHANGE_PHONE = changePhoneType
     }
 
     private var type = resetPasswordType
