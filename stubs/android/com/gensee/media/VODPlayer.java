@@ -8,16 +8,14 @@ import com.gensee.view.GSGLVideoView;
 import java.util.ArrayList;
 
 public class VODPlayer extends GSOLPlayer {
-    private GSGLVideoView videoView;
-    private GSDocViewGx docView;
     private OnOLPlayListener listener;
 
     public void setGSVideoView(GSGLVideoView videoView) {
-        this.videoView = videoView;
+        // Nothing to keep in this stand-in.
     }
 
     public void setGSDocViewGx(GSDocViewGx docView) {
-        this.docView = docView;
+        // Nothing to keep in this stand-in.
     }
 
     public void play(String vodId, OnOLPlayListener listener, String recordId, boolean isAutoSeek) {

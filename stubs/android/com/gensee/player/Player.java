@@ -10,10 +10,9 @@ import com.gensee.view.GSGLVideoView;
 public class Player {
     static final int JOIN_OK = 6;
     static final int ERR_PARAM = -107;
-    private GSGLVideoView videoView;
 
     public void setGSVideoView(GSGLVideoView videoView) {
-        this.videoView = videoView;
+        // Nothing to keep in this stand-in.
     }
 
     public void join(Context context, InitParam initParam, OnPlayListener listener) {

@@ -10,7 +10,6 @@ import com.gensee.entity.VodObject;
 import java.util.List;
 
 public class VodSite {
-    private static Context appContext;
 
     public interface OnVodListener {
         void onVodDetail(VodObject vodObject);
@@ -25,11 +24,10 @@ public class VodSite {
     }
 
     public static void init(Context context, OnTaskRet onTaskRet) {
-        appContext = context.getApplicationContext();
         if (onTaskRet != null) onTaskRet.onTaskRet(true, 0, null);
     }
 
     public static void release() {
-        appContext = null;
+        // Nothing to keep in this stand-in.
     }
 }

@@ -18,7 +18,7 @@ public final class SelectionCreator {
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         mMatisse = matisse;
-        mSelectionSpec = SelectionSpec.getCleanInstance();
+        mSelectionSpec = new SelectionSpec();
         mSelectionSpec.mimeTypeSet = mimeTypes;
         mSelectionSpec.mediaTypeExclusive = mediaTypeExclusive;
     }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 public abstract class QRCodeView extends RelativeLayout {
     protected final ScanBoxView mScanBoxView;
     protected Delegate mDelegate;
-    private boolean mCameraOpened;
     private boolean mSpotAble;
 
     public QRCodeView(Context context, AttributeSet attrs) {
@@ -26,13 +25,12 @@ public abstract class QRCodeView extends RelativeLayout {
         return mScanBoxView;
     }
 
+    /** There is no camera to open in this stand-in. */
     public void startCamera() {
-        mCameraOpened = true;
     }
 
     public void stopCamera() {
         mSpotAble = false;
-        mCameraOpened = false;
     }
 
     public void startSpotAndShowRect() {
@@ -55,7 +53,7 @@ public abstract class QRCodeView extends RelativeLayout {
 
     /** Delivers the text of a scanned code, as the decoder would. */
     public void onScanResult(String result) {
-        if (mCameraOpened && mSpotAble && mDelegate != null) mDelegate.onScanQRCodeSuccess(result);
+        if (mSpotAble && mDelegate != null) mDelegate.onScanQRCodeSuccess(result);
     }
 
     public interface Delegate {

@@ -19,7 +19,6 @@ public class VodPlayerImp {
     static final int ERR_PARAM = -107;
     private final InitParam initParam = ConfigApp.getIns().getInitParam();
     private OnVodInfoListener infoListener;
-    private View videoView, docView;
     private boolean playing;
 
     public interface OnVodInfoListener {
@@ -79,11 +78,11 @@ public class VodPlayerImp {
     }
 
     public void setGSVideoView(View videoView) {
-        this.videoView = videoView;
+        // Nothing to keep in this stand-in.
     }
 
     public void setGSDocView(View docView) {
-        this.docView = docView;
+        // Nothing to keep in this stand-in.
     }
 
     public void playVod() {

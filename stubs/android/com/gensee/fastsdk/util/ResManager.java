@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class ResManager {
     private static final ResManager INS = new ResManager();
-    private static boolean isSkinTypeNight;
     private Context context;
 
     public static ResManager getIns() {
@@ -18,7 +17,7 @@ public class ResManager {
     }
 
     public static void setIsSkinTypeNight(boolean night) {
-        isSkinTypeNight = night;
+        // Nothing to keep in this stand-in.
     }
 
     public static int getId(String name) {

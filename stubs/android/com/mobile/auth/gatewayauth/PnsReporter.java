@@ -2,9 +2,8 @@
 package com.mobile.auth.gatewayauth;
 
 public class PnsReporter {
-    boolean loggerEnable;
 
     public void setLoggerEnable(boolean enable) {
-        loggerEnable = enable;
+        // Nothing to keep in this stand-in.
     }
 }

@@ -4,9 +4,8 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage {
-    private final String url;
 
     public UMImage(Context context, String url) {
-        this.url = url;
+        // Nothing to keep in this stand-in.
     }
 }

@@ -5,13 +5,12 @@ import android.content.Context;
 
 public class MsgQueue {
     private static final MsgQueue INS = new MsgQueue();
-    private Context context;
 
     public static MsgQueue getIns() {
         return INS;
     }
 
     public void initMsgDb(Context context) {
-        this.context = context;
+        // Nothing to keep in this stand-in.
     }
 }

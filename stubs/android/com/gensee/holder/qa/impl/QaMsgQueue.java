@@ -5,13 +5,12 @@ import android.content.Context;
 
 public class QaMsgQueue {
     private static final QaMsgQueue INS = new QaMsgQueue();
-    private Context context;
 
     public static QaMsgQueue getIns() {
         return INS;
     }
 
     public void initMsgDb(Context context) {
-        this.context = context;
+        // Nothing to keep in this stand-in.
     }
 }

@@ -13,8 +13,6 @@ import com.gensee.fastsdk.ui.holder.video.VodVideoHolder;
 
 public class VodTopFloatHolder {
     protected final View rootView;
-    private VodDocHolder docHolder;
-    private VodVideoHolder videoHolder;
     private int uiMode;
     private String title;
 
@@ -23,11 +21,11 @@ public class VodTopFloatHolder {
     }
 
     public void setVodDocHolder(VodDocHolder docHolder) {
-        this.docHolder = docHolder;
+        // Nothing to keep in this stand-in.
     }
 
     public void setVodVideoHolder(VodVideoHolder videoHolder) {
-        this.videoHolder = videoHolder;
+        // Nothing to keep in this stand-in.
     }
 
     public void layout(Bundle savedInstanceState) {
