@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import backend.BackendServer
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.teldetia.network.base.NetworkApi
 import org.junit.Test
@@ -57,8 +57,7 @@ class AppHost {
             settle()
             save(activity)
             // The consent screen waits for the user: accept it.
-            roots().mapNotNull { find(it, com.dravotor.smarteducation.R.id.tv_confirm) }
-                .firstOrNull { it.isShown }?.performClick()
+            Screens.onScreen(com.dravotor.smarteducation.R.id.tv_confirm)?.performClick()
             settle()
             intent = shadowOf(activity).nextStartedActivity
         }
@@ -72,27 +71,12 @@ class AppHost {
         }
     }
 
-    /** A view by id, walking the tree itself: the popup library's window does not answer findViewById. */
-    private fun find(view: View, id: Int): View? {
-        if (view.id == id) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
-        return null
-    }
-
-    /** Every window on screen, bottom first: the activity and the popups over it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
-    }
-
     private fun save(activity: Activity) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val at = IntArray(2)
-        roots().filter { it.isShown }.forEach {
+        Screens.roots().filter { it.isShown }.forEach {
             // Lay the window out once more so what arrived last is in place.
             it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
             it.layout(it.left, it.top, it.right, it.bottom)

@@ -9,22 +9,31 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+/** A field of a screen, also one held by a lazy delegate. */
+fun Any.field(name: String): Any? {
+    var c: Class<*> = javaClass
+    while (c.declaredFields.none { it.name == name || it.name == "$name\$delegate" }) c = c.superclass
+    val f = c.declaredFields.first { it.name == name || it.name == "$name\$delegate" }.apply { isAccessible = true }
+    return f.get(this).let { if (it is Lazy<*>) it.value else it }
+}
+
 /** Steps through the app's screens as a user would: wait, open what a screen started, tap list rows, read toasts. */
 object Screens {
 
-    /** Runs the main looper, its clock moving on (for delayed posts), until the condition holds. */
-    fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+    /** Runs the main looper by step (by default its clock moving on, for delayed posts) until the condition holds. */
+    fun await(timeoutMs: Long = 15000, step: () -> Unit = { idle() }, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            idle()
+            step()
             if (condition()) return
             Thread.sleep(20)
         }
-        throw AssertionError("condition not met in 15 s")
+        throw AssertionError("condition not met in $timeoutMs ms")
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -48,6 +57,12 @@ object Screens {
         val toast = ShadowToast.getLatestToast() ?: return null
         return toast.view?.let { texts(it).firstOrNull() } ?: ShadowToast.getTextOfLatestToast()
     }
+
+    /** Whether a toast showed text, set as its text or in its own view. */
+    fun toastShown(text: String) = ShadowToast.showedToast(text) ||
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { t -> t.view?.let { texts(it).joinToString(" ").contains(text) } == true }
+
+    fun awaitToast(text: String) = await { toastShown(text) }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -80,6 +95,24 @@ object Screens {
     fun tap(root: View, id: Int, position: Int) = click(row(root, id, position))
 
     fun tapChild(root: View, listId: Int, position: Int, childId: Int) = click(row(root, listId, position).findViewById(childId)!!)
+
+    /** Every window on screen, bottom first: the activity and the popups over it. */
+    @Suppress("UNCHECKED_CAST")
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** A shown view by id among all windows on screen (the popup library's window does not answer findViewById). */
+    fun onScreen(id: Int): View? = roots().mapNotNull { find(it, id) }.firstOrNull { it.isShown }
+
+    /** A view by id, walking the tree itself. */
+    fun find(view: View, id: Int): View? {
+        if (view.id == id) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
 
     /** The first shown view of the given class under root. */
     fun <T : View> find(root: View, cls: Class<T>): T? {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import backend.BackendServer
 import cn.jzvd.JzvdStd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
@@ -20,6 +19,7 @@ import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.lastToast
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.base.LICENSE
 import com.dravotor.smarteducation.base.PERFECT
@@ -39,12 +39,12 @@ import com.gensee.fastsdk.util.ConfigApp
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.teldetia.base.preference.BasicDataPreferenceUtil
 import com.teldetia.base.preference.PreferencesUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,18 +56,15 @@ import java.util.Calendar
 /** Jobs 16–18 (the class tab) and the rules of issue 7, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ClassJobsTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = TestBackend.Running()
 
     @Before
     fun setUp() {
-        server = TestBackend.start()
         ConfigApp.getIns().initParam = null
         PreferencesUtil.getInstance().setString(S_GRADE_ID, "1")
         BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** The launcher, the main screen it opens, logged in through the app's screens when [login]. */
     private fun start(login: Boolean) =

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import backend.BackendServer
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens.await
+import com.dravotor.smarteducation.Screens.awaitToast
 import com.dravotor.smarteducation.Screens.build
 import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
@@ -16,7 +16,9 @@ import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.Screens.toastShown
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.Curriculum
 import com.dravotor.smarteducation.model.SectionModel
@@ -25,7 +27,6 @@ import com.dravotor.smarteducation.model.response.curriculum.CourseDetailItem
 import com.dravotor.smarteducation.model.response.curriculum.CurriculumItem
 import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
 import com.dravotor.smarteducation.model.response.curriculum.StudyHistoryData
-import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.ui.activity.EmptyActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CertificateDetailActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.CurriculumDetailActivity
@@ -38,50 +39,36 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.fragment.curriculum.CurriculumFragment
 import com.dravotor.smarteducation.ui.fragment.curriculum.StudyHistoryFragment
 import com.dravotor.smarteducation.widget.CustomImageViewerPopup
+import com.dravotor.smarteducation.zone.ZoneTestSupport
 import com.gensee.fastsdk.util.ConfigApp
 import com.teldetia.base.preference.PreferencesUtil
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 37–39 (a zone's courses) and the rules of issue 10, from the launcher and the login screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CurriculumJobsTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = TestBackend.Running()
 
     @Before
     fun setUp() {
-        server = TestBackend.start()
         ConfigApp.getIns().initParam = null
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Signed in, zone tab, the user's zone, then its curriculum menu (ZoneDetailActivity2). */
     private fun openCurriculum(): ZoneCurriculumActivity {
         val main = TestBackend.signIn(server, "teacher01", "Teach@123")
-        click(main.findViewById(R.id.tab_zone))
-        await { main.supportFragmentManager.findFragmentByTag("2")?.view?.let { count(it, R.id.rv_zone) == 1 } == true }
-        tap(main.supportFragmentManager.findFragmentByTag("2")!!.requireView(), R.id.rv_zone, 0)
-        val page = next(main) as ZoneDetailActivity2
-        val root = page.window.decorView
-        await { count(root, R.id.rv_menu) > 0 }
-        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == Curriculum })
-        return next(page) as ZoneCurriculumActivity
+        return ZoneTestSupport.openMenu(ZoneTestSupport.openZone(main), Curriculum) as ZoneCurriculumActivity
     }
 
     private fun page(a: ZoneCurriculumActivity, index: Int) =
@@ -114,18 +101,6 @@ class CurriculumJobsTest {
         await { d.learningProgress > 0 }
     }
 
-    /** Waits for a toast showing text, set as its text or in its own view. */
-    private fun toast(text: String) = await { shown(text) }
-
-    private fun shown(text: String) = ShadowToast.showedToast(text) ||
-        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { texts(it.view).contains(text) }
-
-    private fun texts(v: View?): String = when (v) {
-        is TextView -> v.text.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
-
     /** Opens the chapter's screen, which the detail started for a result; back, the detail reloads after 1.5 s. */
     private fun <T : Activity> study(d: CurriculumDetailActivity, name: String, use: (T) -> Unit) {
         tapChapter(d, name)
@@ -156,8 +131,7 @@ class CurriculumJobsTest {
 
     private fun takeExam() {
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        OkHttpClient().newCall(Request.Builder().url(server.url() + "por/student/exam-start/9901?access_token=$token&q0=4&q1=山")
-            .post(RequestBody.create(null, ByteArray(0))).build()).execute().close()
+        TestBackend.post("por/student/exam-start/9901?access_token=$token&q0=4&q1=山")
     }
 
     @Test
@@ -180,12 +154,17 @@ class CurriculumJobsTest {
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.ll_bottom)!!.visibility)
         // chapters stay locked until joined
         tapChapter(d, "字理识字")
-        toast("加入后开始学习")
+        awaitToast("加入后开始学习")
         join(d)
-        toast("加入成功")
+        awaitToast("加入成功")
         assertEquals(listOf("第1章:识字方法", "第2章:课堂实践"), chapters(d).filter { it.isHeader }.map { it.any })
-        watchVideo(d, 1100)
-        await { chapter(d, "字理识字").seconds >= 1 }
+        watchVideo(d, 2100)
+        // the viewing session's start and end reached the video's own record: 2 of its 3 seconds
+        await { chapter(d, "字理识字").seconds >= 2 }
+        val video = chapter(d, "字理识字")
+        assertTrue(video.seconds <= 3)
+        assertEquals(if (video.seconds == 3) "100%" else "66%", video.progressRate)
+        assertEquals("0%", chapter(d, "识字教学讲义").progressRate)
         readDocument(d)
         await { chapter(d, "识字教学讲义").progressRate == "100%" }
         tapChapter(d, "直播研讨")
@@ -204,45 +183,23 @@ class CurriculumJobsTest {
         val d = openDetail()
         join(d)
         click(d.findViewById(R.id.btn_add)!!)
-        toast("您已加入该课程")
+        awaitToast("您已加入该课程")
         assertEquals("1", d.findViewById<TextView>(R.id.tv_look_person)!!.text.toString())
     }
 
-    @Test
-    fun viewingTimeIsRecordedForTheChapter() {
-        val d = openDetail()
-        join(d)
-        watchVideo(d, 2100)
-        // the session's start and end reached the video's own record: 2 of its 3 seconds
-        await { chapter(d, "字理识字").seconds >= 2 }
-        val video = chapter(d, "字理识字")
-        assertTrue(video.seconds <= 3)
-        assertEquals(if (video.seconds == 3) "100%" else "66%", video.progressRate)
-        assertEquals("0%", chapter(d, "识字教学讲义").progressRate)
-    }
-
-    /** Only with video, document, live and exam all done is the course confirmed. */
-    @Test
-    fun completionOnlyAfterTheRequiredParts() {
-        val d = openDetail()
-        studyAllButExam(d)
-        val again = build(d.intent) as CurriculumDetailActivity
-        await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
-        assertEquals("0%", chapter(again, "单元测验").progressRate)
-        assertFalse(shown("您已学完该课程"))
-        takeExam()
-        build(d.intent)
-        toast("您已学完该课程")
-    }
-
+    /** Only with video, document, live and exam all done is the course confirmed; then its credits and certificate. */
     @Test
     fun job39_creditsAndCertificates() {
         val a = openCurriculum()
         val d = openDetail(a)
         studyAllButExam(d)
+        val again = build(d.intent) as CurriculumDetailActivity
+        await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
+        assertEquals("0%", chapter(again, "单元测验").progressRate)
+        assertFalse(toastShown("您已学完该课程"))
         takeExam()
         build(d.intent)
-        toast("您已学完该课程")
+        awaitToast("您已学完该课程")
         click(a.findViewById(R.id.iv_person)!!)
         val mine = next(a) as MyAchievementActivity
         val score = mine.findViewById<View>(R.id.my_score_entrance)!!.findViewById<TextView>(R.id.tv_right)!!

@@ -14,33 +14,34 @@ import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.lastToast
-import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.row
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.get
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.TestBackend.signIn
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
 import com.dravotor.smarteducation.content.ContentSupport.dialog
 import com.dravotor.smarteducation.content.ContentSupport.forResult
-import com.dravotor.smarteducation.content.ContentSupport.get
+import com.dravotor.smarteducation.content.ContentSupport.openActivity
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
 import com.dravotor.smarteducation.content.ContentSupport.picked
 import com.dravotor.smarteducation.content.ContentSupport.picture
-import com.dravotor.smarteducation.content.ContentSupport.server
+import com.dravotor.smarteducation.content.ContentSupport.publisher
 import com.dravotor.smarteducation.content.ContentSupport.started
 import com.dravotor.smarteducation.content.ContentSupport.stored
+import com.dravotor.smarteducation.content.ContentSupport.tab
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.imageviewer.ImageViewerActivity
 import com.dravotor.smarteducation.model.response.discuss.DiscussCommentEntity
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
-import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneQuestionnaireDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneVideoDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
-import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.AudioFragment
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
@@ -55,10 +56,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.gson.JsonParser
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,6 +70,8 @@ import java.io.File
 /** Jobs 28–36: notices, discussions, questionnaires, videos and activities of a zone, signed in, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
+    @get:Rule
+    val backend = TestBackend.Running()
 
     @Before
     fun setUp() {
@@ -76,9 +79,6 @@ class ContentJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Types into the comment dialog of the screen and sends it. */
     private fun comment(activity: FragmentActivity, text: String, opener: Int = R.id.ll_comment) {
@@ -145,8 +145,7 @@ class ContentJobsTest {
     fun job29_publishNoticeWithPictureAndTag() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Info")
-        click(sub.v(R.id.ly_right))
-        val publish = next(sub) as InfoPublishActivity
+        val publish = publisher(sub) as InfoPublishActivity
         publish.v<EditText>(R.id.et_info_title).setText("期末教研安排")
         val content = publish.v<EditText>(R.id.et_info_content)
         type(content, "下周一集体备课")
@@ -190,13 +189,9 @@ class ContentJobsTest {
     fun job30_publishDiscussionWithPicturesAudioOrVideo() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Discuss")
-        fun publisher(): DiscussPublishActivity {
-            click(sub.v(R.id.ly_right))
-            return next(sub) as DiscussPublishActivity
-        }
 
         // pictures
-        val withPics = publisher()
+        val withPics = publisher(sub) as DiscussPublishActivity
         withPics.v<EditText>(R.id.et_comment_content).setText("课堂照片")
         shadowOf(withPics).callOnActivityResult(0x16, Activity.RESULT_OK, picked(picture("a.png"), picture("b.png")))
         await { count(withPics.window.decorView, R.id.rv_choose_pic) == 2 }
@@ -204,7 +199,7 @@ class ContentJobsTest {
         await { withPics.isFinishing }
 
         // recorded audio: record, stop, and the recording is uploaded
-        val withAudio = publisher()
+        val withAudio = publisher(sub) as DiscussPublishActivity
         withAudio.v<EditText>(R.id.et_comment_content).setText("一段录音")
         click(withAudio.v(R.id.iv_audio))
         val recorder = withAudio.supportFragmentManager.fragments.first { it is AudioFragment } as AudioFragment
@@ -219,7 +214,7 @@ class ContentJobsTest {
         await { withAudio.isFinishing }
 
         // a video: picked, then cut and uploaded in the trimming screen
-        val withVideo = publisher()
+        val withVideo = publisher(sub) as DiscussPublishActivity
         withVideo.v<EditText>(R.id.et_comment_content).setText("公开课视频")
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.mp4").apply { writeBytes(ByteArray(128) { 7 }) }
         shadowOf(withVideo).callOnActivityResult(24, Activity.RESULT_OK, picked(video.absolutePath, durations = arrayListOf(30_000L)))
@@ -316,14 +311,6 @@ class ContentJobsTest {
     }
 
     /** The activity page of the zone's activity menu, and a way to pick its tabs. */
-    private fun openActivity(main: MainActivity): ZoneActivityActivity = openItem(main, "Activity", 0) as ZoneActivityActivity
-
-    private fun tab(page: ZoneActivityActivity, index: Int): View {
-        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
-        click(nav.titleContainer.getChildAt(index))
-        return page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
-    }
-
     @Test
     fun job34_activityPageTabs() {
         val main = signIn(server, "teacher01", "Teach@123")

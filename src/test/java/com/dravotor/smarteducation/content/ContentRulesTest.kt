@@ -14,34 +14,34 @@ import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.lastToast
-import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.row
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.TestBackend.signIn
 import com.dravotor.smarteducation.content.ContentSupport.dialog
 import com.dravotor.smarteducation.content.ContentSupport.forResult
+import com.dravotor.smarteducation.content.ContentSupport.openActivity
 import com.dravotor.smarteducation.content.ContentSupport.openItem
 import com.dravotor.smarteducation.content.ContentSupport.openMenu
 import com.dravotor.smarteducation.content.ContentSupport.picked
 import com.dravotor.smarteducation.content.ContentSupport.picture
-import com.dravotor.smarteducation.content.ContentSupport.server
+import com.dravotor.smarteducation.content.ContentSupport.publisher
+import com.dravotor.smarteducation.content.ContentSupport.tab
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
-import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.InfoPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.ReplyCommentActivity
-import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,16 +52,13 @@ import org.robolectric.shadows.ShadowToast
 /** The rules of the content jobs: empty posts and comments, failed uploads, sign-in rounds, reply and delete rights. */
 @RunWith(RobolectricTestRunner::class)
 class ContentRulesTest {
+    @get:Rule
+    val backend = TestBackend.Running()
 
     @Before
     fun setUp() {
         ContentSupport.start()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
-
-    @After
-    fun tearDown() {
-        runCatching { server.stop() }
     }
 
     private fun discussions() = zone("POST", "getDiscussPage?pageNo=1&pageSize=50&menuId=22")["content"].asJsonArray.size()
@@ -71,16 +68,14 @@ class ContentRulesTest {
         val main = signIn(server, "teacher01", "Teach@123")
         val discussMenu = openMenu(main, "Discuss")
         val before = discussions()
-        click(discussMenu.v(R.id.ly_right))
-        val discuss = next(discussMenu) as DiscussPublishActivity
+        val discuss = publisher(discussMenu) as DiscussPublishActivity
         click(discuss.v(R.id.ly_right))
         assertEquals("你还没有输入内容", lastToast())
         assertFalse(discuss.isFinishing)
         assertEquals(before, discussions())
 
         val infoMenu = openMenu(main, "Info")
-        click(infoMenu.v(R.id.ly_right))
-        val info = next(infoMenu) as InfoPublishActivity
+        val info = publisher(infoMenu) as InfoPublishActivity
         click(info.v(R.id.ly_right))
         assertEquals("你还没有输入标题", lastToast())
         info.v<EditText>(R.id.et_info_title).setText("只有标题")
@@ -107,9 +102,8 @@ class ContentRulesTest {
         idle()
         assertEquals(1, zone("POST", "getDiscussDetail?discussId=6001")["content"].asJsonObject["commentCount"].asInt)
 
-        val page = openItem(main, "Activity", 0) as ZoneActivityActivity
-        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
-        click(nav.titleContainer.getChildAt(5))
+        val page = openActivity(main)
+        tab(page, 5)
         val summary = page.supportFragmentManager.fragments.first { it is ActivitySummaryFragment }.requireView()
         click(summary.v(R.id.iv_post))
         assertEquals("你还没有填写内容", lastToast())
@@ -120,8 +114,7 @@ class ContentRulesTest {
     fun failedUploadAddsNoPicture() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Discuss")
-        click(sub.v(R.id.ly_right))
-        val publish = next(sub) as DiscussPublishActivity
+        val publish = publisher(sub) as DiscussPublishActivity
         val file = picture("lost.png")
         server.stop()
         shadowOf(publish).callOnActivityResult(0x16, Activity.RESULT_OK, picked(file))
@@ -132,10 +125,7 @@ class ContentRulesTest {
     @Test
     fun signInOnlyInsideAnOpenRound() {
         val main = signIn(server, "teacher01", "Teach@123")
-        val page = openItem(main, "Activity", 0) as ZoneActivityActivity
-        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
-        click(nav.titleContainer.getChildAt(1))
-        val signInTab = page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
+        val signInTab = tab(openActivity(main), 1)
         await { count(signInTab, R.id.recycler_view) == 2 }
         // the first round has ended: its button is off and a tap sends nothing
         val button = signInTab.v<View>(R.id.ll_sign_bg)

@@ -7,28 +7,28 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.oss.OssUploader
-import backend.BackendServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
-import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.rv
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.get
+import com.dravotor.smarteducation.TestBackend.post
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
-import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
+import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
+import com.dravotor.smarteducation.zone.ZoneTestSupport
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.teldetia.base.preference.PreferencesUtil
 import com.zhihu.matisse.Matisse
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -41,40 +41,18 @@ fun <T : View> android.app.Dialog.v(id: Int): T = findViewById<T>(id)!!
 
 /** The backend stand-in, the way from the signed-in main screen to a zone's menus and items, and the pickers' answers. */
 object ContentSupport {
-    private val http = OkHttpClient()
-    lateinit var server: BackendServer
-
-    /** Starts the stand-in; the object store client, made at the app's start, is made again for its address. */
-    fun start() {
-        server = TestBackend.start()
-        OssUploader.getInstance().initClient(RuntimeEnvironment.getApplication())
-    }
-
-    fun get(path: String): String = http.newCall(Request.Builder().url(server.url() + path).build()).execute().body()!!.string()
+    /** The object store client, made at the app's start, made again for the running stand-in's address. */
+    fun start() = OssUploader.getInstance().initClient(RuntimeEnvironment.getApplication())
 
     /** A zone call of the stand-in, as the signed-in user, in space 2001; its content. */
     fun zone(method: String, path: String): JsonObject {
-        val url = server.url() + "apis/space/v1.0/" + path + (if ('?' in path) "&" else "?") + "access_token=" + PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        val body = if (method == "GET") null else RequestBody.create(null, ByteArray(0))
-        val text = http.newCall(Request.Builder().url(url).header("space", "2001").method(method, body).build()).execute().body()!!.string()
-        return JsonParser.parseString(text).asJsonObject
-    }
-
-    /** The signed-in main screen's zone tab, then the user's zone. */
-    fun openZone(main: MainActivity): ZoneDetailActivity2 {
-        click(main.v(R.id.tab_zone))
-        await { main.supportFragmentManager.findFragmentByTag("2")?.view?.let { count(it, R.id.rv_zone) > 0 } == true }
-        tap(main.supportFragmentManager.findFragmentByTag("2")!!.requireView(), R.id.rv_zone, 0)
-        return next(main) as ZoneDetailActivity2
+        val url = "apis/space/v1.0/" + path + (if ('?' in path) "&" else "?") + "access_token=" + PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
+        return JsonParser.parseString(if (method == "GET") get(url, "space", "2001") else post(url, "", "space", "2001")).asJsonObject
     }
 
     /** A zone's menu opened to its full list. */
     fun openMenu(main: MainActivity, appKey: String): ZoneDetailActivity2 {
-        val page = openZone(main)
-        val root = page.window.decorView
-        await { count(root, R.id.rv_menu) > 0 }
-        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == appKey })
-        val sub = next(page) as ZoneDetailActivity2
+        val sub = ZoneTestSupport.openMenu(ZoneTestSupport.openZone(main), appKey) as ZoneDetailActivity2
         await { count(sub.window.decorView, R.id.rv_info) > 0 }
         return sub
     }
@@ -84,6 +62,21 @@ object ContentSupport {
         val sub = openMenu(main, appKey)
         tap(sub.window.decorView, R.id.rv_info, position)
         return next(sub)
+    }
+
+    /** A menu's publish screen, opened from its top-right button. */
+    fun publisher(sub: ZoneDetailActivity2): Activity {
+        click(sub.v(R.id.ly_right))
+        return next(sub)
+    }
+
+    fun openActivity(main: MainActivity): ZoneActivityActivity = openItem(main, "Activity", 0) as ZoneActivityActivity
+
+    /** A tab of the activity page tapped; the view of the fragment it shows. */
+    fun tab(page: ZoneActivityActivity, index: Int): View {
+        val nav = page.v<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator
+        click(nav.titleContainer.getChildAt(index))
+        return page.supportFragmentManager.fragments.first { it.isVisible && it.view != null }.requireView()
     }
 
     /** The activity started last (Robolectric keeps the newest first); the older ones are dropped. */
@@ -119,5 +112,5 @@ object ContentSupport {
         .putExtra(Matisse.EXTRA_RESULT_SELECTION_DURATION, durations)
 
     /** The bytes the stand-in's object store holds at a url it handed out. */
-    fun stored(url: String): ByteArray = http.newCall(Request.Builder().url(url).build()).execute().body()!!.bytes()
+    fun stored(url: String): ByteArray = TestBackend.bytes(url)
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
@@ -16,6 +17,7 @@ import com.dravotor.smarteducation.widget.ShareWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 /** Job 13: the article page, its read count, like, collect and share, and login-gated actions. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
-    private val backend = Backend()
+    @get:Rule
+    val backend = Backend()
 
     private fun open(id: Int): HomeDataDetailActivity = Robolectric.buildActivity(HomeDataDetailActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), HomeDataDetailActivity::class.java)

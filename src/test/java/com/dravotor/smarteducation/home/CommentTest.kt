@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.ui.activity.home.CommentDetailActivity
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
@@ -16,6 +17,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 14 and 15 and the comment rules: comment, reply, like and delete, likers; empty text, author-only delete, paging. */
 @RunWith(RobolectricTestRunner::class)
 class CommentTest {
-    private val backend = Backend()
+    @get:Rule
+    val backend = Backend()
 
     /** The article at row pos of the home tab, its page loaded. */
     private fun open(pos: Int): HomeDataDetailActivity {

@@ -18,6 +18,7 @@ import com.shizhefei.view.indicator.ScrollIndicatorView
 import com.teldetia.base.preference.BasicDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,10 +28,11 @@ import org.robolectric.Shadows.shadowOf
 /** Job 12, from the launcher: the home tab shows the server's columns (cached in preferences) and each column's news. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
+    @get:Rule
+    val backend = Backend()
 
     @Test
     fun columnsFromServerAndNewsOfTheFirstColumn() {
-        Backend()
         BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()

@@ -11,27 +11,19 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.teldetia.base.preference.PreferencesUtil
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Talks to the backend stand-in directly, to set up and check its state around the app's screens. */
-class Backend {
-    val server = TestBackend.start()
-    val url: String = server.url().trimEnd('/')
-    private val http = OkHttpClient()
+/** The stand-in around each test, talked to directly to set up and check its state around the app's screens. */
+class Backend : TestBackend.Running() {
+    val url: String get() = TestBackend.server.url().trimEnd('/')
 
-    fun call(method: String, path: String): JsonObject {
-        val builder = Request.Builder().url("$url/$path")
-        if (method == "POST") builder.post(RequestBody.create(null, ByteArray(0)))
-        http.newCall(builder.build()).execute().use { return JsonParser().parse(it.body()!!.string()).asJsonObject }
-    }
+    fun call(method: String, path: String): JsonObject =
+        JsonParser().parse(if (method == "POST") TestBackend.post(path) else TestBackend.get(path)).asJsonObject
 
     /** Signs in from the launcher through the app's login screens; returns the token the app stored. */
     fun signIn(account: String, password: String): String {
-        TestBackend.signIn(server, account, password)
+        TestBackend.signIn(TestBackend.server, account, password)
         return PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
     }
 
@@ -62,14 +54,6 @@ fun RecyclerView.row(pos: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
     layout(0, 0, 1000, measuredHeight)
     return findViewHolderForAdapterPosition(pos)!!.itemView
-}
-
-/** A field of a screen, also one held by a lazy delegate. */
-fun Any.field(name: String): Any? {
-    var c: Class<*> = javaClass
-    while (c.declaredFields.none { it.name == name || it.name == "$name\$delegate" }) c = c.superclass
-    val f = c.declaredFields.first { it.name == name || it.name == "$name\$delegate" }.apply { isAccessible = true }
-    return f.get(this).let { if (it is Lazy<*>) it.value else it }
 }
 
 

@@ -9,6 +9,7 @@ import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.ui.activity.home.HomeDataDetailActivity
 import com.dravotor.smarteducation.ui.fragment.mine.MyCollectActivity
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,10 +19,11 @@ import org.robolectric.Shadows.shadowOf
 /** Job 47: my collected articles, each opening its article; the list follows the stand-in on resume. */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectTest {
+    @get:Rule
+    val backend = Backend()
 
     @Test
     fun collectedArticlesOpenTheirPage() {
-        val backend = Backend()
         val token = backend.signIn("teacher01", "Teach@123")
         val main = TestBackend.main.get()
         main.findViewById<View>(R.id.tab_mine)!!.performClick()

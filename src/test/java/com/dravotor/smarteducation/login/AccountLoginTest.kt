@@ -2,13 +2,13 @@ package com.dravotor.smarteducation.login
 
 import android.view.View
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.ui.activity.login.AccountLoginActivity
 import com.dravotor.smarteducation.ui.activity.login.AccountUnusualActivity
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.dravotor.smarteducation.R
@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class AccountLoginTest : LoginTestBase() {
 
     private fun submit(a: AccountLoginActivity, account: String, password: String): AccountLoginActivity {
-        TestBackend.awaitUntil { a.mPresenter != null }
-        a.view<EditText>(R.id.et_account).setText(account)
-        a.view<EditText>(R.id.et_password).setText(password)
-        a.view<CheckBox>(R.id.cb_icon).isChecked = true
-        click(a.view(R.id.tv_login))
+        TestBackend.submitAccount(a, account, password)
         return a
     }
 

@@ -2,20 +2,17 @@ package com.dravotor.smarteducation.login
 
 import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
-import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.dravotor.smarteducation.base.LICENSE
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.PERFECT
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.ui.activity.MainActivity
-import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.dravotor.smarteducation.ui.activity.login.AccountLoginActivity
 import com.dravotor.smarteducation.ui.activity.login.CheckCodeActivity
 import com.dravotor.smarteducation.ui.activity.login.CompleteInfoActivity
@@ -23,7 +20,6 @@ import com.dravotor.smarteducation.ui.activity.login.ConfirmPersonInfoActivity
 import com.dravotor.smarteducation.ui.activity.login.InputPhoneActivity
 import com.dravotor.smarteducation.ui.activity.login.LoginActivity
 import com.dravotor.smarteducation.ui.activity.login.SetNewPasswordActivity
-import com.teldetia.base.preference.BasicDataPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,11 +41,8 @@ class AccountRecoveryTest : LoginTestBase() {
     fun findAccountByIdNumberBindsANewPhone() {
         val (_, login) = fromLauncher()
         authPage().tap(R.id.tvSmsLog)
-        val account = ready(next(login, AccountLoginActivity::class.java))
-        account.view<EditText>(R.id.et_account).setText("teacher01")
-        account.view<EditText>(R.id.et_password).setText("Teach@123")
-        account.view<CheckBox>(R.id.cb_icon).isChecked = true
-        click(account.view(R.id.tv_login))
+        val account = next(login, AccountLoginActivity::class.java)
+        TestBackend.submitAccount(account, "teacher01", "Teach@123")
         TestBackend.awaitUntil { account.view<View>(R.id.code_container).visibility == View.VISIBLE }
         click(account.view(R.id.tv_forgetPhone))
         val a = ready(next(account, ConfirmPersonInfoActivity::class.java))
@@ -62,8 +55,8 @@ class AccountRecoveryTest : LoginTestBase() {
         click(input.view(R.id.tv_next))
         val check = ready(next(input, CheckCodeActivity::class.java))
         check.view<EditText>(R.id.input_code).setText(backend.lastSmsCode("13800000011"))
-        assertEquals(LoginActivity::class.java.name, nextIntent(check).component?.className)
-        assertTrue(httpGet(backend.url() + "passport/cg/judgeUserIdentity?userName=13800000011&webFlag=0").contains("teacher01"))
+        assertEquals(LoginActivity::class.java.name, TestBackend.started(check).component?.className)
+        assertTrue(TestBackend.get("passport/cg/judgeUserIdentity?userName=13800000011&webFlag=0").contains("teacher01"))
     }
 
     @Test
@@ -83,11 +76,8 @@ class AccountRecoveryTest : LoginTestBase() {
         val loginAgain = next(set, LoginActivity::class.java)
 
         authPage().tap(R.id.tvSmsLog)
-        val again = ready(next(loginAgain, AccountLoginActivity::class.java))
-        again.view<EditText>(R.id.et_account).setText("parent01")
-        again.view<EditText>(R.id.et_password).setText("NewPass123")
-        again.view<CheckBox>(R.id.cb_icon).isChecked = true
-        click(again.view(R.id.tv_login))
+        val again = next(loginAgain, AccountLoginActivity::class.java)
+        TestBackend.submitAccount(again, "parent01", "NewPass123")
         TestBackend.awaitUntil { again.view<View>(R.id.code_container).visibility == View.VISIBLE }
         again.view<EditText>(R.id.input_code).setText(backend.lastSmsCode("13800000002"))
         awaitLogin()
@@ -98,14 +88,13 @@ class AccountRecoveryTest : LoginTestBase() {
     /** A teacher whose info is incomplete opens the page from the Mine tab; the saved page closes it. */
     @Test
     fun completedInfoPageClosesAndLogsIn() {
-        httpGet(backend.url() + "passport/cg/checkUserNameAndPassword?userName=abnormal01&password=Abnormal@123&webFlag=0")
-        val token = Regex("\"access_token\":\"([^\"]+)\"").find(httpPost(backend.url() + "passport/oauth/token?username=abnormal01&uroleId=1&scope=read&grant_type=password&phone_code="))!!.groupValues[1]
-        BasicDataPreferenceUtil.getInstance().setBoolean(IS_ACCEPT, true)
+        TestBackend.get("passport/cg/checkUserNameAndPassword?userName=abnormal01&password=Abnormal@123&webFlag=0")
+        val token = Regex("\"access_token\":\"([^\"]+)\"").find(TestBackend.post("passport/oauth/token?username=abnormal01&uroleId=1&scope=read&grant_type=password&phone_code="))!!.groupValues[1]
         prefs.apply {
             setString(ACCESS_TOKEN, token); setString(USER_ID, "1006"); setString(ROLE_ID, "1")
             setString(PERFECT, "0"); setString(LICENSE, "1"); setBoolean(IS_LOGIN, true)
         }
-        val main = next(launch(SplashActivity::class.java), MainActivity::class.java)
+        val main = TestBackend.launch()
         click(main.view(R.id.tab_mine))
         var link: View? = null
         TestBackend.awaitUntil { link = main.findViewById(R.id.tv_complete_info); link?.isShown == true }
@@ -114,7 +103,7 @@ class AccountRecoveryTest : LoginTestBase() {
         val page = shadowOf(a.webView).lastLoadedUrl
         assertEquals(backend.url() + "TeacherPerfectInfo?access_token=$token", page)
         // the user fills the page's form; the saved page then tells the app it is closed
-        httpPost(page, "access_token=$token&name=孙老师&orgId=" + Regex("<option value=\"([^\"]+)\"").find(httpGet(page))!!.groupValues[1])
+        TestBackend.post(page, "access_token=$token&name=孙老师&orgId=" + Regex("<option value=\"([^\"]+)\"").find(TestBackend.get(page))!!.groupValues[1])
         sendFromPage(a.webView, "closed", "")
         TestBackend.awaitUntil { prefs.getString(PERFECT) == "1" }
         assertEquals("1006", prefs.getString(USER_ID))

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.ui.activity.login.LoginActivity
@@ -57,7 +58,7 @@ class OneKeyLoginTest : LoginTestBase() {
     fun noSimFallsBackToPhoneLogin() {
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         val (_, login) = fromLauncher()
-        assertEquals(PhoneLoginActivity::class.java.name, nextIntent(login).component?.className)
+        assertEquals(PhoneLoginActivity::class.java.name, TestBackend.started(login).component?.className)
     }
 
     @Test

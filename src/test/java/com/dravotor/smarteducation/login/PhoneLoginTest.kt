@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.USER_ID
@@ -77,7 +78,7 @@ class PhoneLoginTest : LoginTestBase() {
         var slider: SliderAppFragment? = null
         TestBackend.awaitUntil { slider = a.supportFragmentManager.findFragmentByTag("SliderAppFragment") as SliderAppFragment?; slider?.view != null }
         // what the slider page does once dragged to the end: hand its session to the app
-        val page = httpGet(backend.url() + "slider")
+        val page = TestBackend.get("slider")
         val sid = Regex("sessionId:'([^']+)'").find(page)!!.groupValues[1]
         val sig = Regex("sig:'([^']+)'").find(page)!!.groupValues[1]
         sendFromPage(findWebView(slider!!.requireView())!!, "send_data", "{\"sessionId\":\"$sid\",\"sig\":\"$sig\",\"token\":\"$sid\",\"scene\":\"register\"}")

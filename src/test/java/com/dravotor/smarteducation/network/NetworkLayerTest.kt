@@ -3,7 +3,6 @@ package com.dravotor.smarteducation.network
 import app.home.presenter.ColumnPresenter
 import app.home.presenter.HomePresenter
 import app.login.presenter.LoginPresenter
-import backend.BackendServer
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.home.HomeColumn
@@ -15,12 +14,11 @@ import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import f.j.a.c.home.HomeColumnView
 import f.j.a.c.home.HomeDataView
 import f.j.a.c.login.LoginView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +30,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     /** Records what a presenter hands its view; only the calls these tests make are kept. */
     private open class RecordingView : LoginView, HomeColumnView, HomeDataView {

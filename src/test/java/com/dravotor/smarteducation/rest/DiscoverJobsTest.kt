@@ -2,19 +2,18 @@ package com.dravotor.smarteducation.rest
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import backend.BackendServer
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.ui.activity.CircleDetailActivity
 import com.dravotor.smarteducation.ui.activity.CircleDynamicDetailActivity
 import com.dravotor.smarteducation.ui.activity.CircleListActivity
 import com.dravotor.smarteducation.ui.activity.CircleTopicDetailActivity
 import com.dravotor.smarteducation.ui.fragment.DiscoverFragment
 import com.shizhefei.view.indicator.ScrollIndicatorView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +21,8 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 53-54: the Discover tab's demo circles, posts and topics. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     /** The Discover tab's view, reached from the launcher. */
     private fun discover(): View {

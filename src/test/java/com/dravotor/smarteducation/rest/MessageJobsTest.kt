@@ -2,27 +2,21 @@ package com.dravotor.smarteducation.rest
 
 import android.content.Intent
 import android.view.View
-import backend.BackendServer
-import cn.jpush.android.api.JPushInterface
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
-import com.dravotor.smarteducation.base.ACCESS_TOKEN
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.base.Discuss
 import com.dravotor.smarteducation.base.USER_ID
-import com.dravotor.smarteducation.base.push.HsJpushBroadcastReceiver
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
 import com.dravotor.smarteducation.ui.activity.MessageActivity
 import com.dravotor.smarteducation.ui.activity.message.MessageListActivity
-import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
 import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.fragment.MessageFragment
 import com.teldetia.base.preference.PreferencesUtil
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 41-43: the message centre, the push-message list (screen and tab) and a tapped notification. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     @Test
     fun messageCentreByType() {
@@ -79,20 +66,6 @@ class MessageJobsTest {
         Screens.await { dot.visibility == View.GONE }
         Screens.tap(rows, R.id.recycler_view, 0)
         assertDiscussMenu(shadowOf(main).nextStartedActivity)
-    }
-
-    @Test
-    fun tappedNotificationOpensItsTarget() {
-        TestBackend.signIn(server, "teacher01", "Teach@123")
-        val tap = Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-            .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新的评论")
-            .putExtra(JPushInterface.EXTRA_ALERT, "李家长评论了您的动态。")
-            .putExtra(JPushInterface.EXTRA_EXTRA, JSONObject().put("url", "https://app.example/space?space=2001&type=discuss&menuId=22&id=6001").toString())
-        HsJpushBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), tap)
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(OpenMessageActivity::class.java.name, opened.component!!.className)
-        assertDiscussMenu(shadowOf(Screens.build(opened)).nextStartedActivity)
-        assert(PreferencesUtil.getInstance().getString(ACCESS_TOKEN).isNotEmpty())
     }
 
     private fun assertDiscussMenu(target: Intent) {

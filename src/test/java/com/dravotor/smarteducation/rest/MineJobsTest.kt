@@ -10,12 +10,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.api.login.LoginApi
-import backend.BackendServer
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ROLE_ID
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.network.RetrofitApi
 import com.dravotor.smarteducation.ui.activity.EmptyActivity
 import com.dravotor.smarteducation.ui.activity.MainActivity
@@ -30,12 +31,11 @@ import com.dravotor.smarteducation.ui.fragment.mine.PersonInfoActivity
 import com.dravotor.smarteducation.ui.fragment.mine.SettingActivity
 import com.dravotor.smarteducation.widget.ShareWindow
 import com.teldetia.base.preference.PreferencesUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,16 +46,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 44-46 and 48-52: the Mine tab, its settings, account and share, and the password rules. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = TestBackend.Running()
     private val prefs get() = PreferencesUtil.getInstance()
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Signs in from the launcher and opens the Mine tab. */
     private fun mine(account: String = "teacher01", password: String = "Teach@123"): MainActivity =
@@ -159,15 +152,6 @@ class MineJobsTest {
     }
 
     @Test
-    fun anOldPasswordThatDoesNotMatchChangesNothing() {
-        val change = changePassword("Wrong@123", "Newpass99")
-        submit(change)
-        assertFalse(change.isFinishing)
-        assertTrue(passwordOk("Teach@123"))
-        assertFalse(passwordOk("Newpass99"))
-    }
-
-    @Test
     fun theNewPasswordIsCheckedAsTheCodeChecks() {
         val change = changePassword("Teach@123", "")
         // Eight or more characters with an upper case letter, a lower case letter and a digit.
@@ -181,6 +165,13 @@ class MineJobsTest {
         assertEquals("请输入密码", Screens.lastToast())
         assertFalse(change.isFinishing)
         assertTrue(passwordOk("Teach@123"))
+        // an old password that does not match changes nothing
+        change.view<EditText>(R.id.et_oldPassword).setText("Wrong@123")
+        change.view<EditText>(R.id.et_password).setText("Newpass99")
+        submit(change)
+        assertFalse(change.isFinishing)
+        assertTrue(passwordOk("Teach@123"))
+        assertFalse(passwordOk("Newpass99"))
     }
 
     @Test
@@ -223,6 +214,5 @@ class MineJobsTest {
         assertEquals("com.tencent.mm", shadowOf(setting).nextStartedActivity.`package`)
     }
 
-    private fun shareWindow(owner: Any) =
-        (owner.javaClass.getDeclaredField("shareWindowLazy").apply { isAccessible = true }.get(owner) as Lazy<*>).value as ShareWindow
+    private fun shareWindow(owner: Any) = owner.field("shareWindowLazy") as ShareWindow
 }

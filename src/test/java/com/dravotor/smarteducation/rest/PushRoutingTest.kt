@@ -1,11 +1,12 @@
 package com.dravotor.smarteducation.rest
 
 import android.content.Intent
-import backend.BackendServer
 import cn.jpush.android.api.JPushInterface
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.server
+import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.Activity
 import com.dravotor.smarteducation.base.Discuss
 import com.dravotor.smarteducation.base.Info
@@ -21,11 +22,12 @@ import com.dravotor.smarteducation.ui.activity.message.OpenMessageActivity
 import com.dravotor.smarteducation.ui.activity.message.PushMessageActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.fragment.MessageFragment
+import com.teldetia.base.preference.PreferencesUtil
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,19 +40,16 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = TestBackend.Running()
     private val app get() = RuntimeEnvironment.getApplication()
 
     private val menuTypes = mapOf("message_post" to Info, "videoDetail" to Video, "questionnaire" to Questionnaire, "discuss" to Discuss, "activity" to Activity)
 
     @Before
     fun setUp() {
-        server = TestBackend.start()
         Screens.click(TestBackend.signIn(server, "teacher01", "Teach@123").view(R.id.tab_message))
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun link(query: String) = "https://app.example/space?$query"
 
@@ -70,10 +69,13 @@ class PushRoutingTest {
             // A notification tap, delivered to the receiver the way the SDK calls it.
             fresh {
                 HsJpushBroadcastReceiver().onReceive(app, Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新的评论")
+                    .putExtra(JPushInterface.EXTRA_ALERT, "李家长评论了您的动态。")
                     .putExtra(JPushInterface.EXTRA_EXTRA, JSONObject().put("url", url).toString()))
                 val open = started()!!
                 assertEquals(OpenMessageActivity::class.java.name, open.component!!.className)
                 Screens.build(open)
+                assert(PreferencesUtil.getInstance().getString(ACCESS_TOKEN).isNotEmpty())
                 started()
             }
         },

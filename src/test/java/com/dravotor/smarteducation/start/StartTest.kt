@@ -5,20 +5,19 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.base.IS_ACCEPT
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.SplashActivity
 import com.dravotor.smarteducation.ui.activity.login.SecondStepActivity
 import com.teldetia.base.preference.BasicDataPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,30 +30,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     /** The consent window's button, found among all windows on screen (the popup is its own window). */
-    private fun consentButton(id: Int): View? {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return roots.mapNotNull { find(it, id) }.firstOrNull { it.isShown }
-    }
-
-    private fun find(view: View, id: Int): View? {
-        if (view.id == id) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
-        return null
-    }
+    private fun consentButton(id: Int): View? = Screens.onScreen(id)
 
     private fun <T : Activity> open(intent: Intent, cls: Class<T>): T {
         assertEquals(cls.name, intent.component!!.className)

@@ -20,12 +20,15 @@ import com.dravotor.smarteducation.Screens.row
 import com.dravotor.smarteducation.Screens.rv
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
+import com.dravotor.smarteducation.TestBackend
+import com.dravotor.smarteducation.TestBackend.get
+import com.dravotor.smarteducation.TestBackend.post
 import com.dravotor.smarteducation.base.USER_ID
 import com.dravotor.smarteducation.base.ThirdBackWebActivity
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
 import com.dravotor.smarteducation.model.response.login.WorkDuty
-import com.dravotor.smarteducation.model.response.zone.SpaceMenu
 import com.dravotor.smarteducation.model.response.zone.TimetableAdapterData
 import com.dravotor.smarteducation.model.response.zone.ZoneApplication
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
@@ -46,18 +49,17 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneSearchActivity
 import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
 import com.dravotor.smarteducation.widget.SearchEditText
 import com.dravotor.smarteducation.widget.SwitchTimetableWindow
-import com.dravotor.smarteducation.zone.ZoneTestSupport.get
-import com.dravotor.smarteducation.zone.ZoneTestSupport.joinAnswer
+import com.dravotor.smarteducation.zone.ZoneTestSupport.confirmPopup
+import com.dravotor.smarteducation.zone.ZoneTestSupport.firstZone
+import com.dravotor.smarteducation.zone.ZoneTestSupport.openMenu
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openSettings
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
-import com.dravotor.smarteducation.zone.ZoneTestSupport.post
 import com.dravotor.smarteducation.zone.ZoneTestSupport.token
 import com.teldetia.base.preference.PreferencesUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,11 +71,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ZoneJobsTest {
 
-    @Before
-    fun setUp() = ZoneTestSupport.start()
-
-    @After
-    fun tearDown() = ZoneTestSupport.server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     private fun apps(v: View, id: Int) = items<ZoneApplication>(v, id)
 
@@ -155,8 +154,7 @@ class ZoneJobsTest {
         assertEquals("一年级1班", root.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(listOf("语文", "数学", "语文", "英语", "语文", "", ""), items<TimetableAdapterData>(root, R.id.rv_timetable)[0].subjectList)
         click(root.findViewById<View>(R.id.tv_title)!!)
-        val window = TimetableActivity::class.java.getDeclaredField("switchWindow\$delegate").apply { isAccessible = true }
-            .get(tt).let { (it as Lazy<*>).value as SwitchTimetableWindow }
+        val window = tt.field("switchWindow") as SwitchTimetableWindow
         window.selectListener!!.onWorkDutySelect(items<WorkDuty>(window.contentView, R.id.rv_grade)[1])
         await { items<TimetableAdapterData>(root, R.id.rv_timetable).firstOrNull()?.subjectList?.get(0) == "数学" }
         assertEquals("一年级2班", root.findViewById<TextView>(R.id.tv_title)!!.text.toString())
@@ -216,7 +214,7 @@ class ZoneJobsTest {
         val d = detail.window.decorView
         await { d.findViewById<View>(R.id.tv_right)!!.isShown }
         click(d.findViewById<View>(R.id.tv_right)!!)
-        val dialog = joinAnswer(detail)
+        val dialog = confirmPopup(detail)
         assertEquals("已加入空间", dialog.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         click(dialog.findViewById<View>(R.id.tv_confirm)!!)
         await { d.findViewById<View>(R.id.iv_right)!!.isShown }
@@ -224,18 +222,14 @@ class ZoneJobsTest {
 
     @Test
     fun job26_zonePageMenusPreviewsAndFullList() {
-        val (main, v) = workspace()
-        await { count(v, R.id.rv_zone) == 1 }
-        tap(v, R.id.rv_zone, 0)
-        val page = next(main) as ZoneDetailActivity2
+        val page = firstZone(workspace().first)
         val root = page.window.decorView
         await { count(root, R.id.rv_menu) == 7 && count(root, R.id.rv_info) == 7 }
         // one preview per menu, each of its own kind
         val kinds = items<ZoneItemMulti>(root, R.id.rv_info).map { it.itemType }.toSet()
         assertTrue(kinds.containsAll(listOf(ZoneItemMulti.MESSAGE_LIST, ZoneItemMulti.DISCUSS_LIST, ZoneItemMulti.KANBAN, ZoneItemMulti.VIDEO)))
         // a menu's full list
-        tap(root, R.id.rv_menu, items<SpaceMenu>(root, R.id.rv_menu).indexOfFirst { it.appKey == "Info" })
-        val sub = next(page) as ZoneDetailActivity2
+        val sub = openMenu(page, "Info") as ZoneDetailActivity2
         await { count(sub.window.decorView, R.id.rv_info) >= 2 }
         // an item opens its screen
         tap(sub.window.decorView, R.id.rv_info, 0)

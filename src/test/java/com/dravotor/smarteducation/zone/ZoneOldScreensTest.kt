@@ -17,10 +17,9 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgListActivity
 import com.dravotor.smarteducation.ui.fragment.zone.ZoneFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,13 +30,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ZoneOldScreensTest {
 
-    @Before
-    fun setUp() = ZoneTestSupport.start()
+    @get:Rule
+    val backend = TestBackend.Running()
 
-    @After
-    fun tearDown() = ZoneTestSupport.server.stop()
-
-    private fun signIn() = TestBackend.signIn(ZoneTestSupport.server, "teacher01", "Teach@123")
+    private fun signIn() = TestBackend.signIn(TestBackend.server, "teacher01", "Teach@123")
 
     private fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
@@ -67,8 +63,8 @@ class ZoneOldScreensTest {
     fun transcriptAndMessageDetailPagesLoadFromTheBackend() {
         signIn()
         val transcript = build(intent(TranscriptActivity::class.java)) as TranscriptActivity
-        assertEquals(ZoneTestSupport.server.url() + "jianbao?id=1001", transcript.url)
+        assertEquals(TestBackend.server.url() + "jianbao?id=1001", transcript.url)
         val detail = build(intent(ZoneMsgDetailActivity2::class.java)) as ZoneMsgDetailActivity2
-        assertEquals(ZoneTestSupport.server.url() + "plat/api/news/infoDetal", detail.url)
+        assertEquals(TestBackend.server.url() + "plat/api/news/infoDetal", detail.url)
     }
 }

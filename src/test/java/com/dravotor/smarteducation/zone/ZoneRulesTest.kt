@@ -27,18 +27,17 @@ import com.dravotor.smarteducation.model.response.zone.ZoneMember
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMemberActivity
-import com.dravotor.smarteducation.zone.ZoneTestSupport.joinAnswer
+import com.dravotor.smarteducation.zone.ZoneTestSupport.confirmPopup
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openSettings
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
 import com.dravotor.smarteducation.zone.ZoneTestSupport.token
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.teldetia.base.preference.PreferencesUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,11 +49,8 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class ZoneRulesTest {
 
-    @Before
-    fun setUp() = ZoneTestSupport.start()
-
-    @After
-    fun tearDown() = ZoneTestSupport.server.stop()
+    @get:Rule
+    val backend = TestBackend.Running()
 
     /** Signs in, sets the gate's values, and taps the app with the code. */
     private fun openApp(code: String, perfect: String, license: String, account: String = "teacher01", password: String = "Teach@123", list: Int = R.id.rv_app): MainActivity {
@@ -69,8 +65,7 @@ class ZoneRulesTest {
     @Test
     fun appGate_incompleteProfileGetsTheCompleteInfoPrompt() {
         val main = openApp("9001", perfect = "0", license = "1")
-        await { find(main.window.decorView, ConfirmPopupView::class.java) != null }
-        val prompt = find(main.window.decorView, ConfirmPopupView::class.java)!!
+        val prompt = confirmPopup(main)
         assertEquals("基础信息获取失败", prompt.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
     }
@@ -130,13 +125,13 @@ class ZoneRulesTest {
     @Test
     fun joinAnswers() {
         // not a member of a closed zone: the request waits for a manager, and stays so
-        TestBackend.signIn(ZoneTestSupport.server, "teacher01", "Teach@123")
+        TestBackend.signIn(TestBackend.server, "teacher01", "Teach@123")
         val closed = zonePage("2003")
         val join = closed.window.decorView.findViewById<View>(R.id.tv_right)!!
         await { join.isShown }
         click(join)
-        assertEquals("申请已提交,请等待管理员审核", joinAnswer(closed).findViewById<TextView>(R.id.tv_content)!!.text.toString())
-        click(joinAnswer(closed).findViewById(R.id.tv_confirm))
+        assertEquals("申请已提交,请等待管理员审核", confirmPopup(closed).findViewById<TextView>(R.id.tv_content)!!.text.toString())
+        click(confirmPopup(closed).findViewById(R.id.tv_confirm))
         await { find(closed.window.decorView, ConfirmPopupView::class.java) == null }
         assertTrue(join.isShown)
         // a member (the teacher, of 2001) asking to join
