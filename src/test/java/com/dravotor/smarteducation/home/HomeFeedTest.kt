@@ -49,8 +49,7 @@ class HomeFeedTest {
         // Three news in the first column: a short page, so loading more stops there.
         assertTrue(page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.noMoreData())
 
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.row(0).performClick()
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(HomeDataDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(101, opened.getIntExtra("id", 0))

@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.home
 
 import android.view.View
 import com.dravotor.smarteducation.R
+import com.dravotor.smarteducation.Screens
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.TestBackend.awaitUntil
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
@@ -50,11 +51,7 @@ class Backend : TestBackend.Running() {
 }
 
 /** The view of row pos, after laying the list out again. */
-fun RecyclerView.row(pos: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-    layout(0, 0, 1000, measuredHeight)
-    return findViewHolderForAdapterPosition(pos)!!.itemView
-}
+fun RecyclerView.row(pos: Int): View = Screens.row(this, id, pos)
 
 
 fun SmartRefreshLayout.noMoreData(): Boolean =
