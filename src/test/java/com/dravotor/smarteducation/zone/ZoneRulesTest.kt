@@ -88,6 +88,9 @@ class ZoneRulesTest {
     /** The member screen opened from the zone settings, with the tokens the test gives it. */
     private fun members(access: String?): ZoneMemberActivity {
         val settings = openSettings()
+        // Zone-token answers of the screens before still on their way would overwrite the token set here.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         PreferencesUtil.getInstance().apply { access?.let { setString(ACCESS_TOKEN, it) }; setString(ZONE_TOKEN, "expired-zone-token") }
         click(settings.findViewById(R.id.ll_member))
         return next(settings) as ZoneMemberActivity
