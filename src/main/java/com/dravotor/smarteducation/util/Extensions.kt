@@ -33,11 +33,11 @@ fun Context.checkNetwork(): Boolean {
 @JvmName("checkNetworkOf")
 fun checkNetwork(context: Context) = context.checkNetwork()
 
-/** Adds the fragments to the container and shows the one at showIndex. */
+/** Adds the fragments to the container, each tagged with its class name, and shows the one at showIndex. */
 fun FragmentActivity.loadFragments(containerId: Int, showIndex: Int, vararg fragments: Fragment) {
     val transaction = supportFragmentManager.beginTransaction()
     fragments.forEachIndexed { index, fragment ->
-        transaction.add(containerId, fragment, fragment.javaClass.name + index)
+        transaction.add(containerId, fragment, fragment.javaClass.name)
         if (index != showIndex) transaction.hide(fragment)
     }
     transaction.commitAllowingStateLoss()

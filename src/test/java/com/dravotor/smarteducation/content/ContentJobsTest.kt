@@ -38,6 +38,7 @@ import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.imageviewer.ImageViewerActivity
 import com.dravotor.smarteducation.model.response.discuss.DiscussCommentEntity
 import com.dravotor.smarteducation.model.response.zone.ActivitySignInDetail
+import com.dravotor.smarteducation.model.response.zone.ZoneExamBean
 import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneQuestionnaireDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneVideoDetailActivity
@@ -51,6 +52,7 @@ import com.dravotor.smarteducation.ui.activity.zone.discuss.ReplyCommentActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.TagFragment
 import com.dravotor.smarteducation.ui.activity.zone.info.InfoDetailActivity
 import com.dravotor.smarteducation.videoeditor.activity.TrimVideoActivity
+import com.dravotor.smarteducation.zone.ZoneTestSupport
 import com.gensee.fastsdk.util.ConfigApp
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.gson.JsonParser
@@ -331,6 +333,10 @@ class ContentJobsTest {
         val examPage = forResult(page)
         assertEquals(ThirdBackWebActivity::class.java.name, examPage.component!!.className)
         assertTrue(examPage.getStringExtra(ThirdBackWebActivity.URL)!!.startsWith(server.url() + "por/student/exam-start/9901"))
+        // the exam taken in its page: back on the activity page, the tab shows the score
+        TestBackend.post("por/student/exam-start/9901?access_token=${ZoneTestSupport.token()}&q0=4&q1=山")
+        shadowOf(page).receiveResult(examPage, Activity.RESULT_OK, null)
+        await { items<ZoneExamBean>(exam, R.id.fragment_recycler_view)[0].pointGet == 100.0 }
         val live = tab(page, 2)
         await { count(live, R.id.fragment_recycler_view) == 2 }
         // a room on air is joined through the live-video stand-in
