@@ -1,6 +1,8 @@
 package com.dravotor.smarteducation.util
 
-/** Splits a url's query into strUrlParas (name to raw, still encoded value). */
+import java.net.URLDecoder
+
+/** Splits a url's query into strUrlParas (name to decoded value). */
 class ParseUrlUtil {
 
     val strUrlParas = HashMap<Any, Any>()
@@ -9,7 +11,7 @@ class ParseUrlUtil {
         val query = url.substringAfter('?', "").substringBefore('#')
         for (pair in query.split('&')) {
             if (pair.isEmpty()) continue
-            strUrlParas[pair.substringBefore('=')] = pair.substringAfter('=', "")
+            strUrlParas[pair.substringBefore('=')] = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
         }
     }
 

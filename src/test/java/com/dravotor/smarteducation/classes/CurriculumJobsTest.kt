@@ -172,6 +172,7 @@ class CurriculumJobsTest {
         ConfigApp.getIns().initParam.let {
             assertEquals("10002", it.number)
             assertEquals("333222", it.joinPwd)
+            assertEquals("王老师", it.nickName)
             assertEquals(1001L, it.userId)
         }
         tapChapter(d, "单元测验")
