@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.oss.OssUploader
 import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.ToastUtils
 import com.kingja.loadsir.core.LoadSir
@@ -47,7 +48,14 @@ class MyBaseApplication : Application() {
         JPushInterface.setDebugMode(false)
         JPushInterface.init(this)
         UMShareAPI.get(this)
-        QbSdk.initX5Environment(this, null)
+        QbSdk.initX5Environment(this, object : QbSdk.PreInitCallback {
+            override fun onCoreInitFinished() {}
+
+            // the X5 core's load result: FilePreActivity shows documents in its page when it loaded
+            override fun onViewInitFinished(loaded: Boolean) {
+                SPUtils.getInstance().put("hasLoad", loaded)
+            }
+        })
         OssUploader.getInstance().initClient(this)
     }
 }
