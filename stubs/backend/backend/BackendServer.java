@@ -87,6 +87,7 @@ public final class BackendServer {
     try {
       BackendServer b = new BackendServer(State.load());
       b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+      Space.files(b);
       b.server.createContext("/", b::serve);
       b.server.setExecutor(Executors.newFixedThreadPool(4));
       b.server.start();

@@ -320,6 +320,23 @@ final class Space {
     Courses.routes(b);
   }
 
+  /** The seed's notice attachments, videos and activity documents at port-less local addresses: served, as the course documents are, and handed out at the stand-in's own address. */
+  static void files(BackendServer b) {
+    for (JsonObject p : b.st.list("messagePosts")) for (JsonObject x : list(p, "attachments")) served(b, x, "url");
+    for (JsonObject v : b.st.list("videos")) served(b, v, "videoUrl");
+    for (JsonObject a : b.st.list("activities")) {
+      for (JsonObject x : list(a, "docs")) served(b, x, "docUrl");
+      for (JsonObject x : list(a, "videos")) served(b, x, "videoUrl");
+    }
+  }
+
+  static void served(BackendServer b, JsonObject x, String k) {
+    if (!s(x, k).startsWith(Courses.LOCAL)) return;
+    String path = s(x, k).substring(Courses.LOCAL.length());
+    b.on("GET " + path, r -> (path.endsWith(".pdf") ? "%PDF-1.4\n% " + path + "\n%%EOF\n" : path + "\n").getBytes("UTF-8"));
+    x.addProperty(k, b.url() + path);
+  }
+
   static JsonObject config(JsonObject a) { return a.has("summaryConfig") ? a.getAsJsonObject("summaryConfig") : new JsonObject(); }
 
   static JsonArray tagIds(Req r) { return r.json != null && r.json.has("tags") ? r.json.getAsJsonArray("tags") : new JsonArray(); }

@@ -125,7 +125,9 @@ class ContentJobsTest {
         tap(withFile.window.decorView, R.id.recycler_view, 0)
         val preview = started(withFile)
         assertEquals(FilePreActivity::class.java.name, preview.component!!.className)
-        assertEquals("http://127.0.0.1/space-files/outline.pdf", preview.getStringExtra("fileUrl"))
+        assertEquals(server.url() + "space-files/outline.pdf", preview.getStringExtra("fileUrl"))
+        val file = build(preview) as FilePreActivity
+        await { file.v<TextView>(R.id.btn_download).text.toString() == "下载完成" }
     }
 
     @Test
