@@ -144,13 +144,14 @@ final class Courses {
     return prog.getAsJsonObject(taskId);
   }
 
-  /** Percent (0..100) of a task: a live once its room was looked at, an exam once taken, a video by seconds watched, any other task once opened. */
+  /** Percent (0..100) of a task: a live once its room was looked at, an exam once passed, a video by seconds watched, any other task once opened. */
   static int percent(State st, JsonObject k, JsonObject en) {
     if (en == null) return 0;
     if (i(k, "type") == LIVE || i(k, "type") == EXAM) {
       String list = i(k, "type") == LIVE ? "studyRecords" : "examResults", key = i(k, "type") == LIVE ? "roomId" : "examinationId";
       String id = i(k, "type") == LIVE ? s(k, "roomId") : s(k, "url").substring(s(k, "url").lastIndexOf('/') + 1);
-      return st.find(list, "userId", i(en, "userId"), key, id) != null ? 100 : 0;
+      JsonObject done = st.find(list, "userId", i(en, "userId"), key, id);
+      return done != null && (i(k, "type") == LIVE || i(done, "approved") == 1) ? 100 : 0;
     }
     JsonObject p = en.getAsJsonObject("progress").getAsJsonObject(s(k, "id"));
     if (p == null) return 0;

@@ -129,9 +129,9 @@ class CurriculumJobsTest {
         await { ConfigApp.getIns().initParam != null }
     }
 
-    private fun takeExam() {
+    private fun takeExam(q1: String = "山") {
         val token = PreferencesUtil.getInstance().getString(ACCESS_TOKEN)
-        TestBackend.post("por/student/exam-start/9901?access_token=$token&q0=4&q1=山")
+        TestBackend.post("por/student/exam-start/9901?access_token=$token&q0=4&q1=$q1")
     }
 
     @Test
@@ -188,12 +188,13 @@ class CurriculumJobsTest {
         assertEquals("1", d.findViewById<TextView>(R.id.tv_look_person)!!.text.toString())
     }
 
-    /** Only with video, document, live and exam all done is the course confirmed; then its credits and certificate. */
+    /** Only with video, document, live and a passed exam all done is the course confirmed; then its credits and certificate. */
     @Test
     fun job39_creditsAndCertificates() {
         val a = openCurriculum()
         val d = openDetail(a)
         studyAllButExam(d)
+        takeExam("丨") // 50 points: failed, the exam part stays undone
         val again = build(d.intent) as CurriculumDetailActivity
         await { count(again.window.decorView, R.id.recyclerView) > 0 && chapter(again, "直播研讨").progressRate == "100%" }
         assertEquals("0%", chapter(again, "单元测验").progressRate)
