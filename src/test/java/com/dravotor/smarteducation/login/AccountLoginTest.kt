@@ -33,7 +33,13 @@ class AccountLoginTest : LoginTestBase() {
     @Test
     fun passwordThenSmsCodeLogsIn() {
         val (main, login) = fromLauncher()
-        authPage().tap(R.id.tvSmsLog)
+        val page = authPage()
+        // the option that opens the account login says so, and the options sit clear of the number line
+        assertEquals("账号密码登录", page.findViewById<TextView>(R.id.tvSmsLog).text.toString())
+        val number = all(page.window!!.decorView).first { it is TextView && it.text.toString() == "本机号码" }
+        val options = page.findViewById<View>(R.id.tvSmsLog).parent.parent as View
+        assertTrue(number.height > 0 && options.top >= number.bottom)
+        page.tap(R.id.tvSmsLog)
         val a = submit(next(login, AccountLoginActivity::class.java), "teacher01", "Teach@123")
         TestBackend.awaitUntil { a.view<View>(R.id.code_container).visibility == View.VISIBLE }
         a.view<EditText>(R.id.input_code).setText(backend.lastSmsCode("13800000001"))
