@@ -225,6 +225,9 @@ class ZoneJobsTest {
         val page = firstZone(workspace().first)
         val root = page.window.decorView
         await { count(root, R.id.rv_menu) == 7 && count(root, R.id.rv_info) == 7 }
+        // each menu has its own width in the row, and no empty feed cards show above them
+        assertTrue(row(root, R.id.rv_menu, 0).width < rv(root, R.id.rv_menu).width)
+        assertTrue(listOf(R.id.cl_msg, R.id.cl_discuss, R.id.cl_questionnaire).none { root.findViewById<View>(it)!!.isShown })
         // one preview per menu, each of its own kind
         val kinds = items<ZoneItemMulti>(root, R.id.rv_info).map { it.itemType }.toSet()
         assertTrue(kinds.containsAll(listOf(ZoneItemMulti.MESSAGE_LIST, ZoneItemMulti.DISCUSS_LIST, ZoneItemMulti.KANBAN, ZoneItemMulti.VIDEO)))
