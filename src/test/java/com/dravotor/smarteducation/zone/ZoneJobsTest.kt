@@ -118,7 +118,8 @@ class ZoneJobsTest {
         val setting = build(request) as ZoneAppSettingActivity2
         val root = setting.window.decorView
         await { count(root, R.id.rv_recommendApp) > 0 }
-        click(root.findViewById<View>(R.id.tv_right)!!) // 编辑
+        click(root.findViewById<View>(R.id.ly_right)!!) // 编辑
+        assertEquals("完成", root.findViewById<TextView>(R.id.tv_right)!!.text.toString())
         row(root, R.id.rv_settingApp, 0)
         val homeList = rv(root, R.id.rv_settingApp)
         @Suppress("UNCHECKED_CAST")
@@ -132,10 +133,12 @@ class ZoneJobsTest {
         // swap 一卡通 out for 心理测评
         tapChild(root, R.id.rv_settingApp, 1, R.id.ll_symbol)
         tapChild(root, R.id.rv_recommendApp, apps(root, R.id.rv_recommendApp).indexOfFirst { it.code == "9007" }, R.id.ll_symbol)
-        click(root.findViewById<View>(R.id.tv_right)!!) // 完成
+        click(root.findViewById<View>(R.id.ly_right)!!) // 完成
+        val order = listOf("9002", "9001", "9003", "9007")
+        // the top row shows the confirmed layout
+        assertEquals(order, apps(root, R.id.rv_commonApp).map { it.code })
         setting.onBackPressed()
         await { setting.isFinishing }
-        val order = listOf("9002", "9001", "9003", "9007")
         assertEquals(order, home.data.map { it.code })
         val saved = get("plat/api/app/layout/list?userId=${PreferencesUtil.getInstance().getString(USER_ID)}&type=0&access_token=" + token())
         assertEquals(order, Regex("\"code\":\"(\\d+)\"").findAll(saved).map { it.groupValues[1] }.toList())
