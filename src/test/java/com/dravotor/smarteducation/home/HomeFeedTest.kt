@@ -41,7 +41,8 @@ class HomeFeedTest {
         awaitUntil { tabs.getItemView(1) != null }
         assertEquals("推荐", (tabs.getItemView(0) as TextView).text)
         assertEquals("政策通知", (tabs.getItemView(1) as TextView).text)
-        assertTrue(BasicDataPreferenceUtil.getInstance().getString(HOME_COLUMN_CACHE).contains("政策通知"))
+        // The columns are cached on an io thread.
+        awaitUntil { BasicDataPreferenceUtil.getInstance().getString(HOME_COLUMN_CACHE)?.contains("政策通知") == true }
 
         val page = home.childFragmentManager.fragments.filterIsInstance<HomeDataFragment>().first()
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_home_data)!!
