@@ -320,8 +320,10 @@ final class Space {
     Courses.routes(b);
   }
 
-  /** The seed's notice attachments, videos and activity documents at port-less local addresses: served, as the course documents are, and handed out at the stand-in's own address. */
+  /** The seed's notice attachments, videos (of zones, activities, courses and uploaded classes) and activity documents at port-less local addresses: served, as the course documents are, and handed out at the stand-in's own address. */
   static void files(BackendServer b) {
+    for (JsonObject room : b.st.list("liveRooms")) served(b, room, "uploadAddr");
+    for (JsonObject c : b.st.list("courses")) for (JsonObject k : Courses.tasks(c)) if (i(k, "type") == Courses.VIDEO) served(b, k, "url");
     for (JsonObject p : b.st.list("messagePosts")) for (JsonObject x : list(p, "attachments")) served(b, x, "url");
     for (JsonObject v : b.st.list("videos")) served(b, v, "videoUrl");
     for (JsonObject a : b.st.list("activities")) {

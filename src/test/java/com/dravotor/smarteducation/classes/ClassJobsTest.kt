@@ -151,7 +151,7 @@ class ClassJobsTest {
         tap(shuxue, R.id.rv_class_select, row(shuxue, "R1004")) // an uploaded video
         await { shadowOf(main).peekNextStartedActivity() != null }
         val player = Screens.next(main) as ThirdPlayerActivity
-        assertEquals("http://127.0.0.1/video/shapes.mp4", player.findViewById<JzvdStd>(R.id.video_view).jzDataSource.currentUrl)
+        assertEquals(server.url() + "video/shapes.mp4", player.findViewById<JzvdStd>(R.id.video_view).jzDataSource.currentUrl)
     }
 
     @Test
