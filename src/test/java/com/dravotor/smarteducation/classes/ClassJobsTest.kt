@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.jzvd.JzvdStd
@@ -90,11 +90,11 @@ class ClassJobsTest {
         return (0 until pager(select).adapter!!.count).map { (tabs.getItemView(it) as TextView).text.toString() }
     }
 
-    /** The class list of one subject tab, loaded. */
+    /** The class list of one subject tab, loaded and drawn in the pager. */
     private fun subjectPage(select: SelectClassFragment, index: Int): View {
         pager(select).currentItem = index
-        val page = (pager(select).adapter as FragmentPagerAdapter).getItem(index) as SelClassListFragment
-        await { page.view != null && count(page.requireView(), R.id.rv_class_select) > 0 }
+        val page = (pager(select).adapter as FragmentStatePagerAdapter).getItem(index) as SelClassListFragment
+        await { page.view?.parent === pager(select) && Screens.rv(page.requireView(), R.id.rv_class_select).childCount > 0 }
         return page.requireView()
     }
 
@@ -130,6 +130,8 @@ class ClassJobsTest {
         assertEquals("7", PreferencesUtil.getInstance().getString(S_GRADE_ID))
         assertEquals("七年级", tab.requireView().findViewById<TextView>(R.id.tv_select).text.toString())
         await { pager(select).adapter!!.count == 1 && subjects(select) == listOf("英语") }
+        val rooms = items<SectionModel>(subjectPage(select, 0), R.id.rv_class_select)
+        assertTrue(rooms.any { (it.any as? SubjectCourse.ListBean)?.roomId == "R7001" })
     }
 
     @Test
