@@ -89,6 +89,11 @@ class CommentTest {
         val detail = shadowOf(page).nextStartedActivity
         assertEquals(CommentDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(9001, detail.getParcelableExtra<com.dravotor.smarteducation.model.response.home.CommentEntity>("entity")!!.id)
+
+        // The reader deletes their own comment.
+        list.row(0).findViewById<View>(R.id.btnDel)!!.performClick()
+        awaitUntil { list.adapter?.itemCount == 1 }
+        assertEquals(listOf(9001), backend.comments("page?id=101").map { it["id"].asInt })
     }
 
     @Test

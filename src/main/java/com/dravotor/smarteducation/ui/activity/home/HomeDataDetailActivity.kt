@@ -283,6 +283,8 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                     } else {
                         startActivity<LoginActivity>()
                     }
+                R.id.btnDel -> mPresenter.deleteComment(comments[position].id, preferencesUtil.getString(USER_ID),
+                        preferencesUtil.getString(ACCESS_TOKEN), position)
             }
         }
         replyDialog?.let {
@@ -350,7 +352,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         comment_container.rv_data_comment.layoutManager = LinearLayoutManager(mContext)
         comment_container.rv_data_comment.adapter = commentAdapter
         commentAdapter.addChildClickViewIds(R.id.iv_comment_like, R.id.tv_comment_replies,
-                R.id.comment_avatar, R.id.tv_empty)
+                R.id.comment_avatar, R.id.tv_empty, R.id.btnDel)
         comment_container.rv_data_recommend.layoutManager = LinearLayoutManager(mContext)
         comment_container.rv_data_recommend.adapter = recommendAdapter
     }
