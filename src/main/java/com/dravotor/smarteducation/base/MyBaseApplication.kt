@@ -7,6 +7,9 @@ import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.Utils
 import com.hjq.toast.ToastUtils
 import com.kingja.loadsir.core.LoadSir
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.teldetia.base.loadsir.EmptyCallback
 import com.teldetia.base.loadsir.ErrorCallback
 import com.teldetia.base.loadsir.LoadingCallback
@@ -44,6 +47,8 @@ class MyBaseApplication : Application() {
             .addCallback(ErrorCallback())
             .addCallback(TimeoutCallback())
             .commit()
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         JPushInterface.setDebugMode(false)
         JPushInterface.init(this)
         UMShareAPI.get(this)

@@ -3,6 +3,8 @@ package com.dravotor.smarteducation.zone
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -13,6 +15,7 @@ import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.build
 import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.lastToast
 import com.dravotor.smarteducation.Screens.next
@@ -55,6 +58,8 @@ import com.dravotor.smarteducation.zone.ZoneTestSupport.openMenu
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openSettings
 import com.dravotor.smarteducation.zone.ZoneTestSupport.openZoneTab
 import com.dravotor.smarteducation.zone.ZoneTestSupport.token
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.teldetia.base.preference.PreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,6 +89,15 @@ class ZoneJobsTest {
         return main to v
     }
 
+    /** A finger pulling the list down, once the last refresh has ended. */
+    private fun pull(refresh: SmartRefreshLayout) {
+        await { refresh.state == RefreshState.None }
+        fun touch(action: Int, y: Float) = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0).let { refresh.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 50f)
+        for (i in 1..30) { touch(MotionEvent.ACTION_MOVE, 50f + i * 20); idle() }
+        touch(MotionEvent.ACTION_UP, 650f)
+    }
+
     private fun tapApp(v: View, code: String) = tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == code })
 
     @Test
@@ -95,6 +109,12 @@ class ZoneJobsTest {
         assertFalse(apps(v, R.id.rv_recommendApp).any { it.name == "招生报名" })
         await { v.findViewById<TextView>(R.id.tv_taskMore)!!.text.toString() == "1/3" }
         assertTrue(PreferencesUtil.getInstance().getString(ZONE_TOKEN, "").isNotEmpty())
+        // each pull, once the last one has ended, shows the app layout saved meanwhile
+        for (code in listOf("9001", "9002")) {
+            get("plat/api/app/layout/edit?layoutId=$code&access_token=" + token())
+            pull(v.findViewById(R.id.refreshLayout)!!)
+            await { apps(v, R.id.rv_app).map { it.code } == listOf(code, "-1") }
+        }
     }
 
     @Test
@@ -167,6 +187,10 @@ class ZoneJobsTest {
         click(v.findViewById<View>(R.id.tv_taskMore)!!)
         val list = next(main) as TaskListActivity
         await { count(list.window.decorView, R.id.recyclerView) == 3 }
+        // a pull on the short page ends, so the next one starts
+        repeat(2) { pull(list.findViewById(R.id.refreshLayout)) }
+        await { list.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.None }
+        assertEquals(3, count(list.window.decorView, R.id.recyclerView))
     }
 
     @Test
