@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,7 +44,7 @@ public class IndicatorViewPager {
     }
 
     public static abstract class IndicatorFragmentPagerAdapter implements IndicatorPagerAdapter {
-        private final FragmentStatePagerAdapter pagerAdapter;
+        private final FragmentPagerAdapter pagerAdapter;
         private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
             @Override
             public int getCount() {
@@ -58,7 +58,7 @@ public class IndicatorViewPager {
         };
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
-            pagerAdapter = new FragmentStatePagerAdapter(fragmentManager) {
+            pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
                 @Override
                 public int getCount() {
                     return IndicatorFragmentPagerAdapter.this.getCount();
@@ -67,6 +67,12 @@ public class IndicatorViewPager {
                 @Override
                 public Fragment getItem(int position) {
                     return getFragmentForPage(position);
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    // One id per fragment, not per position: a new adapter's fragments are added, not the old ones reused.
+                    return System.identityHashCode(getFragmentForPage(position));
                 }
             };
         }

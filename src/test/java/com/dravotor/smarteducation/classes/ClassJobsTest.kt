@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.jzvd.JzvdStd
@@ -93,7 +93,7 @@ class ClassJobsTest {
     /** The class list of one subject tab, loaded and drawn in the pager. */
     private fun subjectPage(select: SelectClassFragment, index: Int): View {
         pager(select).currentItem = index
-        val page = (pager(select).adapter as FragmentStatePagerAdapter).getItem(index) as SelClassListFragment
+        val page = (pager(select).adapter as FragmentPagerAdapter).getItem(index) as SelClassListFragment
         await { page.view?.parent === pager(select) && Screens.rv(page.requireView(), R.id.rv_class_select).childCount > 0 }
         return page.requireView()
     }
