@@ -68,6 +68,12 @@ public class IndicatorViewPager {
                 public Fragment getItem(int position) {
                     return getFragmentForPage(position);
                 }
+
+                @Override
+                public long getItemId(int position) {
+                    // One id per fragment, not per position: a new adapter's fragments are added, not the old ones reused.
+                    return System.identityHashCode(getFragmentForPage(position));
+                }
             };
         }
 
