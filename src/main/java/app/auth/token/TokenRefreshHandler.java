@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
@@ -30,8 +31,8 @@ import retrofit2.http.Header;
 public class TokenRefreshHandler implements InvocationHandler {
     public Object target;
     /**
-     * retryCount goes up once per token fetch and is never reset by this class. After five
-     * fetches, every later expiry ends in the "token invalid" ApiException.
+     * retryCount goes up once per token fetch and is reset when a proxied call emits a result.
+     * After five fetches without a result, a later expiry ends in the "token invalid" ApiException.
      */
     public int maxRetries = 5;
     public int retryCount = 0;
@@ -41,8 +42,7 @@ public class TokenRefreshHandler implements InvocationHandler {
      */
     public boolean tokenPending;
     /**
-     * Set by a failed fetch and never cleared by this class. Once set, every later fetchZoneToken
-     * returns it as an error.
+     * Set by a failed fetch and cleared when fetchZoneToken returns it as an error.
      */
     public Throwable lastError = null;
     public IGlobalManager globalManager;
@@ -101,6 +101,12 @@ public class TokenRefreshHandler implements InvocationHandler {
                             }
                         });
                     }
+                })
+                .doOnNext(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        retryCount = 0;
+                    }
                 });
     }
 
@@ -136,7 +142,9 @@ public class TokenRefreshHandler implements InvocationHandler {
                         public void onComplete() {
                         }
                     });
-            return lastError != null ? Observable.error(lastError) : Observable.just(true);
+            Throwable error = lastError;
+            lastError = null;
+            return error != null ? Observable.error(error) : Observable.just(true);
         }
     }
 

@@ -104,7 +104,7 @@ class ZoneRulesTest {
         await { count(page.window.decorView, R.id.recyclerView) == 3 }
         assertTrue(items<ZoneMember>(page.window.decorView, R.id.recyclerView).any { it.name == "王老师" })
         assertNotEquals("expired-zone-token", PreferencesUtil.getInstance().getString(ZONE_TOKEN))
-        assertEquals(1, handler(page).retryCount)
+        assertEquals(0, handler(page).retryCount)
     }
 
     @Test
