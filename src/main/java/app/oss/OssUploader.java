@@ -24,7 +24,7 @@ public class OssUploader {
 
     public OSSClient client = null;
 
-    public static OssUploader instance = null;
+    public static volatile OssUploader instance = null;
 
     public static String getDateString() {
         return DateFormat.format("yyyyMMdd", new Date()).toString();
@@ -110,15 +110,15 @@ public class OssUploader {
     }
 
     /**
-     * A path with a dot goes under audio/ keeping its extension, e.g. x.m4a becomes
-     * audio/<yyyyMMdd>/<md5>.m4a; a path without one goes under portrait/ with .jpg. If md5Of
+     * A file name with a dot goes under audio/ keeping its extension, e.g. x.m4a becomes
+     * audio/<yyyyMMdd>/<md5>.m4a; a file name without one goes under portrait/ with .jpg. If md5Of
      * returns null, String.format writes "null" as the name.
      */
     public static String buildObjectKey(String imgFile) {
         String fileName = Md5Util.md5Of(new File(imgFile));
         String timestampStr = getDateString();
         int index = imgFile.lastIndexOf(".");
-        if (index != -1) {
+        if (index != -1 && index > imgFile.lastIndexOf('/')) {
             return String.format("audio/%s/%s%s", timestampStr, fileName, imgFile.substring(index));
         } else {
             return String.format("portrait/%s/%s%s", timestampStr, fileName, ".jpg");
