@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextPaint;
@@ -60,7 +61,7 @@ public class TextBadgeDrawable extends Drawable {
             Canvas canvas = new Canvas(outputBitmap);
             Paint antiPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             antiPaint.setColor(backgroundCorlor);
-            canvas.drawRoundRect(0, 0, width, height, this.radius, this.radius,antiPaint);
+            canvas.drawRoundRect(new RectF(0, 0, width, height), this.radius, this.radius,antiPaint);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Bits 1, 2, 4, 8 of cornerFlags mark corners to keep round; after the flip, e.g.
                 // 0b0011 becomes 0b1100 and only the two bottom corners are squared over.
