@@ -22,6 +22,9 @@ class TopicListAdapter(data: MutableList<TopicItem>) : BaseQuickAdapter<TopicIte
             2 -> {
                 holder.setImageResource(R.id.iv_topic_f_cover, R.drawable.topic_no3)
             }
+            else -> {
+                holder.setImageDrawable(R.id.iv_topic_f_cover, null)
+            }
         }
     }
 }
