@@ -10,7 +10,7 @@ import com.dravotor.smarteducation.model.response.zone.Biz
 
 class ZoneAppAdapter(list: MutableList<SectionModel>?) :
     BaseSectionQuickAdapter<SectionModel, BaseViewHolder>(
-        R.layout.item_zone_app_layout,R.layout.item_zone_app_header_layout, list
+        R.layout.item_zone_app_header_layout,R.layout.item_zone_app_layout, list
     ) {
 
     override fun convert(holder: BaseViewHolder, item: SectionModel) {
