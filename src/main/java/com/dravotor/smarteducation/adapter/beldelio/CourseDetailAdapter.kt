@@ -81,6 +81,8 @@ class CourseDetailAdapter(data: MutableList<SectionModel>):BaseSectionQuickAdapt
                 }
                 ivItemImg.setImageResource(tempImg)
             }
+        } else {
+            ivItemImg.setImageResource(R.drawable.icon_unknown)
         }
 
         val status = itemData.status
