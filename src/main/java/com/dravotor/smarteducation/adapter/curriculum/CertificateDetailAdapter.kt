@@ -10,9 +10,9 @@ import com.dravotor.smarteducation.util.makeVisible
 import com.makeramen.roundedimageview.RoundedImageView
 import app.remote.AppFactory
 
-// the list is not handed to BaseQuickAdapter, the adapter starts empty
+// the list is handed to BaseQuickAdapter as its initial data
 class CertificateDetailAdapter(data: MutableList<CertificateDetailData>) :
-    BaseQuickAdapter<CertificateDetailData, BaseViewHolder>(R.layout.adapter_certificate_list) {
+    BaseQuickAdapter<CertificateDetailData, BaseViewHolder>(R.layout.adapter_certificate_list, data) {
 
     init {
         // Clicks on the certificate image reach the child-click listener, not the item-click
