@@ -19,7 +19,7 @@ class DocumentAdapter(data: MutableList<ZoneDocument>) :
         // Matching is exact and case-sensitive. So "PDF", or a URL with a query string after the
         // extension, gets the unknown icon.
         when (type) {
-            "lv" -> iv.setImageResource(R.drawable.icon_zone_mp4)
+            "flv" -> iv.setImageResource(R.drawable.icon_zone_mp4)
             "rm" -> iv.setImageResource(R.drawable.icon_zone_mp4)
             "avi" -> iv.setImageResource(R.drawable.icon_zone_mp4)
             "bmp" -> iv.setImageResource(R.drawable.icon_zone_jpg)
