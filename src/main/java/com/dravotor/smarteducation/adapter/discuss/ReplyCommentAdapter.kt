@@ -42,9 +42,9 @@ class ReplyCommentAdapter(
         // admin tag only when the author id equals the user id plus "-002".
         holder.setText(R.id.tvName, item.createUserName)
             .setText(R.id.tvTime, if (showTime) {
-                "${item.createTime?.let { convert2PublishTime(it) }} · "
+                item.createTime?.let { "${convert2PublishTime(it)} · " } ?: ""
             } else {
-                "${item.createTime?.let { convert2PublishTime(it) }}"
+                item.createTime?.let { "${convert2PublishTime(it)}" } ?: ""
             })
             .setVisible(R.id.btnDel, currentUserId == item.createUserId)
             .setVisible(R.id.tvAdmin, (currentUserId + "-002") == item.createUserId)
