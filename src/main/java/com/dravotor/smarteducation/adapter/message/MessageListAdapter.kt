@@ -12,8 +12,8 @@ import com.dravotor.smarteducation.model.response.message.MessageEntity
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Only rows whose appType is 1 and whose body is non-empty are bound; for any other row the method
- * returns before any view is set.
+ * Only rows whose appType is 1 and whose body is non-empty are bound; for any other row the views
+ * are cleared and the cover is hidden.
  */
 class MessageListAdapter(data: MutableList<MessageEntity>) :
     BaseQuickAdapter<MessageEntity, BaseViewHolder>(R.layout.item_message_list, data) {
@@ -28,7 +28,16 @@ class MessageListAdapter(data: MutableList<MessageEntity>) :
      */
     fun bindMessage(holder: BaseViewHolder, body: String, appType: Int, time: String) {
         //只有appType=1的时候才是首页内容推送
-        if (appType.toString().isEmpty() || body.isEmpty() || appType != 1) return
+        if (appType.toString().isEmpty() || body.isEmpty() || appType != 1) {
+            holder.setText(R.id.tv_item_name, "")
+                .setText(R.id.tv_message_title, "")
+                .setText(R.id.tv_item_time, "")
+            Glide.with(context).clear(holder.getView<CircleImageView>(R.id.iv_emitter_org_logo))
+            val ivCover = holder.getView<ImageView>(R.id.iv_message_video_cover)
+            Glide.with(context).clear(ivCover)
+            ivCover.visibility = View.GONE
+            return
+        }
         // The body is parsed as HomeDataList JSON, so a malformed body makes Gson throw here.
         val homeData = gson.fromJson(body, HomeDataList::class.java)
         //设置机构相关信息
