@@ -37,7 +37,7 @@ class EnclosureAdapter(data: MutableList<SummaryEnclosure>) :
             }
 
             //视频
-            "avi", "rmvb", "rm", "mpg", "mp4", "mkv", "mov", "lv" -> {
+            "avi", "rmvb", "rm", "mpg", "mp4", "mkv", "mov", "flv" -> {
                 fileCategoryIcon.setImageResource(R.drawable.ic_video)
             }
 
