@@ -19,8 +19,7 @@ class MsgAnnexAdapter(dataList: MutableList<AttachmentUrl>): BaseQuickAdapter<At
 
     override fun convert(holder: BaseViewHolder, item: AttachmentUrl) {
         val tvAnnex = holder.getView<TextView>(R.id.tv_annex)
-        // Only items with a non-empty url get the clickable label. Otherwise nothing on the row is
-        // set here.
+        // Only items with a non-empty url get the clickable label. Otherwise the label is cleared.
         if (!item.url.isNullOrEmpty()){
             val annexString = "附件:"+item.name
             val spannableString = SpannableStringBuilder(annexString)
@@ -45,6 +44,8 @@ class MsgAnnexAdapter(dataList: MutableList<AttachmentUrl>): BaseQuickAdapter<At
             // Without LinkMovementMethod the TextView does not deliver taps to the ClickableSpan.
             tvAnnex.movementMethod = LinkMovementMethod.getInstance()
             tvAnnex.text = spannableString
+        } else {
+            tvAnnex.text = ""
         }
 
 
