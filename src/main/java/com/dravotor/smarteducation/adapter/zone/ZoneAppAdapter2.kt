@@ -37,12 +37,14 @@ class ZoneAppAdapter2(data: MutableList<ZoneApplication>,private var viewType: I
 
         //替换图片
         val ivIcon = holder.getView<ImageView>(R.id.iv_icon)
-        // With no image, no load is started and the icon keeps whatever drawable the view already
-        // has.
+        // With no image, any pending load is cleared and the icon shows the default one.
         if (!item.image.isNullOrEmpty()){
             val requestBuilder = Glide.with(context).asBitmap()
             requestBuilder.load(item.image)
             requestBuilder.into(ivIcon)
+        } else {
+            Glide.with(context).clear(ivIcon)
+            ivIcon.setImageResource(R.drawable.icon_space_5)
         }
 
         val viewConceal = holder.getView<View>(R.id.view_conceal)
