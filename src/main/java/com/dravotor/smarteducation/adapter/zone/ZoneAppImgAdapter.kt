@@ -12,10 +12,13 @@ class ZoneAppImgAdapter(dataList: MutableList<ZoneApplication>): BaseQuickAdapte
     override fun convert(holder: BaseViewHolder, item: ZoneApplication) {
 
         val ivIcon = holder.getView<CircleImageView>(R.id.iv_icon)
-        // Load only when an image string exists; otherwise the CircleImageView keeps its current
-        // drawable.
+        // Load only when an image string exists; otherwise the CircleImageView shows the default
+        // icon.
         if(!item.image.isNullOrEmpty()){
             Glide.with(context).load(item.image).into(ivIcon)
+        } else {
+            Glide.with(context).clear(ivIcon)
+            ivIcon.setImageResource(R.drawable.icon_space_5)
         }
 
     }
