@@ -12,7 +12,7 @@ import com.dravotor.smarteducation.model.response.zone.ZoneSearchEntity
 import com.dravotor.smarteducation.util.TextHighLight
 
 class ZoneSearchAdapter : BaseQuickAdapter<ZoneSearchEntity, BaseViewHolder> {
-    constructor(data: MutableList<ZoneSearchEntity>) : super(R.layout.item_zone_search)
+    constructor(data: MutableList<ZoneSearchEntity>) : super(R.layout.item_zone_search, data)
 
     override fun convert(holder: BaseViewHolder, item: ZoneSearchEntity) {
         var tvZoneName = holder.getView<TextView>(R.id.tv_search_zone_name)
