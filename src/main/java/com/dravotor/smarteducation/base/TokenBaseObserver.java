@@ -14,8 +14,6 @@ public abstract class TokenBaseObserver<T> extends BaseObserver<T> {
 
     @Override
     public void onError(Throwable e) {
-        super.onError(e);
-
         if (e instanceof ExceptionHandle.ResponeThrowable) {
             // Only a ResponeThrowable with code 401 takes this path. It clears every stored
             // preference, not just the token.
