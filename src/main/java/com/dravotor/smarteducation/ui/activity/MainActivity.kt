@@ -3,6 +3,7 @@ package com.dravotor.smarteducation.ui.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -128,7 +129,7 @@ class MainActivity : BaseActivity() {
             if (null != uri) {
                 val id = uri.getQueryParameter("id")
                 // Only the id carries data; the other extras are fixed empty or zero values.
-                if (id != null && id.isNotEmpty()) {
+                if (id != null && id.toIntOrNull() != null) {
                     //跳转详情
                     startActivity<HomeDataDetailActivity>(
                             "id" to id.toInt(),
@@ -615,6 +616,7 @@ class MainActivity : BaseActivity() {
             e.printStackTrace()
             // 出现异常则跳转到应用设置界面
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            intent.data = Uri.fromParts("package", packageName, null)
             // The same Intent is reused, so the extras from the first attempt are still on it.
             intent.putExtra("package", packageName)
             startActivity(intent)
@@ -663,7 +665,7 @@ class MainActivity : BaseActivity() {
             val uri = intent?.data
             if (null != uri) {
                 val id = uri.getQueryParameter("id")
-                if (id != null && id.isNotEmpty()) {
+                if (id != null && id.toIntOrNull() != null) {
                     //跳转详情
                     startActivity<HomeDataDetailActivity>(
                             "id" to id.toInt(),
