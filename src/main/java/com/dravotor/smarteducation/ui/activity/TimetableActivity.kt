@@ -136,7 +136,7 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
 
     override fun showStudyYear(entity: StudyYearEntity?) {
         // Only the first row's year is used. With no rows, no timetable request is made and the
-        // loading dialog stays as it is.
+        // loading dialog is dismissed with the no-data state shown.
         if (!entity?.rows.isNullOrEmpty()) {
             val year = entity!!.rows[0].year
             mPresenter.loadTimetable(
@@ -145,6 +145,9 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
                 year, currentClassId,
                 getCurrentDate()
             )
+        } else {
+            dismissLoadingDialog()
+            showNoData()
         }
     }
 
