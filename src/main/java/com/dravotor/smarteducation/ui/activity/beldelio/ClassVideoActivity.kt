@@ -3,7 +3,6 @@ package com.dravotor.smarteducation.ui.activity.beldelio
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.widget.LinearLayout
 import com.gensee.common.ServiceType
@@ -64,8 +63,8 @@ class ClassVideoActivity : NetStatusActivity(), OnVodInfoListener {
         finish()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // 0 is SCREEN_ORIENTATION_LANDSCAPE.
         setRequestedOrientation(0)
         // ResManager is initialised before any ResManager.getId lookup in initView.
@@ -112,6 +111,7 @@ class ClassVideoActivity : NetStatusActivity(), OnVodInfoListener {
         PreferUtil.getIns().putInt("KEY_SERVICE_TYPE",
             if (initParam.serviceType === ServiceType.TRAINING) 1 else 0
         )
+        player = VodPlayerImp()
         player!!.setOnVodInfoListener(this@ClassVideoActivity)
         player!!.onRestoreInstanceState(savedInstanceState)
     }
