@@ -21,4 +21,12 @@ public class Player {
         if (valid) listener.onJoin(JOIN_OK);
         else listener.onErr(ERR_PARAM);
     }
+
+    public void leave() {
+        // Nothing joined to leave in this stand-in.
+    }
+
+    public void release(Context context) {
+        // Nothing held to release in this stand-in.
+    }
 }

@@ -26,10 +26,13 @@ import com.dravotor.smarteducation.R
  */
 class ClassVodActivity:AppCompatActivity(),GSOLPlayer.OnOLPlayListener {
     private var player:VODPlayer?=null
+    private var livePlayer:Player?=null
+    private var released=false
     private val constraintSetLeft by lazy { ConstraintSet() }
     private val constraintSetRight by lazy { ConstraintSet() }
     /**
-     * Replaced from the handler's message before a replay; until then playback uses this id.
+     * Replaced from the handler's message or the reported vod object id before a replay; until
+     * then playback uses this id.
      */
     private var vodId="2eAi9SezUS"
     /**
@@ -54,8 +57,13 @@ class ClassVodActivity:AppCompatActivity(),GSOLPlayer.OnOLPlayListener {
      * 释放播放器
      */
     private fun releasePlayer() {
+        if (released) return
+        released = true
         //停止
         stopPlayer()
+        livePlayer?.leave()
+        livePlayer?.release(this)
+        livePlayer = null
         // The player is stopped and released before VodSite.release, which pairs with the
         // VodSite.init call in onCreate.
         player?.release()
@@ -78,6 +86,7 @@ class ClassVodActivity:AppCompatActivity(),GSOLPlayer.OnOLPlayListener {
         val playListener = PlayListener()
         //直播
         val new = Player()
+        livePlayer = new
         // The live Player here and the VODPlayer in playVod both bind the same videoView.
         new.setGSVideoView(findViewById<com.gensee.view.GSGLVideoView>(R.id.videoView))
         new.join(this, initParam, playListener)
@@ -86,6 +95,10 @@ class ClassVodActivity:AppCompatActivity(),GSOLPlayer.OnOLPlayListener {
     override fun onBackPressed() {
         releasePlayer()
         super.onBackPressed()
+    }
+    override fun onDestroy() {
+        releasePlayer()
+        super.onDestroy()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -180,6 +193,7 @@ class ClassVodActivity:AppCompatActivity(),GSOLPlayer.OnOLPlayListener {
             // Switches to the main thread because playVod looks up views, whatever thread delivers
             // this callback.
             runOnUiThread {
+                p0?.let { vodId = it }
                 playVod()
             }
         }
