@@ -394,10 +394,10 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
     val gsFastConfig = GSFastConfig()
     val initParam = InitParam()
     initParam.domain = "training.example"
-    initParam.number = params["SDKNumber"].toString()
+    initParam.number = params["SDKNumber"]?.toString() ?: ""
     initParam.nickName = params["nickname"].toString()
     // Playback (type 2) joins with "token", and live joins with "SDKClientToken".
-    initParam.joinPwd = if (type == 2) params["token"].toString() else params["SDKClientToken"].toString()
+    initParam.joinPwd = if (type == 2) params["token"]?.toString() ?: "" else params["SDKClientToken"]?.toString() ?: ""
     initParam.serviceType = ServiceType.TRAINING
     // Throws if "uid" is absent or not a whole number.
     initParam.userId = params["uid"]!!.toString().toLong()
