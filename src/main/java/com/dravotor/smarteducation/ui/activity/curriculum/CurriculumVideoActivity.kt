@@ -106,7 +106,7 @@ class CurriculumVideoActivity : BaseMvpActivity<CurriculumSubmitPresenter, Curri
         // receives RESULT_OK.
         setResult(Activity.RESULT_OK)
         // Report the viewing session from startTime until now before leaving
-        mPresenter.submitStudyRecord(
+        if (spaceId != null && chapter != null) mPresenter.submitStudyRecord(
             spaceId!!
             , preferencesUtil.getString(ACCESS_TOKEN),
             courseId!!,
