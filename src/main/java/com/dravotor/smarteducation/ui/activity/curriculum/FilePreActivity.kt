@@ -153,6 +153,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	}
 
 	override fun onDestroy() {
+		downloadTask?.cancel()
 		super.onDestroy()
 		findViewById<SuperFileView2>(R.id.super_file_view).d()
 	}
@@ -181,11 +182,11 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	}
 
 	private fun downloadAndPreview(fileUrl: String) {
-		// For ".../b.pdf" the cache name is "b.pdf".hashCode() + ".pdf". The same last path
-		// segment always maps to the same cached file. A URL with no "." uses the whole URL as the
+		// For ".../b.pdf" the cache name is the whole URL's hashCode() + ".pdf". The same URL
+		// always maps to the same cached file. A URL with no "." uses the whole URL as the
 		// extension.
 		val fileEndWith = fileUrl.substringAfterLast(".")
-		val realFileName = fileUrl.substringAfterLast("/").hashCode()
+		val realFileName = fileUrl.hashCode()
 		val file = File(this.getExternalFilesDir(null), "$realFileName.$fileEndWith")
 		if (FileUtils.isFileExists(file)) {
 			//文件已存在
@@ -197,7 +198,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 			val params = RequestParams(fileUrl)
 			params.setSaveFilePath(targetUrl)
 			params.isCancelFast = true
-			params.isAutoRename = true
+			params.isAutoRename = false
 			downloadTask = x.http().get(params, object : Callback.ProgressCallback<File> {
 				override fun onSuccess(result: File?) {
 					Log.i("file", "下载成功")
