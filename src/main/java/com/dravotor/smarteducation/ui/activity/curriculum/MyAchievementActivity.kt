@@ -107,7 +107,7 @@ class MyAchievementActivity : BaseViewModelActivity() {
     private lateinit var tvCertificateRight: TextView
 
     fun initView() {
-        spaceId = intent.getStringExtra("spaceId")
+        spaceId = intent.getStringExtra("spaceId") ?: ""
 
         viewModel = ViewModelProvider(this, AppFactory.zoneActivityViewModelFactory()).get(
             ZoneActivityViewModel::class.java
