@@ -145,11 +145,13 @@ class ScoreDetailActivity : BaseViewModelActivity() {
                             }
                         } else {
                             showCenter(result.errorMessage)
+                            refreshLayout.finishLoadMore(false)
                         }
                     }
                 }
                 Status.ERROR -> {
                     showCenter(listResource.message!!)
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         }
