@@ -227,6 +227,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         // Adds one reply and restarts at page 0, so showCommentPage replaces the list instead of
         // appending to it.
         currentComment.replies = currentComment.replies+1
+        comment_title.setTitle("" + currentComment.replies + "条回复")
         pageIndex = 0
         mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize)
     }
@@ -238,8 +239,8 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
             replies -=1
         }
         currentComment.replies = replies
-        // The title counts the rows left in the adapter, not the replies field.
-        comment_title.setTitle("" + commentAdapter.data.size + "条回复")
+        // The title shows the replies field, not the rows left in the adapter.
+        comment_title.setTitle("" + currentComment.replies + "条回复")
     }
 
     override fun showCommentPage(boxPage: CommentPage?) {
@@ -272,14 +273,14 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         replyWindow.showPopupWindow()
         replyWindow.setSubmitClickListener(object : CommentReplyWindow.SubmitClickListener {
             override fun onSubmit(content: String) {
-                // Only space characters are stripped, and the stripped text is what gets posted.
+                // Only space characters are stripped for the check, and the original text is what gets posted.
                 // Input of only spaces shows the empty-comment toast and keeps the window open.
                 val replace = content.replace(" ", "")
                 if (replace.isNotEmpty()){
                     // Sends both the id from the intent and the id of the comment being replied
                     // to.
                     mPresenter.postComment(commentId,currentComment.id,preferencesUtil.getString(USER_ID),
-                            preferencesUtil.getString(NAME),preferencesUtil.getString(PORTRAIT),replace,
+                            preferencesUtil.getString(NAME),preferencesUtil.getString(PORTRAIT),content,
                             preferencesUtil.getString(ACCESS_TOKEN))
                     replyWindow.dismiss()
                 }else{
