@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
@@ -168,7 +169,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                 return true
             }
         }
-        webView?.settings?.setMixedContentMode(0)
+        webView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         webView?.webChromeClient = ProgressChromeClient()
         webView?.loadUrl(NetworkApi.webUrl("$baseUrl/plat/api/news/newsContent?id=$articleId&userId=${preferencesUtil.getString(USER_ID)}"))
         mPresenter.deleteItem(articleId, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID))
@@ -561,11 +562,14 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         page?.let { showComments(it.rows) }
     }
     /**
-     * Any load error hides the list and shows the no-comment text, whatever page was requested.
+     * A load error on the first page hides the list and shows the no-comment text.
      */
     override fun onHomeCommentError(message: String?) {
-        comment_container.rv_data_comment.visibility = View.GONE
-        comment_container.tv_noComment.visibility = View.VISIBLE
+        refresh_comment.finishLoadMore(false)
+        if (commentPage == 0) {
+            comment_container.rv_data_comment.visibility = View.GONE
+            comment_container.tv_noComment.visibility = View.VISIBLE
+        }
     }
     override fun showHomeDataList(list: HomeDataList?) {
         //解析数据
@@ -663,7 +667,10 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
      */
     override fun showHomeTotal(lastPosition: Int) {
         commentAdapter.removeAt(lastPosition)
-        showComments(commentAdapter.data)
+        if (commentAdapter.data.isEmpty()) {
+            comment_container.rv_data_comment.visibility = View.GONE
+            comment_container.tv_noComment.visibility = View.VISIBLE
+        }
         // The comment count is never decremented below zero.
         if (commentCount > 0) commentCount -= 1
         if (replyDialog?.isShowing == true) {
@@ -711,8 +718,9 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                     if (it == 1) {
                         dialogLikeCount += 1
                     } else {
-                        if (currentCount > 0) dialogLikeCount -= 1
+                        if (dialogLikeCount > 0) dialogLikeCount -= 1
                     }
+                    entity_dialog.likeCount = dialogLikeCount
                     dialog.entity = entity_dialog
                     dialog.findViewById<TextView>(R.id.tv_praise)!!.text = dialogLikeCount.toString()
                     dialog.findViewById<TextView>(R.id.tv_praise)!!.isSelected = entity_dialog.hasLike != 0
