@@ -575,6 +575,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         code_container.visibility = View.VISIBLE
         login_container.visibility = View.GONE
 
+        countDownTimer.cancel()
         countDownTimer.start()
         canResend = false
         code_container.findViewById<PasswordInputView>(R.id.input_code).requestFocus()
