@@ -90,6 +90,7 @@ class CheckCodeActivity : BaseMvpActivity<PhoneBindPresenter, AuthView>(), AuthV
 
     override fun showAuthReset() {
         // Calling start again begins a full 60 seconds from the top.
+        canResend = false
         countDownTimer!!.start()
     }
 
