@@ -326,7 +326,7 @@ class PhoneBindActivity : BaseViewModelActivity() {
                     if (newProgress < 95) {
                         return
                     }
-                    if (progressDone.compareAndSet(false, true)) {
+                    if (!progressDone.compareAndSet(false, true)) {
                         return
                     }
 
