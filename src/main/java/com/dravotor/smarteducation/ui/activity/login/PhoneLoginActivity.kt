@@ -243,13 +243,12 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                 val progressReported = AtomicBoolean(false)
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
-                    // The first progress report at or above 90 only flips progressReported and
-                    // returns. Later reports at or above 90 open the dialog.
+                    // The first progress report at or above 90 flips progressReported and opens
+                    // the dialog. Later reports at or above 90 are ignored.
                     if (newProgress >= 90) {
                         if (progressReported.compareAndSet(false, true)) {
-                            return
+                            showSliderDialog()
                         }
-                        showSliderDialog()
                     }
                 }
             }
