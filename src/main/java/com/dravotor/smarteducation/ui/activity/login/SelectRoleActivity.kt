@@ -139,7 +139,7 @@ class SelectRoleActivity : BaseViewModelActivity() {
                 return@onClick
             }
             val trueName = mEtName.text.toString()
-            if (StringUtils.isEmpty(trueName)) {
+            if (StringUtils.isEmpty(trueName.trim())) {
                 showCenter("姓名不能为空")
                 return@onClick
             }
