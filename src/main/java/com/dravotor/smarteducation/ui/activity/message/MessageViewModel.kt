@@ -87,9 +87,13 @@ class MessageViewModel(val repository:MessageRepository):ViewModel(){
      */
     fun getSyncZoneToken(access_token:String,token:String){
         viewModelScope.launch {
-            val response = repository.syncZoneToken(access_token,token)
-            if(!StringUtils.isEmpty(response.content)){
-                PreferencesUtil.getInstance().setString(ZONE_TOKEN,response.content)
+            try {
+                val response = repository.syncZoneToken(access_token,token)
+                if(!StringUtils.isEmpty(response.content)){
+                    PreferencesUtil.getInstance().setString(ZONE_TOKEN,response.content)
+                }
+            } catch (ex: Exception) {
+                LogUtils.e("请求异常${ex.message}")
             }
         }
     }
