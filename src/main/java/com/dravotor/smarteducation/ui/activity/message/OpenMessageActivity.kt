@@ -131,6 +131,7 @@ class OpenMessageActivity : BaseViewModelActivity() {
                 AppUtils.relaunchApp()
             } catch (e: JSONException) {
                 Log.w(logTag, "parse notification error")
+                AppUtils.relaunchApp()
             }
         }
     }
