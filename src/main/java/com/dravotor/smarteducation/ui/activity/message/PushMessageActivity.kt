@@ -109,6 +109,7 @@ class PushMessageActivity : BaseViewModelActivity() {
                             }
                         } else {
                             showCenter(baseResponse.msg)
+                            refreshLayout.finishLoadMore(false)
                         }
                     }
                 }
@@ -116,6 +117,7 @@ class PushMessageActivity : BaseViewModelActivity() {
                 Status.ERROR -> {
                     closeDialog()
                     showCenter(this, resource.message)
+                    refreshLayout.finishLoadMore(false)
                 }
 
                 else -> {}
