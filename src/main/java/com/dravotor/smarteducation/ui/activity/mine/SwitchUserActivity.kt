@@ -212,6 +212,8 @@ class SwitchUserActivity
         // path from a plain tap-to-switch.
         if (StringUtils.isSpace(currentRole)) {
             finish()
+        } else {
+            currentRole = ""
         }
     }
 
