@@ -204,6 +204,7 @@ class ZoneDetailActivity: BaseMvpActivity<ZoneFeedPresenter , ZoneFeedView>(), Z
     }
 
     override fun reloadData() {
+        loadCount = 0
         requestZoneData()
     }
 
