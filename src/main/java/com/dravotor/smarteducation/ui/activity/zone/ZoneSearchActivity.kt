@@ -40,6 +40,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
     private var fromMyJoin = false
     private lateinit var viewModel: ZoneActivityViewModel
     private var loading = false
+    private var pendingSearch = false
 
     private lateinit var ivSearch: ImageView
     private lateinit var tvCancel: TextView
@@ -73,6 +74,11 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                 }
                 Status.SUCCESS -> {
                     loading = false
+                    if (pendingSearch) {
+                        pendingSearch = false
+                        resetAndSearch()
+                        return@observe
+                    }
                     val response = resource.data
                     if (response != null) {
                         if (response.statusCode == 0) {
@@ -106,6 +112,7 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                                 }
                             }
                         } else {
+                            refreshLayout.finishLoadMore()
                             ToastUtils.showShort(response.errorMessage)
                         }
                     }
@@ -114,7 +121,12 @@ class ZoneSearchActivity : BaseViewModelActivity() {
                     if (loading) {
                         loading = false
                     }
+                    refreshLayout.finishLoadMore()
                     ToastUtils.showShort(resource.message)
+                    if (pendingSearch) {
+                        pendingSearch = false
+                        resetAndSearch()
+                    }
                 }
                 else -> {}
             }
@@ -205,9 +217,10 @@ class ZoneSearchActivity : BaseViewModelActivity() {
         }
         etSearchContent.setOnTextChangedListener(object : SearchEditText.OnSearchTextChangedListener {
             override fun onSearchTextChanged(text: String) {
-                // Typing during a load is ignored, and blank text starts no search, so the current
-                // list stays as it is.
+                // Typing during a load is searched once the load ends, and blank text starts no
+                // search, so the current list stays as it is.
                 if (loading) {
+                    pendingSearch = text.isNotBlank()
                     return
                 }
                 if (text.isNotBlank()) {
