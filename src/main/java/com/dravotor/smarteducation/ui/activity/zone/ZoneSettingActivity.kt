@@ -155,5 +155,6 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
         allowVisitors = zoneEntity?.allowVisitors ?: 0
 
         sb_allowVisitors.isChecked = zoneEntity?.allowVisitors == 1
+        settingsChanged = false
     }
 }
