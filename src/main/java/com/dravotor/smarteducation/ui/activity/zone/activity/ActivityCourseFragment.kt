@@ -92,7 +92,7 @@ class ActivityCourseFragment: LazyFragment() {
                             // An empty page only sets the empty view, which shows only while the
                             // list holds no items.
                             courseAdapter.setEmptyView(R.layout.empty_layout)
-
+                            refreshLayout.finishLoadMore()
                         }
                     }
                 }
@@ -103,6 +103,7 @@ class ActivityCourseFragment: LazyFragment() {
                     val tvError = view.findViewById<TextView>(R.id.tv_error)
 
                     courseAdapter.setEmptyView(view)
+                    refreshLayout.finishLoadMore(false)
                     // Retrying asks for the same page number, because errors never advance it.
                     tvError.setOnClickListener { loadCourses() }
                 }
