@@ -65,6 +65,8 @@ class ActivityDocumentFragment : LazyFragment() {
                         } else {
                             // 设置数据为空时的数据
                             documentAdapter.setEmptyView(R.layout.layout_data_empty)
+                            // 完成加载
+                            finishLoadData(smartRefreshLayout, data.size, pageSize)
                         }
                     }
                 Status.ERROR -> {
