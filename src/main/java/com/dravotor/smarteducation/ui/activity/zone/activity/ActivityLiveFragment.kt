@@ -69,6 +69,8 @@ class ActivityLiveFragment : LazyFragment() {
 
     private var loadingPopup: LoadingPopupView? = null
 
+    private var paramsDisposable: Disposable? = null
+
     override fun bindView(): Int {
         return R.layout.fragment_activity_live
     }
@@ -99,6 +101,8 @@ class ActivityLiveFragment : LazyFragment() {
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            paramsDisposable?.dispose()
+                            paramsDisposable = d
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -147,6 +151,8 @@ class ActivityLiveFragment : LazyFragment() {
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            paramsDisposable?.dispose()
+                            paramsDisposable = d
                         }
 
                         override fun onNext(response: BaseResponse<LiveParamData>) {
@@ -350,6 +356,7 @@ class ActivityLiveFragment : LazyFragment() {
                             page += finishLoadData(refreshLayout, it.size, pageSize)
                         } else {
                             liveAdapter.setEmptyView(R.layout.layout_no_content)
+                            refreshLayout.finishLoadMoreWithNoMoreData()
                         }
                     }
                 }
@@ -361,6 +368,7 @@ class ActivityLiveFragment : LazyFragment() {
                     )
                     val tvRetry = view.findViewById<TextView>(R.id.tv_retry)
                     liveAdapter.setEmptyView(view)
+                    refreshLayout.finishLoadMore(false)
                     // Retry reloads with the current page rather than resetting it to 1.
                     tvRetry.setOnClickListener {
                         loadLiveList()
@@ -371,6 +379,8 @@ class ActivityLiveFragment : LazyFragment() {
     }
 
     override fun onDestroyView() {
+        paramsDisposable?.dispose()
+        paramsDisposable = null
         super.onDestroyView()
     }
 }
