@@ -75,6 +75,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
                             page += finishLoadData(refreshLayout, data.size, pageSize)
                         } else {
                             questionnaireAdapter.setEmptyView(R.layout.layout_network_empty_view)
+                            refreshLayout.finishLoadMoreWithNoMoreData()
                         }
                     }
                 }
@@ -84,6 +85,7 @@ class ActivityQuestionnaireFragment : LazyFragment() {
                     val view = layoutInflater.inflate(R.layout.layout_network_error_view, recyclerView, false)
                     val errorRetryTV = view.findViewById<TextView>(R.id.errorRetryTV)
                     questionnaireAdapter.setEmptyView(view)
+                    refreshLayout.finishLoadMore(false)
                     // Retry re-requests the current page, which an error never advanced.
                     errorRetryTV.setOnClickListener { loadData() }
                 }
