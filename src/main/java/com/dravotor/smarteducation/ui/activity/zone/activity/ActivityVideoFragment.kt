@@ -75,6 +75,7 @@ class ActivityVideoFragment : LazyFragment() {
                         R.layout.empty_error, mRecyclerView, false)
                     val tvEmpty = errorView.findViewById<TextView>(R.id.tv_empty)
                     mVideoAdapter.setEmptyView(errorView)
+                    mSmartRefreshLayout.finishLoadMore(false)
                     // Retries the same page, since pageIndex was not advanced on error.
                     tvEmpty.setOnClickListener { requestVideos() }
 
@@ -91,6 +92,7 @@ class ActivityVideoFragment : LazyFragment() {
                         } else {
                             // An empty result leaves pageIndex unchanged.
                             mVideoAdapter.setEmptyView(R.layout.empty_data)
+                            mSmartRefreshLayout.finishLoadMore()
                         }
                     }
                 }
