@@ -185,6 +185,9 @@ class SignInFragment : LazyFragment() {
 
 
     private fun refreshSelectedRound(){
+        if(selectedRound >= validSignIns.size){
+            selectedRound = 0
+        }
         showRound(selectedRound)
     }
 
