@@ -141,13 +141,15 @@ class AudioFragment :
                 start()
 
                 // The state only becomes RECORDING once prepare() and start() succeed. On
-                // IOException it stays INITIAL and no timer starts.
+                // failure it stays INITIAL and no timer starts.
                 mStatus = (AudioStatus.RECORDING)
 
                 startTimer()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 LogUtils.e(e.message)
                 LogUtils.e("prepare() failed")
+                release()
+                return
             }
         }
     }
