@@ -228,7 +228,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                                 }
                             } else {
                                 notifyItem.isMyLike = 0
-                                if (likeCount!! > 0) {
+                                if (likeCount != null && likeCount > 0) {
                                     notifyItem.likeCount = likeCount - 1
                                 }
                             }
@@ -354,7 +354,8 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     val zoneResponse = discussRes.data
                     zoneResponse?.let { res ->
                         if (res.statusCode == 0) {
-                            bindDiscuss(res.content as ZoneDiscuss)
+                            discuss = res.content as ZoneDiscuss
+                            bindDiscuss(discuss!!)
                         }
                     }
                 }
@@ -625,7 +626,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                         }
                     } else {
                         //portrait
-                        val ratio = (height / width).toDouble()
+                        val ratio = height.toDouble() / width
                         realWidth = ConvertUtils.dp2px(160f)
                         realHeight = ConvertUtils.dp2px(200f)
                         if (ratio > 2.5) {
@@ -901,17 +902,23 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
     private fun playAudio(audio: String) {
 
         ThreadUtils.getIoPool().execute {
+            val newPlayer = MediaPlayer()
             try {
-                player = MediaPlayer()
-                player?.setDataSource(audio)
-                player?.prepare()
-                audioDuration = player?.duration ?: 0
-                audioSeekBar.max = audioDuration
-                audioSeekBar.progress = 0
-                // audioPath is set only after prepare succeeds. If preparation throws, the play
-                // button keeps refusing taps.
-                audioPath = audio
+                newPlayer.setDataSource(audio)
+                newPlayer.prepare()
                 ThreadUtils.runOnUiThread {
+                    if (isDestroyed) {
+                        newPlayer.release()
+                        return@runOnUiThread
+                    }
+                    stopAudio()
+                    player = newPlayer
+                    audioDuration = newPlayer.duration
+                    audioSeekBar.max = audioDuration
+                    audioSeekBar.progress = 0
+                    // audioPath is set only after prepare succeeds. If preparation throws, the play
+                    // button keeps refusing taps.
+                    audioPath = audio
                     timeText.text = String.format("00:00/%s", formatSeconds(audioDuration, true))
                     // When playback finishes, stopAudio releases the player and resets the seek
                     // bar, time text and button.
@@ -920,6 +927,7 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                     }
                 }
             } catch (e: Exception) {
+                newPlayer.release()
                 LogUtils.e(e.message)
             }
         }
