@@ -104,15 +104,16 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
             LinearLayoutManager(this)
         replyListView.adapter = replyCommentAdapter
 
-        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnLoadMoreListener { loadReplyList() }
         imageListView = findViewById(R.id.rv_img)
 
     }
 
     fun initListener() {
         closeButton.onClick {
-            // resultChanged is set only by a successful like on the main comment and by a posted
-            // reply. Otherwise the caller gets the default result.
+            // resultChanged is set only by a successful like on the main comment, a posted reply
+            // and a deleted reply. Otherwise the caller gets the default result.
             if (resultChanged) {
                 setResult(Activity.RESULT_OK)
             }
@@ -213,7 +214,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                                             isMyLike = 0
                                             // likeCount must be non-null here. It is never taken
                                             // below 0, so 0 stays 0.
-                                            if (likeCount!! > 0) {
+                                            if (likeCount != null && likeCount > 0) {
                                                 this@with.likeCount = likeCount - 1
                                             }
                                         } else {
@@ -226,6 +227,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
 
                                     updateLikeState(commentEntity)
                                     resultChanged = true
+                                    setResult(Activity.RESULT_OK)
                                 } else
                                     showCenter(response.errorMessage)
                             }
@@ -285,6 +287,7 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                                 replyCommentAdapter.addData(0, reply)
                                 updateTitleCount()
                                 resultChanged = true
+                                setResult(Activity.RESULT_OK)
                             }
                         } else {
                             showCenter(response.errorMessage)
@@ -334,11 +337,14 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                                 updateTitleCount()
                             }
 
-                        } else
+                        } else {
+                            finishLoadData(refreshLayout)
                             showCenter(response.errorMessage)
+                        }
                     }
                 }
                 Status.ERROR -> {
+                    finishLoadData(refreshLayout)
                     showCenter(it.message)
                 }
             }
@@ -354,6 +360,8 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                             replyCommentAdapter.removeAt(position)
                             // The title is recounted from the adapter after the row is removed.
                             updateTitleCount()
+                            resultChanged = true
+                            setResult(Activity.RESULT_OK)
                         } else
                             showCenter(response.errorMessage)
                     }
@@ -538,7 +546,10 @@ class ReplyCommentActivity : BaseViewModelActivity(), ItemChangeListener {
                                 position: Int
                             ) {
                                 //必须指定源ImageView
-                                popupView.updateSrcView(view.findViewById<View>(R.id.iv_item) as ImageView)
+                                popupView.updateSrcView(
+                                    (imageListView.layoutManager?.findViewByPosition(position) ?: view)
+                                        .findViewById<View>(R.id.iv_item) as ImageView
+                                )
                             }
                         },
                         ImageLoader(AppFactory.glideRequestOptions())
