@@ -422,7 +422,11 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
 
                         it.data?.also { result ->
                             if (result.statusCode == 0) {
-                                updateMessageIcons(result.content as ZoneMessage)
+                                val detail = result.content as ZoneMessage
+                                zoneMessage?.isMyLike = detail.isMyLike
+                                zoneMessage?.isMyFavorites = detail.isMyFavorites
+                                zoneMessage?.likeCount = detail.likeCount
+                                updateMessageIcons(detail)
                             }
                         }
                     }
