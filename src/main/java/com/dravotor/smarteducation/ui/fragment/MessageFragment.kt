@@ -46,7 +46,10 @@ class MessageFragment : BaseFragment() {
         viewModel.pushMessageLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> resource.data?.let {
-                    if (it.code == 200) showPage(it.data?.rows) else showCenter(mContext, it.msg)
+                    if (it.code == 200) showPage(it.data?.rows) else {
+                        LoadHelper.finish(refreshLayout)
+                        showCenter(mContext, it.msg)
+                    }
                 }
                 Status.ERROR -> {
                     LoadHelper.finish(refreshLayout)
