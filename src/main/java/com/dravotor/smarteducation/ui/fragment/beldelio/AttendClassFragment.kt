@@ -153,7 +153,7 @@ class AttendClassFragment : BaseMvpFragment<StudyRecordPresenter, StudyRecordVie
     }
 
     override fun onStudyRecordError(message: String?) {
-        showFailMsg()
+        showFailMsg(message ?: "")
     }
 
     override fun showStudyRecord(record: StudyRecord?) {
