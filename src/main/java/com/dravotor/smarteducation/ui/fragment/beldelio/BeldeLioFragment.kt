@@ -190,6 +190,9 @@ class BeldeLioFragment : BaseFragment() {
             // Each child is created once and added under its tag. Later switches only show it
             // again, so its state is kept.
             if (selectFragment == null) {
+                selectFragment = manager.findFragmentByTag(tag) as? SelectClassFragment
+            }
+            if (selectFragment == null) {
                 selectFragment = SelectClassFragment()
                 addFragment(R.id.fl_video, selectFragment, tag)
             } else {
@@ -206,6 +209,9 @@ class BeldeLioFragment : BaseFragment() {
                 btn_attend.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
                 btn_select.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColor))
                 tv_select.visibility = View.GONE
+                if (attendFragment == null) {
+                    attendFragment = manager.findFragmentByTag(tag) as? AttendClassFragment
+                }
                 if (attendFragment == null) {
                     attendFragment = AttendClassFragment()
                     addFragment(R.id.fl_video, attendFragment, tag)
