@@ -74,10 +74,12 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
             val sub_cache =
                 BasicDataPreferenceUtil.getInstance().getString(SUBJECT_CACHE)
             if (sub_cache != null && sub_cache.isNotEmpty()) {
-                loadService.showSuccess()
                 val subjects = parseSubjects(sub_cache)
                 if (subjects.isNotEmpty()) {
+                    loadService.showSuccess()
                     showSubjects(subjects)
+                } else {
+                    showNoData()
                 }
             } else {
                 showFailMsg()
@@ -123,7 +125,7 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
     }
     override fun onStart() {
         super.onStart()
-        // Registration runs on every onStart but unregistering only happens in onDestroy. The
+        // Registration runs on every onStart but unregistering only happens in onDestroyView or onDestroy. The
         // isRegistered check keeps a return to the foreground from registering twice, which
         // EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -192,6 +194,9 @@ class SelectClassFragment : BaseMvpFragment<SubjectListPresenter, ClassSubjectVi
         requireView().findViewById<ScrollIndicatorView>(R.id.class_indicator).setCurrentItem(0, true)
     }
     override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroyView()
     }
 }
