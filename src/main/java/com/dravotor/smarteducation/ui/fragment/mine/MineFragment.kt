@@ -91,7 +91,7 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
         }
 
         override fun onError(media: SHARE_MEDIA?, e: Throwable?) {
-            Log.e("umeng", e!!.message)
+            Log.e("umeng", e!!.message ?: "")
             ToastUtils.show(e.message)
         }
 
