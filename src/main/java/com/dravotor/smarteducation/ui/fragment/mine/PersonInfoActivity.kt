@@ -29,6 +29,8 @@ import kotlinx.android.synthetic.main.activity_person_info.*
 
 class PersonInfoActivity : BaseActivity() {
 
+    private var userInfoDisposable: Disposable? = null
+
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
         // With a network, the profile comes from the server. Without one, it comes from values
@@ -79,13 +81,14 @@ class PersonInfoActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    // On error nothing is bound, and there is no fallback to the cache.
+                    // On error the cached values are shown instead.
                     dismissLoadingDialog()
                     LogUtils.e(e.message)
+                    bindCachedUser()
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    userInfoDisposable = d
                 }
 
             })
@@ -138,5 +141,10 @@ class PersonInfoActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_person_info
+    }
+
+    override fun onDestroy() {
+        userInfoDisposable?.dispose()
+        super.onDestroy()
     }
 }
