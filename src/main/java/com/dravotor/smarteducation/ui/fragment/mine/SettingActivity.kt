@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.ui.fragment.mine
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -179,6 +180,7 @@ class SettingActivity : BaseActivity() {
             // startActivity is outside the try, so a failure here is not caught.
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", packageName)
+            intent.data = Uri.fromParts("package", packageName, null)
             startActivity(intent)
         }
 
