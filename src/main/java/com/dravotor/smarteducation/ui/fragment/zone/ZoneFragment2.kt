@@ -487,7 +487,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
             if (type == TYPE_HOME_APP) {//显示首页应用列表
                 // At most four home apps are kept, so with "全部" added the row holds five items,
                 // matching the five-column grid. Example: seven apps give four plus "全部".
-                val homeList = if (list.size > 4) filterList.subList(0, 4) else filterList
+                val homeList = if (filterList.size > 4) filterList.subList(0, 4) else filterList
 
                 commonAppAdapter.setList(
                     homeList
@@ -671,6 +671,10 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
 
     override fun onDestroyView() {
+        // Events need the views, so the registration made in onStart ends with them.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroyView()
     }
 
