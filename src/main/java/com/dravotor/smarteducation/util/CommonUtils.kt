@@ -99,7 +99,7 @@ fun parseUrlParams(url: String): Map<String, String> {
     }
     for (pair in keyValuePairs) {
         if (pair.contains("=")) {
-            val keyValuePair = pair.split("=".toRegex()).toTypedArray()
+            val keyValuePair = pair.split("=".toRegex(), 2).toTypedArray()
             if (keyValuePair.size == 1) {
                 map[keyValuePair[0]] = ""
             } else {
