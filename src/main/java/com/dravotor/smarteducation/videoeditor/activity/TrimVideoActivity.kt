@@ -109,34 +109,41 @@ class TrimVideoActivity : BaseViewModelActivity() {
     private fun trim(startMs: Long, endMs: Long): String {
         val out = File(externalCacheDir ?: cacheDir, "trim_${System.currentTimeMillis()}.mp4").absolutePath
         val extractor = MediaExtractor()
-        extractor.setDataSource(videoPath)
-        val muxer = MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        val tracks = HashMap<Int, Int>()
-        var bufferSize = 1 shl 20
-        for (i in 0 until extractor.trackCount) {
-            val format = extractor.getTrackFormat(i)
-            val mime = format.getString(MediaFormat.KEY_MIME) ?: continue
-            if (!mime.startsWith("video/") && !mime.startsWith("audio/")) continue
-            extractor.selectTrack(i)
-            tracks[i] = muxer.addTrack(format)
-            if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) bufferSize = maxOf(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
+        try {
+            extractor.setDataSource(videoPath)
+            val muxer = MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            try {
+                val tracks = HashMap<Int, Int>()
+                var bufferSize = 1 shl 20
+                for (i in 0 until extractor.trackCount) {
+                    val format = extractor.getTrackFormat(i)
+                    val mime = format.getString(MediaFormat.KEY_MIME) ?: continue
+                    if (!mime.startsWith("video/") && !mime.startsWith("audio/")) continue
+                    extractor.selectTrack(i)
+                    tracks[i] = muxer.addTrack(format)
+                    if (mime.startsWith("video/") && format.containsKey(MediaFormat.KEY_ROTATION)) muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION))
+                    if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) bufferSize = maxOf(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
+                }
+                val buffer = ByteBuffer.allocate(bufferSize)
+                val info = android.media.MediaCodec.BufferInfo()
+                extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+                muxer.start()
+                while (true) {
+                    info.size = extractor.readSampleData(buffer, 0)
+                    if (info.size < 0 || extractor.sampleTime > endMs * 1000) break
+                    info.offset = 0
+                    info.presentationTimeUs = maxOf(0L, extractor.sampleTime - startMs * 1000)
+                    info.flags = extractor.sampleFlags
+                    muxer.writeSampleData(tracks[extractor.sampleTrackIndex]!!, buffer, info)
+                    extractor.advance()
+                }
+                muxer.stop()
+            } finally {
+                muxer.release()
+            }
+        } finally {
+            extractor.release()
         }
-        val buffer = ByteBuffer.allocate(bufferSize)
-        val info = android.media.MediaCodec.BufferInfo()
-        extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
-        muxer.start()
-        while (true) {
-            info.size = extractor.readSampleData(buffer, 0)
-            if (info.size < 0 || extractor.sampleTime > endMs * 1000) break
-            info.offset = 0
-            info.presentationTimeUs = maxOf(0L, extractor.sampleTime - startMs * 1000)
-            info.flags = extractor.sampleFlags
-            muxer.writeSampleData(tracks[extractor.sampleTrackIndex]!!, buffer, info)
-            extractor.advance()
-        }
-        muxer.stop()
-        muxer.release()
-        extractor.release()
         return out
     }
 }
