@@ -71,6 +71,9 @@ class AppUpdateWindow(context: Context, var updateInfo: AppUpdateInfo) :
                             }
 
                             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                                ToastUtils.show("下载失败，请稍后重试")
+                                contentView.ll_update.visibility = View.VISIBLE
+                                contentView.ll_progress.visibility = View.INVISIBLE
                             }
 
                             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
