@@ -312,7 +312,7 @@ class InputKeyWordView constructor(context: Context, attrs: AttributeSet?) :
                 result = Math.max(result, specSize)
             }
             MeasureSpec.AT_MOST -> {
-                result = MeasureSpec.getSize(MeasureSpec.AT_MOST)
+                result = specSize
             }
         }
         return result
@@ -439,9 +439,9 @@ class InputKeyWordView constructor(context: Context, attrs: AttributeSet?) :
                 if (cursorVisible) {
                     canvas.drawRect(
                         startX + itemWidth / 2f,
-                        (this.measuredHeight - hintBounds.height()) / 2f,
+                        (this.measuredHeight - txtSize) / 2f,
                         startX + itemWidth / 2f + cursorWidth,
-                        (this.measuredHeight + hintBounds.height()) / 2f,
+                        (this.measuredHeight + txtSize) / 2f,
                         cursorPaint
                     )
                 }
@@ -489,7 +489,7 @@ class InputKeyWordView constructor(context: Context, attrs: AttributeSet?) :
         // 17 asks the keyboard for digits, but commitText still filters because a keyboard may
         // send other characters.
         outAttrs.inputType =
-            if (this.inputType == InputTypes.firstInputType) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            if (this.inputType == InputTypes.firstInputType) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         val connection: BaseInputConnection =
             object : BaseInputConnection(this@InputKeyWordView, false) {
                 override fun commitText(text: CharSequence, newCursorPosition: Int): Boolean {
@@ -544,6 +544,11 @@ class InputKeyWordView constructor(context: Context, attrs: AttributeSet?) :
         println(
             "onFocusChange:::::::$hasFocus"
         )
+    }
+
+    override fun onDetachedFromWindow() {
+        mHandler.removeMessages(blinkMessageWhat)
+        super.onDetachedFromWindow()
     }
 
     private fun appendText(sequence: CharSequence) {
