@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow
 /**
  * 评论列表弹窗
  */
-class ReplyListWindow protected constructor() : BasePopupWindow(null as Context?, 0, 0) {
+class ReplyListWindow constructor(context: Context) : BasePopupWindow(context, 0, 0) {
 
     private var commentReplyWindow: CommentReplyWindow? = null
 
