@@ -48,9 +48,9 @@ public class SectionBar extends View {
         // ignored below.
         int currentIndexTemp = (int) (y / getHeight() * LETTERS.length);
 
-        // Only ACTION_UP clears the highlight and hides the tip. Every other action, including
-        // DOWN and MOVE, takes the else branch.
-        if(action == MotionEvent.ACTION_UP) {
+        // Only ACTION_UP and ACTION_CANCEL clear the highlight and hide the tip. Every other action,
+        // including DOWN and MOVE, takes the else branch.
+        if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
             currentIndex = -1 ;
             invalidate();
