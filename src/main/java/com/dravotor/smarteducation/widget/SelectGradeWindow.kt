@@ -48,16 +48,14 @@ class SelectGradeWindow(context: Context) : BasePopupWindow(context) {
         mAdapter = SelectGradeAdapter(list)
         contentView.findViewById<RecyclerView>(R.id.rv_grade_list).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!list[position].isHeader && mOnGradeClickListener != null) {
+            if (!list[position].isHeader && this@SelectGradeWindow::mOnGradeClickListener.isInitialized) {
                 mOnGradeClickListener.onGradeClick((list[position].any as Grade).gradeId)
             }
         }
     }
 
     fun setOnGradeClickListener(onGradeClickListener: OnGradeSelectListener) {
-        if (isShowing) {
-            mOnGradeClickListener = onGradeClickListener
-        }
+        mOnGradeClickListener = onGradeClickListener
     }
 
     /**
