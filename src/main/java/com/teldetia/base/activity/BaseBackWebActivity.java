@@ -53,6 +53,9 @@ public abstract class BaseBackWebActivity extends BaseActivity {
             webView.setWebViewClient(new BridgeWebViewClient(webView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (super.shouldOverrideUrlLoading(view, url)) {
+                        return true;
+                    }
                     openNewPage(url);
                     return true;
                 }
