@@ -187,6 +187,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
         // initListener run after the presenter has started.
         mPresenter.onViewAttached((V) BaseMvpFragment.this);
         mPresenter.onStart(mFirstStart);
+        mFirstStart = false;
         initData();
         initListener();
     }
