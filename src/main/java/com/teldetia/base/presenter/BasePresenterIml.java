@@ -9,7 +9,7 @@ public abstract class BasePresenterIml<V> implements BasePresenter<V>{
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
-     * Set by onViewAttached and null until then.
+     * Set by onViewAttached and null until then and after onViewDetached.
      */
     public V mView;
 
@@ -32,6 +32,7 @@ public abstract class BasePresenterIml<V> implements BasePresenter<V>{
     @Override
     public void onViewDetached() {
 
+        this.mView = null;
     }
 
     @Override
@@ -44,7 +45,7 @@ public abstract class BasePresenterIml<V> implements BasePresenter<V>{
     //判断是否已绑定view
     public boolean isAttachedView(){
 
-        // True once onViewAttached has stored a non-null view.
+        // True while a non-null view stored by onViewAttached is held.
         return mView != null;
     }
 
