@@ -166,9 +166,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public void setBtn2Visible(boolean visible) {
         if (visible) {
             tv2.setVisibility(View.VISIBLE);
+            tv_line.setVisibility(View.VISIBLE);
         } else {
             tv2.setVisibility(View.GONE);
-            // The divider is hidden with button 2 but never shown again when it becomes visible.
+            // The divider is hidden and shown together with button 2.
             tv_line.setVisibility(View.GONE);
         }
     }
