@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.model.response.curriculum.ScoreDetailData
 
-// the list is not handed to BaseQuickAdapter, the adapter starts empty
+// the list is handed to BaseQuickAdapter as its initial data
 class ScoreDetailAdapter(data: MutableList<ScoreDetailData>) :
-    BaseQuickAdapter<ScoreDetailData, BaseViewHolder>(R.layout.adapter_score_detail_list) {
+    BaseQuickAdapter<ScoreDetailData, BaseViewHolder>(R.layout.adapter_score_detail_list, data) {
 
     override fun convert(holder: BaseViewHolder, item: ScoreDetailData) {
         // A null score prints as "+null", since string concatenation turns null into that text.

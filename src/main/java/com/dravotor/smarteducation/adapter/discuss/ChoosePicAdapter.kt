@@ -6,9 +6,9 @@ import com.dravotor.smarteducation.R
 import com.makeramen.roundedimageview.RoundedImageView
 import app.remote.AppFactory
 
-// the list is not handed to BaseQuickAdapter, the adapter starts empty
+// the list is handed to BaseQuickAdapter as its initial data
 class ChoosePicAdapter(data: MutableList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_choose_pic) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_choose_pic, data) {
 
     init {
         // The click id is multipleStatusView, not the rivPic image loaded below, so the layout

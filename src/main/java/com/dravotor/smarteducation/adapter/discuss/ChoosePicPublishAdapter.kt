@@ -7,9 +7,9 @@ import com.dravotor.smarteducation.model.response.discuss.PicEntity
 import com.makeramen.roundedimageview.RoundedImageView
 import app.remote.AppFactory
 
-// the list is not handed to BaseQuickAdapter, the adapter starts empty
+// the list is handed to BaseQuickAdapter as its initial data
 class ChoosePicPublishAdapter(data: MutableList<PicEntity>) :
-    BaseQuickAdapter<PicEntity, BaseViewHolder>(R.layout.adapter_choose_pic) {
+    BaseQuickAdapter<PicEntity, BaseViewHolder>(R.layout.adapter_choose_pic, data) {
     init {
         // This shares adapter_choose_pic with ChoosePicAdapter, so child clicks come from the same
         // multipleStatusView id.
