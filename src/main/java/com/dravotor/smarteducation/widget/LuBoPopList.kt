@@ -88,15 +88,15 @@ class LuBoPopList(
         val initParam = InitParam()
 
         initParam.domain = "school.gensee.example";
-        initParam.number = "${map["SDKNumber"]}";
+        initParam.number = map["SDKNumber"]?.toString() ?: "";
 
         initParam.nickName = "${map["nickname"]}";
 
         if (liveType == 2) {
             // On-demand joins with the token parameter, live with SDKClientToken.
-            initParam.joinPwd = "${map["token"]}";
+            initParam.joinPwd = map["token"]?.toString() ?: "";
         } else {
-            initParam.joinPwd = "${map["SDKClientToken"]}";
+            initParam.joinPwd = map["SDKClientToken"]?.toString() ?: "";
         }
 
         initParam.serviceType = ServiceType.TRAINING;

@@ -281,8 +281,7 @@ class ActivityLiveFragment : LazyFragment() {
         // 下面这些参数基本都是来自接口
         val initParam = InitParam()
         initParam.domain = "training.example"
-        // Calling toString on a missing map entry gives the text "null", not an empty string.
-        initParam.number = paramsMap["SDKNumber"].toString()
+        initParam.number = paramsMap["SDKNumber"]?.toString() ?: ""
         LogUtils.e("initParam.nickName=" + paramsMap["nickname"])
         // The nickname comes URL-encoded in the query string, so it is decoded as UTF-8 before it
         // is shown in the room.
@@ -290,10 +289,10 @@ class ActivityLiveFragment : LazyFragment() {
         // Playback joins with the "token" parameter, while live joins with "SDKClientToken".
         initParam.joinPwd = when (type) {
             2 -> {
-                paramsMap["token"].toString()
+                paramsMap["token"]?.toString() ?: ""
             }
             else -> {
-                paramsMap["SDKClientToken"].toString()
+                paramsMap["SDKClientToken"]?.toString() ?: ""
             }
         }
         initParam.serviceType = ServiceType.TRAINING
