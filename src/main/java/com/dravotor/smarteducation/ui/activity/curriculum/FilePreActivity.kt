@@ -117,7 +117,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	private fun saveStudyRecordAndFinish() {
 		if (fromType == 1) {
 			//保存学习记录
-			if (!startTime.isNullOrEmpty()) {
+			if (!startTime.isNullOrEmpty() && spaceId != null) {
 				LogUtils.d("startTime=$startTime\nendTime=${TimeUtils.getNowString()}")
 				mPresenter.fetchLiveStatus(spaceId!!, preferencesUtil.getString(ACCESS_TOKEN), courseId!!,
 						chapter!!.id.toLong(), chapter!!.type, preferencesUtil.getString(USER_ID, ""),
