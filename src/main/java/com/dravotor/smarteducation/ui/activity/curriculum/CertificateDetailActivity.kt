@@ -188,11 +188,13 @@ class CertificateDetailActivity : BaseViewModelActivity() {
                             }
                         } else {
                             showCenter(errorMessage)
+                            mRefreshLayout.finishLoadMore(false)
                         }
                     }
                 }
                 Status.ERROR -> {
                     showCenter(resource.message!!)
+                    mRefreshLayout.finishLoadMore(false)
                     // The error view replaces the list only on the first page. Later pages keep
                     // their rows and only show the message. Tapping the error view reloads from
                     // page 1.

@@ -212,7 +212,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
     }
 
     override fun onLikeError(message: String?) {
-
+        finishLoadData(smartRefresh)
     }
 
     override fun onReplyError(msg: String?) {

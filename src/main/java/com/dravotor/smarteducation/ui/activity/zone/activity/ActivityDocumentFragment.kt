@@ -75,6 +75,7 @@ class ActivityDocumentFragment : LazyFragment() {
                     val tvRetry: TextView? =
                         errorView.findViewById(R.id.tv_retry)
                     documentAdapter.setEmptyView(errorView)
+                    smartRefreshLayout.finishLoadMore(false)
                     // layout_data_error must contain tv_retry, or this throws.
                     tvRetry!!.setOnClickListener {
                         requestDocuments()

@@ -99,10 +99,12 @@ class ActivityExamFragment : LazyFragment() {
                         page += finishLoadData(mSmartRefreshLayout, results.size, pageSize)
                     } else {
                         mExamAdapter.setEmptyView(R.layout.emptlayout_empty)
+                        mSmartRefreshLayout.finishLoadMore()
                     }
                 }
                 Status.ERROR -> {
                     loadingPopup?.dismiss()
+                    mSmartRefreshLayout.finishLoadMore(false)
                     val r = mExamAdapter.data
                     // The error view replaces the list only when nothing is loaded yet; a failed
                     // later page keeps the items already shown.

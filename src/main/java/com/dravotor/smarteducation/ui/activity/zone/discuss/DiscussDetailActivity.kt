@@ -189,11 +189,13 @@ class DiscussDetailActivity : BaseViewModelActivity(), ItemChangeListener {
                             )
                             updateCommentCount()
                         } else {
+                            finishLoadData(refresh_comment)
                             showCenter(data.errorMessage)
                         }
                     }
                 }
                 Status.ERROR -> {
+                    finishLoadData(refresh_comment)
                     commentAdapter.setEmptyView(R.layout.layout_net_error)
 
                 }
