@@ -453,9 +453,9 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
             commentWindow.setSubmitClickListener(object : CommentReplyWindow.SubmitClickListener {
                 override fun onSubmit(s: String) {
                     var str = s
-                    // Every space is stripped, not only leading and trailing ones. A spaces-only
-                    // entry is rejected, and "a b" is submitted as "ab". The reply path below
-                    // sends its text unchanged and without this check.
+                    // Every space is stripped for the check, not only leading and trailing ones. A
+                    // spaces-only entry is rejected, and the text is submitted as typed. The reply
+                    // path below sends its text unchanged and without this check.
                     str = str.replace(" ", "")
                     if (str.isNotEmpty()) {
                         //可以回复
@@ -463,7 +463,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
                         val userId = preferencesUtil.getString(USER_ID)
                         val userNickName = preferencesUtil.getString(NAME)
                         val userAvatar = preferencesUtil.getString(PORTRAIT)
-                        mPresenter.submitComment(articleId, userId, userNickName, userAvatar, str,
+                        mPresenter.submitComment(articleId, userId, userNickName, userAvatar, s,
                                 preferencesUtil.getString(ACCESS_TOKEN))
 
                     } else {
