@@ -749,7 +749,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         override fun onStart(share_media: SHARE_MEDIA?) {}
         override fun onResult(share_media: SHARE_MEDIA?) {}
         override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
-            Log.e("umeng", throwable!!.message)
+            Log.e("umeng", throwable!!.message ?: "")
             ToastUtils.show(throwable.message)
         }
 

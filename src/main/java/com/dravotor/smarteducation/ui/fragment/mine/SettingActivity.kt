@@ -209,7 +209,7 @@ class SettingActivity : BaseActivity() {
         override fun onResult(shareMedia: SHARE_MEDIA?) {}
 
         override fun onError(shareMedia: SHARE_MEDIA?, throwable: Throwable?) {
-            Log.e("umeng", throwable!!.message)
+            Log.e("umeng", throwable!!.message ?: "")
             ToastUtils.show(throwable.message)
         }
 
