@@ -455,7 +455,7 @@ class InfoDetailActivity : BaseBackWebActivity(), BaseBackWebActivity.JsNativeIn
                                 } else {
                                     //取消点赞成功
                                     obj.isMyLike = 0
-                                    if (likeCount!! > 0) obj.likeCount = likeCount - 1
+                                    if (likeCount != null && likeCount > 0) obj.likeCount = likeCount - 1
                                 }
                                 commentAdapter.setData(position, obj)
                             } else {
