@@ -133,7 +133,7 @@ class ReplyCommentAdapter(
                         position,
                         images as List<Any>,
                         { popupView, position ->
-                            popupView.updateSrcView(view.findViewById(R.id.iv_img))
+                            popupView.updateSrcView((rv_images.layoutManager?.findViewByPosition(position) ?: view).findViewById(R.id.iv_img))
                         },
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
