@@ -468,11 +468,19 @@ class MineFragment : BaseMvpFragment<UserRolePresenter, UserRoleView>(), UserRol
     override fun onStart() {
         super.onStart()
         // The guard keeps repeated onStart calls from registering twice. Unregistering happens
-        // only in onDestroy, so events still arrive while the fragment is stopped.
+        // in onDestroyView or onDestroy, so events still arrive while the fragment is stopped.
         if (!EventBus.getDefault().isRegistered(this)) //注册EventBus
         {
             EventBus.getDefault().register(this)
         }
+    }
+
+    override fun onDestroyView() {
+        // Events need the views, so the registration made in onStart ends with them.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
