@@ -530,7 +530,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
 
             if (type == ZoneFragment2.TYPE_HOME_APP) {
                 //首页应用
-                val appListSub = if (list.size > 4) {
+                val appListSub = if (result.size > 4) {
                     // Home shows at most the first four apps.
                     result.subList(0, 4) as MutableList<ZoneApplication>
                 } else {
