@@ -25,6 +25,9 @@ class ZoneAppAdapter(list: MutableList<SectionModel>?) :
                     .asBitmap()
                     .load(it)
                     .into(iv)
+            } else {
+                Glide.with(context).clear(iv)
+                iv.setImageResource(R.drawable.icon_space_5)
             }
         }
     }
