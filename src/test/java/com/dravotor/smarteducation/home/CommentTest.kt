@@ -160,5 +160,31 @@ class CommentTest {
         awaitUntil { list.adapter?.itemCount == 21 }
         assertTrue(refresh.noMoreData())
         assertFalse(refresh.autoLoadMore())
+
+        // A delete past the first page leaves every other row once.
+        list.row(0).findViewById<View>(R.id.btnDel)!!.performClick()
+        awaitUntil { list.adapter?.itemCount != 21 }
+        assertEquals(20, list.adapter?.itemCount)
+        assertEquals(20, backend.comments("page?id=102").size)
+    }
+
+    @Test
+    fun spacesInACommentAndAReplyArePosted() {
+        backend.signIn("teacher01", "Teach@123")
+        val page = open(0)
+        val list = page.findViewById<RecyclerView>(R.id.rv_data_comment)!!
+        awaitUntil { list.adapter?.itemCount == 1 }
+        write(page, page.findViewById(R.id.tv_comment)!!, "commentWindow", "写得 好")
+        awaitUntil { list.adapter?.itemCount == 2 }
+        assertEquals("写得 好", backend.comments("page?id=101")[0]["content"].asString)
+
+        list.row(1).findViewById<View>(R.id.tv_comment_replies)!!.performClick()
+        awaitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val replies = detail.findViewById<RecyclerView>(R.id.rv_reply_list)!!
+        awaitUntil { replies.adapter?.itemCount == 1 }
+        write(detail, detail.findViewById(R.id.ll_reply)!!, "replyWindow", "再 回复")
+        awaitUntil { replies.adapter!!.itemCount == 2 }
+        assertTrue(backend.comments("replys/page?commentId=9001").any { it["content"].asString == "再 回复" })
     }
 }
