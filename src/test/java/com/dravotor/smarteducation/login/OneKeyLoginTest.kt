@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import com.dravotor.smarteducation.R
@@ -12,6 +13,7 @@ import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.ui.activity.login.LoginActivity
 import com.dravotor.smarteducation.ui.activity.login.OneKeyBindActivity
 import com.dravotor.smarteducation.ui.activity.login.PhoneBindActivity
@@ -118,6 +120,20 @@ class OneKeyLoginTest : LoginTestBase() {
         awaitLogin()
         assertEquals("1001", prefs.getString(USER_ID))
         assertTabsOpen(main)
+    }
+
+    /** QQ not bound yet: a new phone passes the slider, then another new phone reopens it once. */
+    @Test
+    fun unboundQqSecondNewPhoneOpensTheReloadedSliderOnce() {
+        installed("com.tencent.mobileqq")
+        val (_, login) = fromLauncher()
+        val bind = unboundQq(login)
+        authPage().tap(R.id.tvSmsLog)
+        val a = next(bind, PhoneBindActivity::class.java)
+        a.view<EditText>(R.id.et_phone).setText("13900000007")
+        click(a.view(R.id.tv_get_verify))
+        passSlider(a)
+        assertReloadedSliderOpensOnce(a, a.field("testWebview") as WebView, "13900000006")
     }
 
     private fun unboundQq(login: LoginActivity): OneKeyBindActivity {

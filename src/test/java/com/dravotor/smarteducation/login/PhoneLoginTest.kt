@@ -1,15 +1,18 @@
 package com.dravotor.smarteducation.login
 
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.TestBackend.authPage
 import com.dravotor.smarteducation.base.IS_LOGIN
 import com.dravotor.smarteducation.base.ROLE_ID
 import com.dravotor.smarteducation.base.USER_ID
+import com.dravotor.smarteducation.field
 import com.dravotor.smarteducation.ui.activity.login.PhoneLoginActivity
 import com.dravotor.smarteducation.ui.activity.login.SelectRoleActivity
 import com.dravotor.smarteducation.ui.activity.login.SliderAppFragment
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Job 3: phone + SMS code; job 7 for a new number (code 2010: slider, code check, choose identity). */
 @RunWith(RobolectricTestRunner::class)
@@ -75,13 +79,7 @@ class PhoneLoginTest : LoginTestBase() {
     fun newNumberPassesSliderThenChoosesIdentity() {
         val phone = "13900000009"
         val a = askCode(phone)
-        var slider: SliderAppFragment? = null
-        TestBackend.awaitUntil { slider = a.supportFragmentManager.findFragmentByTag("SliderAppFragment") as SliderAppFragment?; slider?.view != null }
-        // what the slider page does once dragged to the end: hand its session to the app
-        val page = TestBackend.get("slider")
-        val sid = Regex("sessionId:'([^']+)'").find(page)!!.groupValues[1]
-        val sig = Regex("sig:'([^']+)'").find(page)!!.groupValues[1]
-        sendFromPage(findWebView(slider!!.requireView())!!, "send_data", "{\"sessionId\":\"$sid\",\"sig\":\"$sig\",\"token\":\"$sid\",\"scene\":\"register\"}")
+        passSlider(a)
         TestBackend.awaitUntil { backend.lastSmsCode(phone) != null }
         login(a, backend.lastSmsCode(phone))
         val role = next(a, SelectRoleActivity::class.java)
@@ -92,6 +90,43 @@ class PhoneLoginTest : LoginTestBase() {
         assertEquals("1", prefs.getString(ROLE_ID))
         assertNotEquals("", prefs.getString(USER_ID))
     }
+
+    @Test
+    fun secondNewNumberAfterASliderPassOpensTheReloadedSliderOnce() {
+        val a = askCode("13900000009")
+        passSlider(a)
+        assertReloadedSliderOpensOnce(a, a.field("webView") as WebView, "13900000008")
+    }
+}
+
+/** The slider dialog shown for a new number, once its page is in it. */
+fun slider(a: FragmentActivity) = (a.supportFragmentManager.findFragmentByTag("SliderAppFragment") as SliderAppFragment?)?.takeIf { it.view != null }
+
+/** What the slider page does once dragged to the end: hand its session to the app. */
+fun passSlider(a: FragmentActivity) {
+    TestBackend.awaitUntil { slider(a) != null }
+    val page = TestBackend.get("slider")
+    val sid = Regex("sessionId:'([^']+)'").find(page)!!.groupValues[1]
+    val sig = Regex("sig:'([^']+)'").find(page)!!.groupValues[1]
+    sendFromPage(findWebView(slider(a)!!.requireView())!!, "send_data", "{\"sessionId\":\"$sid\",\"sig\":\"$sig\",\"token\":\"$sid\",\"scene\":\"register\"}")
+}
+
+/** After a slider pass and its resend countdown, another new number reloads the slider page: its first full load opens the slider, a later report adds none. */
+fun assertReloadedSliderOpensOnce(a: FragmentActivity, web: WebView, phone: String) {
+    val resend = a.findViewById<TextView>(R.id.tv_get_verify)
+    TestBackend.awaitUntil { resend.text.contains("s/") }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+    val pageClient = shadowOf(web).webChromeClient
+    a.findViewById<EditText>(R.id.et_phone).setText(phone)
+    resend.performClick()
+    TestBackend.awaitUntil { shadowOf(web).webChromeClient !== pageClient }
+    val sliders = { a.supportFragmentManager.fragments.count { it is SliderAppFragment } }
+    shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+    TestBackend.awaitUntil { true }
+    assertEquals(1, sliders())
+    shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+    TestBackend.awaitUntil { true }
+    assertEquals(1, sliders())
 }
 
 fun findWebView(v: android.view.View): BridgeWebView? = when (v) {

@@ -68,6 +68,24 @@ class MessageJobsTest {
         assertDiscussMenu(shadowOf(main).nextStartedActivity)
     }
 
+    @Test
+    fun messageTabOpensWithTheBackendDown() {
+        val main = TestBackend.signIn(server, "teacher01", "Teach@123")
+        // on a device, an exception nothing catches on the main thread ends the app
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            server.stop()
+            Screens.click(main.view(R.id.tab_message))
+            Screens.awaitToast("网络出错")
+            Thread.sleep(500)
+            Screens.idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     private fun assertDiscussMenu(target: Intent) {
         assertEquals(ZoneDetailActivity2::class.java.name, target.component!!.className)
         assertEquals(ZoneDetailActivity2.FROM_SUB, target.getStringExtra("from"))
