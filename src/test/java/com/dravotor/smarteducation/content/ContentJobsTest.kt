@@ -14,6 +14,7 @@ import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.items
 import com.dravotor.smarteducation.Screens.lastToast
+import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.row
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
@@ -143,6 +144,24 @@ class ContentJobsTest {
         click(info.v(R.id.ll_like))
         await { web.lastEvaluatedJavascript.startsWith("WebViewJavascriptBridge._handle(\"updateLikesCount\",\"2\"") }
         assertEquals(1, zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject["isMyLike"].asInt)
+    }
+
+    @Test
+    fun likeFollowsTheLoadedNoticeNotTheListRow() {
+        val main = signIn(server, "teacher01", "Teach@123")
+        val sub = openMenu(main, "Info")
+        // liked meanwhile elsewhere: the list row still says not liked, with one like
+        zone("POST", "messageGetClickLike?messagePostId=5001&status=1")
+        tap(sub.window.decorView, R.id.rv_info, 0)
+        val info = next(sub) as InfoDetailActivity
+        val view = info.v<BridgeWebView>(R.id.webView)
+        val web = shadowOf(view)
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
+        await { web.lastEvaluatedJavascript.startsWith("WebViewJavascriptBridge._handle(\"updateLikesCount\",\"2\"") }
+        // a tap takes the like back
+        click(info.v(R.id.ll_like))
+        await { web.lastEvaluatedJavascript.startsWith("WebViewJavascriptBridge._handle(\"updateLikesCount\",\"1\"") }
+        assertEquals(0, zone("GET", "getMessagePostById?messagePostId=5001")["content"].asJsonObject["isMyLike"].asInt)
     }
 
     @Test
@@ -287,6 +306,22 @@ class ContentJobsTest {
         val discuss = zone("POST", "getDiscussDetail?discussId=6001")["content"].asJsonObject
         assertEquals(1, discuss["isMyLike"].asInt)
         assertEquals(1, discuss["isMyFavorites"].asInt)
+    }
+
+    @Test
+    fun likeFollowsTheLoadedDiscussionNotTheListRow() {
+        val main = signIn(server, "teacher01", "Teach@123")
+        val sub = openMenu(main, "Discuss")
+        // liked meanwhile elsewhere: the list row still says not liked, with one like
+        zone("POST", "getDiscussLike?discussId=6001&status=1")
+        tap(sub.window.decorView, R.id.rv_info, 0)
+        val detail = next(sub) as DiscussDetailActivity
+        val likes = detail.v<TextView>(R.id.tv_like_comment)
+        await { likes.text.toString() == "2人点赞" }
+        // a tap takes the like back
+        click(detail.v(R.id.ll_like))
+        await { likes.text.toString() == "1人点赞" }
+        assertEquals(0, zone("POST", "getDiscussDetail?discussId=6001")["content"].asJsonObject["isMyLike"].asInt)
     }
 
     @Test
