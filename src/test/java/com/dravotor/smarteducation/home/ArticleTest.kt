@@ -16,6 +16,7 @@ import com.dravotor.smarteducation.ui.activity.login.LoginActivity
 import com.dravotor.smarteducation.widget.ShareWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -103,6 +104,15 @@ class ArticleTest {
         val page = Robolectric.buildActivity(HomeDataDetailActivity::class.java, opened).setup().get()
         awaitUntil { backend.details(103)["readCount"].asInt == 41 }
         assertEquals("${backend.url}/plat/api/news/newsContent?id=103&userId=", shadowOf(page.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun deepLinkWithANonNumericIdOpensOnlyTheMainScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarteducation://article?id=abc"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        main.newIntent(link)
+        assertNull(shadowOf(main.get()).nextStartedActivity)
+        assertEquals(MainActivity.getHomeTab(), main.get().currentIndex)
     }
 
     private fun shareWindow(page: HomeDataDetailActivity) = page.field("shareWindow") as ShareWindow

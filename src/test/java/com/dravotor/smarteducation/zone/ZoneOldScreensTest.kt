@@ -17,6 +17,8 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgListActivity
 import com.dravotor.smarteducation.ui.fragment.zone.ZoneFragment
+import com.teldetia.base.loadsir.EmptyCallback
+import com.teldetia.base.loadsir.LoadingCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -57,6 +59,18 @@ class ZoneOldScreensTest {
             .putExtra("item", ZoneMemberApp(R.drawable.icon_member_details, "信息", ZoneItemMulti.MESSAGE))) as ZoneMsgListActivity
         await { count(list.window.decorView, R.id.recyclerView) == 2 }
         assertTrue(items<ZoneItemMulti>(list.window.decorView, R.id.recyclerView).all { it.itemType == ZoneItemMulti.MESSAGE_LIST })
+    }
+
+    @Test
+    fun emptyOldZonePageShowsTheEmptyViewAgainAfterARetry() {
+        // zone 2003 of manager01 has no messages, discussions or questionnaires
+        TestBackend.signIn(TestBackend.server, "manager01", "Manager@123")
+        val page = build(intent(ZoneDetailActivity::class.java).putExtra("entity", ZoneEntity(id = "2003", name = "", type = 3))) as ZoneDetailActivity
+        await { page.loadService.currentCallback == EmptyCallback::class.java }
+        // the empty view, tapped, loads again
+        page.loadService.loadLayout.let { it.getChildAt(it.childCount - 1) }.performClick()
+        assertEquals(LoadingCallback::class.java, page.loadService.currentCallback)
+        await { page.loadService.currentCallback == EmptyCallback::class.java }
     }
 
     @Test
