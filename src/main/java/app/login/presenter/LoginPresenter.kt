@@ -16,15 +16,15 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
     private val api = RetrofitApi.getLazyInstance()
     private val loginApi = api.createServiceOrThrow(LoginApi::class.java)
 
-    fun requestUserCode(userName: String) {
+    fun sendLoginCode(userName: String) {
         loginApi.sendLoginCode(userName, "002", 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>) {
-                    mView.onLoginSuccess()
+                    mView.onSmsCodeSent()
                 }
 
                 override fun onFailure(e: Throwable?) {
-                    mView.onRegisterError(e?.message)
+                    mView.onSmsCodeSendError(e?.message)
                 }
             })
             )
@@ -34,20 +34,20 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
         loginApi.checkSmsCodeLogin(userName, code, 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>?) {
-                    // Only a non-null body with code 0 reaches onLoginError with the entered
-                    // userName and code. A non-zero code or a null body goes to onLoginMessage
+                    // Only a non-null body with code 0 reaches onSmsCodeAccepted with the entered
+                    // userName and code. A non-zero code or a null body goes to onSmsCodeRejected
                     // with the server msg, which may be null.
                     if (t != null && t.code == 0) {
-                        mView.onLoginError(userName, code)
+                        mView.onSmsCodeAccepted(userName, code)
                     } else {
-                        mView.onLoginMessage(t?.msg)
+                        mView.onSmsCodeRejected(t?.msg)
                     }
                 }
 
                 // Every failure shows one fixed message, so a network error looks the same as a
                 // rejected code.
                 override fun onFailure(e: Throwable?) {
-                    mView.onLoginMessage("手机登录验证码不正确或已失效")
+                    mView.onSmsCodeRejected("手机登录验证码不正确或已失效")
                 }
 
             }))
@@ -57,10 +57,10 @@ class LoginPresenter : BasePresenterIml<LoginView>() {
         loginApi.checkUserNameAndPassword(userName, password, 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(t: BaseResponse<Any>?) {
-                    // Same rule as loginWithSmsCode: code 0 calls onLoginStart, and anything else,
+                    // Same rule as loginWithSmsCode: code 0 calls onPasswordChecked, and anything else,
                     // including a null body, shows t?.msg.
                     if (t != null && t.code == 0) {
-                        mView.onLoginStart()
+                        mView.onPasswordChecked()
                     } else {
                         mView.showFailMsg(t?.msg)
                     }

@@ -41,18 +41,18 @@ class NetworkLayerTest {
         var columns: List<HomeColumn>? = null
         var news: HomeData? = null
 
-        override fun onLoginStart() { started = true }
+        override fun onPasswordChecked() { started = true }
         override fun showFailMsg(msg: String?) { failure = msg ?: "" }
         override fun showFailMsg() { failure = "" }
         override fun showLoginToken(token: TokenModel?) { this.token = token }
         override fun showHomeColumns(columns: List<HomeColumn>?) { this.columns = columns }
         override fun showHomeData(data: HomeData?) { news = data }
-        override fun onLoginSuccess() {}
+        override fun onSmsCodeSent() {}
         override fun showLoginResult(result: BaseResponse<LoginResultBean>, dataMap: MutableMap<String, String>) {}
         override fun showRegisterResult(result: UserRegisterEntity) {}
-        override fun onLoginMessage(message: String?) {}
-        override fun onLoginError(account: String, smsCode: String) {}
-        override fun onRegisterError(message: String?) {}
+        override fun onSmsCodeRejected(message: String?) {}
+        override fun onSmsCodeAccepted(account: String, smsCode: String) {}
+        override fun onSmsCodeSendError(message: String?) {}
         override fun showIdentities(identities: List<UserIdentity>?) {}
         override fun loadSuccess() {}
         override fun showNoData() {}

@@ -8,23 +8,23 @@ import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import com.teldetia.base.view.BaseView
 
 /**
- * Success, start, message and error are separate callbacks with no shared state in this type.
+ * The SMS-code, password-check and error callbacks are separate, with no shared state in this type.
  */
 interface LoginView : BaseView {
-    fun onLoginSuccess()
+    fun onSmsCodeSent()
     /**
      * The third-party platform's data map comes back beside the answer, unchanged.
      */
     fun showLoginResult(result: BaseResponse<LoginResultBean>, dataMap: MutableMap<String, String>)
     fun showLoginToken(token: TokenModel?)
     fun showRegisterResult(result: UserRegisterEntity)
-    fun onLoginMessage(message: String?)
+    fun onSmsCodeRejected(message: String?)
     /**
      * The account and the SMS code that the server accepted.
      */
-    fun onLoginError(account: String, smsCode: String)
-    fun onRegisterError(message: String?)
-    fun onLoginStart()
+    fun onSmsCodeAccepted(account: String, smsCode: String)
+    fun onSmsCodeSendError(message: String?)
+    fun onPasswordChecked()
     /**
      * Identities arrive as a read-only list, null when the answer has none.
      */

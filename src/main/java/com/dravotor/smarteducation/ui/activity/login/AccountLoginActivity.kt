@@ -242,7 +242,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             if (codeShowing && canResend) {
                 countDownTimer.cancel()
                 countDownTimer.start()
-                mPresenter.requestUserCode(account)
+                mPresenter.sendLoginCode(account)
             }
         }
         // Cancels the countdown and allows resending before the code screen is left.
@@ -437,7 +437,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
      * Once the password login starts, the identities for the same account are looked up to decide
      * whether an SMS code is needed.
      */
-    override fun onLoginStart() {
+    override fun onPasswordChecked() {
         mPresenter.fetchUserIdentities(account)
     }
 
@@ -450,7 +450,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
             preferencesUtil.setString(PHONE, identity.phoneNumber)
             code_container.findViewById<TextView>(R.id.tv_phone).text = Html.fromHtml("+86  ${identity.phoneNumber}")
             //proceed with requesting code
-            mPresenter.requestUserCode(account)
+            mPresenter.sendLoginCode(account)
 
         } else {
             AnkoInternals.internalStartActivity(this@AccountLoginActivity, AccountUnusualActivity::class.java, arrayOf())
@@ -469,7 +469,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
      * Returns to the password form and then retries with the account and password saved in
      * doLogin. The account parameter is not used.
      */
-    override fun onLoginError(account: String,smsCode: String) {
+    override fun onSmsCodeAccepted(account: String,smsCode: String) {
         code_container.visibility = View.GONE
         login_container.visibility = View.VISIBLE
         codeShowing = false
@@ -482,7 +482,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
         mPresenter.loginByCredentials(this.account, this.password, smsCode)
     }
 
-    override fun onRegisterError(string: String?) {
+    override fun onSmsCodeSendError(string: String?) {
         dismissLoadingDialog()
         com.teldetia.base.util.KeyboardUtils.hideKeyboard(login_container)
         ToastUtils.show(string)
@@ -569,7 +569,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
      * Switches to the code screen, starts a fresh 60 s countdown and blocks resending until it
      * ends.
      */
-    override fun onLoginSuccess() {
+    override fun onSmsCodeSent() {
         dismissLoadingDialog()
        codeShowing = true
         code_container.visibility = View.VISIBLE
@@ -584,7 +584,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
     /**
      * Clears the code boxes so a new code can be typed after the message.
      */
-    override fun onLoginMessage(msg: String?) {
+    override fun onSmsCodeRejected(msg: String?) {
         ToastUtils.show(msg)
         code_container.findViewById<PasswordInputView>(R.id.input_code).setText("")
 
