@@ -12,33 +12,33 @@ class AccountPresenter : BasePresenterIml<SpaceView>() {
     var retrofitApi = RetrofitApi.getInstance()
     var accountApi = retrofitApi.createService(QrLoginApi::class.java)
 
-    fun login(token:String,accessToken:String){
+    fun authorize(token:String,accessToken:String){
         // Both calls in this presenter send the fixed string "hs-app" as the last argument.
         accountApi.authorizeQrLogin(token, accessToken, "hs-app")
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
                     // Success and failure call separate view methods. The error itself is
                     // discarded, so the view cannot show why it failed.
-                    mView.onSpaceCompleted()
+                    mView.onQrAuthorized()
                 }
 
                 override fun onFailure(e: Throwable?) {
-                    mView.showSpaceRetry()
+                    mView.onQrAuthorizeError()
                 }
 
             }))
     }
 
-    fun logout(token:String) {
-        // Success calls onSpaceStart. Failure only calls hideSpaceState and drops the error.
+    fun reportScan(token:String) {
+        // Success calls onQrScanned. Failure only calls onQrScanError and drops the error.
         accountApi.scanQrCode(token, "hs-app")
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
-                    mView.onSpaceStart()
+                    mView.onQrScanned()
                 }
 
                 override fun onFailure(e: Throwable?) {
-                    mView.hideSpaceState()
+                    mView.onQrScanError()
                 }
 
             }))

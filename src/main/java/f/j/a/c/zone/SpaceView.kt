@@ -6,8 +6,8 @@ import com.teldetia.base.view.BaseView
  * None of these four state callbacks carries any data.
  */
 interface SpaceView : BaseView {
-    fun onSpaceStart()
-    fun onSpaceCompleted()
-    fun showSpaceRetry()
-    fun hideSpaceState()
+    fun onQrScanned()
+    fun onQrAuthorized()
+    fun onQrAuthorizeError()
+    fun onQrScanError()
 }

@@ -29,21 +29,21 @@ class ScanCodeSuccessActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), 
     /**
      * Sends the scanned code together with the access token stored in preferences.
      */
-    override fun onSpaceStart() {
-        mPresenter.login(scanCode, preferencesUtil.getString(ACCESS_TOKEN))
+    override fun onQrScanned() {
+        mPresenter.authorize(scanCode, preferencesUtil.getString(ACCESS_TOKEN))
     }
 
-    override fun onSpaceCompleted() {
+    override fun onQrAuthorized() {
         dismissLoadingDialog()
         ToastUtils.show("授权登录成功")
         finish()
     }
 
     /**
-     * Same failure state as hideSpaceState: hides cancel, shows the timeout text and relabels the
+     * Same failure state as onQrScanError: hides cancel, shows the timeout text and relabels the
      * button.
      */
-    override fun showSpaceRetry() {
+    override fun onQrAuthorizeError() {
         dismissLoadingDialog()
         ToastUtils.show("授权登录失败")
         tv_cancel.visibility = View.INVISIBLE
@@ -53,7 +53,7 @@ class ScanCodeSuccessActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), 
         btn_login.text = "重新扫码登录"
     }
 
-    override fun hideSpaceState() {
+    override fun onQrScanError() {
         dismissLoadingDialog()
         ToastUtils.show("授权登录失败")
         tv_cancel.visibility = View.INVISIBLE
@@ -85,7 +85,7 @@ class ScanCodeSuccessActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), 
         btn_login.onClick {
             if (canLogin) {
                 showLoadingDialog()
-                mPresenter.logout(scanCode)
+                mPresenter.reportScan(scanCode)
             } else {
                 // After a failure the button reopens the scanner and closes this screen instead of
                 // retrying.

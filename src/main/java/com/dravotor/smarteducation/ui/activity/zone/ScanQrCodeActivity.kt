@@ -29,17 +29,17 @@ class ScanQrCodeActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), Space
      */
     private var torchOn: Boolean = false
 
-    override fun onSpaceStart() {
+    override fun onQrScanned() {
 
     }
 
-    override fun hideSpaceState() {
+    override fun onQrScanError() {
     }
 
-    override fun onSpaceCompleted() {
+    override fun onQrAuthorized() {
     }
 
-    override fun showSpaceRetry() {
+    override fun onQrAuthorizeError() {
     }
 
     override fun getPresenterFactory(): PresenterFactory<AccountPresenter> {
