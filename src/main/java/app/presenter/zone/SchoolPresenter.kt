@@ -27,7 +27,7 @@ class SchoolPresenter : BasePresenterIml<ZoneOverviewView>() {
 
                 override fun onFailure(e: Throwable?) {
                     // Any failure is shown as an empty overview, with no error message passed on.
-                    mView.onOverviewEmpty()
+                    mView.onStudyYearError()
                 }
 
             }))
@@ -39,13 +39,13 @@ class SchoolPresenter : BasePresenterIml<ZoneOverviewView>() {
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<TimetableEntity>>(this){
                 override fun onSuccess(it: BaseResponse<TimetableEntity>?) {
                     // loadSuccess runs before showTimetable even when data is null. On failure
-                    // onOverviewStart is called rather than an error method.
+                    // onTimetableError is called.
                     mView.loadSuccess()
                     mView.showTimetable(it?.data)
                 }
 
                 override fun onFailure(e: Throwable?) {
-                    mView.onOverviewStart()
+                    mView.onTimetableError()
                 }
 
             }))

@@ -44,7 +44,7 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
 
     override fun getPresenterFactory(): PresenterFactory<SchoolPresenter> = TimetablePresenterFactory
 
-    override fun onOverviewStart() {
+    override fun onTimetableError() {
         dismissLoadingDialog()
         showNoData()
     }
@@ -280,7 +280,7 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
         }
     }
 
-    override fun onOverviewEmpty() {
+    override fun onStudyYearError() {
         dismissLoadingDialog()
         showNoData()
     }

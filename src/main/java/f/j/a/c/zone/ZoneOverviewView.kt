@@ -6,15 +6,15 @@ import com.dravotor.smarteducation.model.response.zone.TimetableEntity
 import com.teldetia.base.view.BaseView
 
 /**
- * The empty case has its own callback.
+ * Each load failure has its own callback.
  */
 interface ZoneOverviewView : BaseView {
-    fun onOverviewStart()
+    fun onTimetableError()
     fun showStudyYear(studyYear: StudyYearEntity?)
     fun showTimetable(timetable: TimetableEntity?)
     fun showNewUser(newUser: NewUserEntity?)
     /**
      * Takes no arguments.
      */
-    fun onOverviewEmpty()
+    fun onStudyYearError()
 }
