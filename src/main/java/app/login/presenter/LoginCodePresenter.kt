@@ -10,7 +10,7 @@ import com.teldetia.base.presenter.BasePresenterIml
 
 /**
  * Both methods request an SMS code from different services. Both report success through
- * onCacheCleared, and failures forward a possibly null message.
+ * onSmsCodeSent, and failures forward a possibly null message.
  */
 class LoginCodePresenter : BasePresenterIml<ClearCacheView>() {
 
@@ -22,7 +22,7 @@ class LoginCodePresenter : BasePresenterIml<ClearCacheView>() {
         smsService.requestPasswordSms(phoneNumber, 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.onCacheCleared()
+                    mView.onSmsCodeSent()
                 }
 
                 override fun onFailure(e: Throwable?) {
@@ -39,7 +39,7 @@ class LoginCodePresenter : BasePresenterIml<ClearCacheView>() {
         userService.sendBindSms(phoneNumber)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.onCacheCleared()
+                    mView.onSmsCodeSent()
                 }
 
                 override fun onFailure(e: Throwable?) {

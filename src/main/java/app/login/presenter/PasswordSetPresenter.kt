@@ -13,14 +13,14 @@ class PasswordSetPresenter : BasePresenterIml<SplashView>() {
     private val smsService = api.createServiceOrThrow(PasswordApi::class.java)
 
     /**
-     * The response body is ignored. Any response delivered to onSuccess calls showSplashAd, and
+     * The response body is ignored. Any response delivered to onSuccess calls onPasswordSet, and
      * failures forward the throwable's message, which may be null.
      */
     fun setPassword(phoneNumber: String, password: String) {
         smsService.changePassword(phoneNumber, password, 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.showSplashAd()
+                    mView.onPasswordSet()
                 }
 
                 override fun onFailure(e: Throwable?) {

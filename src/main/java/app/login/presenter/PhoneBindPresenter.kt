@@ -26,7 +26,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
         smsService.verifyPhoneNumber(phoneNumber, 0, code)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.onAuthRefresh()
+                    mView.onCodeAccepted()
                 }
 
                 override fun onFailure(e: Throwable?) {
@@ -37,13 +37,13 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
 
     /**
      * This uses the password SMS service and requestCode uses the bind SMS service. Both report
-     * success through showAuthReset, so the view cannot tell which one ran.
+     * success through onSmsCodeSent, so the view cannot tell which one ran.
      */
     fun sendCode(phoneNumber: String) {
         smsService.requestPasswordSms(phoneNumber, 0)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.showAuthReset()
+                    mView.onSmsCodeSent()
                 }
 
                 override fun onFailure(e: Throwable?) {
@@ -53,13 +53,13 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
     }
 
     /**
-     * The response body is not inspected. Any response reaching onSuccess triggers onAuthRefresh.
+     * The response body is not inspected. Any response reaching onSuccess triggers onCodeAccepted.
      */
     fun updatePhone(updatePhoneRequest: UpdatePhoneRequest) {
         userService.updateUserBindPhone(updatePhoneRequest)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.onAuthRefresh()
+                    mView.onCodeAccepted()
                 }
 
                 override fun onFailure(e: Throwable?) {
@@ -72,7 +72,7 @@ class PhoneBindPresenter : BasePresenterIml<AuthView>() {
         userService.sendBindSms(phoneNumber)
             .compose(api.applySchedulers(object : BaseObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {
-                    mView.showAuthReset()
+                    mView.onSmsCodeSent()
                 }
 
                 override fun onFailure(e: Throwable?) {

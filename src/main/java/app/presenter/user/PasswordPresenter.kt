@@ -15,12 +15,12 @@ class PasswordPresenter :BasePresenterIml<ExitView>(){
     var passwordApi = retrofitApi.createService(PasswordUpdateApi::class.java)
 
     fun updatePassword(access_token:String,body:UpdatePassword){
-        // The response body is never read. Any success calls onExitDone, and any failure passes
+        // The response body is never read. Any success calls onPasswordUpdated, and any failure passes
         // its message, possibly null, to showFailMsg.
         passwordApi.updatePassword(access_token, body)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(it: BaseResponse<Any>?) {
-                    mView.onExitDone()
+                    mView.onPasswordUpdated()
                 }
 
                 override fun onFailure(e: Throwable?) {

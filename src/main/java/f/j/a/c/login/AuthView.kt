@@ -6,6 +6,6 @@ import com.teldetia.base.view.BaseView
  * Both callbacks take no arguments.
  */
 interface AuthView : BaseView {
-    fun onAuthRefresh()
-    fun showAuthReset()
+    fun onCodeAccepted()
+    fun onSmsCodeSent()
 }

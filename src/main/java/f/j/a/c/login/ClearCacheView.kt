@@ -6,5 +6,5 @@ import com.teldetia.base.view.BaseView
  * Takes no arguments, so completion is the only thing reported.
  */
 interface ClearCacheView : BaseView {
-    fun onCacheCleared()
+    fun onSmsCodeSent()
 }

@@ -6,5 +6,5 @@ import com.teldetia.base.view.BaseView
  * Takes no arguments.
  */
 interface ExitView : BaseView {
-    fun onExitDone()
+    fun onPasswordUpdated()
 }

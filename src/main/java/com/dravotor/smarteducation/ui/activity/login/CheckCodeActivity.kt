@@ -88,7 +88,7 @@ class CheckCodeActivity : BaseMvpActivity<PhoneBindPresenter, AuthView>(), AuthV
         }
     }
 
-    override fun showAuthReset() {
+    override fun onSmsCodeSent() {
         // Calling start again begins a full 60 seconds from the top.
         canResend = false
         countDownTimer!!.start()
@@ -124,7 +124,7 @@ class CheckCodeActivity : BaseMvpActivity<PhoneBindPresenter, AuthView>(), AuthV
         super.showFailMsg(msg)
     }
 
-    override fun onAuthRefresh() {
+    override fun onCodeAccepted() {
         //修改密码
         if (InputPhoneActivity.resetPasswordType == type) {
             // A password reset moves on to the new-password screen. This screen is closed so Back

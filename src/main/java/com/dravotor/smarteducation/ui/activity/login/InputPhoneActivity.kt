@@ -46,11 +46,11 @@ class InputPhoneActivity : BaseMvpActivity<PhoneBindPresenter, AuthView>(), Auth
     }
 
     //验证码已发送
-    override fun showAuthReset() {
+    override fun onSmsCodeSent() {
         dismissLoadingDialog()
         startActivity<CheckCodeActivity>("phoneNumber" to phoneNumber, "type" to type, "idList" to intent.getSerializableExtra("idList"))
     }
 
-    override fun onAuthRefresh() {
+    override fun onCodeAccepted() {
     }
 }

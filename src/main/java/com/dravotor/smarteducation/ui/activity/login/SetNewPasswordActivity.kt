@@ -109,7 +109,7 @@ class SetNewPasswordActivity : BaseMvpActivity<PasswordSetPresenter, SplashView>
     }
 
     //跳转登录页
-    override fun showSplashAd() {
+    override fun onPasswordSet() {
         val intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(this, LoginActivity::class.java, arrayOf<Pair<String, Any?>>())
         // With CLEAR_TOP, an existing LoginActivity in the task is brought forward and the
         // activities above it, including this one, are finished. SINGLE_TOP then delivers the

@@ -175,7 +175,7 @@ class ChangePasswordActivity :
                             newPassword
                         )
                         // The stored access token goes with the request, and the presenter answers
-                        // through onExitDone.
+                        // through onPasswordUpdated.
                         mPresenter.updatePassword(
                             preferencesUtil.getString(ACCESS_TOKEN),
                             updatePassword
@@ -207,7 +207,7 @@ class ChangePasswordActivity :
     /**
      * ExitView callback: shows a toast and closes this screen.
      */
-    override fun onExitDone() {
+    override fun onPasswordUpdated() {
         ToastUtils.show("修改成功")
         finish()
     }
