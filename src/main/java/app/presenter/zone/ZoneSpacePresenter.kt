@@ -38,7 +38,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
      * Calls applyJoinSpace. Both outcomes end the empty state, so the view leaves it whether the
      * call succeeds or fails.
      */
-    fun loadSpaceInfo(spaceId: String, access_token: String) {
+    fun applyJoinSpace(spaceId: String, access_token: String) {
         spaceService.applyJoinSpace(
             spaceId,
             access_token
@@ -250,7 +250,7 @@ class ZoneSpacePresenter : BasePresenterIml<SpaceDetailView>() {
      * Sends the request to searchManagedSpaces and passes the whole response to the view, not just
      * its content.
      */
-    fun createSpace(zoneListRequest: ZoneAddSpaceRequest, token: String) {
+    fun searchManagedSpaces(zoneListRequest: ZoneAddSpaceRequest, token: String) {
         spaceService.searchManagedSpaces(zoneListRequest, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<List<ZoneEntity>>?>(this) {
                 override fun onSuccess(response: ZoneResponse<List<ZoneEntity>>?) {

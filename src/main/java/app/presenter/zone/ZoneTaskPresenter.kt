@@ -131,7 +131,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
         )
     }
 
-    fun loadSpaceName(accessToken: String, token: String) {
+    fun loadOrgSpaceToken(accessToken: String, token: String) {
         zoneListService.getOrgSpaceToken(accessToken, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String>?>(this) {
                 override fun onSuccess(response: ZoneResponse<String>?) {

@@ -138,10 +138,10 @@ class ZoneRulesTest {
         await { find(closed.window.decorView, ConfirmPopupView::class.java) == null }
         assertTrue(join.isShown)
         // a member (the teacher, of 2001) asking to join
-        closed.mPresenter.loadSpaceInfo("2001", token())
+        closed.mPresenter.applyJoinSpace("2001", token())
         await { (find(closed.window.decorView, ConfirmPopupView::class.java)?.findViewById<TextView>(R.id.tv_content)?.text?.toString() ?: "") == "您已是该空间成员" }
         // a zone that does not exist
-        closed.mPresenter.loadSpaceInfo("9999", token())
+        closed.mPresenter.applyJoinSpace("9999", token())
         await { lastToast() == "空间不存在" }
     }
 }

@@ -210,7 +210,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             val each=token!!
             // Tapping join asks for the space info. The reply goes to one of the SpaceDetailView
             // callbacks.
-            mPresenter.loadSpaceInfo(spaceId!!,each)
+            mPresenter.applyJoinSpace(spaceId!!,each)
         }
     }
 
@@ -664,7 +664,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
         addSpaceRequest.spaceIds = spaceId!!
         val token = preferencesUtil.getString(ACCESS_TOKEN)
         val each=token!!
-        mPresenter.createSpace(addSpaceRequest,each)
+        mPresenter.searchManagedSpaces(addSpaceRequest,each)
     }
 
     override fun getPresenterFactory(): PresenterFactory<ZoneSpacePresenter> {

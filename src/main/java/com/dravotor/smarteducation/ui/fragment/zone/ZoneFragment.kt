@@ -225,7 +225,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
                 RequestBody.create(MediaType.parse("application/json"), json.toString())
             mPresenter.loadTaskStatistics(body, preferencesUtil.getString(ACCESS_TOKEN, ""))
     
-            mPresenter.loadSpaceName(preferencesUtil.getString(ACCESS_TOKEN, ""),preferencesUtil.getString(ACCESS_TOKEN, ""))
+            mPresenter.loadOrgSpaceToken(preferencesUtil.getString(ACCESS_TOKEN, ""),preferencesUtil.getString(ACCESS_TOKEN, ""))
     
             //分组空间
             val request = ZoneListRequest(preferencesUtil.getString(USER_ID))

@@ -372,7 +372,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         )
 
         val token = preferencesUtil.getString(ACCESS_TOKEN, "")
-        mPresenter.loadSpaceName(token, token)
+        mPresenter.loadOrgSpaceToken(token, token)
 
         // 工作台的状态
         requestZoneList()
