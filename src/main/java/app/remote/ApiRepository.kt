@@ -18,30 +18,30 @@ class ApiRepository {
     private val api by lazy { ZoneApi.getInstance().createService(ZoneInteractionApi::class.java) }
     private val curriculum by lazy { CurriculumApi.getInstance().createService(CurriculumApi2::class.java) }
 
-    suspend fun updateZoneMember(space: String, commentId: Long, status: Int, token: String) =
+    suspend fun setCommentLikeStatus(space: String, commentId: Long, status: Int, token: String) =
         api.setCommentLikeStatus(space, commentId, status, token).await()
 
-    suspend fun submitZoneForm(space: String, messagePostId: Long, status: Int, token: String) =
+    suspend fun setMessageFavoriteStatus(space: String, messagePostId: Long, status: Int, token: String) =
         api.setMessageFavoriteStatus(space, messagePostId, status, token).await()
 
-    suspend fun updateZoneStatus(space: String, messagePostId: Long, status: Int, token: String) =
+    suspend fun setMessageLikeStatus(space: String, messagePostId: Long, status: Int, token: String) =
         api.setMessageLikeStatus(space, messagePostId, status, token).await()
 
-    suspend fun removeZoneMember(space: String, activityId: Long, token: String) =
+    suspend fun addActivitySignIn(space: String, activityId: Long, token: String) =
         api.addActivitySignIn(space, activityId, token).await()
 
-    suspend fun uploadZoneFile(space: String, token: String, body: RequestBody) =
+    suspend fun addSummaryDetail(space: String, token: String, body: RequestBody) =
         api.addSummaryDetail(space, token, body).await()
 
-    suspend fun searchZone(token: String, body: RequestBody) = api.searchManagedSpaces(body, token).await()
+    suspend fun searchManagedSpaces(token: String, body: RequestBody) = api.searchManagedSpaces(body, token).await()
 
-    suspend fun searchZoneByFilter(token: String, request: ZoneSearchRequest) = api.searchSpaces(token, request).await()
+    suspend fun searchSpaces(token: String, request: ZoneSearchRequest) = api.searchSpaces(token, request).await()
 
-    suspend fun addZoneSpace(token: String, request: ZoneAddSpaceRequest) = api.searchManagedSpaceEntities(request, token).await()
+    suspend fun searchManagedSpaceEntities(token: String, request: ZoneAddSpaceRequest) = api.searchManagedSpaceEntities(request, token).await()
 
-    suspend fun deleteZone(token: String, id: Long, header: String) = api.deleteComment(token, id, header).await()
+    suspend fun deleteComment(space: String, commentId: Long, token: String) = api.deleteComment(space, commentId, token).await()
 
-    suspend fun quitZone(token: String, id: Long, header: String) = api.deleteReply(token, id, header).await()
+    suspend fun deleteReply(space: String, replyId: Long, token: String) = api.deleteReply(space, replyId, token).await()
 
     suspend fun postDiscussComment(space: String, body: RequestBody, token: String) = api.addComment(space, body, token).await()
 
@@ -69,9 +69,9 @@ class ApiRepository {
     suspend fun getZoneActivityVideos(space: String, activityId: Long, token: String, pageNo: Int, pageSize: Int, spaceId: String) =
         api.getActivityVideos(space, activityId, token, pageNo, pageSize, spaceId).await()
 
-    suspend fun setZoneRole(space: String, id: Long, status: Int, token: String) = api.setFavoriteStatus(space, id, status, token).await()
+    suspend fun setFavoriteStatus(space: String, id: Long, status: Int, token: String) = api.setFavoriteStatus(space, id, status, token).await()
 
-    suspend fun updateZoneSetting(space: String, discussId: Long, status: Int, token: String) =
+    suspend fun setDiscussLikeStatus(space: String, discussId: Long, status: Int, token: String) =
         api.setDiscussLikeStatus(space, discussId, status, token).await()
 
     suspend fun getDiscussComments(space: String, targetId: Long, targetType: Int, token: String, pageNo: Int, pageSize: Int) =
@@ -98,7 +98,7 @@ class ApiRepository {
     suspend fun getCertificates(space: String, token: String, pageNo: Int, pageSize: Int) =
         curriculum.getMyCertificates(space, token, pageNo, pageSize).await()
 
-    suspend fun getCurriculumProgress(space: String, token: String) = curriculum.getMyCreditCount(space, token).await()
+    suspend fun getMyCreditCount(space: String, token: String) = curriculum.getMyCreditCount(space, token).await()
 
     suspend fun getScoreDetails(space: String, token: String, pageNo: Int, pageSize: Int) =
         curriculum.getMyCreditPage(space, token, pageNo, pageSize).await()

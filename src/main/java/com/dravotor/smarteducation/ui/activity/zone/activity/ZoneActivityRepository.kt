@@ -27,38 +27,38 @@ import okhttp3.RequestBody
 class ZoneActivityRepository(private val service: ApiRepository) {
 
     suspend fun updateActivityStatus(token: String, userId: Long, status: Int, id: String) =
-        service.updateZoneMember(token, userId, status, id)
+        service.setCommentLikeStatus(token, userId, status, id)
 
     suspend fun updateActivityProgress(token: String, userId: Long, status: Int, id: String) =
-        service.submitZoneForm(token, userId, status, id)
+        service.setMessageFavoriteStatus(token, userId, status, id)
 
     suspend fun updateActivityScore(token: String, userId: Long, status: Int, id: String) =
-        service.updateZoneStatus(token, userId, status, id)
+        service.setMessageLikeStatus(token, userId, status, id)
 
     suspend fun removeActivityMember(token: String, userId: Long, id: String) =
-        service.removeZoneMember(token, userId, id)
+        service.addActivitySignIn(token, userId, id)
 
     /**
      * The multipart or raw body is built by the caller and forwarded unchanged.
      */
     suspend fun uploadActivityFile(token: String,id:String,body: RequestBody) =
-        service.uploadZoneFile(token,id,body)
+        service.addSummaryDetail(token,id,body)
 
     suspend fun searchZoneEntities(token: String, body: RequestBody) =
-        service.searchZone(token,body)
+        service.searchManagedSpaces(token,body)
 
     suspend fun searchZoneContent(token: String, request: ZoneSearchRequest) =
-        service.searchZoneByFilter(token,request)
+        service.searchSpaces(token,request)
 
     suspend fun addZoneSpace(token: String, request: ZoneAddSpaceRequest) =
-        service.addZoneSpace(token,request)
+        service.searchManagedSpaceEntities(token,request)
 
     /**
      * Named arguments guard against mixing up token and header, which are both Strings and would
      * still compile if swapped.
      */
     suspend fun leaveActivity(token: String, id: Long, header: String) =
-        service.deleteZone(token = token, id = id, header = header)
+        service.deleteComment(space = token, commentId = id, token = header)
 
     /**
      * The service takes the body before the token, so these two arguments are swapped relative to
@@ -86,7 +86,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         service.postDiscussReply(spaceId,body,accessToken)
 
     suspend fun likeDiscuss(token: String, id: Long, header: String) =
-        service.quitZone(token = token, id = id, header = header)
+        service.deleteReply(space = token, replyId = id, token = header)
 
     suspend fun getActivityCourses(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneActivityCourse>? {
         val response: ZoneResponse<List<ZoneActivityCourse>> =
@@ -145,7 +145,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     }
 
     suspend fun getDiscussStatus(token: String, id: Long, status: Int, header: String) =
-        service.setZoneRole(token,id,status,header)
+        service.setFavoriteStatus(token,id,status,header)
 
     /**
      * Returns the raw ZoneResponse, so the caller checks statusCode. The order here is page,
@@ -170,7 +170,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         service.getZoneDiscussDetail(spaceId,discussId,accessToken)
 
     suspend fun updateDiscussStatus(token: String, userId: Long, status: Int, id: String) =
-        service.updateZoneSetting(token, userId, status, id)
+        service.setDiscussLikeStatus(token, userId, status, id)
 
     suspend fun getMessageInfo(token: String, userId: Long, id: String) =
         service.getZoneMessage(token, userId, id)
@@ -179,7 +179,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         service.getCertificates(token, id, page, limit)
 
     suspend fun getDiscussCount(token: String, id: String) =
-        service.getCurriculumProgress(token, id)
+        service.getMyCreditCount(token, id)
 
     suspend fun getScoreDetails(token: String, id: String, page: Int, limit: Int) =
         service.getScoreDetails(token, id, page, limit)
