@@ -26,22 +26,22 @@ import okhttp3.RequestBody
  */
 class ZoneActivityRepository(private val service: ApiRepository) {
 
-    suspend fun updateActivityStatus(token: String, userId: Long, status: Int, id: String) =
+    suspend fun likeComment(token: String, userId: Long, status: Int, id: String) =
         service.setCommentLikeStatus(token, userId, status, id)
 
-    suspend fun updateActivityProgress(token: String, userId: Long, status: Int, id: String) =
+    suspend fun favoriteMessage(token: String, userId: Long, status: Int, id: String) =
         service.setMessageFavoriteStatus(token, userId, status, id)
 
-    suspend fun updateActivityScore(token: String, userId: Long, status: Int, id: String) =
+    suspend fun likeMessage(token: String, userId: Long, status: Int, id: String) =
         service.setMessageLikeStatus(token, userId, status, id)
 
-    suspend fun removeActivityMember(token: String, userId: Long, id: String) =
+    suspend fun signIn(token: String, userId: Long, id: String) =
         service.addActivitySignIn(token, userId, id)
 
     /**
      * The multipart or raw body is built by the caller and forwarded unchanged.
      */
-    suspend fun uploadActivityFile(token: String,id:String,body: RequestBody) =
+    suspend fun addSummary(token: String,id:String,body: RequestBody) =
         service.addSummaryDetail(token,id,body)
 
     suspend fun searchZoneEntities(token: String, body: RequestBody) =
@@ -50,14 +50,14 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     suspend fun searchZoneContent(token: String, request: ZoneSearchRequest) =
         service.searchSpaces(token,request)
 
-    suspend fun addZoneSpace(token: String, request: ZoneAddSpaceRequest) =
+    suspend fun searchManagedSpaceEntities(token: String, request: ZoneAddSpaceRequest) =
         service.searchManagedSpaceEntities(token,request)
 
     /**
      * Named arguments guard against mixing up token and header, which are both Strings and would
      * still compile if swapped.
      */
-    suspend fun leaveActivity(token: String, id: Long, header: String) =
+    suspend fun deleteComment(token: String, id: Long, header: String) =
         service.deleteComment(space = token, commentId = id, token = header)
 
     /**
@@ -70,22 +70,22 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     /**
      * The body goes before the token here too, as in postDiscussComment.
      */
-    suspend fun getDiscussDetail(spaceId: String, accessToken: String, body: RequestBody) =
+    suspend fun addDiscuss(spaceId: String, accessToken: String, body: RequestBody) =
         service.createDiscuss(spaceId,body,accessToken)
 
     /**
      * The body goes before the token here too.
      */
-    suspend fun getMessageDetail(spaceId: String, accessToken: String, body: RequestBody) =
+    suspend fun addMessagePost(spaceId: String, accessToken: String, body: RequestBody) =
         service.postZoneMessage(spaceId,body,accessToken)
 
     /**
      * The body goes before the token here too.
      */
-    suspend fun getReplyDetail(spaceId: String, accessToken: String, body: RequestBody) =
+    suspend fun addReply(spaceId: String, accessToken: String, body: RequestBody) =
         service.postDiscussReply(spaceId,body,accessToken)
 
-    suspend fun likeDiscuss(token: String, id: Long, header: String) =
+    suspend fun deleteReply(token: String, id: Long, header: String) =
         service.deleteReply(space = token, replyId = id, token = header)
 
     suspend fun getActivityCourses(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneActivityCourse>? {
@@ -144,7 +144,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         return null
     }
 
-    suspend fun getDiscussStatus(token: String, id: Long, status: Int, header: String) =
+    suspend fun favoriteDiscuss(token: String, id: Long, status: Int, header: String) =
         service.setFavoriteStatus(token,id,status,header)
 
     /**
@@ -158,7 +158,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     /**
      * A null return covers both a non-zero status and a missing detail.
      */
-    suspend fun getCurriculumDetail2(token: String, id: String, status: Int): CurriculumDetailData? {
+    suspend fun getCurriculumDetail(token: String, id: String, status: Int): CurriculumDetailData? {
         val response: ZoneResponse<CurriculumDetailData> =
             service.getCurriculumDetail(token,id,status)
         ResponseInspector.inspect(response)
@@ -169,7 +169,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     suspend fun getZoneDiscussDetail(spaceId: String, discussId: Long, accessToken: String) =
         service.getZoneDiscussDetail(spaceId,discussId,accessToken)
 
-    suspend fun updateDiscussStatus(token: String, userId: Long, status: Int, id: String) =
+    suspend fun likeDiscuss(token: String, userId: Long, status: Int, id: String) =
         service.setDiscussLikeStatus(token, userId, status, id)
 
     suspend fun getMessageInfo(token: String, userId: Long, id: String) =
@@ -178,7 +178,7 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     suspend fun getCertificateDetails(token: String, id: String, page: Int, limit: Int) =
         service.getCertificates(token, id, page, limit)
 
-    suspend fun getDiscussCount(token: String, id: String) =
+    suspend fun getCreditCount(token: String, id: String) =
         service.getMyCreditCount(token, id)
 
     suspend fun getScoreDetails(token: String, id: String, page: Int, limit: Int) =

@@ -147,14 +147,14 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
     }
 
     /**
-     * This overloads the getTotalScore() getter. It fills totalScore from getDiscussCount, and the
+     * This overloads the getTotalScore() getter. It fills totalScore from getCreditCount, and the
      * Int is posted as returned.
      */
     fun getTotalScore(spaceId: String, access_token: String) {
         viewModelScope.launch {
             totalScore.postValue(Resource.loading(null))
             try {
-                val dataSource = repository.getDiscussCount(spaceId, access_token)
+                val dataSource = repository.getCreditCount(spaceId, access_token)
                 totalScore.postValue(Resource.success(dataSource))
             } catch (e: Exception) {
                 LogUtils.d("请求异常${e.message}")
@@ -175,7 +175,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
         viewModelScope.launch {
             signInResult.postValue(Resource.loading(null))
             try {
-                val result = repository.removeActivityMember(spaceId, activityId, access_token)
+                val result = repository.signIn(spaceId, activityId, access_token)
                 signInResult.postValue(Resource.success(result))
             } catch (e: Exception) {
                 // Unlike most requests here, a failure is only posted and not logged first.
@@ -215,7 +215,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                     MediaType.parse("application/json; charset=utf-8"),
                     json
                 )
-                val result = repository.uploadActivityFile(spaceId, access_token, json1)
+                val result = repository.addSummary(spaceId, access_token, json1)
                 summaryResult.postValue(Resource.success(result))
             } catch (e: Exception) {
                 LogUtils.d("请求异常${e.message}")
@@ -310,7 +310,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
         viewModelScope.launch {
             addSpaceResult.postValue(Resource.loading(null))
             try {
-                val result = repository.addZoneSpace(token, zoneListRequest)
+                val result = repository.searchManagedSpaceEntities(token, zoneListRequest)
                 // The tapped entity is paired with the response so the observer knows which space
                 // was added. On error the data is null, so the entity is not available there.
                 addSpaceResult.postValue(Resource.success(Pair(result, item)))
@@ -345,7 +345,7 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                     // call jumps to the catch, so the whole page is reported as an error.
                     for (course in list) {
                         val curriculumDetail2 =
-                            repository.getCurriculumDetail2(spaceId, access_token, course.courseId)
+                            repository.getCurriculumDetail(spaceId, access_token, course.courseId)
                         // With no detail, the course keeps whatever imgUrl the list returned.
                         // Otherwise the list item is changed in place.
                         if (curriculumDetail2 != null) {

@@ -191,7 +191,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                     e.printStackTrace()
                 }
                 val requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-                val response =repository.getReplyDetail(spaceId = spaceId,accessToken=accessToken,body=requestBody)
+                val response =repository.addReply(spaceId = spaceId,accessToken=accessToken,body=requestBody)
                 replyResult.postValue(Resource.success(response))
             }catch (e: Exception) {
                 LogUtils.e("请求异常" + e.message)
@@ -246,7 +246,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
 
                 val requestBody =
                     RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-                val response = repository.getDiscussDetail(
+                val response = repository.addDiscuss(
                     spaceId = spaceId,
                     body = requestBody,
                     accessToken = accessToken
@@ -327,7 +327,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 }
                 val requestBody =
                     RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-                val response = repository.getMessageDetail(
+                val response = repository.addMessagePost(
                     spaceId = spaceId,
                     body = requestBody,
                     accessToken = accessToken
@@ -347,7 +347,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
         viewModelScope.launch {
             praiseResult.postValue(Resource.loading(null))
             try {
-                val response = repository.updateDiscussStatus(spaceId, discussId, status, accessToken)
+                val response = repository.likeDiscuss(spaceId, discussId, status, accessToken)
                 praiseResult.postValue(Resource.success(response))
             } catch (e: Exception) {
                 LogUtils.e("请求异常" + e.message)
@@ -360,7 +360,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
         viewModelScope.launch {
             collectResult.postValue(Resource.loading(null))
             try {
-                val response = repository.getDiscussStatus(spaceId, discussId, status, accessToken)
+                val response = repository.favoriteDiscuss(spaceId, discussId, status, accessToken)
                 collectResult.postValue(Resource.success(response))
             } catch (e: Exception) {
                 LogUtils.e("请求异常" + e.message)
@@ -380,7 +380,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
             deleteCommentResult.postValue(Resource.loading(null))
             try {
                 // 删除请求
-                val response = repository.leaveActivity(spaceId, commentId,  accessToken)
+                val response = repository.deleteComment(spaceId, commentId,  accessToken)
                 // 成功时携带索引信息
                 deleteCommentResult.postValue(Resource.success(index to response))
             } catch (e: Exception) {
@@ -400,7 +400,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
                 deleteReplyResult.postValue(Resource.loading(null))
                 try {
                     // 删除请求
-                    val response = repository.likeDiscuss(spaceId, commentId,  accessToken)
+                    val response = repository.deleteReply(spaceId, commentId,  accessToken)
                     // 成功时携带索引信息
                     deleteReplyResult.postValue(Resource.success(index to response))
                 } catch (e: Exception) {
@@ -418,7 +418,7 @@ class DiscussViewModel(private val repository: ZoneActivityRepository) : ViewMod
         viewModelScope.launch {
             likeResult.postValue(Resource.loading(null))
             try {
-                val response = repository.updateActivityStatus(spaceId, commentId,  likeType, accessToken)
+                val response = repository.likeComment(spaceId, commentId,  likeType, accessToken)
                 // 成功时携带索引信息
                 likeResult.postValue(Resource.success(index to response))
             } catch (e: Exception) {

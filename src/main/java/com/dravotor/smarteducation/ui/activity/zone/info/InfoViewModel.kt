@@ -135,7 +135,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
             praiseResult.postValue(Resource.loading(null))
             try {
                 val response =
-                    repository.updateActivityScore(spaceId, id, type, accessToken)
+                    repository.likeMessage(spaceId, id, type, accessToken)
                 praiseResult.postValue(Resource.success(response))
             } catch (e: Exception) {
                 LogUtils.e("请求异常${e.message}")
@@ -155,7 +155,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
             collectResult.postValue(Resource.loading(null))
             try {
                 val response =
-                    repository.updateActivityProgress(spaceId, id, type, accessToken)
+                    repository.favoriteMessage(spaceId, id, type, accessToken)
                 collectResult.postValue(Resource.success(response))
             } catch (e: Exception) {
                 LogUtils.e("请求异常${e.message}")
@@ -170,7 +170,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
             deleteResult.postValue(Resource.loading(null))
             try {
                 val response =
-                    repository.leaveActivity(spaceId, id, accessToken)
+                    repository.deleteComment(spaceId, id, accessToken)
                 // The row position travels with the response so the observer can update that list
                 // item. On error the data is null, so the position is lost.
                 deleteResult.postValue(Resource.success(Pair(position, response)))
@@ -193,7 +193,7 @@ class InfoViewModel(private val repository: ZoneActivityRepository) : ViewModel(
             likeResult.postValue(Resource.loading(null))
             try {
                 val response =
-                    repository.updateActivityStatus(spaceId, id, type, accessToken)
+                    repository.likeComment(spaceId, id, type, accessToken)
                 // As with deleteComment, the position is only returned on success.
                 likeResult.postValue(Resource.success(Pair(position, response)))
             } catch (e: Exception) {
