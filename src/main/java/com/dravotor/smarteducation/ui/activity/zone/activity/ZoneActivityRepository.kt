@@ -26,23 +26,23 @@ import okhttp3.RequestBody
  */
 class ZoneActivityRepository(private val service: ApiRepository) {
 
-    suspend fun likeComment(token: String, userId: Long, status: Int, id: String) =
-        service.setCommentLikeStatus(token, userId, status, id)
+    suspend fun likeComment(spaceId: String, commentId: Long, status: Int, accessToken: String) =
+        service.setCommentLikeStatus(spaceId, commentId, status, accessToken)
 
-    suspend fun favoriteMessage(token: String, userId: Long, status: Int, id: String) =
-        service.setMessageFavoriteStatus(token, userId, status, id)
+    suspend fun favoriteMessage(spaceId: String, messagePostId: Long, status: Int, accessToken: String) =
+        service.setMessageFavoriteStatus(spaceId, messagePostId, status, accessToken)
 
-    suspend fun likeMessage(token: String, userId: Long, status: Int, id: String) =
-        service.setMessageLikeStatus(token, userId, status, id)
+    suspend fun likeMessage(spaceId: String, messagePostId: Long, status: Int, accessToken: String) =
+        service.setMessageLikeStatus(spaceId, messagePostId, status, accessToken)
 
-    suspend fun signIn(token: String, userId: Long, id: String) =
-        service.addActivitySignIn(token, userId, id)
+    suspend fun signIn(spaceId: String, activityId: Long, accessToken: String) =
+        service.addActivitySignIn(spaceId, activityId, accessToken)
 
     /**
      * The multipart or raw body is built by the caller and forwarded unchanged.
      */
-    suspend fun addSummary(token: String,id:String,body: RequestBody) =
-        service.addSummaryDetail(token,id,body)
+    suspend fun addSummary(spaceId: String,accessToken:String,body: RequestBody) =
+        service.addSummaryDetail(spaceId,accessToken,body)
 
     suspend fun searchZoneEntities(token: String, body: RequestBody) =
         service.searchManagedSpaces(token,body)
@@ -54,11 +54,11 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         service.searchManagedSpaceEntities(token,request)
 
     /**
-     * Named arguments guard against mixing up token and header, which are both Strings and would
+     * Named arguments guard against mixing up spaceId and accessToken, which are both Strings and would
      * still compile if swapped.
      */
-    suspend fun deleteComment(token: String, id: Long, header: String) =
-        service.deleteComment(space = token, commentId = id, token = header)
+    suspend fun deleteComment(spaceId: String, commentId: Long, accessToken: String) =
+        service.deleteComment(space = spaceId, commentId = commentId, token = accessToken)
 
     /**
      * The service takes the body before the token, so these two arguments are swapped relative to
@@ -85,20 +85,20 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     suspend fun addReply(spaceId: String, accessToken: String, body: RequestBody) =
         service.postDiscussReply(spaceId,body,accessToken)
 
-    suspend fun deleteReply(token: String, id: Long, header: String) =
-        service.deleteReply(space = token, replyId = id, token = header)
+    suspend fun deleteReply(spaceId: String, replyId: Long, accessToken: String) =
+        service.deleteReply(space = spaceId, replyId = replyId, token = accessToken)
 
-    suspend fun getActivityCourses(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneActivityCourse>? {
+    suspend fun getActivityCourses(spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int): List<ZoneActivityCourse>? {
         val response: ZoneResponse<List<ZoneActivityCourse>> =
-            service.getZoneActivityCourses(token, id, header, page, limit)
+            service.getZoneActivityCourses(spaceId, activityId, accessToken, pageNo, pageSize)
         // This response skips ResponseInspector, so a non-zero statusCode just yields null.
         if (response.statusCode == 0) return response.content
         return null
     }
 
-    suspend fun getActivityDocument(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneDocument>? {
+    suspend fun getActivityDocument(spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int): List<ZoneDocument>? {
         val response: ZoneResponse<List<ZoneDocument>> =
-            service.getZoneDocuments(token, id, header, page, limit)
+            service.getZoneDocuments(spaceId, activityId, accessToken, pageNo, pageSize)
         // Every response goes through ResponseInspector before the status check, including ones
         // with a non-zero statusCode.
         ResponseInspector.inspect(response)
@@ -106,61 +106,60 @@ class ZoneActivityRepository(private val service: ApiRepository) {
         return null
     }
 
-    suspend fun getActivityExam(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneExamBean>? {
+    suspend fun getActivityExam(spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int): List<ZoneExamBean>? {
         val response: ZoneResponse<ZoneExamResponse> =
-            service.getZoneExams(token, id, header, page, limit)
+            service.getZoneExams(spaceId, activityId, accessToken, pageNo, pageSize)
         // The list sits inside content.records, so content is null-checked before unwrapping. A
         // null records field still gives null. This response is not passed to ResponseInspector.
         if (response.statusCode == 0 && response.content != null) return response.content!!.records
         return null
     }
 
-    suspend fun getActivityLive(token: String, id: Long, header: String, page: Int, limit: Int): List<ZoneLive>? {
+    suspend fun getActivityLive(spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int): List<ZoneLive>? {
         val response: ZoneResponse<List<ZoneLive>> =
-            service.getZoneLives(token, id, header, page, limit)
+            service.getZoneLives(spaceId, activityId, accessToken, pageNo, pageSize)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
     }
 
     /**
-     * The type value is forwarded as given, with no check here.
+     * The space value is forwarded as given, with no check here.
      */
-    suspend fun getActivityQuestionaire(token: String, id: Long, header: String, page: Int, limit: Int,type:String): List<ZoneQuestionnaire>? {
+    suspend fun getActivityQuestionaire(spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int,space:String): List<ZoneQuestionnaire>? {
         val response: ZoneResponse<List<ZoneQuestionnaire>> =
-            service.getZoneQuestionnaires(token, id, header, page, limit,type)
+            service.getZoneQuestionnaires(spaceId, activityId, accessToken, pageNo, pageSize,space)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
     }
 
     suspend fun getActivityVideo(
-        token: String, id: Long, header: String, page: Int, limit: Int, type: String
+        spaceId: String, activityId: Long, accessToken: String, pageNo: Int, pageSize: Int, space: String
     ): List<ZoneActivityVideo>? {
         val response: ZoneResponse<List<ZoneActivityVideo>> =
-            service.getZoneActivityVideos(token, id, header, page, limit, type)
+            service.getZoneActivityVideos(spaceId, activityId, accessToken, pageNo, pageSize, space)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
     }
 
-    suspend fun favoriteDiscuss(token: String, id: Long, status: Int, header: String) =
-        service.setFavoriteStatus(token,id,status,header)
+    suspend fun favoriteDiscuss(spaceId: String, discussId: Long, status: Int, accessToken: String) =
+        service.setFavoriteStatus(spaceId,discussId,status,accessToken)
 
     /**
-     * Returns the raw ZoneResponse, so the caller checks statusCode. The order here is page,
-     * header, limit, but getReplyComments uses accessToken, pageNo, pageSize. Both forward by position, and
-     * page and limit are both Int, so a swap still compiles.
+     * Returns the raw ZoneResponse, so the caller checks statusCode. targetType, pageNo and
+     * pageSize are all Int and forwarded by position, so a swap still compiles.
      */
-    suspend fun getDiscussComments(token: String, id: Long, page: Int, header: String, limit: Int, timestamp: Int): ZoneResponse<DiscussCommentResult> =
-        service.getDiscussComments(token, id, page, header, limit, timestamp)
+    suspend fun getDiscussComments(spaceId: String, targetId: Long, targetType: Int, accessToken: String, pageNo: Int, pageSize: Int): ZoneResponse<DiscussCommentResult> =
+        service.getDiscussComments(spaceId, targetId, targetType, accessToken, pageNo, pageSize)
 
     /**
      * A null return covers both a non-zero status and a missing detail.
      */
-    suspend fun getCurriculumDetail(token: String, id: String, status: Int): CurriculumDetailData? {
+    suspend fun getCurriculumDetail(spaceId: String, accessToken: String, courseId: Int): CurriculumDetailData? {
         val response: ZoneResponse<CurriculumDetailData> =
-            service.getCurriculumDetail(token,id,status)
+            service.getCurriculumDetail(spaceId,accessToken,courseId)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
@@ -169,20 +168,20 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     suspend fun getZoneDiscussDetail(spaceId: String, discussId: Long, accessToken: String) =
         service.getZoneDiscussDetail(spaceId,discussId,accessToken)
 
-    suspend fun likeDiscuss(token: String, userId: Long, status: Int, id: String) =
-        service.setDiscussLikeStatus(token, userId, status, id)
+    suspend fun likeDiscuss(spaceId: String, discussId: Long, status: Int, accessToken: String) =
+        service.setDiscussLikeStatus(spaceId, discussId, status, accessToken)
 
-    suspend fun getMessageInfo(token: String, userId: Long, id: String) =
-        service.getZoneMessage(token, userId, id)
+    suspend fun getMessageInfo(spaceId: String, messagePostId: Long, accessToken: String) =
+        service.getZoneMessage(spaceId, messagePostId, accessToken)
 
-    suspend fun getCertificateDetails(token: String, id: String, page: Int, limit: Int) =
-        service.getCertificates(token, id, page, limit)
+    suspend fun getCertificateDetails(spaceId: String, accessToken: String, pageNo: Int, pageSize: Int) =
+        service.getCertificates(spaceId, accessToken, pageNo, pageSize)
 
-    suspend fun getCreditCount(token: String, id: String) =
-        service.getMyCreditCount(token, id)
+    suspend fun getCreditCount(spaceId: String, accessToken: String) =
+        service.getMyCreditCount(spaceId, accessToken)
 
-    suspend fun getScoreDetails(token: String, id: String, page: Int, limit: Int) =
-        service.getScoreDetails(token, id, page, limit)
+    suspend fun getScoreDetails(spaceId: String, accessToken: String, pageNo: Int, pageSize: Int) =
+        service.getScoreDetails(spaceId, accessToken, pageNo, pageSize)
 
     /**
      * Returns the raw response unchecked, as getDiscussComments does.
@@ -193,25 +192,25 @@ class ZoneActivityRepository(private val service: ApiRepository) {
     /**
      * 获取签到详情
      */
-    suspend fun getSignInDetail(token: String, userId: Long, id: String): ActivitySignInDetail? {
+    suspend fun getSignInDetail(spaceId: String, activityId: Long, accessToken: String): ActivitySignInDetail? {
         val response: ZoneResponse<ActivitySignInDetail> =
-            service.getActivitySignInDetail(token, userId, id)
+            service.getActivitySignInDetail(spaceId, activityId, accessToken)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
     }
 
-    suspend fun getSummaryConfig(token: String, userId: Long, id: String) =
-        service.getZoneSummaryConfig(token, userId, id)
+    suspend fun getSummaryConfig(spaceId: String, activityId: Long, accessToken: String) =
+        service.getZoneSummaryConfig(spaceId, activityId, accessToken)
 
-    suspend fun getSummaryDetail(token: String, userId: Long, id: String): List<ZoneActivitySummary>? {
+    suspend fun getSummaryDetail(spaceId: String, activityId: Long, accessToken: String): List<ZoneActivitySummary>? {
         val response: ZoneResponse<List<ZoneActivitySummary>> =
-            service.getZoneActivitySummaries(token, userId, id)
+            service.getZoneActivitySummaries(spaceId, activityId, accessToken)
         ResponseInspector.inspect(response)
         if (response.statusCode == 0) return response.content
         return null
     }
 
-    suspend fun getTagList(token: String,id: String) =
-        service.getDiscussTags(token,id)
+    suspend fun getTagList(spaceId: String,accessToken: String) =
+        service.getDiscussTags(spaceId,accessToken)
 }
