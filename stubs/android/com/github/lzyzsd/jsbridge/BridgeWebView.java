@@ -1,7 +1,6 @@
 // Stand-in for lzyzsd JsBridge (com.github.lzyzsd.jsbridge, not served by Maven Central): a WebView whose pages
 // call native handlers through window.WebViewJavascriptBridge.callHandler(name, data, callback).
-// The handler and callback types are the project's own copies of JsBridge's BridgeHandler and CallBackFunction
-// (app.response.handler.ResponseHandler / ResponseCallback), which the callers already name.
+// The handler and callback types are JsBridge's BridgeHandler and CallBackFunction, stand-ins in this package too.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -18,10 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.response.handler.DefaultResponseHandler;
-import app.response.handler.ResponseCallback;
-import app.response.handler.ResponseHandler;
-
 public class BridgeWebView extends WebView {
     private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;var cbs={},hs={},n=0;"
             + "window.WebViewJavascriptBridge={callHandler:function(h,d,c){var id='';if(c){id='cb_'+(++n);cbs[id]=c;}"
@@ -31,13 +26,13 @@ public class BridgeWebView extends WebView {
             + "_callback:function(id,d){var c=cbs[id];if(c){delete cbs[id];c(d);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
-    private final Map<String, ResponseHandler> messageHandlers = new HashMap<>();
-    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
+    private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
+    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private int callbackCount;
     /** Calls to the page made before its first load finished; sent once the bridge script is in. */
     private List<String> startupCalls = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ResponseHandler defaultHandler = new DefaultResponseHandler();
+    private final BridgeHandler defaultHandler = new DefaultHandler();
 
     public BridgeWebView(Context context) {
         super(context);
@@ -64,12 +59,12 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    public void registerHandler(String handlerName, ResponseHandler handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) messageHandlers.put(handlerName, handler);
     }
 
     /** Calls the page's handler handlerName (registered with WebViewJavascriptBridge.registerHandler) with data. */
-    public void callHandler(String handlerName, String data, ResponseCallback callback) {
+    public void callHandler(String handlerName, String data, CallBackFunction callback) {
         String id = "native_" + (++callbackCount);
         if (callback != null) responseCallbacks.put(id, callback);
         String js = "WebViewJavascriptBridge._handle(" + JSONObject.quote(handlerName) + "," + JSONObject.quote(data) + ",'" + id + "')";
@@ -78,7 +73,7 @@ public class BridgeWebView extends WebView {
     }
 
     void dispatch(String handlerName, String data, String callbackId) {
-        ResponseHandler handler = messageHandlers.containsKey(handlerName) ? messageHandlers.get(handlerName) : defaultHandler;
+        BridgeHandler handler = messageHandlers.containsKey(handlerName) ? messageHandlers.get(handlerName) : defaultHandler;
         handler.handler(data, value -> {
             if (!callbackId.isEmpty()) {
                 evaluateJavascript("WebViewJavascriptBridge._callback('" + callbackId + "'," + JSONObject.quote(value) + ")", null);
@@ -97,7 +92,7 @@ public class BridgeWebView extends WebView {
         @JavascriptInterface
         public void respond(String callbackId, String value) {
             webView.mainHandler.post(() -> {
-                ResponseCallback callback = webView.responseCallbacks.remove(callbackId);
+                CallBackFunction callback = webView.responseCallbacks.remove(callbackId);
                 if (callback != null) callback.onCallBack(value);
             });
         }

@@ -57,8 +57,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
-import app.response.handler.ResponseHandler
-import app.response.handler.ResponseCallback
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
@@ -648,8 +648,8 @@ class PhoneBindActivity : BaseViewModelActivity() {
 
         // The slider page reports its result through "send_data". The fragment is looked up by the
         // same tag showSliderFragment uses, so the tags must match.
-        testWebview.registerHandler("send_data", object : ResponseHandler {
-            override fun handler(data: String?, callback: ResponseCallback?) {
+        testWebview.registerHandler("send_data", object : BridgeHandler {
+            override fun handler(data: String?, callback: CallBackFunction?) {
                 val fragment = supportFragmentManager.findFragmentByTag("SliderAppFragment")
                 if (fragment is SliderAppFragment) {
                     fragment.dismiss()

@@ -51,8 +51,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.RegexUtils
-import app.response.handler.ResponseHandler
-import app.response.handler.ResponseCallback
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import app.remote.ApiConstants
 import app.remote.AppFactory
 import org.greenrobot.eventbus.EventBus
@@ -493,8 +493,8 @@ class PhoneLoginActivity : BaseViewModelActivity() {
         // This handler runs when the page sends "send_data". It acts only while the slider
         // fragment is attached under its tag. The register SMS request is made only when the
         // payload parses and its sessionId passes the check.
-        webView.registerHandler("send_data", object : ResponseHandler {
-            override fun handler(data: String?, callback: ResponseCallback?) {
+        webView.registerHandler("send_data", object : BridgeHandler {
+            override fun handler(data: String?, callback: CallBackFunction?) {
                 val fragment = supportFragmentManager.findFragmentByTag("SliderAppFragment")
                 if (fragment is SliderAppFragment) {
                     fragment.dismiss()
