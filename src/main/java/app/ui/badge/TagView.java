@@ -2,6 +2,7 @@ package app.ui.badge;
 
 import android.content.Context;
 
+import com.dravotor.smarteducation.R;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public class TagView extends SimplePagerTitleView {
@@ -17,12 +18,12 @@ public class TagView extends SimplePagerTitleView {
     @Override
     public void onDeselected(int index, int total) {
         super.onDeselected(index, total);
-        setBackgroundResource(2131230906);
+        setBackgroundResource(R.drawable.btn_tab_unselected);
     }
 
     @Override
     public void onSelected(int index, int total) {
         super.onSelected(index, total);
-        setBackgroundResource(2131230905);
+        setBackgroundResource(R.drawable.btn_tab_selected);
     }
 }

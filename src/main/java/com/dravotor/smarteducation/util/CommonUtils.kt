@@ -213,11 +213,11 @@ fun getFileType(paramString: String): String {
 fun setIconUserFileType(url: String, iv_file_icon: ImageView) {
     // Matching is case-sensitive, so "DOC" falls through to the default icon.
     when (getFileType(url)) {
-        "doc", "docx" -> iv_file_icon.setImageResource(2131231466)
-        "pdf" -> iv_file_icon.setImageResource(2131231431)
-        "ppt", "pptx" -> iv_file_icon.setImageResource(2131231439)
-        "xls", "xlsx" -> iv_file_icon.setImageResource(2131231404)
-        else -> iv_file_icon.setImageResource(2131231462)
+        "doc", "docx" -> iv_file_icon.setImageResource(R.drawable.icon_word_detail)
+        "pdf" -> iv_file_icon.setImageResource(R.drawable.icon_pdf_detail)
+        "ppt", "pptx" -> iv_file_icon.setImageResource(R.drawable.icon_ppt_detail)
+        "xls", "xlsx" -> iv_file_icon.setImageResource(R.drawable.icon_excel_detail)
+        else -> iv_file_icon.setImageResource(R.drawable.icon_unknow_detail)
     }
 }
 

@@ -43,6 +43,6 @@ class RoundPopupWindow(context: Context, val data: List<ActivitySignInDetail.Val
     }
 
     override fun getImplLayoutId(): Int {
-        return 2131493336
+        return R.layout.popup_round_list
     }
 }

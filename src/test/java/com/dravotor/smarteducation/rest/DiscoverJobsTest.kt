@@ -52,7 +52,7 @@ class DiscoverJobsTest {
         assertEquals(1, tab.view<ViewPager>(R.id.vp).currentItem)
         assertEquals(3, Screens.count(tab, R.id.rv_topic))
         assertEquals(1, Screens.count(tab, R.id.rv_topic_dynamic))
-        // The demo items name their pictures by number; each number is a placeholder drawable.
+        // The demo items' pictures keep their drawable numbers; each is a placeholder drawable.
         assertEquals(2131230998, R.drawable.demo_topic_1)
         assertEquals(2131230983, R.drawable.demo_circle_i3)
         Screens.tap(tab, R.id.rv_topic, 0)

@@ -32,7 +32,7 @@ class CircleListActivity : BaseActivity() {
         // mContext must be non-null here, or the !! calls throw during setup.
         val scrollBar = TextWidthColorBar(
             mContext,
-            indicator, ContextCompat.getColor(mContext!!, 2131099713),
+            indicator, ContextCompat.getColor(mContext!!, R.color.color_4C64FC),
             dip(2.5f)
         )
         indicator.setScrollBar(scrollBar)
@@ -41,8 +41,8 @@ class CircleListActivity : BaseActivity() {
                 setColor(
                     ContextCompat.getColor(
                         mContext!!,
-                        2131099708
-                    ), ContextCompat.getColor(mContext!!, 2131099709)
+                        R.color.color_010101
+                    ), ContextCompat.getColor(mContext!!, R.color.color_999999)
                 )
             }
         )

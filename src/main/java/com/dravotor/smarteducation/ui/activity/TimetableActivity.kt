@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.Gravity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dravotor.smarteducation.R
 import f.j.a.c.zone.ZoneOverviewView
 import app.presenter.zone.SchoolPresenter
 import com.dravotor.smarteducation.adapter.zone.TimetableAdapter
@@ -33,14 +34,14 @@ class TimetableActivity : BaseMvpActivity<SchoolPresenter, ZoneOverviewView>(), 
 
     private val dataList by lazy { ArrayList<TimetableAdapterData>() }
     private val adapter by lazy { TimetableAdapter(dataList) }
-    private val drawableRight by lazy { ContextCompat.getDrawable(mContext, 2131231452) }
+    private val drawableRight by lazy { ContextCompat.getDrawable(mContext, R.drawable.icon_timetable_down) }
     private val switchWindow by lazy { SwitchTimetableWindow(mContext, mutableListOf()) }
 
     private var multiDuty = false
     private val workDuties = mutableListOf<WorkDuty>()
     private var currentClassId = ""
 
-    override fun getLayoutRes(): Int = 2131492967
+    override fun getLayoutRes(): Int = R.layout.activity_timetable
 
     override fun getPresenterFactory(): PresenterFactory<SchoolPresenter> = TimetablePresenterFactory
 

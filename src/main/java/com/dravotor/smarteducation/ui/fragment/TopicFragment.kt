@@ -62,7 +62,7 @@ class TopicFragment : BaseFragment() {
     private fun createRankTopicItems(): List<TopicItem> {
         val topicItems = mutableListOf<TopicItem>()
         topicItems.add(TopicItem(
-            2131230998,
+            R.drawable.demo_topic_1,
             "#一本分数线预测#",
             "今年一本分数线预测，你考了多少分？",
             "2.4万",
@@ -70,14 +70,14 @@ class TopicFragment : BaseFragment() {
         ))
 
         topicItems.add(TopicItem(
-            2131230999,
+            R.drawable.demo_topic_2,
             "#假期健身打卡#",
             "每日健身打卡你能坚持多久？",
             "1.4万",
             "8.4万"
         ))
         topicItems.add(TopicItem(
-            2131231000,
+            R.drawable.demo_topic_3,
             "# 今天你读书了嘛#",
             "每日好书分享？",
             "1.0万",
@@ -105,9 +105,9 @@ class TopicFragment : BaseFragment() {
                 199,
                 388,
                 mutableListOf(
-                    2131230981,
-                    2131230982,
-                    2131230983
+                    R.drawable.demo_circle_i1,
+                    R.drawable.demo_circle_i2,
+                    R.drawable.demo_circle_i3
                 )
             )
         )

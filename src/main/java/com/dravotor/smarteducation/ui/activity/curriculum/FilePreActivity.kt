@@ -55,7 +55,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	}
 
 	override fun getLayoutRes(): Int {
-		return 2131492923
+		return R.layout.activity_file_preview
 	}
 
 	override fun initData() {
@@ -99,14 +99,14 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		findViewById<TextView>(R.id.tv_title_name).text = fileName
 		// doc/docx, ppt/pptx and xls/xlsx share icons; any other type gets the generic one.
 		when (getFileType(fileUrl)) {
-			"doc" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231466)
-			"pdf" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231431)
-			"ppt" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231439)
-			"xls" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231404)
-			"docx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231466)
-			"pptx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231439)
-			"xlsx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231404)
-			else -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(2131231462)
+			"doc" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_word_detail)
+			"pdf" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_pdf_detail)
+			"ppt" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_ppt_detail)
+			"xls" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_excel_detail)
+			"docx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_word_detail)
+			"pptx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_ppt_detail)
+			"xlsx" -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_excel_detail)
+			else -> findViewById<ImageView>(R.id.iv_file_icon).setImageResource(R.drawable.icon_unknow_detail)
 		}
 	}
 

@@ -148,7 +148,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
                 val params = LinearLayout.LayoutParams(dip(21), dip(21))
                 params.setMargins(0, 0, dip(4.5f), 0)
                 imageView.layoutParams = params
-                Glide.with(mContext).load(i.createdByAvatar).placeholder(2131231438).into(imageView)
+                Glide.with(mContext).load(i.createdByAvatar).placeholder(R.drawable.icon_portrait_default).into(imageView)
                 ll_like.addView(imageView, params)
             }
         } else {

@@ -123,7 +123,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginPresenter, LoginView>(), Login
 
 
     override fun getLayoutRes(): Int {
-        return 2131492929
+        return R.layout.activity_account_login
     }
 
 

@@ -2,6 +2,7 @@ package com.dravotor.smarteducation.ui.activity.zone
 
 import android.view.View
 
+import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ZONE_TOKEN
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
@@ -57,7 +58,7 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
     }
 
     override fun getLayoutRes(): Int {
-        return 2131492987
+        return R.layout.activity_zone_setting
     }
 
     override fun getPresenterFactory(): PresenterFactory<ZoneSettingPresenter> {
@@ -142,7 +143,7 @@ class ZoneSettingActivity : BaseMvpActivity<ZoneSettingPresenter, ZoneEntityView
 
 
     private fun updateViews() {
-        Glide.with(this).load(zoneEntity!!.logoUrl).placeholder(2131231467).into(iv_zone_type)
+        Glide.with(this).load(zoneEntity!!.logoUrl).placeholder(R.drawable.icon_zone_default).into(iv_zone_type)
         val certification = zoneEntity!!.certificationStatus
         // Only status 0 hides the badge; any other value, including null, shows it.
         iv_isCertificated.visibility = if (certification == 0) View.GONE else View.VISIBLE

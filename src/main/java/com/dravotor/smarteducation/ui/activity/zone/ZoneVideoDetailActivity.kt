@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.jzvd.Jzvd
 
 import com.google.gson.Gson
+import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.adapter.zone.ZoneRecommendVideoAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ZONE_TOKEN
@@ -53,7 +54,7 @@ class ZoneVideoDetailActivity : BaseMvpActivity<ZoneVideoDetailPresenter, ZoneVi
     }
 
     override fun getLayoutRes(): Int {
-        return 2131492988
+        return R.layout.activity_zone_video_detail
     }
 
     override fun getPresenterFactory(): PresenterFactory<ZoneVideoDetailPresenter> {

@@ -134,7 +134,7 @@ class ActivitySummaryFragment : LazyFragment() {
         }
 
         footViewOrg =
-            layoutInflater.inflate(2131493150, rvChoosePicOrg, false)
+            layoutInflater.inflate(R.layout.view_summary_pic_add, rvChoosePicOrg, false)
         choosePicAdapterOrg.addFooterView(footViewOrg)
         footViewOrg.onClick {
             PermissionUtils.permission("STORAGE").callback(object :
@@ -196,7 +196,7 @@ class ActivitySummaryFragment : LazyFragment() {
             choosePicAdapter = ChoosePicPublishAdapter(mutableListOf())
             adapter = choosePicAdapter
         }
-        footView = layoutInflater.inflate(2131493150, rvChoosePic, false)
+        footView = layoutInflater.inflate(R.layout.view_summary_pic_add, rvChoosePic, false)
         choosePicAdapter.addFooterView(footView)
         footView.onClick {
             PermissionUtils.permission("STORAGE").callback(object :
@@ -737,7 +737,7 @@ class ActivitySummaryFragment : LazyFragment() {
     }
 
     override fun bindView(): Int {
-        return 2131493043
+        return R.layout.fragment_activity_summary
     }
 
     override fun onDestroyView() {
