@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** Jobs 16–18 (the class tab) and the rules of issue 7, from the launcher, against the backend stand-in. */
+/** The class tab and its rules, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ClassJobsTest {
     @get:Rule
@@ -106,7 +106,7 @@ class ClassJobsTest {
     }
 
     @Test
-    fun job16_browseByGradeAndSubject() {
+    fun browseByGradeAndSubject() {
         val (main, _, select) = openClassTab(login = false)
         assertEquals(listOf("语文", "数学"), subjects(select))
         val page = subjectPage(select, 0)
@@ -135,7 +135,7 @@ class ClassJobsTest {
     }
 
     @Test
-    fun job17_watchLiveRecordingOrUpload() {
+    fun watchLiveRecordingOrUpload() {
         val (main, _, select) = openClassTab()
         val yuwen = subjectPage(select, 0)
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))
@@ -157,7 +157,7 @@ class ClassJobsTest {
     }
 
     @Test
-    fun job18_attendedClassesWithYearPicker() {
+    fun attendedClassesWithYearPicker() {
         val (main, tab, select) = openClassTab()
         val yuwen = subjectPage(select, 0)
         tap(yuwen, R.id.rv_class_select, row(yuwen, "R1002"))

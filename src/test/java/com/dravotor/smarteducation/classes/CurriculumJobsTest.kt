@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 37–39 (a zone's courses) and the rules of issue 10, from the launcher and the login screens, against the backend stand-in. */
+/** A zone's courses and their rules, from the launcher and the login screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CurriculumJobsTest {
     @get:Rule
@@ -135,7 +135,7 @@ class CurriculumJobsTest {
     }
 
     @Test
-    fun job37_courseTypesCourseListAndStudyHistory() {
+    fun courseTypesCourseListAndStudyHistory() {
         val a = openCurriculum()
         assertEquals("2001", a.spaceId)
         val list = courseList(a)
@@ -149,7 +149,7 @@ class CurriculumJobsTest {
     }
 
     @Test
-    fun job38_studyCourseVideoDocumentLive() {
+    fun studyCourseVideoDocumentLive() {
         val d = openDetail()
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.ll_bottom)!!.visibility)
         // chapters stay locked until joined
@@ -190,7 +190,7 @@ class CurriculumJobsTest {
 
     /** Only with video, document, live and a passed exam all done is the course confirmed; then its credits and certificate. */
     @Test
-    fun job39_creditsAndCertificates() {
+    fun creditsAndCertificates() {
         val a = openCurriculum()
         val d = openDetail(a)
         studyAllButExam(d)

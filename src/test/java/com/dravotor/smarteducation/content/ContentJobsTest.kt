@@ -70,7 +70,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 28–36: notices, discussions, questionnaires, videos and activities of a zone, signed in, against the stand-in. */
+/** Notices, discussions, questionnaires, videos and activities of a zone, signed in, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
     @get:Rule
@@ -97,7 +97,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job28_readNoticeCommentCollectAndOpenAttachment() {
+    fun readNoticeCommentCollectAndOpenAttachment() {
         val main = signIn(server, "teacher01", "Teach@123")
         val info = openItem(main, "Info", 0) as InfoDetailActivity
         val web = info.v<BridgeWebView>(R.id.webView)
@@ -132,7 +132,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job28_likeCountReachesTheNoticePage() {
+    fun likeCountReachesTheNoticePage() {
         val main = signIn(server, "teacher01", "Teach@123")
         val info = openItem(main, "Info", 0) as InfoDetailActivity
         val view = info.v<BridgeWebView>(R.id.webView)
@@ -165,7 +165,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job29_publishNoticeWithPictureAndTag() {
+    fun publishNoticeWithPictureAndTag() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Info")
         val publish = publisher(sub) as InfoPublishActivity
@@ -209,7 +209,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job30_publishDiscussionWithPicturesAudioOrVideo() {
+    fun publishDiscussionWithPicturesAudioOrVideo() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Discuss")
 
@@ -261,7 +261,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job31_readDiscussionLikeCollectCommentReplyDelete() {
+    fun readDiscussionLikeCollectCommentReplyDelete() {
         val main = signIn(server, "teacher01", "Teach@123")
         val detail = openItem(main, "Discuss", 0) as DiscussDetailActivity
         val root = detail.window.decorView
@@ -325,7 +325,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job32_questionnairePage() {
+    fun questionnairePage() {
         val main = signIn(server, "teacher01", "Teach@123")
         val q = openItem(main, "Questionnaire", 0) as ZoneQuestionnaireDetailActivity
         val web = q.v<BridgeWebView>(R.id.webView)
@@ -340,7 +340,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job33_videoHighlights() {
+    fun videoHighlights() {
         val main = signIn(server, "teacher01", "Teach@123")
         val video = openItem(main, "Video", 0) as ZoneVideoDetailActivity
         await { count(video.window.decorView, R.id.rv_recommend) == 1 }
@@ -351,7 +351,7 @@ class ContentJobsTest {
 
     /** The activity page of the zone's activity menu, and a way to pick its tabs. */
     @Test
-    fun job34_activityPageTabs() {
+    fun activityPageTabs() {
         val main = signIn(server, "teacher01", "Teach@123")
         val page = openActivity(main)
         // content, then the steps 1..8: sign-in, live, exam, questionnaire, summary, video, document, course
@@ -391,7 +391,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job35_signInToAnOpenRound() {
+    fun signInToAnOpenRound() {
         val main = signIn(server, "teacher01", "Teach@123")
         val page = openActivity(main)
         val signInTab = tab(page, 1)
@@ -407,7 +407,7 @@ class ContentJobsTest {
     }
 
     @Test
-    fun job36_submitPersonalAndOrganisationSummaries() {
+    fun submitPersonalAndOrganisationSummaries() {
         val main = signIn(server, "teacher01", "Teach@123")
         val page = openActivity(main)
         val view = tab(page, 5)

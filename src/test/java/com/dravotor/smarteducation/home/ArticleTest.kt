@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 13: the article page, its read count, like, collect and share, and login-gated actions. */
+/** The article page, its read count, like, collect and share, and login-gated actions. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14 and 15 and the comment rules: comment, reply, like and delete, likers; empty text, author-only delete, paging. */
+/** The comments and their rules: comment, reply, like and delete, likers; empty text, author-only delete, paging. */
 @RunWith(RobolectricTestRunner::class)
 class CommentTest {
     @get:Rule
@@ -111,7 +111,7 @@ class CommentTest {
         val replies = detail.findViewById<RecyclerView>(R.id.rv_reply_list)!!
         awaitUntil { replies.adapter?.itemCount == 2 }
 
-        // Job 15: who liked the comment.
+        // Who liked the comment.
         val likers = detail.findViewById<TextView>(R.id.tv_likeCount)!!
         awaitUntil { likers.visibility == View.VISIBLE }
         assertEquals("1 人点赞 >", likers.text.toString())

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12, from the launcher: the home tab shows the server's columns (cached in preferences) and each column's news. */
+/** From the launcher: the home tab shows the server's columns (cached in preferences) and each column's news. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 47: my collected articles, each opening its article; the list follows the stand-in on resume. */
+/** My collected articles, each opening its article; the list follows the stand-in on resume. */
 @RunWith(RobolectricTestRunner::class)
 class MyCollectTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: account + password, then the SMS code of the bound phone. */
+/** Account + password, then the SMS code of the bound phone. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLoginTest : LoginTestBase() {
 
@@ -58,7 +58,7 @@ class AccountLoginTest : LoginTestBase() {
         assertFalse(prefs.getBoolean(IS_LOGIN, false))
     }
 
-    /** Job 11: an account with no bound phone is sent to the account-abnormal notice. */
+    /** An account with no bound phone is sent to the account-abnormal notice. */
     @Test
     fun accountWithoutPhoneIsAbnormal() {
         val (_, login) = fromLauncher()

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8 to 10: complete info, find account by ID number, reset password by SMS code. */
+/** Complete info, find account by ID number, reset password by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRecoveryTest : LoginTestBase() {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1, 2, 5 and 6: one-key login, WeChat/QQ login, binding a phone to an unbound QQ account. */
+/** One-key login, WeChat/QQ login, binding a phone to an unbound QQ account. */
 @RunWith(RobolectricTestRunner::class)
 class OneKeyLoginTest : LoginTestBase() {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 3: phone + SMS code; job 7 for a new number (code 2010: slider, code check, choose identity). */
+/** Phone + SMS code, and a new number (code 2010: slider, code check, choose identity). */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest : LoginTestBase() {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 53-54: the Discover tab's demo circles, posts and topics. */
+/** The Discover tab's demo circles, posts and topics. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverJobsTest {
     @get:Rule

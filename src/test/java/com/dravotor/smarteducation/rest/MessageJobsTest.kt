@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 41-43: the message centre, the push-message list (screen and tab) and a tapped notification. */
+/** The message centre, the push-message list (screen and tab) and a tapped notification. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
     @get:Rule

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 44-46 and 48-52: the Mine tab, its settings, account and share, and the password rules. */
+/** The Mine tab, its settings, account and share, and the password rules. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
     @get:Rule

@@ -72,7 +72,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 19–27 and 40: the zone tab, logged in through the app's screens, against the backend stand-in. */
+/** The zone tab, logged in through the app's screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ZoneJobsTest {
 
@@ -101,7 +101,7 @@ class ZoneJobsTest {
     private fun tapApp(v: View, code: String) = tap(v, R.id.rv_app, apps(v, R.id.rv_app).indexOfFirst { it.code == code })
 
     @Test
-    fun job19_workspaceShowsAppsTasksZonesAndZoneToken() {
+    fun workspaceShowsAppsTasksZonesAndZoneToken() {
         val (_, v) = workspace()
         await { count(v, R.id.rv_task) == 3 && count(v, R.id.rv_zone) == 1 && count(v, R.id.rv_recommendApp) > 0 }
         assertEquals(listOf("消息", "一卡通", "课表", "成绩报告单", "全部"), apps(v, R.id.rv_app).map { it.name })
@@ -118,7 +118,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job20_openAppWithTokenWrappedUrl() {
+    fun openAppWithTokenWrappedUrl() {
         val (main, v) = workspace()
         tapApp(v, "9001")
         await { shadowOf(main).peekNextStartedActivity() != null }
@@ -131,7 +131,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job21_editAppLayoutDragAndSave() {
+    fun editAppLayoutDragAndSave() {
         val (main, v) = workspace()
         tap(v, R.id.rv_app, 4) // 全部
         val request = shadowOf(main).nextStartedActivityForResult!!.intent
@@ -168,7 +168,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job22_timetableWeekGridAndSwitch() {
+    fun timetableWeekGridAndSwitch() {
         val (main, v) = workspace()
         tapApp(v, "9003")
         val tt = next(main) as TimetableActivity
@@ -184,7 +184,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job23_taskList() {
+    fun taskList() {
         val (main, v) = workspace()
         await { count(v, R.id.rv_task) == 3 }
         click(v.findViewById<View>(R.id.tv_taskMore)!!)
@@ -197,7 +197,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job24_zoneList() {
+    fun zoneList() {
         val (main, v) = workspace()
         await { count(v, R.id.rv_zone) == 1 }
         click(v.findViewById<View>(R.id.tv_zoneMore)!!)
@@ -215,7 +215,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job25_searchZonesApplyToJoinAndAdd() {
+    fun searchZonesApplyToJoinAndAdd() {
         val (main, zone) = openZoneTab("student01", "Student@123")
         click(zone.requireView().findViewById(R.id.iv_search))
         val page = next(main) as ZoneSearchActivity
@@ -248,7 +248,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job26_zonePageMenusPreviewsAndFullList() {
+    fun zonePageMenusPreviewsAndFullList() {
         val page = firstZone(workspace().first)
         val root = page.window.decorView
         await { count(root, R.id.rv_menu) == 7 && count(root, R.id.rv_info) == 7 }
@@ -267,7 +267,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job27_zoneSettingsAndMembers() {
+    fun zoneSettingsAndMembers() {
         val settings = openSettings()
         val root = settings.window.decorView
         val visitors = root.findViewById<SwitchCompat>(R.id.sb_allowVisitors)!!
@@ -296,7 +296,7 @@ class ZoneJobsTest {
     }
 
     @Test
-    fun job40_scanQrCodeToLogInOnTheWeb() {
+    fun scanQrCodeToLogInOnTheWeb() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val (main, zone) = openZoneTab()
         val confirm = scan(main, zone.requireView(), "qr-demo-1")
