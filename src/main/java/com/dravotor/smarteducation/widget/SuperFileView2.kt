@@ -8,13 +8,13 @@ import com.tencent.smtt.sdk.TbsReaderView
 import java.io.File
 
 /**
- * Shows a document in the page with the X5 reader view: a(file) opens it, d() stops the reader.
+ * Shows a document in the page with the X5 reader view: openFile(file) opens it, stopReader() stops the reader.
  */
 class SuperFileView2(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
     TbsReaderView.ReaderCallback {
     private var readerView: TbsReaderView? = null
 
-    fun a(file: File) {
+    fun openFile(file: File) {
         val reader = readerView ?: TbsReaderView(context, this).also {
             readerView = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -27,7 +27,7 @@ class SuperFileView2(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         }
     }
 
-    fun d() {
+    fun stopReader() {
         readerView?.onStop()
     }
 

@@ -25,8 +25,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     private TextView tvTitle;
 
-    private TextView tv1;
-    private TextView tv2;
+    private TextView tvCancel;
+    private TextView tvConfirm;
     private View tv_line;
 
     private View.OnClickListener mBtn1ClickListener;
@@ -65,10 +65,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
         mContent = (FrameLayout) findViewById(R.id.fl_content);
-        tv1 = (TextView) findViewById(R.id.tv_dilog_base_cancel);
-        tv2 = (TextView) findViewById(R.id.tv_dilog_base_confirm);
-        tv1.setOnClickListener(this);
-        tv2.setOnClickListener(this);
+        tvCancel = (TextView) findViewById(R.id.tv_dilog_base_cancel);
+        tvConfirm = (TextView) findViewById(R.id.tv_dilog_base_confirm);
+        tvCancel.setOnClickListener(this);
+        tvConfirm.setOnClickListener(this);
         tv_line = findViewById(R.id.tv_dilog_base_line);
 
         Window dialogWindow = getWindow();
@@ -76,10 +76,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         // Plain assignment, so every other window flag is cleared and only dimming stays.
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lp.dimAmount = 0.4f;
-        DisplayMetrics d = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
 
         // For a 1080px-wide screen, width is 864 and height is 864*5/9 = 480 (integer division).
-        int width = (int) (d.widthPixels * 0.8); // 宽度为屏幕的80%
+        int width = (int) (metrics.widthPixels * 0.8); // 宽度为屏幕的80%
         int height = (int) ((width * 5) / 9); // 高度为宽度的5/9
         dialogWindow.setLayout(width, height);
     }
@@ -132,18 +132,18 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     public void setBtn1Enable(boolean enable) {
-        tv1.setEnabled(enable);
+        tvCancel.setEnabled(enable);
     }
 
     public void setBtn1Text(String text) {
-        tv1.setText(text);
+        tvCancel.setText(text);
     }
 
     public void setBtn1Visible(boolean visible) {
         if (visible) {
-            tv1.setVisibility(View.VISIBLE);
+            tvCancel.setVisibility(View.VISIBLE);
         } else {
-            tv1.setVisibility(View.GONE);
+            tvCancel.setVisibility(View.GONE);
         }
     }
 
@@ -156,19 +156,19 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     public void setBtn2Enable(boolean enable) {
-        tv2.setEnabled(enable);
+        tvConfirm.setEnabled(enable);
     }
 
     public void setBtn2Text(String text) {
-        tv2.setText(text);
+        tvConfirm.setText(text);
     }
 
     public void setBtn2Visible(boolean visible) {
         if (visible) {
-            tv2.setVisibility(View.VISIBLE);
+            tvConfirm.setVisibility(View.VISIBLE);
             tv_line.setVisibility(View.VISIBLE);
         } else {
-            tv2.setVisibility(View.GONE);
+            tvConfirm.setVisibility(View.GONE);
             // The divider is hidden and shown together with button 2.
             tv_line.setVisibility(View.GONE);
         }
@@ -193,11 +193,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     public void setBtn1Text(int rid) {
-        tv1.setText(rid);
+        tvCancel.setText(rid);
     }
 
     public void setBtn2Text(int rid) {
-        tv2.setText(rid);
+        tvConfirm.setText(rid);
     }
 
     @Override

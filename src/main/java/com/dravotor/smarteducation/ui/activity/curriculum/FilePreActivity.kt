@@ -155,7 +155,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 	override fun onDestroy() {
 		downloadTask?.cancel()
 		super.onDestroy()
-		findViewById<SuperFileView2>(R.id.super_file_view).d()
+		findViewById<SuperFileView2>(R.id.super_file_view).stopReader()
 	}
 
 	private var downloadTask: Callback.Cancelable? = null
@@ -172,7 +172,7 @@ class FilePreActivity : BaseMvpActivity<CurriculumLivePresenter, CurriculumPlain
 		if (SPUtils.getInstance().getBoolean("hasLoad")) {
 			findViewById<RelativeLayout>(R.id.rl_preview).makeGone()
 			findViewById<LinearLayout>(R.id.ll_preview).makeVisible()
-			findViewById<SuperFileView2>(R.id.super_file_view).a(file)
+			findViewById<SuperFileView2>(R.id.super_file_view).openFile(file)
 		} else {
 			findViewById<RelativeLayout>(R.id.rl_preview).makeVisible()
 			findViewById<LinearLayout>(R.id.ll_preview).makeGone()

@@ -118,7 +118,7 @@ class ScanQrCodeActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), Space
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        vibrate2()
+        vibrate()
         Log.e("code", result)
         if (result.isNotEmpty()) {
             // Keeps only the last path segment, e.g. "a/b/XYZ" gives "XYZ"; a trailing slash
@@ -138,7 +138,7 @@ class ScanQrCodeActivity : BaseMvpActivity<AccountPresenter, SpaceView>(), Space
     /**
      * Vibrates for 200 ms to confirm a successful scan.
      */
-    private fun vibrate2() {
+    private fun vibrate() {
         (getSystemService(Service.VIBRATOR_SERVICE) as Vibrator).vibrate(200)
     }
 }

@@ -56,7 +56,7 @@ class SettingActivity : BaseActivity() {
         updateCacheSize()
         val version = findViewById<MineQuickEntrance>(R.id.entrance_appInfo)
         version.setRightText("版本${VersionUtil.getVersionName(mContext)}")
-        // share2 dereferences shareApi with !!, so sharing relies on initData having run first.
+        // share dereferences shareApi with !!, so sharing relies on initData having run first.
         shareApi = UMShareAPI.get(mContext)
     }
 
@@ -147,9 +147,9 @@ class SettingActivity : BaseActivity() {
                     when (type) {
                         // type is the id of the clicked view. An id outside these three shares
                         // nothing.
-                        R.id.tv_pyq -> share2(ShareWindow.TYPE_PYQ)
-                        R.id.tv_wx -> share2(ShareWindow.TYPE_WX)
-                        R.id.tv_qq -> share2(ShareWindow.TYPE_QQ)
+                        R.id.tv_pyq -> share(ShareWindow.TYPE_PYQ)
+                        R.id.tv_wx -> share(ShareWindow.TYPE_WX)
+                        R.id.tv_qq -> share(ShareWindow.TYPE_QQ)
                     }
 
                     shareWindow.dismiss()
@@ -221,7 +221,7 @@ class SettingActivity : BaseActivity() {
     /**
      * 分享
      */
-    private fun share2(type: Int) {
+    private fun share(type: Int) {
         // The same link, title, description and thumbnail are used for every platform.
         val web = UMWeb("https://a.app.qq.com/o/simple.jsp?pkgname=com.dravotor.smarteducation")
         // 分享标题
@@ -273,7 +273,7 @@ class SettingActivity : BaseActivity() {
         // External cache is measured only while storage is mounted. Any failed measurement counts
         // as 0, so the label still shows a total, e.g. 2 MB cache + 1 MB files + 0 external = 3
         // MB.
-        val cacheSize1: Long = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        val externalCacheSize: Long = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             try {
                 FileInfoUtils.getFileSize(externalCacheDir)
             } catch (e: Exception) {
@@ -284,22 +284,22 @@ class SettingActivity : BaseActivity() {
             0
         }
 
-        var cacheSize2: Long = 0
+        var cacheDirSize: Long = 0
         try {
-            cacheSize2 = FileInfoUtils.getFileSize(cacheDir)
+            cacheDirSize = FileInfoUtils.getFileSize(cacheDir)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        var cacheSize3: Long = 0
+        var filesDirSize: Long = 0
         try {
-            cacheSize3 = FileInfoUtils.getFileSize(filesDir)
+            filesDirSize = FileInfoUtils.getFileSize(filesDir)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         findViewById<MineQuickEntrance>(R.id.entrance_clearCache).setRightText(
-            "当前缓存" + FileInfoUtils.FormatFileSize(cacheSize2 + cacheSize3 + cacheSize1)
+            "当前缓存" + FileInfoUtils.FormatFileSize(cacheDirSize + filesDirSize + externalCacheSize)
         )
     }
 

@@ -50,7 +50,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import app.remote.AppFactory
 import app.oss.OssUploader
-import app.main.core.ui.activity.zone.file.SwitchMap
+import app.main.core.ui.activity.zone.file.FileTypes
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.dravotor.smarteducation.util.showCenter
 
@@ -471,7 +471,7 @@ class ActivitySummaryFragment : LazyFragment() {
         enclosureAdapter?.setOnItemClickListener { adapter, view, position ->
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
-            if (SwitchMap.imageTypes().contains(suffix)) {
+            if (FileTypes.imageTypes().contains(suffix)) {
                 com.lxj.xpopup.XPopup.Builder(requireContext())
                     .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
@@ -479,7 +479,7 @@ class ActivitySummaryFragment : LazyFragment() {
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
                     .show()
-            } else if (SwitchMap.videoTypes().contains(suffix)) {
+            } else if (FileTypes.videoTypes().contains(suffix)) {
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,
@@ -511,7 +511,7 @@ class ActivitySummaryFragment : LazyFragment() {
         enclosureAdapterOrg?.setOnItemClickListener { adapter, view, position ->
             val enclosure = adapter.getItem(position) as SummaryEnclosure
             val suffix = enclosure.fileUrl.substringAfterLast(".")
-            if (SwitchMap.imageTypes().contains(suffix)) {
+            if (FileTypes.imageTypes().contains(suffix)) {
                 com.lxj.xpopup.XPopup.Builder(requireContext())
                     .asImageViewer(
                         view.findViewById<View>(R.id.iv_pic) as ImageView,
@@ -519,7 +519,7 @@ class ActivitySummaryFragment : LazyFragment() {
                         ImageLoader(AppFactory.glideRequestOptions())
                     )
                     .show()
-            } else if (SwitchMap.videoTypes().contains(suffix)) {
+            } else if (FileTypes.videoTypes().contains(suffix)) {
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ThirdPlayerActivity::class.java,

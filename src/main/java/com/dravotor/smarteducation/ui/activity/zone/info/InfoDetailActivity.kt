@@ -40,9 +40,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.remote.AppFactory
 import app.status.switches.audio.ItemChangeListener
-import app.main.core.ui.activity.zone.file.SwitchMap.docTypes
-import app.main.core.ui.activity.zone.file.SwitchMap.imageTypes
-import app.main.core.ui.activity.zone.file.SwitchMap.videoTypes
+import app.main.core.ui.activity.zone.file.FileTypes.docTypes
+import app.main.core.ui.activity.zone.file.FileTypes.imageTypes
+import app.main.core.ui.activity.zone.file.FileTypes.videoTypes
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils

@@ -1,7 +1,7 @@
 package app.main.core.ui.activity.zone.file
 
 /** File extensions by the kind of viewer that opens them. */
-object SwitchMap {
+object FileTypes {
 
     fun imageTypes() = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
 
