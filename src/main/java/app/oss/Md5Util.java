@@ -12,11 +12,11 @@ public class Md5Util {
 
     public static String toHex(byte[] bytes) {
         StringBuilder ret = new StringBuilder(bytes.length * 2);
-        for (byte tmp : bytes) {
+        for (byte b : bytes) {
             // The mask after the shift keeps just the high nibble, so a negative byte such as
             // (byte)0xa7 still gives "a7".
-            ret.append(HEX_DIGITS[(tmp >>> 4) & 0x0f]);
-            ret.append(HEX_DIGITS[tmp & 0x0f]);
+            ret.append(HEX_DIGITS[(b >>> 4) & 0x0f]);
+            ret.append(HEX_DIGITS[b & 0x0f]);
         }
         return ret.toString();
     }
@@ -25,7 +25,7 @@ public class Md5Util {
      * Returns the lowercase hex MD5 of the file, or null if MD5 is unavailable or reading fails;
      * an opened stream is closed either way.
      */
-    public static String md5Of(File imgFile) {
+    public static String md5Of(File file) {
         InputStream in = null;
         MessageDigest digest;
         try {
@@ -36,7 +36,7 @@ public class Md5Util {
         byte[] buffer = new byte[1024];
         int len;
         try {
-            in = new FileInputStream(imgFile);
+            in = new FileInputStream(file);
             while ((len = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, len);
             }

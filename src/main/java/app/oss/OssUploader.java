@@ -65,9 +65,9 @@ public class OssUploader {
      * The object key comes from the file's content hash and today's date; the file at that local
      * path is put into bucket sz-plat.
      */
-    public OSSAsyncTask upload(String imgFile, final UploadCallback callback) {
-        String objectKey = buildObjectKey(imgFile);
-        PutObjectRequest put = new PutObjectRequest("sz-plat", objectKey, imgFile);
+    public OSSAsyncTask upload(String filePath, final UploadCallback callback) {
+        String objectKey = buildObjectKey(filePath);
+        PutObjectRequest put = new PutObjectRequest("sz-plat", objectKey, filePath);
 
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -114,14 +114,14 @@ public class OssUploader {
      * audio/<yyyyMMdd>/<md5>.m4a; a file name without one goes under portrait/ with .jpg. If md5Of
      * returns null, String.format writes "null" as the name.
      */
-    public static String buildObjectKey(String imgFile) {
-        String fileName = Md5Util.md5Of(new File(imgFile));
+    public static String buildObjectKey(String filePath) {
+        String md5 = Md5Util.md5Of(new File(filePath));
         String timestampStr = getDateString();
-        int index = imgFile.lastIndexOf(".");
-        if (index != -1 && index > imgFile.lastIndexOf('/')) {
-            return String.format("audio/%s/%s%s", timestampStr, fileName, imgFile.substring(index));
+        int index = filePath.lastIndexOf(".");
+        if (index != -1 && index > filePath.lastIndexOf('/')) {
+            return String.format("audio/%s/%s%s", timestampStr, md5, filePath.substring(index));
         } else {
-            return String.format("portrait/%s/%s%s", timestampStr, fileName, ".jpg");
+            return String.format("portrait/%s/%s%s", timestampStr, md5, ".jpg");
         }
     }
 

@@ -200,10 +200,10 @@ fun displayEmotionAndHtml(context: Context, tvContent: TextView, content: String
  * Returns the text after the last '.', e.g. "a.tar.gz" gives "gz". A null or empty string, or one
  * with no dot, gives "".
  */
-fun getFileType(paramString: String): String {
-    return if (TextUtils.isEmpty(paramString)) "" else {
-        val i = paramString.lastIndexOf('.')
-        if (i <= -1) "" else paramString.substring(i + 1)
+fun getFileType(fileName: String): String {
+    return if (TextUtils.isEmpty(fileName)) "" else {
+        val dotIndex = fileName.lastIndexOf('.')
+        if (dotIndex <= -1) "" else fileName.substring(dotIndex + 1)
     }
 }
 

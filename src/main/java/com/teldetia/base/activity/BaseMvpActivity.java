@@ -89,8 +89,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter<V>, V> extends Bas
         });
     }
 
-    public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int page, int totalPage) {
-        return LoadHelper.finish(smartRefreshLayout, page, totalPage);
+    public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int dataCount, int pageSize) {
+        return LoadHelper.finish(smartRefreshLayout, dataCount, pageSize);
     }
 
     public int finishLoadData(SmartRefreshLayout smartRefreshLayout) {

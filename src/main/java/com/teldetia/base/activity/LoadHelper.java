@@ -23,11 +23,11 @@ public final class LoadHelper {
         return null;
     }
 
-    /** Ends refresh and load-more; returns the page step: 0 and no more data when a < b, else 1. */
-    public static int finish(SmartRefreshLayout layout, int a, int b) {
+    /** Ends refresh and load-more; returns the page step: 0 and no more data when dataCount < pageSize, else 1. */
+    public static int finish(SmartRefreshLayout layout, int dataCount, int pageSize) {
         if (layout != null) {
             layout.finishRefresh();
-            if (a < b) {
+            if (dataCount < pageSize) {
                 layout.finishLoadMoreWithNoMoreData();
                 return 0;
             }

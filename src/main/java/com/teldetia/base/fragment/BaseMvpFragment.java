@@ -266,13 +266,13 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V> extends Fra
     }
 
     /**
-     * Called with a page's row count and the page size: a short page (page < totalPage) marks the
+     * Called with a page's row count and the page size: a short page (dataCount < pageSize) marks the
      * list as having no more data and returns 0; a full page returns 1. A null layout returns 0.
      */
-    public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int page, int totalPage) {
+    public int finishLoadData(SmartRefreshLayout smartRefreshLayout, int dataCount, int pageSize) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
-            if (page < totalPage) {
+            if (dataCount < pageSize) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 return 0;
             } else {

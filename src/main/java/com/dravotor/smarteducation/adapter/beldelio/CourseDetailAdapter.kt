@@ -66,20 +66,20 @@ class CourseDetailAdapter(data: MutableList<SectionModel>):BaseSectionQuickAdapt
         if (!itemData.url.isNullOrEmpty()) {
             val pattern = "."
             val index = itemData.url!!.indexOf(pattern)
-            val son = itemData.url!!.substring(index + 1)
-            if ("pdf" == son) {
+            val extension = itemData.url!!.substring(index + 1)
+            if ("pdf" == extension) {
                 ivItemImg.setImageResource(R.drawable.icon_pdf)
             } else {
                 ivItemImg.setImageResource(R.drawable.icon_doc)
-                var tempImg = R.drawable.icon_doc
+                var iconRes = R.drawable.icon_doc
                 when (getFileType(itemData.url)) {
-                    "doc", "docx" -> tempImg = R.drawable.icon_doc
-                    "pdf" -> tempImg = R.drawable.icon_pdf
-                    "ppt", "pptx" -> tempImg = R.drawable.icon_ppt
-                    "xls", "xlsx" -> tempImg = R.drawable.icon_xls
-                    else -> tempImg = R.drawable.icon_unknown
+                    "doc", "docx" -> iconRes = R.drawable.icon_doc
+                    "pdf" -> iconRes = R.drawable.icon_pdf
+                    "ppt", "pptx" -> iconRes = R.drawable.icon_ppt
+                    "xls", "xlsx" -> iconRes = R.drawable.icon_xls
+                    else -> iconRes = R.drawable.icon_unknown
                 }
-                ivItemImg.setImageResource(tempImg)
+                ivItemImg.setImageResource(iconRes)
             }
         } else {
             ivItemImg.setImageResource(R.drawable.icon_unknown)

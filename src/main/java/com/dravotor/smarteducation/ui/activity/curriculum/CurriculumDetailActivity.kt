@@ -301,12 +301,12 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
         } else {
           // size - 1 is the last index. For an empty list it is -1, which no index matches, so no
           // flags are set.
-          val child2Size = children.children.size - 1
+          val lastChildIndex = children.children.size - 1
           children.children.forEachIndexed { tIndex, t ->
-            val courseDetailItem1 = CourseDetailItem(curriculumDetailData = t)
-            if (tIndex == 0) courseDetailItem1.isFirst = true
-            if (tIndex == child2Size) courseDetailItem1.isEnd = true
-            sectionItems.add(SectionModel(courseDetailItem1))
+            val childItem = CourseDetailItem(curriculumDetailData = t)
+            if (tIndex == 0) childItem.isFirst = true
+            if (tIndex == lastChildIndex) childItem.isEnd = true
+            sectionItems.add(SectionModel(childItem))
           }
         }
       }

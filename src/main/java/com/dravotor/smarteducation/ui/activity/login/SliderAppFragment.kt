@@ -50,8 +50,8 @@ class SliderAppFragment : DialogFragment() {
     /**
      * Must be called before onCreateView, or the inflated layout is shown unchanged.
      */
-    fun setWebView(b: BridgeWebView?) {
-        this.webView = b
+    fun setWebView(webView: BridgeWebView?) {
+        this.webView = webView
     }
 
     /**
@@ -61,10 +61,10 @@ class SliderAppFragment : DialogFragment() {
     override fun dismiss() {
         super.dismiss()
         //Remove the parent's reference to the WebView.
-        val b = webView
-        if (b != null) {
-            val p: ViewGroup? = b.parent as ViewGroup?
-            p?.removeView(b)
+        val sliderView = webView
+        if (sliderView != null) {
+            val parent: ViewGroup? = sliderView.parent as ViewGroup?
+            parent?.removeView(sliderView)
         }
     }
 
@@ -75,8 +75,8 @@ class SliderAppFragment : DialogFragment() {
             llContainer.removeAllViews()
             val width: Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32F)
             val height: Int = width * 140/340
-            val p: ViewGroup? = webView?.parent as ViewGroup?
-            p?.removeView(webView)
+            val parent: ViewGroup? = webView?.parent as ViewGroup?
+            parent?.removeView(webView)
             llContainer.addView(webView, width, height)
         }
     }

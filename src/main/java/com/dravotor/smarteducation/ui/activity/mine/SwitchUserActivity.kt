@@ -83,12 +83,12 @@ class SwitchUserActivity
             if (userRole.role == -1) {
                 // The list sent on still holds the -1 placeholder. Request code 1001 must match
                 // the check in onActivityResult.
-                val tempIdList = userRoles.map { it.role }.toMutableList()
-                LogUtils.e(tempIdList)
+                val roleIds = userRoles.map { it.role }.toMutableList()
+                LogUtils.e(roleIds)
                 startActivityForResult<SelectRoleActivity>(
                     1001,
                     "sourceType" to "other",
-                    "idList" to tempIdList
+                    "idList" to roleIds
                 )
             } else if (currentRoleId != userRole.role.toString()) {
                 requestRoleSwitch(userRole.role)

@@ -211,11 +211,11 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                 // The JSON field names come from PostSummaryRequest as Gson serializes it. spaceId
                 // and the token travel outside the body.
                 val json = Gson().toJson(request)
-                val json1 = RequestBody.create(
+                val requestBody = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),
                     json
                 )
-                val result = repository.addSummary(spaceId, access_token, json1)
+                val result = repository.addSummary(spaceId, access_token, requestBody)
                 summaryResult.postValue(Resource.success(result))
             } catch (e: Exception) {
                 LogUtils.d("请求异常${e.message}")
@@ -273,10 +273,10 @@ class ZoneActivityViewModel(private val repository: ZoneActivityRepository) : Vi
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    val json1 =
+                    val requestBody =
                         RequestBody.create(MediaType.parse("application/json"), json.toString())
 
-                    repository.searchZoneEntities(access_token, json1)
+                    repository.searchZoneEntities(access_token, requestBody)
                 } else {
                     // 全部空间查询
                     val toMap = HashMap<String, String>()

@@ -164,8 +164,8 @@ class ChoosePicFragment : LazyFragment() {
     }
 
     // Uploads one file; the callback moves on to the next index until all files are done
-    private fun uploadFile(index: Int, first: String, urlLocalList: List<String>, totalSize: Int) {
-        OssUploader.getInstance().upload(first, OssUploadCallback(this, index, totalSize, urlLocalList))
+    private fun uploadFile(index: Int, filePath: String, urlLocalList: List<String>, totalSize: Int) {
+        OssUploader.getInstance().upload(filePath, OssUploadCallback(this, index, totalSize, urlLocalList))
 
     }
 
