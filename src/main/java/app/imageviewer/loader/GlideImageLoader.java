@@ -14,13 +14,13 @@ public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void load(Context context, ImageView imageView, Object url, @Nullable Drawable placeholder, @Nullable Drawable error) {
         // Placeholder and error may be null.
-        RequestBuilder Builder;
+        RequestBuilder<Drawable> builder;
         // Holders are unwrapped so their data source is loaded rather than the holder itself.
         if (url instanceof DataSourceHolder) {
-            Builder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(((DataSourceHolder) url).getDataSource()).placeholder(placeholder)).error(error);
+            builder = com.bumptech.glide.Glide.with(context).load(((DataSourceHolder) url).getDataSource()).placeholder(placeholder).error(error);
         } else {
-            Builder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(error);
+            builder = com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder).error(error);
         }
-        Builder.into(imageView);
+        builder.into(imageView);
     }
 }

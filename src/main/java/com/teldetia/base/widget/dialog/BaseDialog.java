@@ -80,7 +80,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
         // For a 1080px-wide screen, width is 864 and height is 864*5/9 = 480 (integer division).
         int width = (int) (metrics.widthPixels * 0.8); // 宽度为屏幕的80%
-        int height = (int) ((width * 5) / 9); // 高度为宽度的5/9
+        int height = (width * 5) / 9; // 高度为宽度的5/9
         dialogWindow.setLayout(width, height);
     }
 

@@ -36,7 +36,6 @@ import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.model.response.base.BaseResponse
 import com.dravotor.smarteducation.model.response.login.LoginResultBean
 import com.dravotor.smarteducation.model.response.login.SliderDataBean
-import com.dravotor.smarteducation.model.response.login.UserIdentity
 import com.dravotor.smarteducation.model.response.login.UserIdentityList
 import com.dravotor.smarteducation.model.response.login.UserRegisterEntity
 import com.dravotor.smarteducation.util.clearWebView
@@ -303,7 +302,7 @@ class PhoneLoginActivity : BaseViewModelActivity() {
                                 // as the one that sorts first.
                                 Collections.sort(identityList)
                                 LogUtils.e(identityList)
-                                val identity = identityList[0] as UserIdentity
+                                val identity = identityList[0]
                                 identityId = identity.identityId
                                 //调用获取短信验证码接口
                                 viewModel.getSmsCode(etPhone.text.toString())

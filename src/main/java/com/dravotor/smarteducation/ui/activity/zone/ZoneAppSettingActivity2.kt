@@ -142,7 +142,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             appOrderChanged = true
             // The removed app is appended to the end of the recommended list, not put back at its
             // old position.
-            val itemData = homeAppAdapter.data[position] as ZoneApplication
+            val itemData = homeAppAdapter.data[position]
             homeAppAdapter.removeAt(position)
             recommendAppAdapter.addData(itemData)
         }
@@ -155,7 +155,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 appOrderChanged = true
                 // Only reached while home holds three apps or fewer, so home never grows past
                 // four.
-                val itemData = recommendAppAdapter.data[position] as ZoneApplication
+                val itemData = recommendAppAdapter.data[position]
                 recommendAppAdapter.removeAt(position)
                 homeAppAdapter.addData(itemData)
             }
@@ -167,7 +167,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
             if (currentMode == normalMode) {
                 // Taps open an app only in normal mode. In edit mode, only the ll_symbol child
                 // click moves items.
-                val itemData = recommendAppAdapter.data[position] as ZoneApplication
+                val itemData = recommendAppAdapter.data[position]
                 val appId = itemData.code
                 /*跳转到消息中心*/
                 if (appId == ID_XX) {
@@ -474,7 +474,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                     // with a trailing comma.
                     val appIds = StringBuilder()
                     for (homeApp in homeAppAdapter.data) {
-                        val item = homeApp as ZoneApplication
+                        val item = homeApp
                         appIds.append(item.code + ",")
                     }
                     val userId = preferencesUtil.getString(USER_ID)
@@ -532,9 +532,9 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                 //首页应用
                 val appListSub = if (result.size > 4) {
                     // Home shows at most the first four apps.
-                    result.subList(0, 4) as MutableList<ZoneApplication>
+                    result.subList(0, 4)
                 } else {
-                    result as MutableList<ZoneApplication>
+                    result
                 }
                 //备份
                 homeAppBackup = appListSub

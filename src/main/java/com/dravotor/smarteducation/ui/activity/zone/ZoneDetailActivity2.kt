@@ -813,7 +813,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
 
         infoAdapter.setOnItemChildClickListener { _, view, position ->
             if(view.id == R.id.tv_space_all){
-                val item = infoAdapter.data[position] as ZoneItemMulti
+                val item = infoAdapter.data[position]
                 when (item.itemType) {
                     // The kanban "all" link does nothing on purpose.
                     ZoneItemMulti.KANBAN -> {
@@ -835,12 +835,12 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             }else if (view.id == R.id.tv_discuss_push) { //课程详情
                 // These casts assume tv_discuss_push only appears in curriculum rows and the talk
                 // and voice buttons only in discussion rows.
-                val item = infoAdapter.data[position] as ZoneItemMulti
+                val item = infoAdapter.data[position]
                 val curriculumItem = item.entity as CurriculumItem
                 AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
                     arrayOf("spaceId" to spaceId, "courseId" to curriculumItem.id))
             } else if (view.id == R.id.tv_discuss_talk) { //讨论视频播放
-                val item = infoAdapter.data[position] as ZoneItemMulti
+                val item = infoAdapter.data[position]
                 val discuss = item.entity as ZoneDiscuss
                 val videoUrlStr = discuss.videoUrl
                 // videoUrl may hold either an object convertible to VideoUrl or a plain address.
@@ -865,7 +865,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     }
                 }
             } else if (view.id == R.id.tv_discuss_voice) { // 讨论语音播放
-                val item = infoAdapter.data[position] as ZoneItemMulti
+                val item = infoAdapter.data[position]
                 val discuss = item.entity as ZoneDiscuss
                 val audioUrlStr = discuss.audioUrl
 
@@ -917,7 +917,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
             val itemViewType = infoAdapter.getItemViewType(position)
             when (itemViewType) {
                 ZoneItemMulti.MESSAGE_LIST -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val message = item.entity as ZoneMessage
                     org.greenrobot.eventbus.EventBus.getDefault().post(message)
                     // Tag names are joined with commas and no trailing comma, e.g. tags A, B and C
@@ -951,33 +951,33 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     )
                 }
                 ZoneItemMulti.DISCUSS_LIST -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val discuss = item.entity as ZoneDiscuss
                     AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, DiscussDetailActivity::class.java,
                         arrayOf("spaceId" to spaceId, "entity" to Gson().toJson(discuss),"spaceUrl" to entity?.logoUrl,
                         "spaceName" to entity?.name,"spaceType" to entity?.type))
                 }
                 ZoneItemMulti.QUESTIONNAIRE_LIST -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val questionnaire = item.entity as ZoneQuestionnaire
                     AnkoInternals.internalStartActivity(this@ZoneDetailActivity2,
                         ZoneQuestionnaireDetailActivity::class.java,
                         arrayOf("entity" to Gson().toJson(questionnaire)))
                 }
                 ZoneItemMulti.VIDEO -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val video = item.entity as ZoneVideo
                     AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, ZoneVideoDetailActivity::class.java,
                         arrayOf("entity" to Gson().toJson(video)))
                 }
                 ZoneItemMulti.CURRICULUM -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val curriculum = item.entity as CurriculumItem
                     AnkoInternals.internalStartActivity(this@ZoneDetailActivity2, CurriculumDetailActivity::class.java,
                         arrayOf("spaceId" to spaceId, "courseId" to curriculum.id))
                 }
                 ZoneItemMulti.ACTIVITY_LIST -> {
-                    val item = infoAdapter.data[position] as ZoneItemMulti
+                    val item = infoAdapter.data[position]
                     val activity = item.entity as ZoneActivity
                     // An external value of 0 opens the internal activity screen and 1 opens a
                     // link. Any other value does nothing.

@@ -133,9 +133,9 @@ class ZoneListActivity: BaseMvpActivity<ZoneListPresenter, ZoneEntityListView>()
         }
         zoneAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // Every adapter item is cast to ZoneListMulti. Only DATA items open the detail
+                // Every adapter item is a ZoneListMulti. Only DATA items open the detail
                 // screen.
-                val dataItem = zoneAdapter.data[position] as ZoneListMulti
+                val dataItem = zoneAdapter.data[position]
                 when(dataItem.itemType){
                     ZoneListMulti.DATA -> {
                         val entity = dataItem.entity as ZoneEntity

@@ -159,14 +159,14 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
             if (messageAdapter.getItemViewType(position) == ZoneItemMulti.DISCUSS_LIST) { //讨论
                 // This cast holds only because appendItems pairs DISCUSS_LIST with ZoneDiscuss
                 // entities. The same pairing applies to the other branches.
-                val zoneDiscuss = (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneDiscuss
+                val zoneDiscuss = messageAdapter.data[position].entity as ZoneDiscuss
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     DiscussDetailActivity::class.java,
                     arrayOf("entity" to Gson().toJson(zoneDiscuss))
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.MESSAGE_LIST) { //通知
-                val zoneMessage = (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneMessage
+                val zoneMessage = messageAdapter.data[position].entity as ZoneMessage
                 org.greenrobot.eventbus.EventBus.getDefault().post(zoneMessage)
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
@@ -175,7 +175,7 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.QUESTIONNAIRE_LIST) { //问卷
                 val questionnaire =
-                    (messageAdapter.data[position] as ZoneItemMulti).entity as ZoneQuestionnaire
+                    messageAdapter.data[position].entity as ZoneQuestionnaire
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     ZoneQuestionnaireDetailActivity::class.java,

@@ -67,8 +67,7 @@ class PersonInfoActivity : BaseActivity() {
                     // values.
                     if (t.data.data.isNotEmpty()) {
                         val newUserEntity = t.data.data[0]
-                        // The cast throws if the first element is not a Data.
-                        bindRemoteUser(newUserEntity as Data)
+                        bindRemoteUser(newUserEntity)
                     } else {
                         LogUtils.e("没有查询到用户信息$t")
                         bindCachedUser()

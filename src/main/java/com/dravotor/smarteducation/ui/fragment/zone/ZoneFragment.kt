@@ -188,7 +188,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         }
 
         zoneListAdapter.setOnItemClickListener { adapter, view, position ->
-            val multi = zoneListAdapter.data[position] as ZoneListMulti
+            val multi = zoneListAdapter.data[position]
             if (multi.itemType == ZoneListMulti.DATA) {
                 startActivity<ZoneDetailActivity>(
                     "entity" to multi.entity as ZoneEntity

@@ -173,7 +173,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
 
         zoneListAdapter.setOnItemClickListener { _, _, position ->
-            val zoneList = zoneListAdapter.data[position] as ZoneListMulti
+            val zoneList = zoneListAdapter.data[position]
             // Only DATA rows open the zone detail; other row types ignore taps.
             if (zoneList.itemType == ZoneListMulti.DATA) {
                 AnkoInternals.internalStartActivity(
@@ -198,7 +198,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
                     ), 1
                 )
             } else {
-                val app = commonAppAdapter.data[position] as ZoneApplication
+                val app = commonAppAdapter.data[position]
                 openApplication(app)
             }
 
@@ -207,7 +207,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
 
         otherAppAdapter.setOnItemClickListener { _, _, position ->
-            openApplication(otherAppAdapter.data[position] as ZoneApplication)
+            openApplication(otherAppAdapter.data[position])
         }
 
 

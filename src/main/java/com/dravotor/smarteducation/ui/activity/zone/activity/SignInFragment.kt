@@ -78,7 +78,7 @@ class SignInFragment : LazyFragment() {
             when (it.status) {
                 SUCCESS -> it.data?.let { data ->
                     validSignIns = data as MutableList<ValidSignIn>
-                    mRecordAdapter.setNewInstance(data as MutableList<ValidSignIn>)
+                    mRecordAdapter.setNewInstance(data)
                     // Reapplies the previously chosen round after every reload, so a refresh after
                     // signing in keeps the same round on screen.
                     refreshSelectedRound()
