@@ -37,8 +37,7 @@ public class SignUtils {
 
         buffer.append("key=").append(SIGN_KEY);
         // The result is 32 uppercase hex characters.
-        String sign = SignUtils.md5(buffer.toString()).toUpperCase();
-        return sign;
+        return SignUtils.md5(buffer.toString()).toUpperCase();
     }
 
     public static String md5(String plainText) {

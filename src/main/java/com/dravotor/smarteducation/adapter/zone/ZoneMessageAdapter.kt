@@ -350,8 +350,7 @@ class ZoneMessageAdapter(data: MutableList<ZoneItemMulti>) : BaseMultiItemQuickA
                             //四张图时每行显示两张
                             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                                 override fun getSpanSize(position: Int): Int {
-                                    val spanSize: Int = if (position % 2 == 1) 2 else 1
-                                    return spanSize
+                                    return if (position % 2 == 1) 2 else 1
                                 }
                             }
                         }

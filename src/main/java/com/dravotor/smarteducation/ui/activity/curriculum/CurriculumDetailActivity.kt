@@ -326,8 +326,7 @@ class CurriculumDetailActivity : BaseMvpActivity<CurriculumDetailPresenter, Curr
    * Only month and day are kept, so the year is dropped from the range.
    */
   private fun formatDate(time: String?): String {
-    val string2Millis = TimeUtils.string2Millis(time)
-    return TimeUtils.millis2String(string2Millis, "MM月dd日")
+    return TimeUtils.millis2String(TimeUtils.string2Millis(time), "MM月dd日")
   }
 
   private fun showLuBoPopList(zoneLive: ZoneLive, urlList: List<String>) {

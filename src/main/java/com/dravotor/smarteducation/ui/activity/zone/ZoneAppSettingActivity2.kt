@@ -205,9 +205,8 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                     val url = itemData.url
                     if (!(url == null || url.isEmpty())) {
                         showLoadingDialog()
-                        val urlJa = itemData.url
                         val token = preferencesUtil.getString(ACCESS_TOKEN)
-                        mPresenter.loadLayoutUrl(urlJa, token, itemData.code)
+                        mPresenter.loadLayoutUrl(url, token, itemData.code)
                     }
                 }
             }
@@ -415,8 +414,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
     override fun onApplicationError(msg: String?) {
         // Also dismisses the dialog shown before loadLayoutUrl or saveLayout.
         dismissLoadingDialog()
-        val message = msg
-        ToastUtils.show(message)
+        ToastUtils.show(msg)
     }
 
     /**
@@ -479,8 +477,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                     }
                     val userId = preferencesUtil.getString(USER_ID)
                     val token = preferencesUtil.getString(ACCESS_TOKEN)
-                    val toString = appIds.toString()
-                    mPresenter.saveLayout(userId, token, toString)
+                    mPresenter.saveLayout(userId, token, appIds.toString())
                 } else {
                     super.onBackPressed()
                 }

@@ -159,8 +159,7 @@ class ChoosePicFragment : LazyFragment() {
         if (loadingPopup == null) loadingPopup = XPopup.Builder(requireContext()).asLoading("")
         loadingPopup?.show()
         val totalSize = urlLocalList.size
-        val first = urlLocalList[0]
-        uploadFile(0, first, urlLocalList, totalSize)
+        uploadFile(0, urlLocalList[0], urlLocalList, totalSize)
     }
 
     // Uploads one file; the callback moves on to the next index until all files are done

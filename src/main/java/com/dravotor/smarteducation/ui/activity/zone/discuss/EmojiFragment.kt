@@ -22,8 +22,7 @@ class EmojiFragment:LazyFragment() {
 
     companion object{
         fun newInstance(): EmojiFragment{
-            val fragment = EmojiFragment()
-            return fragment
+            return EmojiFragment()
         }
     }
 
