@@ -40,7 +40,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailDone(throwable?.message)
+                    mView.onCommonAppsError(throwable?.message)
                 }
             })
         )
@@ -56,12 +56,12 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                     // Only code 0 counts as success. A null response or any other code shows msg,
                     // which may be null.
                     if (response != null && response.code == 0) {
-                        mView.showZoneDetailNotice(response.data, type)
+                        mView.showH5Url(response.data, type)
                     } else mView.showFailMsg(response?.msg)
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailFailure(throwable?.message)
+                    mView.onH5UrlError(throwable?.message)
                 }
             })
         )
@@ -75,7 +75,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailCancel(throwable?.message)
+                    mView.onAppsError(throwable?.message)
                 }
             })
         )
@@ -90,7 +90,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailError(throwable?.message)
+                    mView.onBusinessTaskError(throwable?.message)
                 }
             })
         )
@@ -108,7 +108,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.updateZoneDetailStatus(throwable?.message, status)
+                    mView.onApplicationsError(throwable?.message, status)
                 }
             })
         )
@@ -125,7 +125,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailUpdate(throwable?.message)
+                    mView.onZoneEntitiesError(throwable?.message)
                 }
             })
         )
@@ -135,13 +135,12 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
         zoneListService.getOrgSpaceToken(accessToken, token).compose(
             zoneApi.applySchedulers(object : BaseObserver<ZoneResponse<String>?>(this) {
                 override fun onSuccess(response: ZoneResponse<String>?) {
-                    // The content string, possibly null, is delivered through onZoneDetailWarning,
-                    // not a success callback.
-                    mView.onZoneDetailWarning(response?.content)
+                    // The content string, possibly null, is delivered through showOrgSpaceToken.
+                    mView.showOrgSpaceToken(response?.content)
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailInfo(throwable?.message)
+                    mView.onOrgTokenError(throwable?.message)
                 }
             })
         )
@@ -158,7 +157,7 @@ class ZoneTaskPresenter : BasePresenterIml<ZoneDetailView>() {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    mView.onZoneDetailNotice(throwable?.message)
+                    mView.onTaskStatisticsError(throwable?.message)
                 }
             })
         )

@@ -13,22 +13,22 @@ import com.teldetia.base.view.BaseView
  */
 interface ZoneDetailView : BaseView {
     fun showCommonApps(apps: List<ZoneCommonApp>?)
-    fun onZoneDetailWarning(message: String?)
-    fun onZoneDetailUpdate(message: String?)
+    fun showOrgSpaceToken(message: String?)
+    fun onZoneEntitiesError(message: String?)
     fun showBusinessTask(task: BusinessTask?)
-    fun onZoneDetailError(message: String?)
+    fun onBusinessTaskError(message: String?)
     fun showTaskStatistics(statistics: TaskStatistics?)
-    fun showZoneDetailNotice(title: String?, message: String)
-    fun updateZoneDetailStatus(message: String?, state: Int)
-    fun onZoneDetailDone(message: String?)
+    fun showH5Url(title: String?, message: String)
+    fun onApplicationsError(message: String?, state: Int)
+    fun onCommonAppsError(message: String?)
     /**
      * One state value applies to the whole application list.
      */
     fun showZoneApplications(applications: List<ZoneApplication>?, state: Int)
-    fun onZoneDetailFailure(message: String?)
-    fun onZoneDetailInfo(message: String?)
+    fun onH5UrlError(message: String?)
+    fun onOrgTokenError(message: String?)
     fun showZoneApps(apps: List<ZoneApp>?)
-    fun onZoneDetailNotice(message: String?)
-    fun onZoneDetailCancel(message: String?)
+    fun onTaskStatisticsError(message: String?)
+    fun onAppsError(message: String?)
     fun showZoneEntities(zoneEntities: List<ZoneEntity>?)
 }

@@ -82,7 +82,7 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
     override fun showCommonApps(commonApps: List<ZoneCommonApp>?) {
     }
 
-    override fun showZoneDetailNotice(applicationId: String?, appType: String) {
+    override fun showH5Url(applicationId: String?, appType: String) {
     }
 
     override fun showZoneEntities(entities: List<ZoneEntity>?) {
@@ -116,34 +116,34 @@ class TaskListActivity : BaseMvpActivity<ZoneTaskPresenter, ZoneDetailView>(), Z
         page += finishLoadData(refreshLayout, content.size, PAGE_LIMIT)
     }
 
-    override fun onZoneDetailCancel(applicationId: String?) {
+    override fun onAppsError(applicationId: String?) {
     }
 
-    override fun onZoneDetailDone(applicationId: String?) {
+    override fun onCommonAppsError(applicationId: String?) {
     }
 
     // A failure follows the same path as an empty response.
-    override fun onZoneDetailError(applicationId: String?) {
+    override fun onBusinessTaskError(applicationId: String?) {
         if (page == 0) showNoData()
         page += finishLoadData(refreshLayout)
     }
 
-    override fun updateZoneDetailStatus(errMsg: String?, loadTimes: Int) {
+    override fun onApplicationsError(errMsg: String?, loadTimes: Int) {
     }
 
-    override fun onZoneDetailFailure(errMsg: String?) {
+    override fun onH5UrlError(errMsg: String?) {
     }
 
-    override fun onZoneDetailInfo(applicationId: String?) {
+    override fun onOrgTokenError(applicationId: String?) {
     }
 
-    override fun onZoneDetailNotice(applicationId: String?) {
+    override fun onTaskStatisticsError(applicationId: String?) {
     }
 
-    override fun onZoneDetailUpdate(applicationId: String?) {
+    override fun onZoneEntitiesError(applicationId: String?) {
     }
 
-    override fun onZoneDetailWarning(applicationId: String?) {
+    override fun showOrgSpaceToken(applicationId: String?) {
     }
 
     override fun reloadData() {

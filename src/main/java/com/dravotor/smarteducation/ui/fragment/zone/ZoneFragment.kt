@@ -257,7 +257,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         zone_rv.adapter = zoneAppAdapter
     }
 
-    override fun onZoneDetailFailure(message: String?) {
+    override fun onH5UrlError(message: String?) {
         dismissLoadingDialog()
         ToastUtils.show(message)
     }
@@ -341,12 +341,12 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         }
     }
 
-    override fun onZoneDetailUpdate(message: String?) {
+    override fun onZoneEntitiesError(message: String?) {
         zoneListAdapter.setList(arrayListOf())
         zoneListAdapter.addData(ZoneListMulti(ZoneListMulti.EMPTY))
     }
 
-    override fun onZoneDetailDone(message: String?) {
+    override fun onCommonAppsError(message: String?) {
         zoneAppAdapter.setList(arrayListOf())
         val list: MutableList<SectionModel> = arrayListOf()
         val commonApp1 = Biz(
@@ -430,11 +430,11 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun onZoneDetailNotice(message: String?) {
+    override fun onTaskStatisticsError(message: String?) {
         headerView.findViewById<TextView>(R.id.tv_taskMore).visibility = View.GONE
     }
 
-    override fun onZoneDetailError(message: String?) {
+    override fun onBusinessTaskError(message: String?) {
         showEmptyTask()
     }
 
@@ -454,7 +454,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         headerView.findViewById<LinearLayout>(R.id.ll_task).addView(image)
     }
 
-    override fun onZoneDetailCancel(message: String?) {
+    override fun onAppsError(message: String?) {
         if(zoneAppAdapter.data.isEmpty()){
             bottom_sheet.visibility = View.GONE
             bg_view.visibility = View.GONE
@@ -464,13 +464,13 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
         }
     }
 
-    override fun onZoneDetailWarning(message: String?) {
+    override fun showOrgSpaceToken(message: String?) {
         if (!message.isNullOrEmpty()) {
             preferencesUtil.setString(ZONE_TOKEN, message)
         }
     }
 
-    override fun onZoneDetailInfo(message: String?) {
+    override fun onOrgTokenError(message: String?) {
 
     }
 
@@ -644,7 +644,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun updateZoneDetailStatus(message: String?, type: Int) {
+    override fun onApplicationsError(message: String?, type: Int) {
 
 
     }
@@ -654,7 +654,7 @@ class ZoneFragment : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), ZoneD
 
     }
 
-    override fun showZoneDetailNotice(bizNum: String?, type: String) {
+    override fun showH5Url(bizNum: String?, type: String) {
         dismissLoadingDialog()
         if (!bizNum.isNullOrEmpty()) {
             var url = bizNum.replace("redirect:", "")

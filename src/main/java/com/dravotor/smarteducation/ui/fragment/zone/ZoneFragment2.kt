@@ -418,7 +418,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
         }
     }
 
-    override fun updateZoneDetailStatus(msg: String?, type: Int) {
+    override fun onApplicationsError(msg: String?, type: Int) {
         // On a failed load the list is emptied and hidden; for the home type this also clears
         // appCodes.
         resetAppList(type, View.GONE)
@@ -436,7 +436,7 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     }
 
 
-    override fun onZoneDetailInfo(msg: String?) {
+    override fun onOrgTokenError(msg: String?) {
         LogUtils.e(msg)
     }
 
@@ -571,15 +571,15 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     }
 
-    override fun onZoneDetailNotice(msg: String?) {
+    override fun onTaskStatisticsError(msg: String?) {
         tv_taskMore.text = ""
     }
 
-    override fun onZoneDetailUpdate(msg: String?) {
+    override fun onZoneEntitiesError(msg: String?) {
         cl_zone.visibility = View.GONE
         zoneListAdapter.setList(ArrayList())
         tv_zoneMore.visibility = View.GONE
-        // Only the first update schedules a zone-list retry after 800 ms; later updates just clear
+        // Only the first zone-list error schedules a retry after 800 ms; later errors just clear
         // the zone card.
         if (firstLoad) {
             // 刷新获取工作台
@@ -593,23 +593,23 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
     }
 
     /**
-     * A detail error empties and hides the task card only; the zone and app lists stay as they
+     * A task error empties and hides the task card only; the zone and app lists stay as they
      * are.
      */
-    override fun onZoneDetailError(msg: String?) {
+    override fun onBusinessTaskError(msg: String?) {
         cl_task.visibility = View.GONE
         taskAdapter.setList(ArrayList())
     }
 
-    override fun onZoneDetailDone(msg: String?) {
+    override fun onCommonAppsError(msg: String?) {
 
     }
 
-    override fun onZoneDetailCancel(msg: String?) {
+    override fun onAppsError(msg: String?) {
 
     }
 
-    override fun showZoneDetailNotice(msg: String?, appType: String) {
+    override fun showH5Url(msg: String?, appType: String) {
         dismissLoadingDialog()
         if (!msg.isNullOrEmpty()) {
             // Every "redirect:" marker is stripped; a message that was only the marker leaves an
@@ -628,12 +628,12 @@ class ZoneFragment2 : BaseMvpFragment<ZoneTaskPresenter, ZoneDetailView>(), Zone
 
     }
 
-    override fun onZoneDetailFailure(msg: String?) {
+    override fun onH5UrlError(msg: String?) {
         dismissLoadingDialog()
         ToastUtils.show(msg)
     }
 
-    override fun onZoneDetailWarning(msg: String?) {
+    override fun showOrgSpaceToken(msg: String?) {
         if (!msg.isNullOrEmpty()) {
             // An empty message keeps the previously stored ZONE_TOKEN.
             preferencesUtil.setString(ZONE_TOKEN, msg)
