@@ -20,7 +20,7 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
      * this one reads retrofitApi.
      */
     var commentApi:CommentApi = retrofitApi.createService(CommentApi::class.java)
-    fun postComment(newsId: Int,
+    fun replyToComment(newsId: Int,
                     commentId: Int,
                     userId: String,
                     userName: String,
@@ -32,14 +32,14 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // The response body is ignored; only the fact of success reaches the view.
-                    mView.showCommentEmpty()
+                    mView.onReplySent()
                 }
                 override fun onFailure(e: Throwable?) {
                     mView.showFailMsg(e?.message)
                 }
             }))
     }
-    fun loadComments(id: Int,
+    fun loadLikers(id: Int,
                      userId: String,
                      access_token: String){
         // userId and access_token are both Strings, so a swapped argument order would still
@@ -47,37 +47,37 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
         commentApi.fetchCommentLikers(id, userId, access_token)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<List<CommentEntity>>>(this){
                 override fun onSuccess(response: BaseResponse<List<CommentEntity>>?) {
-                    mView.showComments(response?.data)
+                    mView.showLikers(response?.data)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onCommentSent(e?.message)
+                    mView.onLikersError(e?.message)
                 }
             }))
     }
     fun deleteComment(id: Int,
                        userId: String,
                        access_token: String,
-                       count : Int){
+                       position : Int){
         commentApi.deleteComment(id, userId, access_token)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
-                    // count comes from the caller, not from the server, so the view shows whatever
-                    // number was worked out before the delete was sent.
-                    mView.showCommentCount(count)
+                    // position comes from the caller, not from the server, so the view gets the row
+                    // as it was when the delete was sent.
+                    mView.onCommentDeleted(position)
                 }
                 override fun onFailure(e: Throwable?) {
                     mView.showFailMsg(e?.message)
                 }
             }))
     }
-    fun loadCommentPage(id: Int, access_token: String, userId: String, page: Int, pageSize: Int){
+    fun loadReplyPage(id: Int, access_token: String, userId: String, page: Int, pageSize: Int){
         commentApi.fetchCommentReplies(id,access_token,userId,page,pageSize)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<CommentPage>>(this){
                 override fun onSuccess(response: BaseResponse<CommentPage>?) {
-                    mView.showCommentPage(response?.data)
+                    mView.showReplyPage(response?.data)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onLikeError(e?.message)
+                    mView.onReplyPageError(e?.message)
                 }
             }))
     }
@@ -94,14 +94,14 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
                     // adapterPosition is captured when the request starts and handed back
                     // unchanged. It names the row as it was at call time, even if the list changed
                     // while the request was in flight.
-                    mView.showReplyCount(response?.data,adapterPosition)
+                    mView.showCommentLikes(response?.data,adapterPosition)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onCommentError(e?.message)
+                    mView.onCommentLikeError(e?.message)
                 }
             }))
     }
-    fun cancelLike(id: Int,
+    fun likeReply(id: Int,
                     access_token: String,
                     userId: String, adapterPosition: Int,
                     userName: String,
@@ -109,10 +109,10 @@ class CommentPresenter:BasePresenterIml<CommentView>(){
         commentApi.likeComment(id, userId, access_token, userName, userAvatar)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
-                    mView.updateCommentLikes(response?.data,adapterPosition)
+                    mView.showReplyLikes(response?.data,adapterPosition)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onReplyError(e?.message)
+                    mView.onReplyLikeError(e?.message)
                 }
             }))
     }

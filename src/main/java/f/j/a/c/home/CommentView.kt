@@ -5,26 +5,26 @@ import com.dravotor.smarteducation.model.response.home.CommentPage
 import com.teldetia.base.view.BaseView
 
 /**
- * The empty state has its own callback, separate from a list of comments.
+ * A sent reply has its own callback, which carries no data.
  */
 interface CommentView : BaseView {
-    fun showCommentPage(page: CommentPage?)
-    fun showComments(comments: List<CommentEntity>?)
-    fun showCommentEmpty()
-    fun showCommentCount(count: Int)
+    fun showReplyPage(page: CommentPage?)
+    fun showLikers(comments: List<CommentEntity>?)
+    fun onReplySent()
+    fun onCommentDeleted(position: Int)
     /**
      * The count may be null. commentPosition says which comment it belongs to.
      */
-    fun showReplyCount(count: Int?, commentPosition: Int)
+    fun showCommentLikes(count: Int?, commentPosition: Int)
     /**
      * The like count may be null and is matched to a comment by its position.
      */
-    fun updateCommentLikes(likeCount: Int?, commentPosition: Int)
+    fun showReplyLikes(likeCount: Int?, commentPosition: Int)
     /**
-     * Takes a nullable message, so a successful send may carry no text.
+     * Takes a nullable message, so a failure may carry no text.
      */
-    fun onCommentSent(message: String?)
-    fun onCommentError(message: String?)
-    fun onLikeError(message: String?)
-    fun onReplyError(message: String?)
+    fun onLikersError(message: String?)
+    fun onCommentLikeError(message: String?)
+    fun onReplyPageError(message: String?)
+    fun onReplyLikeError(message: String?)
 }

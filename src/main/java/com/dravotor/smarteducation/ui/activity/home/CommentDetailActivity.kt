@@ -76,28 +76,28 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         // preferences.
         tv_isMe.visibility = if (currentComment.createdById == PreferencesUtil.getInstance().getString(USER_ID)) View.VISIBLE else View.GONE
         tv_praise.isSelected = currentComment.hasLike != 0
-        // Liker avatars and count stay hidden until showComments receives a non-empty list.
+        // Liker avatars and count stay hidden until showLikers receives a non-empty list.
         ll_like.visibility = View.GONE
         tv_likeCount.visibility = View.GONE
         rv_reply_list.layoutManager = LinearLayoutManager(mContext)
         rv_reply_list.adapter = commentAdapter
         // Two loads start together: the liker list for the header, and the first page of replies
         // (pageIndex 0, pageSize 20).
-        mPresenter.loadComments(currentComment.id, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
-        mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize)
+        mPresenter.loadLikers(currentComment.id, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
+        mPresenter.loadReplyPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize)
     }
 
     override fun initListener() {
         super.initListener()
 
-        smartRefresh.setOnLoadMoreListener { mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize) }
+        smartRefresh.setOnLoadMoreListener { mPresenter.loadReplyPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize) }
         comment_title.setOnLeftClickListener(object :CustomTitle.OnLeftClickListener{
             override fun onLeftClick() {
                 finish()
             }
         })
 
-        // Liking the main comment passes position 0; the result arrives in showReplyCount, which
+        // Liking the main comment passes position 0; the result arrives in showCommentLikes, which
         // updates the header rather than a list row.
         tv_praise.onClick {
             mPresenter.likeComment(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), 0, preferencesUtil.getString(NAME), preferencesUtil.getString(PORTRAIT))
@@ -107,13 +107,13 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         }
 
         commentAdapter.addChildClickViewIds(R.id.tv_praise, R.id.tv_delete)
-        // Reply rows report their adapter position so updateCommentLikes and showCommentCount can
+        // Reply rows report their adapter position so showReplyLikes and onCommentDeleted can
         // change that same row.
         commentAdapter.setOnItemChildClickListener { _, view, position ->
             val comment: CommentEntity = replyList[position]
             when (view.id) {
                 R.id.tv_praise -> {
-                    mPresenter.cancelLike(comment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), position,
+                    mPresenter.likeReply(comment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), position,
                             preferencesUtil.getString(NAME), preferencesUtil.getString(PORTRAIT))
                 }
 
@@ -128,7 +128,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         tv_likeCount.onClick { startActivity<PraiseUserListActivity>("id" to currentComment.id) }
     }
 
-    override fun showComments(list: List<CommentEntity>?) {
+    override fun showLikers(list: List<CommentEntity>?) {
         // A null or empty list clears the avatars and hides the liker views.
         if (list != null && list.isNotEmpty()) {
             ll_like.removeAllViews()
@@ -163,7 +163,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
      * A value of 1 means the comment is now liked and the count goes up. Any other value lowers
      * the count, but never below zero. For example, 5 becomes 6, and 0 stays 0.
      */
-    override fun showReplyCount(integer: Int?,position: Int) {
+    override fun showCommentLikes(integer: Int?,position: Int) {
         if (integer != null) {
             currentComment.hasLike = integer
             var count = currentComment.likeCount
@@ -180,15 +180,15 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
             tv_praise.isSelected = currentComment.hasLike != 0
             currentComment.likeCount = count
             // Reloads the likers so the avatar row matches the new like state.
-            mPresenter.loadComments(currentComment.id, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
+            mPresenter.loadLikers(currentComment.id, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
         }
     }
 
     /**
-     * Applies the same +1/-1 rule as showReplyCount, but to the reply at position, and then
+     * Applies the same +1/-1 rule as showCommentLikes, but to the reply at position, and then
      * refreshes only that row.
      */
-    override fun updateCommentLikes(integer: Int?, position: Int) {
+    override fun showReplyLikes(integer: Int?, position: Int) {
         if (integer != null) {
             val data = commentAdapter.data[position]
             data.hasLike = integer
@@ -207,32 +207,32 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         }
     }
 
-    override fun onCommentSent(result: String?) {
+    override fun onLikersError(result: String?) {
         likerList.clear()
     }
 
-    override fun onLikeError(message: String?) {
+    override fun onReplyPageError(message: String?) {
         finishLoadData(smartRefresh)
     }
 
-    override fun onReplyError(msg: String?) {
+    override fun onReplyLikeError(msg: String?) {
         ToastUtils.show(msg)
     }
 
-    override fun onCommentError(msg: String?) {
+    override fun onCommentLikeError(msg: String?) {
 
     }
 
-    override fun showCommentEmpty() {
-        // Adds one reply and restarts at page 0, so showCommentPage replaces the list instead of
+    override fun onReplySent() {
+        // Adds one reply and restarts at page 0, so showReplyPage replaces the list instead of
         // appending to it.
         currentComment.replies = currentComment.replies+1
         comment_title.setTitle("" + currentComment.replies + "条回复")
         pageIndex = 0
-        mPresenter.loadCommentPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize)
+        mPresenter.loadReplyPage(currentComment.id, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID), pageIndex, pageSize)
     }
 
-    override fun showCommentCount(position: Int) {
+    override fun onCommentDeleted(position: Int) {
         commentAdapter.removeAt(position)
         var replies = currentComment.replies
         if (replies > 0 ){
@@ -243,7 +243,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
         comment_title.setTitle("" + currentComment.replies + "条回复")
     }
 
-    override fun showCommentPage(boxPage: CommentPage?) {
+    override fun showReplyPage(boxPage: CommentPage?) {
         if (boxPage != null) {
             val rows = boxPage.rows
             if (rows == null || rows.isEmpty()) {
@@ -279,7 +279,7 @@ class CommentDetailActivity : BaseMvpActivity<CommentPresenter, CommentView>(),C
                 if (replace.isNotEmpty()){
                     // Sends both the id from the intent and the id of the comment being replied
                     // to.
-                    mPresenter.postComment(commentId,currentComment.id,preferencesUtil.getString(USER_ID),
+                    mPresenter.replyToComment(commentId,currentComment.id,preferencesUtil.getString(USER_ID),
                             preferencesUtil.getString(NAME),preferencesUtil.getString(PORTRAIT),content,
                             preferencesUtil.getString(ACCESS_TOKEN))
                     replyWindow.dismiss()

@@ -26,7 +26,7 @@ class PraiseUserListActivity : BaseMvpActivity<CommentPresenter, CommentView>(),
 
     override fun initData() {
         super.initData()
-        // A missing "id" extra gives 0, and that 0 is still passed to loadComments.
+        // A missing "id" extra gives 0, and that 0 is still passed to loadLikers.
         targetId = intent.getIntExtra("id", 0)
 
         recyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -52,49 +52,49 @@ class PraiseUserListActivity : BaseMvpActivity<CommentPresenter, CommentView>(),
 
     private fun loadPraiseUsers() {
         // Uses the comment presenter with targetId, the stored user id and the access token;
-        // results come back through showComments.
-        mPresenter.loadComments(targetId, preferencesUtil.getString(USER_ID), preferencesUtil.getString(
+        // results come back through showLikers.
+        mPresenter.loadLikers(targetId, preferencesUtil.getString(USER_ID), preferencesUtil.getString(
             ACCESS_TOKEN))
     }
-    override fun showComments(list: List<CommentEntity>?) {
+    override fun showLikers(list: List<CommentEntity>?) {
         // A null or empty result leaves the current list on screen; nothing clears it.
         if (list != null && list!!.isNotEmpty()) {
             adapter.setList(list!!)
         }
     }
 
-    // Only showComments changes this screen; the other CommentView callbacks leave it as it is.
-    override fun showCommentPage(page: CommentPage?) {
+    // Only showLikers changes this screen; the other CommentView callbacks leave it as it is.
+    override fun showReplyPage(page: CommentPage?) {
     }
 
-    override fun showReplyCount(targetId: Int?, count: Int) {
-
-    }
-
-    override fun showCommentCount(count: Int) {
+    override fun showCommentLikes(targetId: Int?, count: Int) {
 
     }
 
-    override fun showCommentEmpty() {
+    override fun onCommentDeleted(position: Int) {
 
     }
 
-    override fun onCommentSent(json: String?) {
+    override fun onReplySent() {
 
     }
 
-    override fun updateCommentLikes(targetId: Int?, count: Int) {
+    override fun onLikersError(json: String?) {
 
     }
 
-    override fun onCommentError(msg: String?) {
-    }
-
-    override fun onReplyError(msg: String?) {
+    override fun showReplyLikes(targetId: Int?, count: Int) {
 
     }
 
-    override fun onLikeError(msg: String?) {
+    override fun onCommentLikeError(msg: String?) {
+    }
+
+    override fun onReplyLikeError(msg: String?) {
+
+    }
+
+    override fun onReplyPageError(msg: String?) {
 
     }
 }
