@@ -27,10 +27,10 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // The response body is not read; the view is only told that the post
                     // succeeded.
-                    mView.showHomeEmpty()
+                    mView.onCommentPosted()
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onHomeMessage(e?.message)
+                    mView.onPostCommentError(e?.message)
                 }
             }))
     }
@@ -49,7 +49,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 }
             }))
     }
-    fun deleteItem(id: Int,
+    fun markRead(id: Int,
                        access_token: String,
                        userId: String){
         // access_token comes before userId here, the reverse of deleteComment below. Both are
@@ -64,7 +64,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 }
             }))
     }
-    fun checkStatus(newsId : Int,
+    fun likeNews(newsId : Int,
                          userId: String,
                          token: String){
         commentApi.likeNews(newsId, userId, token)
@@ -72,7 +72,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // response?.data is null when either the response or its data is absent, and
                     // the view receives it as is.
-                    mView.updateHomeCount(response?.data)
+                    mView.showNewsLikes(response?.data)
                 }
                 override fun onFailure(e: Throwable?) {
                     mView.showFailMsg(e?.message)
@@ -97,7 +97,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                     mView.showHomeComments(response?.data)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onHomeDeleteError(e?.message)
+                    mView.onRepliesError(e?.message)
                 }
             }))
     }
@@ -130,7 +130,7 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     // Only the row index reaches the view; the reply text is not echoed back from
                     // the response.
-                    mView.showHomeUnread(adapterPosition)
+                    mView.onReplyPosted(adapterPosition)
                 }
                 override fun onFailure(e: Throwable?) {
                     mView.showFailMsg(e?.message)
@@ -139,26 +139,26 @@ class CommentListPresenter:BasePresenterIml<HomeCommentView>(){
     }
     fun deleteComment(id: Int,
                     userId: String,
-                    access_token: String, total:Int){
+                    access_token: String, position:Int){
         commentApi.deleteComment(id, userId, access_token)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Any>>(this){
                 override fun onSuccess(response: BaseResponse<Any>?) {
-                    // total is supplied by the caller, not read from the response, so it reflects
-                    // the count computed before deletion.
-                    mView.showHomeTotal(total)
+                    // position is supplied by the caller, not read from the response, so it is the
+                    // row as it was before deletion.
+                    mView.onCommentDeleted(position)
                 }
                 override fun onFailure(e: Throwable?) {
-                    mView.onHomeReplyError(e?.message)
+                    mView.onDeleteError(e?.message)
                 }
             }))
     }
-    fun fetchCount(userId: String, access_token: String,
+    fun collectNews(userId: String, access_token: String,
                     id: Int){
         commentApi.collectNews(userId, access_token, id)
             .compose(retrofitApi.applySchedulers(object :BaseObserver<BaseResponse<Int>>(this){
                 override fun onSuccess(response: BaseResponse<Int>?) {
                     // A null count is forwarded as is when the response carries no data.
-                    mView.updateHomeBadge(response?.data)
+                    mView.showCollectState(response?.data)
                 }
                 override fun onFailure(e: Throwable?) {
                     mView.onHomeActionError(e?.message)

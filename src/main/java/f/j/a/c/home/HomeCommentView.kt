@@ -12,25 +12,25 @@ interface HomeCommentView : BaseView {
     fun showHomeComments(page: CommentPage?)
     fun showHomeCommentPage(page: CommentPage?)
     fun showHomeDataList(payload: HomeDataList?)
-    fun showHomeEmpty()
-    fun showHomeTotal(total: Int)
-    fun showHomeUnread(total: Int)
+    fun onCommentPosted()
+    fun onCommentDeleted(position: Int)
+    fun onReplyPosted(position: Int)
     /**
      * The total may be null, so implementations decide what a missing count shows.
      */
-    fun updateHomeCount(total: Int?)
-    fun updateHomeBadge(total: Int?)
+    fun showNewsLikes(total: Int?)
+    fun showCollectState(total: Int?)
     /**
      * The total may be null. listPosition says which entry it applies to.
      */
     fun updateHomeStats(total: Int?, listPosition: Int)
     fun onHomeActionError(message: String?)
     fun onHomeLikeError(message: String?)
-    fun onHomeReplyError(message: String?)
+    fun onDeleteError(message: String?)
     /**
-     * A general message callback, kept apart from the specific error callbacks.
+     * Reports a failed comment post, kept apart from the other error callbacks.
      */
-    fun onHomeMessage(message: String?)
-    fun onHomeDeleteError(message: String?)
+    fun onPostCommentError(message: String?)
+    fun onRepliesError(message: String?)
     fun onHomeCommentError(message: String?)
 }

@@ -172,7 +172,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         webView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         webView?.webChromeClient = ProgressChromeClient()
         webView?.loadUrl(NetworkApi.webUrl("$baseUrl/plat/api/news/newsContent?id=$articleId&userId=${preferencesUtil.getString(USER_ID)}"))
-        mPresenter.deleteItem(articleId, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID))
+        mPresenter.markRead(articleId, preferencesUtil.getString(ACCESS_TOKEN), preferencesUtil.getString(USER_ID))
         refreshData()
 
     }
@@ -186,12 +186,12 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         })
         //点赞的点击事件
         comment_container.tv_praise.onClick {
-            // The praise button stays disabled until updateHomeCount or onHomeActionError
+            // The praise button stays disabled until showNewsLikes or onHomeActionError
             // re-enables it, so a second tap can't send another status request while one is
             // pending. The not-logged-in branch re-enables it at once.
             comment_container.tv_praise.isEnabled = false
             if (isUserLogin()) {
-                mPresenter.checkStatus(articleId, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
+                mPresenter.likeNews(articleId, preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN))
             } else {
                 comment_container.tv_praise.isEnabled = true
                 startActivity<LoginActivity>()
@@ -228,7 +228,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         //收藏的点击事件
         iv_collect.onClick {
             if (isUserLogin()) {
-                mPresenter.fetchCount(preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN), articleId)
+                mPresenter.collectNews(preferencesUtil.getString(USER_ID), preferencesUtil.getString(ACCESS_TOKEN), articleId)
             } else {
                 startActivity<LoginActivity>()
             }
@@ -593,18 +593,18 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         }
     }
 
-    override fun onHomeReplyError(message: String?) {}
+    override fun onDeleteError(message: String?) {}
 
     override fun onHomeLikeError(message: String?) {
         showFailMsg(message)
     }
 
-    override fun onHomeMessage(message: String?) {
+    override fun onPostCommentError(message: String?) {
         ToastUtils.show(message)
     }
 
     //刷新评论列表
-    override fun showHomeEmpty() {
+    override fun onCommentPosted() {
         // Resetting to page 0 makes the reload go through setList, so the new comment appears in a
         // fresh first page instead of being appended after old rows.
         commentPage = 0
@@ -614,7 +614,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
     }
 
     //回复成功的回调
-    override fun showHomeUnread(lastPosition: Int) {
+    override fun onReplyPosted(lastPosition: Int) {
         commentCount += 1
         // The adapter entity's reply count is bumped in place and rebound. If the reply dialog is
         // open, its list reloads from page 0.
@@ -660,12 +660,12 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
     }
 
     //回复被删除了
-    override fun onHomeDeleteError(message: String?) {}
+    override fun onRepliesError(message: String?) {}
     /**
      * The same index is removed from the main list and, when the dialog is open, from the dialog
      * adapter and the entity's commentReplys list. The index must be valid in all three.
      */
-    override fun showHomeTotal(lastPosition: Int) {
+    override fun onCommentDeleted(lastPosition: Int) {
         commentAdapter.removeAt(lastPosition)
         if (commentAdapter.data.isEmpty()) {
             comment_container.rv_data_comment.visibility = View.GONE
@@ -679,7 +679,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         }
     }
     //点赞收藏状态获取回调
-    override fun updateHomeCount(count: Int?) {
+    override fun showNewsLikes(count: Int?) {
         comment_container.tv_praise.isEnabled = true
         count?.let {
             // A count of 0 means the article is now unliked, so the local count drops without
@@ -734,7 +734,7 @@ class HomeDataDetailActivity : BaseMvpActivity<CommentListPresenter, HomeComment
         showFailMsg(message)
     }
 
-    override fun updateHomeBadge(updateCount: Int?) {
+    override fun showCollectState(updateCount: Int?) {
         updateCount?.let {
             // 0 means not collected; any other value marks the collect icon selected.
             if (it == 0) {
