@@ -31,9 +31,10 @@ class Backend : TestBackend.Running() {
     /** Taps row pos of the home tab's first column on the main screen and opens the article it starts. */
     fun article(pos: Int): HomeDataDetailActivity {
         val main = TestBackend.main.get()
-        val list = main.findViewById<RecyclerView>(R.id.rv_home_data)!!
-        awaitUntil { list.adapter?.itemCount == 3 }
-        list.row(pos).performClick()
+        // Looked up on each step: a login reload of the columns replaces the column fragments and their lists.
+        var list: RecyclerView? = null
+        awaitUntil { list = main.findViewById(R.id.rv_home_data); list?.adapter?.itemCount == 3 }
+        list!!.row(pos).performClick()
         return Robolectric.buildActivity(HomeDataDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
