@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The comments and their rules: comment, reply, like and delete, likers; empty text, author-only delete, paging. */
@@ -47,6 +48,13 @@ class CommentTest {
         val window = screen.field(field) as CommentReplyWindow
         window.contentView.findViewById<EditText>(R.id.et_content)!!.setText(text)
         window.contentView.findViewById<View>(R.id.tv_submit)!!.performClick()
+    }
+
+    /** Taps a comment row's replies and opens the comment detail page that starts. */
+    private fun replies(page: HomeDataDetailActivity, row: View): ActivityController<CommentDetailActivity> {
+        row.findViewById<View>(R.id.tv_comment_replies)!!.performClick()
+        awaitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup()
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
@@ -104,9 +112,7 @@ class CommentTest {
         val page = open(0)
         val list = page.findViewById<RecyclerView>(R.id.rv_data_comment)!!
         awaitUntil { list.adapter?.itemCount == 1 }
-        list.row(0).findViewById<View>(R.id.tv_comment_replies)!!.performClick()
-        awaitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val controller = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val controller = replies(page, list.row(0))
         val detail = controller.get()
         val replies = detail.findViewById<RecyclerView>(R.id.rv_reply_list)!!
         awaitUntil { replies.adapter?.itemCount == 2 }
@@ -178,9 +184,7 @@ class CommentTest {
         awaitUntil { list.adapter?.itemCount == 2 }
         assertEquals("写得 好", backend.comments("page?id=101")[0]["content"].asString)
 
-        list.row(1).findViewById<View>(R.id.tv_comment_replies)!!.performClick()
-        awaitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val detail = replies(page, list.row(1)).get()
         val replies = detail.findViewById<RecyclerView>(R.id.rv_reply_list)!!
         awaitUntil { replies.adapter?.itemCount == 1 }
         write(detail, detail.findViewById(R.id.ll_reply)!!, "replyWindow", "再 回复")

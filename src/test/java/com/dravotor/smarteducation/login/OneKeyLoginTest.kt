@@ -108,11 +108,7 @@ class OneKeyLoginTest : LoginTestBase() {
     fun unboundQqBindsAnotherPhoneBySmsCode() {
         installed("com.tencent.mobileqq")
         val (main, login) = fromLauncher()
-        val bind = unboundQq(login)
-        authPage().tap(R.id.tvSmsLog)
-        val a = next(bind, PhoneBindActivity::class.java)
-        a.view<EditText>(R.id.et_phone).setText("13800000001")
-        click(a.view(R.id.tv_get_verify))
+        val a = bindAskingCode(login, "13800000001")
         TestBackend.awaitUntil { backend.lastSmsCode("13800000001") != null }
         a.view<EditText>(R.id.et_phone_code).setText(backend.lastSmsCode("13800000001"))
         a.view<CheckBox>(R.id.cb_icon).isChecked = true
@@ -127,13 +123,19 @@ class OneKeyLoginTest : LoginTestBase() {
     fun unboundQqSecondNewPhoneOpensTheReloadedSliderOnce() {
         installed("com.tencent.mobileqq")
         val (_, login) = fromLauncher()
+        val a = bindAskingCode(login, "13900000007")
+        passSlider(a)
+        assertReloadedSliderOpensOnce(a, a.field("testWebview") as WebView, "13900000006")
+    }
+
+    /** QQ not bound yet: the bind page's SMS form, a code asked for phone. */
+    private fun bindAskingCode(login: LoginActivity, phone: String): PhoneBindActivity {
         val bind = unboundQq(login)
         authPage().tap(R.id.tvSmsLog)
         val a = next(bind, PhoneBindActivity::class.java)
-        a.view<EditText>(R.id.et_phone).setText("13900000007")
+        a.view<EditText>(R.id.et_phone).setText(phone)
         click(a.view(R.id.tv_get_verify))
-        passSlider(a)
-        assertReloadedSliderOpensOnce(a, a.field("testWebview") as WebView, "13900000006")
+        return a
     }
 
     private fun unboundQq(login: LoginActivity): OneKeyBindActivity {
