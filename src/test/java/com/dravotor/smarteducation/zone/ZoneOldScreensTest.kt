@@ -1,5 +1,6 @@
 package com.dravotor.smarteducation.zone
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.dravotor.smarteducation.R
@@ -7,6 +8,8 @@ import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.build
 import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.items
+import com.dravotor.smarteducation.Screens.next
+import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.TestBackend
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
@@ -19,6 +22,7 @@ import com.dravotor.smarteducation.ui.activity.zone.ZoneMsgListActivity
 import com.dravotor.smarteducation.ui.fragment.zone.ZoneFragment
 import com.teldetia.base.loadsir.EmptyCallback
 import com.teldetia.base.loadsir.LoadingCallback
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The older zone screens that nothing in MainActivity opens run when started. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +64,20 @@ class ZoneOldScreensTest {
             .putExtra("item", ZoneMemberApp(R.drawable.icon_member_details, "信息", ZoneItemMulti.MESSAGE))) as ZoneMsgListActivity
         await { count(list.window.decorView, R.id.recyclerView) == 2 }
         assertTrue(items<ZoneItemMulti>(list.window.decorView, R.id.recyclerView).all { it.itemType == ZoneItemMulti.MESSAGE_LIST })
+
+        // a notice row, tapped on either screen, reaches the detail page once that has loaded
+        EventBus.getDefault().removeAllStickyEvents()
+        tap(list.window.decorView, R.id.recyclerView, 1)
+        assertTrue(handed(next(list)).contains("期末复习资料"))
+        tap(page.window.decorView, R.id.rv_msg, 0)
+        assertTrue(handed(next(page)).contains("本周教研安排"))
+    }
+
+    /** What a detail page's script got last, once the page has loaded. */
+    private fun handed(detail: Activity): String {
+        val web = (detail as ZoneMsgDetailActivity2).webView
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        return shadowOf(web).lastEvaluatedJavascript
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.dravotor.smarteducation.adapter.zone.ZoneDetailAdapter
 import com.dravotor.smarteducation.adapter.zone.ZoneMessageAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.ZONE_TOKEN
-import com.dravotor.smarteducation.model.event.ZoneMessageEvent
+import com.dravotor.smarteducation.model.js.MessageData
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneDiscuss
 import com.dravotor.smarteducation.model.response.zone.ZoneEntity
@@ -161,7 +161,8 @@ class ZoneDetailActivity: BaseMvpActivity<ZoneFeedPresenter , ZoneFeedView>(), Z
         messageAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position] as ZoneItemMulti).entity as ZoneMessage
             startActivity<ZoneMsgDetailActivity2>("entity" to Gson().toJson(item))
-            EventBus.getDefault().post(ZoneMessageEvent(item))
+            EventBus.getDefault().postSticky(MessageData(item.title, item.userName, item.createTime, item.content ?: "",
+                item.tags.joinToString(",") { it.tagName }, item.likeCount.toString(), item.headUrl))
         }
         questionAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position] as ZoneItemMulti).entity as ZoneQuestionnaire

@@ -7,6 +7,7 @@ import com.dravotor.smarteducation.adapter.zone.ZoneMessageAdapter
 import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.base.PAGE_LIMIT
 import com.dravotor.smarteducation.base.ZONE_TOKEN
+import com.dravotor.smarteducation.model.js.MessageData
 import com.dravotor.smarteducation.model.response.home.ZoneItemMulti
 import com.dravotor.smarteducation.model.response.zone.ZoneDiscuss
 import com.dravotor.smarteducation.model.response.zone.ZoneMemberApp
@@ -167,7 +168,9 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.MESSAGE_LIST) { //通知
                 val zoneMessage = messageAdapter.data[position].entity as ZoneMessage
-                org.greenrobot.eventbus.EventBus.getDefault().post(zoneMessage)
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageData(zoneMessage.title, zoneMessage.userName,
+                    zoneMessage.createTime, zoneMessage.content ?: "", zoneMessage.tags.joinToString(",") { it.tagName },
+                    zoneMessage.likeCount.toString(), zoneMessage.headUrl))
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     ZoneMsgDetailActivity2::class.java,
