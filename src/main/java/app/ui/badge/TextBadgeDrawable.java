@@ -18,24 +18,26 @@ import java.util.Map;
 
 /**
  * Draws a text label on a filled background, rendered once into a bitmap shared by every instance
- * with the same label.
+ * with the same label, colours, radius and corners.
  */
 public class TextBadgeDrawable extends Drawable {
 
     public final String label;
+    public final String cacheKey;
     public final Paint paint;
     public int height;
     public int width;
     public float radius;
 
     /**
-     * Keyed by label only: a later badge with the same text but other colours, radius or corners
-     * reuses the first bitmap.
+     * Keyed by label, radius, corner flags and colours, so only a badge drawn the same way reuses a
+     * bitmap.
      */
     public static Map<String, Bitmap> bitmapCache = new HashMap<>();
 
     public TextBadgeDrawable(Context context, String label, int radius, int cornerFlags, int backgroundCorlor, int textColor) {
         this.label = label;
+        this.cacheKey = label + "|" + radius + "|" + cornerFlags + "|" + backgroundCorlor + "|" + textColor;
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float density = metrics.density;
@@ -55,7 +57,7 @@ public class TextBadgeDrawable extends Drawable {
         // Centres the font's top-to-bottom span vertically: half the height plus half the span,
         // minus the part below the baseline.
         int baselineY = height / 2 + (metricsInt.bottom - metricsInt.top) / 2 - metricsInt.bottom;
-        if (bitmapCache.get(label) == null) {
+        if (bitmapCache.get(cacheKey) == null) {
             Bitmap outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             outputBitmap.setHasAlpha(true);
             Canvas canvas = new Canvas(outputBitmap);
@@ -88,7 +90,7 @@ public class TextBadgeDrawable extends Drawable {
             }
             textPaint.setColor(textColor);
             canvas.drawText(label, margin, baselineY, textPaint);
-            bitmapCache.put(label, outputBitmap);
+            bitmapCache.put(cacheKey, outputBitmap);
         }
         paint = new Paint();
     }
@@ -96,7 +98,7 @@ public class TextBadgeDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
             // Placed at the bounds' left and top only; the bitmap is not scaled to the bounds.
-            canvas.drawBitmap(bitmapCache.get(label), getBounds().left, getBounds().top, paint);
+            canvas.drawBitmap(bitmapCache.get(cacheKey), getBounds().left, getBounds().top, paint);
     }
 
     @Override
