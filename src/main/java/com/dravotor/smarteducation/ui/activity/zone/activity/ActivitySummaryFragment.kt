@@ -288,7 +288,7 @@ class ActivitySummaryFragment : LazyFragment() {
             .choose(MimeType.ofImage(), false)
             .countable(true)
             .capture(true)
-            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "${requireContext().packageName}.fileprovider", ""))
             .maxSelectable(count)
             .addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
             .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))

@@ -110,7 +110,7 @@ class ChoosePicFragment : LazyFragment() {
         Matisse.from(this).choose(MimeType.ofImage(), false).apply {
             countable(true)
             capture(true)
-            captureStrategy(CaptureStrategy(true, "", ""))
+            captureStrategy(CaptureStrategy(true, "${requireContext().packageName}.fileprovider", ""))
             maxSelectable(9 - choosePicAdapter.data.size)
             addFilter(filter1)
             gridExpectedSize(resources.getDimensionPixelSize(R.dimen.d1))

@@ -313,7 +313,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
-                .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+                .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "${requireContext().packageName}.fileprovider", ""))
                 .maxSelectable(9 - choosePicAdapter.data.size)
                 .addFilter(GifSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))

@@ -565,7 +565,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         val picker = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofImage(), false)
         picker.countable(true)
         picker.capture(true)
-        picker.captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "", ""))
+        picker.captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "$packageName.fileprovider", ""))
         picker.maxSelectable(9 - choosePicAdapter.data.size)
         picker.addFilter(GifSizeFilter(320, 320, 5 * 1024 * 1024))
         picker.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
