@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.build
@@ -31,7 +32,9 @@ import com.dravotor.smarteducation.content.ContentSupport.publisher
 import com.dravotor.smarteducation.content.ContentSupport.tab
 import com.dravotor.smarteducation.content.ContentSupport.zone
 import com.dravotor.smarteducation.content.v
+import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
+import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.InfoPublishActivity
@@ -108,6 +111,20 @@ class ContentRulesTest {
         click(summary.v(R.id.iv_post))
         assertEquals("你还没有填写内容", lastToast())
         assertEquals(0, zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray.size())
+    }
+
+    @Test
+    fun personalSummarySavedWithoutTextCanStillBeSent() {
+        val main = signIn(server, "teacher01", "Teach@123")
+        // saved elsewhere with a file and no text yet
+        zone("POST", "NewgetSummaryDetailAdd?activityId=7001&type=1&fileUrl=plan.png&fileName=plan.png")
+        val page = openActivity(main)
+        val view = tab(page, 5)
+        await { ViewModelProvider(page)[ZoneActivityViewModel::class.java].getSummaries().value?.status == Status.SUCCESS }
+        view.v<EditText>(R.id.et_text).setText("补上心得")
+        click(view.v(R.id.iv_post))
+        await { view.v<View>(R.id.tv_content_personal).visibility == View.VISIBLE }
+        assertEquals("补上心得", zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray[0].asJsonObject["content"].asString)
     }
 
     @Test

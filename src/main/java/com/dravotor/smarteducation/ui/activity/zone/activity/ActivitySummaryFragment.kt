@@ -337,7 +337,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 if (current != null) {
                     if (current.content.isNullOrEmpty()) {//如果还没提交
                         etText.isEnabled = true
-                        personalSubmitted = true
+                        personalSubmitted = false
                         svPost.setBackgroundResource(R.drawable.bg_white_frame)
                     } else {//已提交
                         personalSubmitted = true
