@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.build
@@ -16,6 +17,7 @@ import com.dravotor.smarteducation.Screens.count
 import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.lastToast
 import com.dravotor.smarteducation.Screens.row
+import com.dravotor.smarteducation.Screens.rv
 import com.dravotor.smarteducation.Screens.tap
 import com.dravotor.smarteducation.Screens.tapChild
 import com.dravotor.smarteducation.TestBackend
@@ -35,6 +37,7 @@ import com.dravotor.smarteducation.content.v
 import com.dravotor.smarteducation.model.response.Status
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityViewModel
+import com.dravotor.smarteducation.ui.activity.zone.discuss.ChoosePicFragment
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.InfoPublishActivity
@@ -127,16 +130,27 @@ class ContentRulesTest {
         assertEquals("补上心得", zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray[0].asJsonObject["content"].asString)
     }
 
+    /** The list's add button is shown after its rows. */
+    private fun canAdd(root: View, id: Int) = (rv(root, id).adapter as BaseQuickAdapter<*, *>).hasFooterLayout()
+
     @Test
     fun failedUploadAddsNoPicture() {
         val main = signIn(server, "teacher01", "Teach@123")
         val sub = openMenu(main, "Discuss")
         val publish = publisher(sub) as DiscussPublishActivity
-        val file = picture("lost.png")
+        val notice = publisher(openMenu(main, "Info")) as InfoPublishActivity
+        click(notice.v(R.id.iv_pic))
+        val pictures = notice.supportFragmentManager.fragments.first { it is ChoosePicFragment }.requireView()
+        // nine, the most a post takes: the add button goes while they upload, and comes back when none arrives
+        val nine = Array(9) { picture("lost$it.png") }
         server.stop()
-        shadowOf(publish).callOnActivityResult(0x16, Activity.RESULT_OK, picked(file))
+        shadowOf(publish).callOnActivityResult(0x16, Activity.RESULT_OK, picked(*nine))
         await { ShadowToast.shownToastCount() > 0 && lastToast() != "url为null" }
+        await { canAdd(publish.window.decorView, R.id.rv_choose_pic) }
         assertEquals(0, count(publish.window.decorView, R.id.rv_choose_pic))
+        shadowOf(notice).callOnActivityResult(22, Activity.RESULT_OK, picked(*nine))
+        await { canAdd(pictures, R.id.fragment_recycler_view) }
+        assertEquals(0, count(pictures, R.id.fragment_recycler_view))
     }
 
     @Test

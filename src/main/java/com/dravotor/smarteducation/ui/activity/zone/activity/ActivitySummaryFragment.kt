@@ -400,6 +400,12 @@ class ActivitySummaryFragment : LazyFragment() {
         }
     }
 
+    /** A picture that didn't arrive leaves room: the current tab's add button, taken away for a full pick, comes back. */
+    private fun restoreAddButton() {
+        if (tabIndex == 1 && footView.parent == null) choosePicAdapter.addFooterView(footView)
+        if (tabIndex != 1 && footViewOrg.parent == null) choosePicAdapterOrg.addFooterView(footViewOrg)
+    }
+
     private fun uploadPicture(index: Int, path: String, pathList: List<String>, size: Int) {
         OssUploader.getInstance().upload(path, object : OssUploader.UploadCallback {
             override fun onError(
@@ -409,6 +415,7 @@ class ActivitySummaryFragment : LazyFragment() {
             ) {
                 ThreadUtils.runOnUiThread(Runnable {
                     showCenter("" + serviceException?.message)
+                    restoreAddButton()
                     if (index + 1 == size) {
                         loadingPopup?.dismiss()
                     } else {
@@ -426,6 +433,7 @@ class ActivitySummaryFragment : LazyFragment() {
                 ThreadUtils.runOnUiThread(Runnable {
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
+                        restoreAddButton()
                     } else if (request != null) {
                         val entity = PicEntity(url, request.uploadFilePath)
                         when (tabIndex) {

@@ -186,6 +186,7 @@ class ChoosePicFragment : LazyFragment() {
         override fun run() {
             val fragment = callback.fragment
             showCenter("" + serviceException?.message)
+            if (fragment.footView.parent == null) fragment.choosePicAdapter.addFooterView(fragment.footView)
             val indexNew = callback.index + 1
             if (indexNew == callback.total) {
                 fragment.loadingPopup?.dismiss()
@@ -201,6 +202,7 @@ class ChoosePicFragment : LazyFragment() {
             val indexNew = callback.index + 1
             if (url.isNullOrEmpty()) {
                 showCenter("url为null")
+                if (callback.fragment.footView.parent == null) callback.fragment.choosePicAdapter.addFooterView(callback.fragment.footView)
             } else if (request != null) {
                 val localPath = request.uploadFilePath
                 callback.fragment.choosePicAdapter.addData(PicEntity(url, localPath))

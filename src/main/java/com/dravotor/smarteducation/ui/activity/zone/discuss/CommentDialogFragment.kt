@@ -369,6 +369,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
                              serviceException: ServiceException?) {
             ThreadUtils.runOnUiThread {
                 showCenter("${serviceException?.message}")
+                if (fragment.footView.parent == null) fragment.choosePicAdapter.addFooterView(fragment.footView)
                 val nextIndex = index + 1
                 if (nextIndex == count) {
                     fragment.loadingPopup?.dismiss()
@@ -386,6 +387,7 @@ class CommentDialogFragment : DialogFragment(), View.OnClickListener {
 
                 if (objectUrl.isNullOrEmpty()){
                     showCenter("url为null")
+                    if (fragment.footView.parent == null) fragment.choosePicAdapter.addFooterView(fragment.footView)
                 }else{
                     fragment.choosePicAdapter.addData(objectUrl)
                 }

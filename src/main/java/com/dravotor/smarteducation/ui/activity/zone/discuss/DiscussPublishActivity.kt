@@ -762,6 +762,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
             override fun onError(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 ThreadUtils.runOnUiThread {
                     showCenter("" + serviceException?.message)
+                    if (footView.parent == null) choosePicAdapter.addFooterView(footView)
 
                     val nextIndex = index + 1
                     if (nextIndex == count) {
@@ -778,6 +779,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
                     val nextIndex = index + 1
                     if (url.isNullOrEmpty()) {
                         showCenter("url为null")
+                        if (footView.parent == null) choosePicAdapter.addFooterView(footView)
                     } else {
                         choosePicAdapter.addData(url)
                     }
