@@ -44,7 +44,6 @@ import com.dravotor.smarteducation.ui.activity.curriculum.FilePreActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneQuestionnaireDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneVideoDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.activity.ActivitySummaryFragment
-import com.dravotor.smarteducation.ui.activity.zone.discuss.AudioFragment
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussDetailActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.ui.activity.zone.discuss.EmojiFragment
@@ -224,15 +223,7 @@ class ContentJobsTest {
         // recorded audio: record, stop, and the recording is uploaded
         val withAudio = publisher(sub) as DiscussPublishActivity
         withAudio.v<EditText>(R.id.et_comment_content).setText("一段录音")
-        click(withAudio.v(R.id.iv_audio))
-        val recorder = withAudio.supportFragmentManager.fragments.first { it is AudioFragment } as AudioFragment
-        click(recorder.requireView().v(R.id.iv_audio_record))
-        Thread.sleep(2200)
-        idle()
-        val path = AudioFragment::class.java.getDeclaredField("mRecordFilePath").apply { isAccessible = true }.get(recorder) as String
-        File(path).writeBytes(ByteArray(64) { it.toByte() })
-        click(recorder.requireView().v(R.id.iv_audio_record))
-        await { withAudio.v<View>(R.id.cl_audio).visibility == View.VISIBLE }
+        ContentSupport.record(withAudio)
         click(withAudio.v(R.id.ly_right))
         await { withAudio.isFinishing }
 

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -53,7 +54,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 
 /** The rules of the content jobs: empty posts and comments, failed uploads, sign-in rounds, reply and delete rights. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +132,23 @@ class ContentRulesTest {
         click(view.v(R.id.iv_post))
         await { view.v<View>(R.id.tv_content_personal).visibility == View.VISIBLE }
         assertEquals("补上心得", zone("POST", "NewgetSummaryDetail?activityId=7001")["content"].asJsonArray[0].asJsonObject["content"].asString)
+    }
+
+    @Test
+    fun seekingARecordingThatCannotBeReadKeepsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = signIn(server, "teacher01", "Teach@123")
+        val publish = publisher(openMenu(main, "Discuss")) as DiscussPublishActivity
+        ContentSupport.record(publish)
+        val url = DiscussPublishActivity::class.java.getDeclaredField("audioPath").apply { isAccessible = true }.get(publish) as String
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), IOException("unreachable"))
+        // a player used out of order reports an error, as a device's does
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        // dragged before it was played
+        val seek = publish.v<SeekBar>(R.id.seek_bar)
+        shadowOf(seek).onSeekBarChangeListener.onProgressChanged(seek, 500, true)
+        idle()
+        assertFalse(publish.isFinishing)
     }
 
     /** The list's add button is shown after its rows. */

@@ -12,6 +12,7 @@ import com.dravotor.smarteducation.R
 import com.dravotor.smarteducation.Screens.await
 import com.dravotor.smarteducation.Screens.click
 import com.dravotor.smarteducation.Screens.count
+import com.dravotor.smarteducation.Screens.idle
 import com.dravotor.smarteducation.Screens.next
 import com.dravotor.smarteducation.Screens.rv
 import com.dravotor.smarteducation.Screens.tap
@@ -22,6 +23,8 @@ import com.dravotor.smarteducation.base.ACCESS_TOKEN
 import com.dravotor.smarteducation.ui.activity.MainActivity
 import com.dravotor.smarteducation.ui.activity.zone.ZoneDetailActivity2
 import com.dravotor.smarteducation.ui.activity.zone.activity.ZoneActivityActivity
+import com.dravotor.smarteducation.ui.activity.zone.discuss.AudioFragment
+import com.dravotor.smarteducation.ui.activity.zone.discuss.DiscussPublishActivity
 import com.dravotor.smarteducation.zone.ZoneTestSupport
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -110,6 +113,19 @@ object ContentSupport {
         .putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, ArrayList(paths.map { android.net.Uri.fromFile(File(it)) }))
         .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(*paths))
         .putExtra(Matisse.EXTRA_RESULT_SELECTION_DURATION, durations)
+
+    /** A recording made in the publish screen's audio panel: recorded past the shortest length, stopped, and uploaded. */
+    fun record(publish: DiscussPublishActivity) {
+        click(publish.v(R.id.iv_audio))
+        val recorder = publish.supportFragmentManager.fragments.first { it is AudioFragment } as AudioFragment
+        click(recorder.requireView().v(R.id.iv_audio_record))
+        Thread.sleep(2200)
+        idle()
+        val path = AudioFragment::class.java.getDeclaredField("mRecordFilePath").apply { isAccessible = true }.get(recorder) as String
+        File(path).writeBytes(ByteArray(64) { it.toByte() })
+        click(recorder.requireView().v(R.id.iv_audio_record))
+        await { publish.v<View>(R.id.cl_audio).visibility == View.VISIBLE }
+    }
 
     /** The bytes the stand-in's object store holds at a url it handed out. */
     fun stored(url: String): ByteArray = TestBackend.bytes(url)

@@ -512,10 +512,14 @@ class DiscussPublishActivity : BaseViewModelActivity(),
 
     private fun playAudioAt(position: Int) {
         mediaPlayer = MediaPlayer()
-        mediaPlayer?.setDataSource(audioPath)
-        mediaPlayer?.prepare()
-        if (mediaPlayer != null) {
-            seekBar.max = mediaPlayer!!.duration
+        try {
+            mediaPlayer?.setDataSource(audioPath)
+            mediaPlayer?.prepare()
+            if (mediaPlayer != null) {
+                seekBar.max = mediaPlayer!!.duration
+            }
+        } catch (e: Exception) {
+            LogUtils.e(e.message)
         }
         mediaPlayer?.seekTo(position)
         mediaPlayer?.setOnCompletionListener {
