@@ -1,5 +1,7 @@
 package com.dravotor.smarteducation.model.js
 
+import com.dravotor.smarteducation.model.response.zone.ZoneMessage
+
 /**
  * Only content is var; supportNum is kept as a String, not a number.
  */
@@ -11,4 +13,13 @@ data class MessageData (
     val tagsString:String,
     val supportNum:String,
     val picture:String
-)
+) {
+    /**
+     * What a notice's detail page shows of it. Tag names are joined with commas and no trailing
+     * comma, e.g. tags A, B and C give "A,B,C"; no tags give an empty string, and a null content
+     * is passed as an empty string.
+     */
+    constructor(message: ZoneMessage) : this(message.title, message.userName, message.createTime,
+        message.content ?: "", message.tags?.joinToString(",") { it.tagName } ?: "",
+        message.likeCount.toString(), message.headUrl)
+}

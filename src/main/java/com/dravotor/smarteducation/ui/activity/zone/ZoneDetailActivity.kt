@@ -161,8 +161,7 @@ class ZoneDetailActivity: BaseMvpActivity<ZoneFeedPresenter , ZoneFeedView>(), Z
         messageAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position] as ZoneItemMulti).entity as ZoneMessage
             startActivity<ZoneMsgDetailActivity2>("entity" to Gson().toJson(item))
-            EventBus.getDefault().postSticky(MessageData(item.title, item.userName, item.createTime, item.content ?: "",
-                item.tags.joinToString(",") { it.tagName }, item.likeCount.toString(), item.headUrl))
+            EventBus.getDefault().postSticky(MessageData(item))
         }
         questionAdapter.setOnItemClickListener { adapter, view, position ->
             val item = (adapter.data[position] as ZoneItemMulti).entity as ZoneQuestionnaire

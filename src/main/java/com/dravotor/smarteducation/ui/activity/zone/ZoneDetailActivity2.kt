@@ -920,30 +920,7 @@ class ZoneDetailActivity2 : BaseMvpActivity<ZoneSpacePresenter, SpaceDetailView>
                     val item = infoAdapter.data[position]
                     val message = item.entity as ZoneMessage
                     org.greenrobot.eventbus.EventBus.getDefault().post(message)
-                    // Tag names are joined with commas and no trailing comma, e.g. tags A, B and C
-                    // give "A,B,C". No tags give an empty string.
-                    val tagsAllStringBuilder = StringBuilder()
-                    if (!message.tags.isNullOrEmpty()) {
-                        val itemTags = message.tags
-                        if (itemTags != null) {
-                            for (itemsIndex in itemTags.indices) {
-                                val tag = itemTags[itemsIndex]
-                                if (itemsIndex != (itemTags.size - 1)) {
-                                    tagsAllStringBuilder.append("${tag.tagName},")
-                                } else {
-                                    tagsAllStringBuilder.append(tag.tagName)
-                                }
-                            }
-                        }
-                    }
-                    // A null message content is passed as an empty string.
-                    val messageData =
-                        MessageData(message.title, message.userName, message.createTime,
-                            message.content ?: "",
-                            tagsAllStringBuilder.toString(),
-                            message.likeCount.toString(),
-                            message.headUrl)
-                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(messageData)
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageData(message))
                     AnkoInternals.internalStartActivity(
                         this@ZoneDetailActivity2, InfoDetailActivity::class.java, arrayOf("spaceId" to spaceId,
                         "entity" to Gson().toJson(message), "spaceUrl" to entity?.logoUrl,

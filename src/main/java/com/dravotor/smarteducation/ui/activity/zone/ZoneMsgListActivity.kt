@@ -168,9 +168,7 @@ class ZoneMsgListActivity : BaseMvpActivity<ZoneFeedPresenter, ZoneFeedView>(), 
                 )
             } else if (messageAdapter.getItemViewType(position) == ZoneItemMulti.MESSAGE_LIST) { //通知
                 val zoneMessage = messageAdapter.data[position].entity as ZoneMessage
-                org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageData(zoneMessage.title, zoneMessage.userName,
-                    zoneMessage.createTime, zoneMessage.content ?: "", zoneMessage.tags.joinToString(",") { it.tagName },
-                    zoneMessage.likeCount.toString(), zoneMessage.headUrl))
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageData(zoneMessage))
                 org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                     this,
                     ZoneMsgDetailActivity2::class.java,
