@@ -511,16 +511,7 @@ class DiscussPublishActivity : BaseViewModelActivity(),
     }
 
     private fun playAudioAt(position: Int) {
-        mediaPlayer = MediaPlayer()
-        try {
-            mediaPlayer?.setDataSource(audioPath)
-            mediaPlayer?.prepare()
-            if (mediaPlayer != null) {
-                seekBar.max = mediaPlayer!!.duration
-            }
-        } catch (e: Exception) {
-            LogUtils.e(e.message)
-        }
+        openAudioPlayer()
         mediaPlayer?.seekTo(position)
         mediaPlayer?.setOnCompletionListener {
             stopAudioPlayback()
@@ -654,7 +645,8 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         stopAudioPlayback()
     }
 
-    private fun prepareAudioPlayer() {
+    /** A new player on the recording, prepared, with the seek bar over its length; a recording that can't be read is only logged. */
+    private fun openAudioPlayer() {
         mediaPlayer = MediaPlayer()
         try {
             mediaPlayer?.setDataSource(audioPath)
@@ -665,6 +657,10 @@ class DiscussPublishActivity : BaseViewModelActivity(),
         } catch (e: Exception) {
             LogUtils.e(e.message)
         }
+    }
+
+    private fun prepareAudioPlayer() {
+        openAudioPlayer()
         mediaPlayer?.setOnPreparedListener {
             mediaPlayer?.start()
         }
