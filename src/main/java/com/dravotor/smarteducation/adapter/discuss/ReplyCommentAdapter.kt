@@ -44,7 +44,7 @@ class ReplyCommentAdapter(
             .setText(R.id.tvTime, if (showTime) {
                 item.createTime?.let { "${convert2PublishTime(it)} · " } ?: ""
             } else {
-                item.createTime?.let { "${convert2PublishTime(it)}" } ?: ""
+                item.createTime?.let { convert2PublishTime(it) } ?: ""
             })
             .setVisible(R.id.btnDel, currentUserId == item.createUserId)
             .setVisible(R.id.tvAdmin, (currentUserId + "-002") == item.createUserId)

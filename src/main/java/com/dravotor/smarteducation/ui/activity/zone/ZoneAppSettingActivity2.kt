@@ -472,8 +472,7 @@ class ZoneAppSettingActivity2 : BaseMvpActivity<ZoneLayoutPresenter, ZoneApplica
                     // with a trailing comma.
                     val appIds = StringBuilder()
                     for (homeApp in homeAppAdapter.data) {
-                        val item = homeApp
-                        appIds.append(item.code + ",")
+                        appIds.append(homeApp.code + ",")
                     }
                     val userId = preferencesUtil.getString(USER_ID)
                     val token = preferencesUtil.getString(ACCESS_TOKEN)
